@@ -96,7 +96,7 @@ public final class DraftCupsFactory implements Function0 {
             default:
                 // Any type outside 0 to 11 lands here. The lines keep the literal tokens PLAYER
                 // and TEAM as written and are handed to J6.n_2.k unchanged.
-                return J6.n_2.k(new String[]{"PLAYER misses a great chance for TEAM.", "PLAYER loses possession.",
+                return kotlin.collections.CollectionsKt.listOf(new String[]{"PLAYER misses a great chance for TEAM.", "PLAYER loses possession.",
                         "PLAYER should have done better.", "PLAYER fails to take advantage of a great opportunity.",
                         "PLAYER couldn't advance the attack.", "The chance is gone.", "But it comes to nothing.",
                         "But the attack fizzles out.", "PLAYER makes a poor touch and the chance is lost.",

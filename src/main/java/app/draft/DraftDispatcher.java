@@ -10,7 +10,6 @@ import app.ui4.PlayerCardDialog;
 import app.ui5.ResourceUtils;
 
 import app.market.FragmentNavigator;
-import app.market.ScreenTag;
 
 import app.state.AppState;
 import app.state.GameMode;
@@ -91,7 +90,7 @@ public final class DraftDispatcher implements Function0 {
             case 11:
                 AppServices.getSwitchCardsHelper().dismiss();
                 // The switch-cards helper is dismissed before the skip prompt appears.
-                ConfirmDialog.showDialog(AppServices.getFragmentManager(), "SKIP PUZZLE", "Are you sure you want to skip this puzzle and start a new one?", "OK", 2, null, ResourceUtils.getDrawableId("prompt_background_puzzles"), J6.n_2.k(new Integer[]{ResourceUtils.parseColorOrDefault("#03FF72"), ResourceUtils.parseColorOrDefault("#03C75B")}), -16777216, new DescriptorContext(14), 112);
+                ConfirmDialog.showDialog(AppServices.getFragmentManager(), "SKIP PUZZLE", "Are you sure you want to skip this puzzle and start a new one?", "OK", 2, null, ResourceUtils.getDrawableId("prompt_background_puzzles"), kotlin.collections.CollectionsKt.listOf(new Integer[]{ResourceUtils.parseColorOrDefault("#03FF72"), ResourceUtils.parseColorOrDefault("#03C75B")}), -16777216, new DescriptorContext(14), 112);
                 return Unit.INSTANCE;
             case 12:
                 return new SavedSquadsAdapter(null);
@@ -138,7 +137,7 @@ public final class DraftDispatcher implements Function0 {
     /**
      * tag is not stored, so this matches the single-argument constructor.
      */
-    public DraftDispatcher(ScreenTag tag, int i) {
+    public DraftDispatcher(Object tag, int i) {
         this.index = i;
     }
 }

@@ -19,7 +19,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 import com.jaldavan.madfut.MainActivity;
 
 import kotlin.Unit;
@@ -49,7 +49,7 @@ public final class DraftMenuActions implements Function0 {
                     MainActivity activity = AppFactoryUtils.getMainActivity();
                     // This listener gets true; DraftPackActions passes false for the same form.
                     ConsentFormListener listener = new ConsentFormListener(adManager, true);
-                    zza.zza(activity).zzc().zze(activity, listener);
+                    UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
                     return Unit.INSTANCE;
                 }
             case 4:

@@ -22,7 +22,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 import com.jaldavan.madfut.MainActivity;
 
 import kotlin.Unit;
@@ -72,7 +72,7 @@ public final class DraftPackActions implements Function0 {
                     // This listener gets false; DraftMenuActions builds the same form flow with
                     // true.
                     ConsentFormListener listener = new ConsentFormListener(adManager, false);
-                    zza.zza(activity).zzc().zze(activity, listener);
+                    UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
                     return Unit.INSTANCE;
                 }
             case 6:

@@ -4,7 +4,7 @@ import app.ui2.ChemistryAdapter;
 import app.ui2.PlayerCardAdapter2;
 import app.ui2.RankListAdapter;
 
-import app.ui4.GaldeRexChooseView2;
+import app.ui4.GaldeRexChooseView;
 import app.ui4.RatingDialogView;
 import app.ui4.RenameDialogView;
 
@@ -38,7 +38,7 @@ public final class ResourceDispatcher implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new GaldeRexChooseView2(AppServices.getMainActivity());
+                return new GaldeRexChooseView(AppServices.getMainActivity());
             case 1:
                 return new RenameDialogView(AppServices.getMainActivity());
             case 2:
@@ -50,7 +50,7 @@ public final class ResourceDispatcher implements Function0 {
                 // The pattern matches one or more characters from the Unicode Combining
                 // Diacritical Marks block, such as the accents NFD normalization splits off a
                 // letter.
-                return new o8.i_2("\\p{InCombiningDiacriticalMarks}+");
+                return new kotlin.text.Regex("\\p{InCombiningDiacriticalMarks}+");
             case 5:
                 return new PlayerCardAdapter2(null);
             case 6:
@@ -68,19 +68,7 @@ public final class ResourceDispatcher implements Function0 {
                 return new RankListAdapter(null);
             case 10:
                 // Returns the cached default Firestore instance, creating it on first use.
-                com.google.firebase.firestore.p_2 component = t2.e_2.e().c(com.google.firebase.firestore.p_2.class);
-                A7.b_2.b(component, "Firestore component is not present.");
-                FirebaseFirestore firestore;
-                // Locking the component makes the lookup and insert atomic. Concurrent first calls
-                // therefore share one "(default)" instance instead of creating two.
-                synchronized (component) {
-                    firestore = (FirebaseFirestore) component.a.get("(default)");
-                    if (firestore == null) {
-                        firestore = FirebaseFirestore.b(component.c, component.b, component.d, component.e, component.f);
-                        component.a.put("(default)", firestore);
-                    }
-                }
-                return firestore;
+                return FirebaseFirestore.getInstance();
             case 11:
                 FragmentNavigator.showFragment(4, "Trading");
                 // The Trading fragment is shown before the loading dialog.
@@ -89,12 +77,12 @@ public final class ResourceDispatcher implements Function0 {
             case 12:
                 // Each template marks a phrase between carets, and one template also carries the
                 // token SCORE.
-                return J6.n_2.k(new String[]{"The Extra Time is over, and the champions will be determined in a ^penalty shoot-out^!", "The match remains tied after Extra Time, and everything will be decided in a ^penalty shootout^!", "We are going to a ^penalty shoot-out^! What a dramatic end to the tournament.", "There is nothing that separates the teams after Extra Time, and it will go to a ^penalty shoot-out^!", "The teams finish level, and it will be decided in a ^penalty shoot-out^!", "It ends SCORE after Extra Time, and it goes to a ^penalty-shootout^!", "The score is still level, and we have a ^penalty shoot-out^ to see who will lift the trophy.", "We are heading to a ^penalty shoot-out^ after Extra Time ends in a draw."});
+                return kotlin.collections.CollectionsKt.listOf(new String[]{"The Extra Time is over, and the champions will be determined in a ^penalty shoot-out^!", "The match remains tied after Extra Time, and everything will be decided in a ^penalty shootout^!", "We are going to a ^penalty shoot-out^! What a dramatic end to the tournament.", "There is nothing that separates the teams after Extra Time, and it will go to a ^penalty shoot-out^!", "The teams finish level, and it will be decided in a ^penalty shoot-out^!", "It ends SCORE after Extra Time, and it goes to a ^penalty-shootout^!", "The score is still level, and we have a ^penalty shoot-out^ to see who will lift the trophy.", "We are heading to a ^penalty shoot-out^ after Extra Time ends in a draw."});
             default:
                 // This matches the textual UUID layout of 8-4-4-4-12 hex digits in either case,
                 // with each group captured. It has no anchors, so it also matches inside longer
                 // text.
-                return new o8.i_2("([0-9a-fA-F]{8})-([0-9a-fA-F]{4})-([0-9a-fA-F]{4})-([0-9a-fA-F]{4})-([0-9a-fA-F]{12})");
+                return new kotlin.text.Regex("([0-9a-fA-F]{8})-([0-9a-fA-F]{4})-([0-9a-fA-F]{4})-([0-9a-fA-F]{4})-([0-9a-fA-F]{12})");
         }
     }
 }

@@ -7,7 +7,6 @@ import app.ui2.CardQueryAdapter.CardQueryHolder;
 
 import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
-import app.market.ScreenTag;
 
 import app.ui3.ConfirmDialog;
 import app.ui3.MatchStatusBar;
@@ -148,7 +147,7 @@ public final class ScreenDispatcher implements Function0 {
     /**
      * tag is not stored, so this behaves like the single-argument constructor.
      */
-    public ScreenDispatcher(ScreenTag tag, int i) {
+    public ScreenDispatcher(Object tag, int i) {
         this.index = i;
     }
 }

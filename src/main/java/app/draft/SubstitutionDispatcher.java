@@ -14,7 +14,6 @@ import app.ui5.AdViewKt;
 import app.market.FragmentNavigator;
 
 import app.state.AppState;
-import app.state.LevelIndex;
 import app.state.ScreenMetrics;
 
 import com.google.android.gms.ads.AdView;
@@ -54,12 +53,6 @@ public final class SubstitutionDispatcher implements Function0 {
             case 4:
                 FragmentNavigator.navigateAnimated(7, null);
                 return Unit.INSTANCE;
-            case 5:
-                int i = AppState.level;
-                // The lookup is keyed by AppState.level. A level with no entry returns J6.w.a
-                // instead of null.
-                List<Integer> list = LevelIndex.levelsByMode.get(AppState.level);
-                return list == null ? J6.w.a : list;
             case 6:
                 return new MarketAdapter(null);
             case 7:
@@ -77,17 +70,12 @@ public final class SubstitutionDispatcher implements Function0 {
             case 11:
                 // Templates use the tokens PLAYERIN, PLAYEROUT, TEAM, ATTDEF and LOCATION, and
                 // only some of them carry ATTDEF or LOCATION.
-                return J6.n_2.k(new String[]{"ATTDEF. PLAYEROUT makes way for PLAYERIN.", "PLAYERIN comes on to the field to replace PLAYEROUT.", "TEAM make a change with PLAYERIN replacing PLAYEROUT.", "ATTDEF. PLAYERIN comes on in place of PLAYEROUT.", "ATTDEF. PLAYERIN enters the fray in place of PLAYEROUT.", "PLAYEROUT is swapped out for PLAYERIN LOCATION.", "ATTDEF. PLAYERIN comes on to replace PLAYEROUT.", "ATTDEF. PLAYERIN comes on for PLAYEROUT.", "ATTDEF. PLAYEROUT is replaced by PLAYERIN.", "ATTDEF. PLAYEROUT goes off, with PLAYERIN the replacement.", "PLAYERIN takes PLAYEROUT's place LOCATION.", "ATTDEF. PLAYEROUT's game is over. PLAYERIN comes on.", "ATTDEF. PLAYEROUT leaves the pitch, as PLAYERIN comes on."});
+                return kotlin.collections.CollectionsKt.listOf(new String[]{"ATTDEF. PLAYEROUT makes way for PLAYERIN.", "PLAYERIN comes on to the field to replace PLAYEROUT.", "TEAM make a change with PLAYERIN replacing PLAYEROUT.", "ATTDEF. PLAYERIN comes on in place of PLAYEROUT.", "ATTDEF. PLAYERIN enters the fray in place of PLAYEROUT.", "PLAYEROUT is swapped out for PLAYERIN LOCATION.", "ATTDEF. PLAYERIN comes on to replace PLAYEROUT.", "ATTDEF. PLAYERIN comes on for PLAYEROUT.", "ATTDEF. PLAYEROUT is replaced by PLAYERIN.", "ATTDEF. PLAYEROUT goes off, with PLAYERIN the replacement.", "PLAYERIN takes PLAYEROUT's place LOCATION.", "ATTDEF. PLAYEROUT's game is over. PLAYERIN comes on.", "ATTDEF. PLAYEROUT leaves the pitch, as PLAYERIN comes on."});
             case 12:
-                Y2.g_2 database = FirebaseUtils.getDatabase();
-                // database.a() is called before field c is read.
-                database.a();
-                d3.s_2 repo = database.c;
-                d3.D_2 shared = d3.D_2.b;
-                repo.m(new d3.C_2(repo));
+                FirebaseUtils.INSTANCE.getDatabase().goOnline();
                 return Unit.INSTANCE;
             default:
-                return Y2.g_2.b(t2.e_2.e(), "https://scores-db.example/").c();
+                return com.google.firebase.database.FirebaseDatabase.getInstance(com.google.firebase.FirebaseApp.getInstance(), "https://scores-db.example/").getReference();
         }
     }
 }

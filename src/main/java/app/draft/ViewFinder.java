@@ -22,7 +22,7 @@ import app.ui3.NotificationBar;
 import app.ui3.RankProgressView;
 import app.ui3.RatingFilterView;
 import app.ui3.RewardView;
-import app.ui3.SbcConditionView;
+import app.ui.views.ConditionView;
 import app.ui4.BadgeDialog;
 import app.ui4.GiftCodeDialog;
 import app.ui4.PlayerCardDialog;
@@ -127,7 +127,7 @@ public final class ViewFinder implements Function0 {
                 // Returned as a plain View with no cast.
                 return ((PurchasableAdapter.PurchasableHolder) target).rootView.findViewById(2131298267);
             case 14:
-                return (ImageView) ((SbcConditionView) target).findViewById(2131296621);
+                return (ImageView) ((ConditionView) target).findViewById(2131296621);
             case 15:
                 return (TextView) ((DotdView) target).findViewById(2131298166);
             case 16:

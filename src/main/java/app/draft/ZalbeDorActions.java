@@ -4,7 +4,7 @@ import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
 import app.state.AppState;
 import app.ui4.DuosCountdownView;
-import app.ui4.DuosRewardsView;
+import app.ui4.ZalbeDorRewardsView;
 import app.ui4.MyClubView;
 import app.ui5.AdViewKt;
 
@@ -56,7 +56,7 @@ public final class ZalbeDorActions implements Function0 {
                     return Unit.INSTANCE;
                 }
             case 8:
-                ((DuosRewardsView) AppFactoryUtils.duosRewardsView.getValue()).refresh();
+                ((ZalbeDorRewardsView) AppFactoryUtils.duosRewardsView.getValue()).refresh();
                 return Unit.INSTANCE;
             case 9:
                 {
@@ -69,9 +69,9 @@ public final class ZalbeDorActions implements Function0 {
             default:
                 // Reached by any type outside 0 to 9. It combines t2.e_2.e() with the fixed base
                 // URL.
-                return Y2.g_2.b(t2.e_2.e(),
+                return com.google.firebase.database.FirebaseDatabase.getInstance(com.google.firebase.FirebaseApp.getInstance(),
                         "https://draft-duos-ranks-leaderboard.example/")
-                        .c();
+                        .getReference();
         }
     }
 }

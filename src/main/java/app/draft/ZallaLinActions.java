@@ -108,7 +108,7 @@ public final class ZallaLinActions implements Function0 {
             case 12:
                 // These lines keep the literal token GK as written and are passed to J6.n_2.k
                 // unchanged.
-                return J6.n_2.k(new String[]{"It's a powerful shot, but GK is there to clear it.",
+                return kotlin.collections.CollectionsKt.listOf(new String[]{"It's a powerful shot, but GK is there to clear it.",
                         "GK raises a strong fist to block the shot.", "GK blocks the shot with the feet.",
                         "The strike is straight at GK.", "GK makes a super save!", "GK smothers the shot.",
                         "GK gets down quickly to stop the shot.", "GK makes a great save.",

@@ -12,7 +12,6 @@ import app.draft.AppServices
 import app.draft.DeferredAction
 import app.draft.ZallaLinActions
 import app.draft.LazyActionProvider
-import app.draft.TransportContextQuery
 import app.lineup.ClubProgress
 import app.lineup.FatalDraft
 import app.lineup.TeldeRixSquad

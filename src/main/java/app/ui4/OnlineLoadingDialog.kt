@@ -56,6 +56,9 @@ class OnlineLoadingDialog(activity: MainActivity) :
             loadingType in listOf(InviteType.zenneTec, InviteType.zalbeDor), callback = { ViewLookupTask(this, 11)() });
     }
 
+    /** The loading screen slid in for an online mode, under the name the duos menus call. */
+    fun show(loadingType: InviteType) = startLoading(loadingType)
+
     fun startLoading(loadingType: InviteType) {
         // Both checks run before any state changes, and either one shows a dialog and returns
         // without sliding in.

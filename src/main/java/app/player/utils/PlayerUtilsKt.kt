@@ -1,3 +1,5 @@
+@file:JvmName("PlayerUtilsKt")
+
 package app.player.utils
 
 import app.draft.AppServices
