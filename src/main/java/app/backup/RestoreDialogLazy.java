@@ -10,7 +10,7 @@ import app.model.StorageKey;
 import app.text.StringHelper;
 import app.ui.views.MessageDialog;
 import app.ui3.PrefsStore;
-import app.util.Lazy;
+import kotlin.Lazy;
 
 import com.jaldavan.madfut.R;
 

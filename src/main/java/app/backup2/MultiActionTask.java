@@ -3,9 +3,6 @@ package app.backup2;
 import app.draft.AppServices;
 import app.draft.InjuryDispatcher;
 
-import app.core.realm.Dictionary;
-import app.core.realm.DictionaryHolder;
-import app.core.realm.RealmConfig;
 
 import app.bonus.ConfigState;
 
@@ -16,14 +13,13 @@ import app.ui5.ViewUtilsKt;
 
 import app.text.StringConcat;
 
-import io.realm.kotlin.internal.interop.NativePointer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of several actions chosen by kind, and target must match that kind's cast or
- * ClassCastException follows. Kinds 0 to 2 return Unit; any other kind returns a new Dictionary.
+ * ClassCastException follows. Every kind returns Unit; kinds above 2 show the update dialog as 2 does.
  */
 public final class MultiActionTask implements Function0 {
 
@@ -52,6 +48,7 @@ public final class MultiActionTask implements Function0 {
                 return Unit.INSTANCE;
             }
 
+            default:
             case 2: {
                 ConfigState updates = (ConfigState) target;
                 // The message embeds latestAppVersion; for example, a version of 2.1 reads
@@ -61,7 +58,7 @@ public final class MultiActionTask implements Function0 {
                         "NEW UPDATE",
                         StringConcat.concat(
                                 new StringBuilder("Download the new version (v"),
-                                updates.latestAppVersion,
+                                updates.getLatestAppVersion(),
                                 ") of the app to have all the latest features!"
                         ),
                         "UPDATE",
@@ -76,19 +73,6 @@ public final class MultiActionTask implements Function0 {
                 return Unit.INSTANCE;
             }
 
-            default: {
-                DictionaryHolder holder = (DictionaryHolder) target;
-                RealmConfig config = holder.config;
-                // The schema holder is initialized on every call, before the Dictionary is built
-                // from the holder's lazily supplied pointer.
-                config.getSchemaHolder().initialize();
-
-                return new Dictionary<>(
-                        (NativePointer) holder.pointerLazy.getValue(),
-                        config,
-                        holder.context
-                );
-            }
         }
     }
 }

@@ -13,7 +13,7 @@ import app.state.StorageKey;
 
 import app.ui5.PreferenceStore;
 
-import app.util.Lazy;
+import kotlin.Lazy;
 
 import app.collections.CollectionUtils;
 

@@ -82,8 +82,8 @@ public final class FirestoreDocumentCallback implements EventListener {
                     if (data != null) {
                         // dayId is stored as pendingDayId and nextDaySeconds as lastDayId; the log
                         // calls the first currentDayId.
-                        codeRedeemController.pendingDayId = h6.r_2.Z(0, data.get("dayId"));
-                        codeRedeemController.lastDayId = h6.r_2.Z(0, data.get("nextDaySeconds"));
+                        codeRedeemController.pendingDayId = app.util.ValueConverter.toInt(0, data.get("dayId"));
+                        codeRedeemController.lastDayId = app.util.ValueConverter.toInt(0, data.get("nextDaySeconds"));
                         StringBuilder sb = new StringBuilder();
                         sb.append("[CODES] currentDayId: ");
                         sb.append(codeRedeemController.pendingDayId);
@@ -114,13 +114,13 @@ public final class FirestoreDocumentCallback implements EventListener {
                     Map<String, Object> data = snapshot.getData();
                     if (data != null) {
                         Object ranks = data.get("ranks");
-                        // A missing or non-list field falls back to I6.y_2.a.
+                        // A missing or non-list field falls back to an empty list.
                         if (!(ranks instanceof List)) {
                             ranks = null;
                         }
                         List ranks2 = (List) ranks;
                         if (ranks2 == null) {
-                            ranks2 = I6.y_2.a;
+                            ranks2 = java.util.Collections.emptyList();
                         }
                         Log.i("blah", "Pack Duos Ranks points: " + ranks2 + ", updateNumber: " + ZenneTecRanks.getUpdateNumber());
                         // Only exactly 10 entries are applied. Any other size is logged and
@@ -134,11 +134,11 @@ public final class FirestoreDocumentCallback implements EventListener {
                                 for (int i = 0; i < 10; i++) {
                                     zenneTecRanks.ranks.get(i).setPoints(((Number) ranks2.get(i)).intValue());
                                 }
-                                H6.o_2 prefs = PrefsStore.prefs;
+                                kotlin.Lazy prefs = PrefsStore.prefs;
                                 Iterable<Rank> rankList = zenneTecRanks.ranks;
                                 // Storable copies of every rank are saved under
                                 // zenneTecRanksWeeklyRanks after the points are set.
-                                ArrayList storedRanks = new ArrayList<>(I6.q_2.o(rankList, 10));
+                                ArrayList storedRanks = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(rankList, 10));
                                 for (Rank rank : rankList) {
                                     storedRanks.add(rank.toStorable());
                                 }

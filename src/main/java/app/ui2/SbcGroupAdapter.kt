@@ -47,7 +47,7 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return SbcGroupHolder(inflate)
     }
 
-    class SbcGroupHolder(val view: View) : RecyclerView.ViewHolder(view) {
+    class SbcGroupHolder(@JvmField val view: View) : RecyclerView.ViewHolder(view) {
         var sbcGroup: SbcChallenge2? = null
         val cellBackgroundLazy = lazy { ViewActionTask(this, 10)() as ImageView }
         val nameHeaderLazy = lazy { ActionThunk(this, 11)() as View }

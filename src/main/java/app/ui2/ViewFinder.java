@@ -102,7 +102,7 @@ public final class ViewFinder implements Function0 {
             case 9:
                 return (ImageView) ((HeaderAdapter.HeaderHolder) payload).rootView.findViewById(2131296428);
             case 10:
-                RewardsAdapter.RewardsHolder holder2 = (RewardsAdapter.RewardsHolder) payload;
+                SbcGroupAdapter.SbcGroupHolder holder2 = (SbcGroupAdapter.SbcGroupHolder) payload;
                 String[] ids = new String[4];
                 // This builds rewardAmount1 through rewardAmount4. The +1 keeps the names
                 // one-based, like cases 7 and 8.

@@ -110,7 +110,7 @@ public final class ViewFinderAction implements Function0 {
             case 7:
                 return (TextView) ((HeaderAdapter.HeaderHolder) payload).rootView.findViewById(2131298175);
             case 8:
-                RewardsAdapter.RewardsHolder holder2 = (RewardsAdapter.RewardsHolder) payload;
+                SbcGroupAdapter.SbcGroupHolder holder2 = (SbcGroupAdapter.SbcGroupHolder) payload;
                 // This gives only three images, rewardImage1 through rewardImage3. ViewFinder case
                 // 10 builds four amounts for the same holder type.
                 String[] arrayOfString = new String[3];

@@ -39,7 +39,7 @@ public final class ShowRecyclerAction implements Function0 {
             ViewUtilsKt.setGone(parentLayout, false);
         }
         if (scrollToTop) {
-            list.e0(0);
+            list.scrollToPosition(0);
         }
         // Near-zero alpha keeps the list almost invisible until the pre-draw step runs
         // HideProgressAction.

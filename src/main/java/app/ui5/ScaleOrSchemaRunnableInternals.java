@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * kind 0 resets a ViewHolder's item view to scale 1.0 over 300 ms. Any other kind creates the
  * document_overlays table and its indexes.
  */
-public final class ScaleOrSchemaRunnable implements Runnable {
+public final class ScaleOrSchemaRunnableInternals implements Runnable {
 
     public final int kind;
     public final Object holder;
 
-    public ScaleOrSchemaRunnable(Object holder, int kind) {
+    public ScaleOrSchemaRunnableInternals(Object holder, int kind) {
         this.kind = kind;
         this.holder = holder;
     }
@@ -24,11 +24,6 @@ public final class ScaleOrSchemaRunnable implements Runnable {
         int kind = this.kind;
         Object holder = this.holder;
         switch (kind) {
-            case 0: {
-                RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) holder;
-                viewHolder.a.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
-                return;
-            }
             default: {
                 com.google.firebase.firestore.local.j0_2 schemaHelper = (com.google.firebase.firestore.local.j0_2) holder;
                 SQLiteDatabase database = schemaHelper.a;

@@ -22,14 +22,14 @@ import java.util.Map;
  * Kind 0 shows a duel event. Any other kind writes mutations locally and registers a completion
  * source for them.
  */
-public final class MutationWriteTask implements Runnable {
+public final class MutationWriteTaskInternals implements Runnable {
     // Selects which of the bundled bodies run() executes.
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public MutationWriteTask(Object obj, Object obj2, Object obj3, int i) {
+    public MutationWriteTaskInternals(Object obj, Object obj2, Object obj3, int i) {
         this.kind = i;
         this.first = obj;
         this.second = obj2;
@@ -39,13 +39,6 @@ public final class MutationWriteTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                TeldeRixDuelScreen screen = (TeldeRixDuelScreen) this.first;
-                Focus from = (Focus) this.second;
-                Focus to = (Focus) this.third;
-                screen.showEvent(from, to);
-                return;
-            }
             default: {
                 WriteStore store = (WriteStore) this.first;
                 List list = (List) this.second;

@@ -1,0 +1,9 @@
+package app.ui2
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** The holder type of the DraftRewardsAdapter cells: ViewFinder and ViewFinderAction look its views up from its root view. */
+class DraftRewardsAdapter {
+    class DraftRewardsHolder(@JvmField val rootView: View) : RecyclerView.ViewHolder(rootView)
+}
