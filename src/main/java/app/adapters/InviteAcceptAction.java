@@ -6,7 +6,7 @@ import app.draft.AppServices;
 import app.bonus.OpponentInfo;
 import app.state.AppState;
 import app.online2.FriendsStore;
-import app.ui.InviteListView;
+import app.trading.TradingInvitesFragment;
 import app.trading.TradingFriendsFragment;
 
 import kotlin.Unit;
@@ -61,14 +61,14 @@ public final class InviteAcceptAction implements Function0 {
                 onlineInvitesHelper.blockFriend(info);
                 // As above, each invite list step is skipped when the list view is null, without
                 // skipping the invite delete below.
-                InviteListView inviteListView1 = AppServices.inviteListView;
+                TradingInvitesFragment inviteListView1 = AppServices.INSTANCE.getTradingInvitesF();
                 if (inviteListView1 != null) {
                     BaseAdapter invitesAdapter = inviteListView1.getInvitesAdapter();
                     if (invitesAdapter != null) {
                         invitesAdapter.notifyDataSetChanged();
                     }
                 }
-                InviteListView inviteListView2 = AppServices.inviteListView;
+                TradingInvitesFragment inviteListView2 = AppServices.INSTANCE.getTradingInvitesF();
                 if (inviteListView2 != null) {
                     inviteListView2.refreshViews(true);
                 }

@@ -110,4 +110,9 @@ class TradingInvitesFragment : AnimatedFragment() {
 
     /** After an invite was declined: the list follows the invites listener, so only the selection is cleared. */
     fun reloadInvites(animate: Boolean) = clearSelection(animate)
+
+    /** The invites list's adapter, as the block action (InviteAcceptAction) refreshes it. */
+    fun getInvitesAdapter(): android.widget.BaseAdapter = adapter
+
+    fun refreshViews(animate: Boolean) = reloadInvites(animate)
 }

@@ -36,10 +36,10 @@ public final class ScaleOrReleaseRunnable implements Runnable {
         Object owner = this.owner;
         switch (kind) {
             case 0: {
-                RecyclerView.ViewHolder holder = ((RecyclerView) owner).G(position);
+                RecyclerView.ViewHolder holder = ((RecyclerView) owner).findViewHolderForAdapterPosition(position);
                 // A null holder skips the pulse, but the AppState view is still removed below.
                 if (holder != null) {
-                    View itemView = holder.a;
+                    View itemView = holder.itemView;
                     if (itemView != null) {
                         ViewPropertyAnimator animator = itemView.animate();
                         if (animator != null) {
@@ -74,30 +74,13 @@ public final class ScaleOrReleaseRunnable implements Runnable {
                 return;
             }
             default: {
-                // Releases a target: drops its references and removes its cached data
-                com.google.firebase.firestore.local.q_2 localStore = (com.google.firebase.firestore.local.q_2) owner;
-                G8.a_2 persistence = localStore.a;
-                SparseArray<com.google.firebase.firestore.local.o0_2> targetsById = localStore.j;
-                com.google.firebase.firestore.local.o0_2 targetData = targetsById.get(position);
+                // Releasing a local-store target (the steps below) is in ScaleOrReleaseRunnableInternals.
                 // The message carries the target id. targetData is read again below during
                 // cleanup.
-                D3.a_2.l(targetData != null ? true : defaultValue, "Tried to release nonexistent target: %s", position);
                 // Each entry tied to this id goes to persistence before the target data itself.
                 // Only after that does the id leave both in-memory maps.
-                Iterator<z3.i_2> iterator = localStore.h.c(position).iterator();
-                while (true) {
-                    a3.e_2.a_2 iteratorWrapper = (a3.e_2.a_2) iterator;
-                    if (!iteratorWrapper.a.hasNext()) {
-                        break;
-                    }
-                    z3.i_2 target = (z3.i_2) iteratorWrapper.next();
-                    persistence.Z().o(target);
-                }
-                persistence.Z().i(targetData);
                 // Both maps must drop the target together: the SparseArray by id, the other by
                 // targetData.a.
-                targetsById.remove(position);
-                localStore.k.remove(targetData.a);
                 return;
             }
         }
