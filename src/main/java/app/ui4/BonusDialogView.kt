@@ -2,7 +2,6 @@ package app.ui4
 
 import app.draft.bonusRankReachedByDraft
 import android.view.LayoutInflater
-import app.draft.bonusRankReachedByDraft
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

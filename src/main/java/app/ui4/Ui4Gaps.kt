@@ -6,6 +6,7 @@ import androidx.core.view.children
 import app.common.RatingBars
 import app.core.squadbuilder.SquadBuilderFragment
 import app.draft.AppServices
+import app.draft3.resetViews
 import app.telderix.FatalDraftFragment
 import app.telderix.FatalMyClubSquadFragment
 import app.telderix.MelreNexFragment
@@ -122,3 +123,5 @@ val PenaltyShootoutDialog.leftPlayer: com.jaldavan.madfut.realm.Player get() = p
 val PenaltyShootoutDialog.rightPlayer: com.jaldavan.madfut.realm.Player get() = playerRight
 /** The shot's cards fade in, then its chance and targets follow. */
 fun PenaltyShootoutDialog.layoutCards() = animateCards()
+/** Shows the player on the big card (bindPlayer under the name the penalty dialog's next shot calls). */
+fun CardBig.setPlayer(player: Player, evoFaceStay: Boolean = false) = bindPlayer(player, evoFaceStay)

@@ -48,6 +48,8 @@ class DraftSquad {
     var candidates = arrayListOf<Player>()
     var usedIds = hashSetOf<Int>()
     var duoSlot = 0
+    /** The draft duos' shared draft id: the host sends it with the countdown ("a") and the partner stores it. */
+    var formationId = 0
     var indices = listOf<Int>()
     /** The slot each offered first pick goes to, by cell index (the name the choose-player cells read). */
     val benchIndexes: List<Int> get() = indices
