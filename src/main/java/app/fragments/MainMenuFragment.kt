@@ -1013,4 +1013,7 @@ class MainMenuFragment : AnimatedFragment() {
         codesArea.visibility = View.GONE
         tradingButton.visibility = View.GONE
     }
+
+    /** Taps on the notifications the menu counts; a new trade starts the count again. */
+    val notificationsClicks = ClickCounter()
 }

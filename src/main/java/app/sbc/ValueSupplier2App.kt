@@ -4,6 +4,7 @@ import app.draft.AppServices
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.trading.TradingMenuFragment
+import app.ui4.refresh
 import android.provider.Settings
 
 /**
