@@ -63,6 +63,9 @@ val app.zalbedor.ZalbeDorFragment.skipRewards: Boolean get() = rewardedDone
 /** The rewarded points were already claimed during the match. */
 val app.zalbedor.ZalbeDorFragment.suppressRewards: Boolean get() = AppServices.zalbeDor.rewardedWatched
 
+/** Stores the saved squads before the fatal draft's overlay shows (as the app/ui2 selector saves them). */
+fun app.squad.SquadRepository.reset() = saveSquads()
+
 /** Opens a screen of the bottom navigation by its navigator tag. */
 object ViewSetup {
     fun navigationRouterBottomNav(tag: String) = app.market.FragmentNavigator.showFragment(6, tag)
