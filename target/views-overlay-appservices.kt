@@ -39,6 +39,8 @@
     /** The draft screen, as the formation picker stores the level's formation, places its cards and refreshes its summary. */
     fun squad() = draftFragment
     fun squadSummary() = draftFragment
+    /** The pack duos state, whose points config (ratings) gives the rating points the bingo board's rating section counts up. */
+    fun getStore() = zenneTecState
     // ---- end views (round 4) ----
 
 // MainActivity

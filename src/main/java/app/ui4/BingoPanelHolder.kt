@@ -46,6 +46,8 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
     val ratingRight: `TextView` by lazy { findViewById(R.id.bingo_board_rating_right_text_view) }
     val ratingStarsLeft: `TeamRatingStars` by lazy { findViewById(R.id.bingo_board_rating_stars_left) }
     val ratingStarsRight: `TeamRatingStars` by lazy { findViewById(R.id.bingo_board_rating_stars_right) }
+    /** The rating section's middle label, shown (at zero alpha) once the ratings have faded in. */
+    val ratingMid: `TextView` by lazy { RatingAnimator(this, 0).invoke() as `TextView` }
 
     val leaguesTitle: `ImageView` by lazy { findViewById(R.id.bingo_board_leagues_title_image_view) }
     val leaguesLeft: `TextView` by lazy { findViewById(R.id.bingo_board_leagues_left_text_view) }

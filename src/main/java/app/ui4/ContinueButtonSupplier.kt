@@ -6,7 +6,7 @@ import app.ui5.setInteractive
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 
-class ContinueButtonSupplier(val target: AvatarView, val kind: Int) : Function0<Any?> {
+class ContinueButtonSupplier(val target: TeamComparisonView, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         val ui4 = target
         val any: Any? = when (kind) {

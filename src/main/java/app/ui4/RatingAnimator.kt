@@ -29,7 +29,7 @@ class RatingAnimator(private val target: BingoPanelHolder, private val caseIndex
                 ratingStarsRight.fadeIn(durationFadeIn)
                 // The chat button is faded in and enabled only when chat is available and settings
                 // allow it.
-                if (AppState.chatAvailable && AppServices.getSettings().enabled)
+                if (AppState.chatAvailable && AppState.chatEnabled)
                     chatButton.fadeIn(durationFadeIn) {
                         chatButton.isEnabled = true
                     }
