@@ -45,7 +45,7 @@ enum class Position { CURRENT_MINUS_1, CURRENT, CURRENT_PLUS_1 }
  * shown; the panel always lies over the screen shown now).
  */
 fun MainActivity.changePositionSlide(section: String, position: Position) {
-    if (section != "Rewards") return
-    val panel = AppServices.rewardsDialogView
-    panel.showRewards(AppState.rewardModel.rewards, GameMode.none)
+    // The panel shows four rewards, so an evolution with fewer has no rewards section to show.
+    if (section != "Rewards" || AppState.rewardModel.rewards.size < 4) return
+    AppServices.rewardsDialogView.showRewards(AppState.rewardModel.rewards, GameMode.none)
 }
