@@ -3,13 +3,8 @@ package app.draft;
 import app.squad.PlayerCache;
 import app.market.FragmentNavigator;
 import app.state.AppState;
-import app.state.MenuData;
-import app.ui2.CupAdapter;
-import app.ui2.CupRewardsAdapter;
-import app.ui2.CupRoundAdapter;
 import app.ui2.RankListAdapter;
 import app.ui3.DuosSquadTimerView;
-import app.ui4.CupBracketView;
 import app.ui5.AdViewKt;
 
 import com.google.android.gms.ads.AdView;
@@ -40,24 +35,16 @@ public final class DraftCupsFactory implements Function0 {
         switch (type) {
             case 0:
                 return new DuosSquadTimerView(AppFactoryUtils.getMainActivity());
-            case 1:
-                return new CupBracketView(AppFactoryUtils.getMainActivity());
             case 2:
                 return Unit.INSTANCE;
             case 3:
                 AppState.cupsFullscreenEligible = true;
                 return Unit.INSTANCE;
-            case 4:
-                return new CupAdapter(null);
             case 5:
                 FragmentNavigator.open(6, "DraftCupsMenu");
                 return Unit.INSTANCE;
             case 6:
                 return new RankListAdapter(null);
-            case 7:
-                return new CupRoundAdapter(null);
-            case 8:
-                return new CupRewardsAdapter(null);
             case 9:
                 {
                     // Groups the players by their group key, keeping insertion order
@@ -91,8 +78,6 @@ public final class DraftCupsFactory implements Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-            case 11:
-                return MenuData.getCupsData();
             default:
                 // Any type outside 0 to 11 lands here. The lines keep the literal tokens PLAYER
                 // and TEAM as written and are handed to J6.n_2.k unchanged.

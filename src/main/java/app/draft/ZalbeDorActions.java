@@ -3,9 +3,7 @@ package app.draft;
 import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
 import app.state.AppState;
-import app.ui4.DuosCountdownView;
 import app.ui4.ZalbeDorRewardsView;
-import app.ui4.MyClubView;
 import app.ui5.AdViewKt;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -29,10 +27,6 @@ public final class ZalbeDorActions implements Function0 {
         // The type chosen at construction picks the branch. Values outside 0 to 9 take the
         // default.
         switch (this.type) {
-            case 0:
-                return new MyClubView(AppFactoryUtils.getMainActivity());
-            case 1:
-                return new DuosCountdownView(AppFactoryUtils.getMainActivity());
             case 2:
                 return Unit.INSTANCE;
             case 3:
@@ -58,14 +52,6 @@ public final class ZalbeDorActions implements Function0 {
             case 8:
                 ((ZalbeDorRewardsView) AppFactoryUtils.duosRewardsView.getValue()).refresh();
                 return Unit.INSTANCE;
-            case 9:
-                {
-                    int marker = io.realm.kotlin.internal.interop.D_2.a;
-                    // Reads Realm's invalid-property-key value through JNI and wraps it in a new
-                    // m_2 on each call.
-                    long key = realmcJNI.RLM_INVALID_PROPERTY_KEY_get();
-                    return new io.realm.kotlin.internal.interop.m_2(key);
-                }
             default:
                 // Reached by any type outside 0 to 9. It combines t2.e_2.e() with the fixed base
                 // URL.

@@ -3,13 +3,8 @@ package app.draft;
 import app.squad.PlayerCache;
 import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
-import app.session.SessionManager;
 import app.state.AppState;
-import app.state.MenuData;
 import app.sync.SyncManager;
-import app.ui2.RankRewardsAdapter;
-import app.ui4.CountdownLabelFormatter;
-import app.ui4.PlayerComparisonView;
 import app.ui5.AdViewKt;
 
 import com.google.android.gms.ads.AdView;
@@ -36,17 +31,11 @@ public final class ZallaLinActions implements Function0 {
     @Override
     public final Object invoke() {
         switch (type) {
-            case 0:
-                return new PlayerComparisonView(AppFactoryUtils.getMainActivity());
-            case 1:
-                return new CountdownLabelFormatter(AppFactoryUtils.getMainActivity());
             case 2:
                 return Unit.INSTANCE;
             case 3:
                 AppState.cupsFullscreenEligible = true;
                 return Unit.INSTANCE;
-            case 4:
-                return new RankRewardsAdapter(null);
             case 5:
                 FragmentNavigator.open(6, "ZallaLinMenu");
                 return Unit.INSTANCE;
@@ -72,14 +61,6 @@ public final class ZallaLinActions implements Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-            case 8:
-                {
-                    // Runs the reset first and SessionManager.restart second. Both run on every
-                    // call of this branch.
-                    AppFactoryUtils.resetSession();
-                    SessionManager.restart();
-                    return Unit.INSTANCE;
-                }
             case 9:
                 {
                     AdView view = AppState.adView;
@@ -88,8 +69,6 @@ public final class ZallaLinActions implements Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-            case 10:
-                return MenuData.getRanksData();
             case 11:
                 {
                     // Keeps only players whose isSelectable() is true, in pool order. An empty
@@ -123,16 +102,6 @@ public final class ZallaLinActions implements Function0 {
             case 13:
                 SyncManager.sync();
                 return Unit.INSTANCE;
-            case 14:
-                // Returns whatever p1.b_2.a holds at call time; nothing is built here.
-                return p1.b_2.a;
-            case 15:
-                {
-                    // A new OkHttpClient is built on each call, so every s1.b_2 gets its own
-                    // client with its own connection pool.
-                    OkHttpClient client = new OkHttpClient();
-                    return new s1.b_2(client);
-                }
             default:
                 // Reached by any type outside 0 to 15.
                 FragmentNavigator.replace(3, "TradingMenu");

@@ -547,6 +547,9 @@ object ClickerGuard {
 
     @JvmStatic fun runLater(withIcon: Int?, onShown: () -> Any?, mask: Int) = showBlackScreen(withIcon, onShown, mask)
 
+    /** Clicks stay locked behind the black screen while the action runs (the form app.draft.DraftPackActions 9 calls). */
+    @JvmStatic fun lockFor(withIcon: Int?, onShown: () -> Any?, mask: Int) = showBlackScreen(withIcon, onShown, mask)
+
     @JvmStatic fun isOpen(fragmentName: String): Boolean = hasFragment(fragmentName)
 
     @JvmStatic fun openGameMode(mode: GameMode) = applyMode(mode)

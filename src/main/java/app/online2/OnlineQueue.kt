@@ -59,6 +59,16 @@ class OnlineQueue {
     fun scheduleCheck(delay: Int) = scheduleTimeout(delay)
     /** Accepting a friend's invite enters matchmaking, which gives the requestId the invite reply carries. */
     fun acceptInvite() = startMatchmaking()
+    /** A friend's invite to this user for the mode being played is waiting (the invites store keeps them by sender). */
+    fun hasPendingInvite(): Boolean = AppServices.onlineInvitesHelper.invites.any { it.mode == AppState.mode.name }
+    /** Accepts the first waiting invite for the mode: enters matchmaking and answers the sender with this requestId. */
+    fun acceptInvite(mode: GameMode) {
+        AppState.mode = mode
+        FriendsStore.acceptInvite2(AppServices.onlineInvitesHelper.invites.first { it.mode == mode.name })
+    }
+    // The forms the duos menus (app.draft.DraftDispatcher 7, ScreenDispatcher 10) call.
+    fun hasActiveInvite() = hasPendingInvite()
+    fun startInvite(mode: GameMode) = acceptInvite(mode)
     // The forms the retry search (app.tasks.MultiTaskRunnable) calls.
     fun joinQueue(username: String) = invitePlayer(username)
     fun cancelMatchmaking2() = cancelMatchmaking()
