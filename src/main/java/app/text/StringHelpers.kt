@@ -14,8 +14,8 @@ fun appendValue(port: Int, prefix: String, builder: StringBuilder): String {
     return builder.toString()
 }
 
-fun appendResolved(finder: kotlin.jvm.internal.H_2, target: Class<*>, builder: StringBuilder): String {
-    builder.append(finder.b(target))
+fun appendResolved(finder: kotlin.jvm.internal.ReflectionFactory, target: Class<*>, builder: StringBuilder): String {
+    builder.append(finder.getOrCreateKotlinClass(target))
     return builder.toString()
 }
 
