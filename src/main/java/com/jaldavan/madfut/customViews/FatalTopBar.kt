@@ -98,6 +98,8 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
      * Seconds since matchStartTime, so it is only meaningful once the start time is set.
      */
     val totalTime: Float get() = TrackUtils.secondsSince(matchStartTime)
+    /** The bar itself, under the name the Java dispatchers (app.draft.DraftDispatcher 3) hand to setTurn. */
+    val topBarView: FatalTopBar get() = this
 
     companion object {
         // Bit 1 of flags keeps the draft side, bit 2 keeps the pick side.
