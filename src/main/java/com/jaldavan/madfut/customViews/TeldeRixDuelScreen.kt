@@ -18,6 +18,7 @@ import app.ui3.DuelActionFunction
 import app.ui3.DuelResultAnimation
 import app.ui3.DuelStateUpdater
 import app.ui3.MutationWriteTask
+import app.ui.views.DuelRevealAction
 import duel.RandomizerFinishedCallback
 import duel.SlideOffFinished
 import duel.TargetsView
@@ -495,4 +496,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
             return compareValues(bonus1, bonus0)
         }
     }
+
+    // The duel event reveal (MutationWriteTask kind 0): chemistry, boosts and totals of both sides.
+    fun showEvent(from: Focus, to: Focus) = DuelRevealAction(this, from, to, 0)()
 }
