@@ -51,7 +51,6 @@ class SeasonRecord() {
     val seasonsCount: Int get() = seasonId
     /** Whether the season's end time has passed. */
     fun isFinished(): Boolean = AppState.getElapsedSeconds() >= expireAt
-    fun isEnded(): Boolean = isFinished()
     fun loadFromMap(playerStats: Map<String, Any?>) = loadSeason(playerStats)
     /** Whether the final division's points are reached, when the rewards view shows the last tier. */
     fun isDivisionComplete(): Boolean = isFinalDivisionReached()
