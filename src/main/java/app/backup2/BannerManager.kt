@@ -112,6 +112,9 @@ class BannerManager {
         )
     }
 
+    /** A refresh request for one bar (the Draft Duos ranks result asks for its bar). */
+    fun requestRefresh(type: BannerType) = requestBanner(type)
+
     fun requestBanner(type: BannerType) {
         // Duplicate requests are ignored while that type is still queued.
         if (pending.contains(type)) {

@@ -532,7 +532,7 @@ object ClickerGuard {
 
     // ---- the names other callers use for the functions above ----
 
-    @JvmStatic fun selectMode(mode: GameMode, updated: Boolean = false, resultDY: Boolean = false) = applyMode(mode, updated, resultDY)
+    @JvmStatic @JvmOverloads fun selectMode(mode: GameMode, updated: Boolean = false, resultDY: Boolean = false) = applyMode(mode, updated, resultDY)
 
     @JvmStatic fun showFactory(action: () -> Any?) = showBlackScreen(null) { action() }
     /** Moves on to another screen behind the black transition screen. */

@@ -40,6 +40,9 @@ class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 
 
     fun dismiss() = show()
 
+    /** The reward prompt form of showLoading (the puzzles' new-puzzle prompt). */
+    fun show(adType: RewardTrigger, dontShowIf: Boolean) = showLoading(adType, dontShowIf)
+
     fun showLoading(adType: RewardTrigger, dontShowIf: Boolean) {
         // screenReady is cleared before the overlay appears, and it stays false for as long as
         // this code runs.

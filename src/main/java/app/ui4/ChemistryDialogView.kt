@@ -172,4 +172,7 @@ class ChemistryDialogView(activity: MainActivity) : ConstraintLayout(activity, n
         // The slide-in starts only after every cell has been bound.
         slideIn(this, dialog, backgroundView, slideDuration = 200L) { }
     }
+
+    /** The tapped (blinking) card's chemistry in its squad, as the draft screen's card tap shows it. */
+    fun showFormationWithPlayer(player: Player, players: ArrayList<Player>?, formation: String) = bindPlayer(player, players, formation)
 }
