@@ -227,7 +227,7 @@ public final class RewardResultHandler implements Function1 {
                                         }
 
                                         if (PreferenceStore.getInt(StorageKey.launchTimes, null, 6) > 1) {
-                                            AppServices.getSbcRefreshHelper().requestRefresh(CurrentCardFinder.SbcRefreshTarget.zalbeDorRanks);
+                                            AppServices.getSbcRefreshHelper().requestRefresh(BannerManager.BannerType.zalbeDorRanks);
                                         }
                                     }
 

@@ -27,6 +27,11 @@ class AiModeOverlay {
 
     companion object {
 
+        /**
+         * Opens the mode once the caller has readied the services (outside the latest level), as
+         * ClickerGuard.selectMode does at the latest level: the mode is stored and its game opens.
+         */
+        @JvmStatic fun setMode(mode: GameMode) = app.market.ClickerGuard.selectMode(mode)
 
         /**
          * The scoreboard is refreshed only while a match is running; the matchmaker helper is

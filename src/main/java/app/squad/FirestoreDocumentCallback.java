@@ -65,7 +65,7 @@ public final class FirestoreDocumentCallback implements EventListener {
                         backupFragment.refreshBackupState();
                     }
                 } else if (AppState.lastValue.equals("BackupConfirm")) {
-                    BackupConfirmFragment confirmFragment = AppServices.backupConfirmFragment;
+                    BackupConfirmFragment confirmFragment = AppServices.confirmFragment;
                     if (confirmFragment != null) {
                         confirmFragment.updateUi();
                     }

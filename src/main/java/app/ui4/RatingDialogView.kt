@@ -17,6 +17,8 @@ import app.ui5.slideIn
 import app.ui5.slideOut
 import app.ui5.fadeAlpha
 import app.ui5.setInteractive
+import app.ui5.ResourceUtils
+import app.ui5.setImageOrResource
 
 class RatingDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 
@@ -38,6 +40,14 @@ class RatingDialogView(activity: MainActivity) : ConstraintLayout(activity, null
             view.setPressFeedback(0.5f, onRelease = { RatingStarAction(this, view, 0)() })
         }
         button.setPressScale(0.97f, onRelease = { PanelActionTask(this, 15)() })
+    }
+
+    /** Back to the state the dialog opens in: no rating, every star empty, the button off and dimmed. */
+    fun reset() {
+        rating = -1
+        stars.forEach { it.setImageOrResource(ResourceUtils.getDrawableId("dialog_rate_us_star_empty")) }
+        button.setInteractive(false)
+        fadeAlpha(button, 0L, ending = 0.5f)
     }
 
     fun dismiss() {

@@ -81,6 +81,8 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     var timeUp = false
     var inactivityCount = 0
     var matchStartTime: Long = 0L
+    /** The bar's turn, which the Java menu action (app.draft.ScreenDispatcher 3) clears to 0 before leaving. */
+    @JvmField var turn = 0
 
     /**
      * The lazy view lookups resolve only on first use, after this inflation has added the views.
