@@ -10,7 +10,7 @@ import app.model.Location
 import app.state.ScreenMetrics
 import app.ui.views.EmojiView
 import app.ui.views.LabelView
-import app.ui3.AnimationsKt
+import app.ui3.Animations as AnimationsKt
 import app.ui3.ImageViewHelper
 import app.ui3.StringUtils
 import app.ui3.ViewExtensions
