@@ -208,7 +208,7 @@ val app.trading.TradingFragment.tradeEnded: Boolean get() = app.state.AppState.t
 val app.state.AppState.isVoting: Boolean get() = app.draft.AppServices.userInfo.canNavigate()
 
 /** The codes manager a typed gift code is redeemed through; null without an account, when nothing can be redeemed. */
-fun GiftCodeDialog.getRewardsPanel(): app.codes.RedeemCodeManager? =
+fun GiftCodeDialog.getRewardsPanel(): app.online.CodeRedeemController? =
     if (app.draft.AppServices.userInfo.isSignedIn()) app.draft.AppServices.redeemCodeManager else null
 
 /**
@@ -216,7 +216,7 @@ fun GiftCodeDialog.getRewardsPanel(): app.codes.RedeemCodeManager? =
  * keeps: the codesUids listener (SnapshotHandler) gives the reward or the error once the result
  * with that id comes back. Meanwhile the dialog blocks input and its submit button spins.
  */
-fun app.codes.RedeemCodeManager.runRedeem(code: String) {
+fun app.online.CodeRedeemController.runRedeem(code: String) {
     val dialog = app.draft.AppServices.giftCodeDialog.value
     dialog.blockingView.setInvisible(false)
     dialog.submitButtonLabel.setInvisible(true)
