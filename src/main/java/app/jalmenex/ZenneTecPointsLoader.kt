@@ -1,7 +1,7 @@
 package app.jalmenex
 
 import android.util.Log
-import app.chat.overlay.ZenneTecController
+import app.chat.zennetec.ZenneTecState
 import app.chat.overlay.ValueCalculator
 import app.draft.AppServices
 import app.market.ObfuscatedInt
@@ -27,7 +27,7 @@ class ZenneTecPointsLoader(
             return Unit
         }
 
-        val zenneTecController = controller as ZenneTecController
+        val zenneTecController = controller as ZenneTecState
         val snapshot = p1 as DocumentSnapshot?
         if (!AppState.isLatestLevel()) {
             return Unit

@@ -64,7 +64,7 @@ public class ConnectingOverlay public constructor(activity: MainActivity) : Cons
             if (AppState.mode.isFatal()) {
                 AppServices.getFatalSession().onDisconnected()
             } else if (AppState.mode == GameMode.zenneTec) {
-                app.chat.overlay.ZenneTecController.enableAiMode()
+                app.chat.zennetec.ZenneTecState.enableAiMode()
             } else if (AppState.mode == GameMode.zalbeDor) {
                 AppServices.getZalbeDorSession().onDisconnected()
             }

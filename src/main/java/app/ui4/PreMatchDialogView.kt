@@ -138,7 +138,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             bestRankLeft.setText(bestRank?.name?.uppercase(Locale.ROOT))
             lastFiveAvgLeft.setText(
                 AppUtils.formatWithCommas(
-                    app.chat.overlay.ZenneTecController.averageLastFiveGames()))
+                    app.chat.zennetec.ZenneTecState.averageLastGamesPoints()))
         } else if (AppState.mode == GameMode.zalbeDor) {
             currentRankBadgeLeft.setImageOrResource(
                 AppServices.getZalbeDor().cache.lastValue.getBadgeResId())

@@ -175,4 +175,7 @@ class ZenneTecState {
     val config: PackRatingOdds get() = pointsConfig
     val points1: XorMaskedInt get() = bonusPoints1
     val points2: XorMaskedInt get() = bonusPoints2
+    var pointsHelperUpdateNumber = 0
+    var pointsHelper: PackRatingOdds get() = pointsConfig; set(v) { pointsConfig = v }
+    fun start() = AppServices.onlineMatchmakerHelper.startMatchmaking()
 }
