@@ -2,9 +2,11 @@ package app.zalbedor
 
 import android.view.View
 import android.view.animation.LinearInterpolator
+import android.widget.TextView
 import app.dalmetra.PriceCalculator
 import app.draft.AppServices
 import app.market.FragmentNavigator
+import app.sbc.SbcCondition
 import app.ui4.ChemistryMultiplierAction
 import app.ui4.LeaguesEntranceAction
 import app.ui4.NationsAnimation
@@ -57,24 +59,19 @@ fun TeamComparisonView.onShown() {
 
     // The two bonuses: how many players meet each condition, and the points it pays.
     val zalbeDor = AppServices.zalbeDor
-    show(at, bonus1Title, bonus1Left, bonus1Right, bonus1Bubble, bonus1Icon)
-    FragmentNavigator.runDelayed(at + fade) {
-        TextViewAnimations.animateCounter(bonus1Left, 0, valueBonus1Left, count, LinearInterpolator())
-        TextViewAnimations.animateCounter(bonus1Right, 0, valueBonus1Right, count, LinearInterpolator())
+    fun revealBonus(step: Int, title: View, left: TextView, right: TextView, bubble: View, icon: View, valueLeft: Int, valueRight: Int, condition: SbcCondition, points: Int) {
+        show(at, title, left, right, bubble, icon)
+        FragmentNavigator.runDelayed(at + fade) {
+            TextViewAnimations.animateCounter(left, 0, valueLeft, count, LinearInterpolator())
+            TextViewAnimations.animateCounter(right, 0, valueRight, count, LinearInterpolator())
+        }
+        at += fade + count + 300
+        at += scheduleReveal(at, step,
+            PriceCalculator.applyBonus(condition, valueLeft, points),
+            PriceCalculator.applyBonus(condition, valueRight, points)) + 500
     }
-    at += fade + count + 300
-    at += scheduleReveal(at, 3,
-        PriceCalculator.applyBonus(zalbeDor.bonusCondition1, valueBonus1Left, zalbeDor.bonusPoints1.value),
-        PriceCalculator.applyBonus(zalbeDor.bonusCondition1, valueBonus1Right, zalbeDor.bonusPoints1.value)) + 500
-    show(at, bonus2Title, bonus2Left, bonus2Right, bonus2Bubble, bonus2Icon)
-    FragmentNavigator.runDelayed(at + fade) {
-        TextViewAnimations.animateCounter(bonus2Left, 0, valueBonus2Left, count, LinearInterpolator())
-        TextViewAnimations.animateCounter(bonus2Right, 0, valueBonus2Right, count, LinearInterpolator())
-    }
-    at += fade + count + 300
-    at += scheduleReveal(at, 4,
-        PriceCalculator.applyBonus(zalbeDor.bonusCondition2, valueBonus2Left, zalbeDor.bonusPoints2.value),
-        PriceCalculator.applyBonus(zalbeDor.bonusCondition2, valueBonus2Right, zalbeDor.bonusPoints2.value)) + 500
+    revealBonus(3, bonus1Title, bonus1Left, bonus1Right, bonus1Bubble, bonus1Icon, valueBonus1Left, valueBonus1Right, zalbeDor.bonusCondition1, zalbeDor.bonusPoints1.value)
+    revealBonus(4, bonus2Title, bonus2Left, bonus2Right, bonus2Bubble, bonus2Icon, valueBonus2Left, valueBonus2Right, zalbeDor.bonusCondition2, zalbeDor.bonusPoints2.value)
 
     // Chemistry: its value and bar, then the multiplier it gives, which the totals are multiplied by.
     show(at, chemistryTitle, chemistryLeft, chemistryRight, chemistryProgressBarLeft, chemistryProgressBarRight)
