@@ -75,7 +75,7 @@ class ZenneTecPointsLoader(
 
         // The helper is assigned before anything is stored, so it stays in use even if storing
         // fails.
-        zenneTecController.pointsHelper = calculator
+        zenneTecController.pointsHelper = calculator.toOdds()
 
         // Stored under the same keys as the input, with plain Int values from get(), so the saved
         // map has the shape of the snapshot data.

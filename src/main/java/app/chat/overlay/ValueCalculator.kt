@@ -1,6 +1,8 @@
 package app.chat.overlay
 
 import app.draft.AppServices
+import app.autoclick.XorMaskedInt
+import app.chat.zennetec.PackRatingOdds
 import app.market.ObfuscatedInt
 import kotlin.math.roundToInt
 
@@ -57,13 +59,27 @@ class ValueCalculator {
         val withRank = getRankBonusFor(chemistry) + ratingPoints
         // Nation and league each add their count times the current value read from the shared
         // helper.
-        val withNation = AppServices.getInstance().ratingHelper.getValue() * nation + withRank
-        val withLeague = AppServices.getInstance().cardColorHelper.getValue() * league + withNation
+        val withNation = AppServices.zenneTecState.bonusPoints1.getValue() * nation + withRank
+        val withLeague = AppServices.zenneTecState.bonusPoints2.getValue() * league + withNation
         // Club is scored from lowRatingValues, so it must be 0 to 4.
         val total = (getChemistryBonusFor(club) + withLeague).toDouble()
         // Example: rating 85 gives 30 and chemistry 3 gives 15. Nation 0, league 0 and club 1 give
         // 20, for a total of 65. With positionRanking 33 the result is 65 × 1.5 = 97.5, which
         // rounds to 98.
         return (getMultiplierFor(positionRanking) * total).roundToInt()
+    }
+
+    /** The same tables as the pack duos state's odds, which estimate each card's value. */
+    fun toOdds() = PackRatingOdds().also {
+        it.highRatingWeights = highRatingValues.mapValues { e -> XorMaskedInt(e.value.get()) }
+        it.midRatingWeights = chemistryValues.mapValues { e -> XorMaskedInt(e.value.get()) }
+        it.lowRatingWeights = lowRatingValues.mapValues { e -> XorMaskedInt(e.value.get()) }
+        it.ratingMultipliers = multipliers
+        it.nationAndColorFilters = nationFilters
+        it.nationFilters = nationSearches
+        it.leagueFilters = leagueSearches
+        it.clubFilters = clubSearches
+        it.colorFilters = colorSearches
+        it.ratingFilters = chemistryRequirements
     }
 }
