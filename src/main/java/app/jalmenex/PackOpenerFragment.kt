@@ -521,6 +521,9 @@ class PackOpenerFragment : AnimatedFragment() {
         )
     }
 
+    /** A tap on the top card, as its click listener handles it: back to the default screen. */
+    fun onViewClicked() = FragmentNavigator.navigateToDefault(6, null)
+
     fun prepareForPackOpen() {
         saveButton.touchEnabled = false
         openMoreButton.touchEnabled = false

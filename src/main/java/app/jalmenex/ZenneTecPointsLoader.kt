@@ -47,23 +47,23 @@ class ZenneTecPointsLoader(
         // becomes 2.
         val ratingPts = data["ratingPts"] as Map<String, Number>
         calculator.highRatingValues = ratingPts.entries.associate { entry ->
-            entry.key to ObfuscatedInt(entry.value.toInt())
+            entry.key.toInt() to ObfuscatedInt(entry.value.toInt())
         }
 
         val leaguesPts = data["leaguesPts"] as Map<String, Number>
         calculator.chemistryValues = leaguesPts.entries.associate { entry ->
-            entry.key to ObfuscatedInt(entry.value.toInt())
+            entry.key.toInt() to ObfuscatedInt(entry.value.toInt())
         }
 
         val bingosPts = data["bingosPts"] as Map<String, Number>
         calculator.lowRatingValues = bingosPts.entries.associate { entry ->
-            entry.key to ObfuscatedInt(entry.value.toInt())
+            entry.key.toInt() to ObfuscatedInt(entry.value.toInt())
         }
 
         val multiplierMap = data["chemistryMultiplier"] as Map<String, Number>
         // Multipliers keep their fractions as doubles, unlike the point tables.
         calculator.multipliers = multiplierMap.entries.associate { entry ->
-            entry.key to entry.value.toDouble()
+            entry.key.toInt() to entry.value.toDouble()
         }
 
         calculator.nationFilters = data["bonusConditionNationsColors"] as List<String>
