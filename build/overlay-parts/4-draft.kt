@@ -1,5 +1,6 @@
 // imports
 // members
+    var draftFragmentInstance: app.draft2.LeagueTableFragment? = null
     val currentCup: app.content.GaldeRex get() = galdeRex
     fun currentCup() = currentCup
     val CURRENT_DRAFT_CUP: app.content.GaldeRex get() = galdeRex
@@ -87,7 +88,8 @@
     fun zenneTecHost() = zenneTecSquad
     val duosSquadTimer by lazy { app.ui3.DuosSquadTimerView(mainActivity) }
     val zalbeDorState get() = onlineMatchmakerHelper
-    fun zalbeDorState() = zalbeDorState
+    // AdManager's after-match points go to the Zalbe Dor leaderboard (ZalbeDorManager.ranking), not the online queue
+    fun zalbeDorState() = zalbeDor
     val duosHelper: app.zennetec.ZenneTecFragment? get() = runCatching { zenneTecFragment }.getOrNull()
     fun getEmotesHelper() = zenneTecRewards
     val multiplayerHelper get() = multiplayer()

@@ -116,13 +116,15 @@
     fun myClub() = squadPreview
     val teamStatsView by lazy { app.ui.views.TeamStatsView(mainActivity) }
     fun teamStatsView() = teamStatsView
+    fun timerView() = teamStatsView
     fun cardSender() = chemistryDialogView
     fun refreshClub() = collectionsHelper.refresh()
     fun notifyCupsChanged() = draftCupsHelper.refresh()
     val draftState get() = draftSquad()
     val galdeRexFragmentHelper get() = draftCupsFragment
     val ltmScreen get() = toolbarFragment
-    fun ltmScreen() = toolbarFragment
+    // the LTM squad screen whose formation button SwapOverlay brings back in Fatal My Club
+    fun ltmScreen() = fatalMyClubSquadFragment
     val rewardsHelper get() = toolbarFragment
     fun ltmCards() = ltmHelper
     val ltmManager get() = ltmHelper

@@ -12,7 +12,6 @@ import app.callbacks.SbcListFragment
 import app.callbacks.SbcMenuFragment
 import app.cards2.DraftPuzzleHelper
 import app.challenge2.MatchSimulation
-import app.codes.RedeemCodeManager
 import app.evolutions.EvosFragment
 import app.fragments.MainMenuFragment
 import app.gens.ValetStore
@@ -131,7 +130,8 @@ import app.ui5.PreferenceStore
     val playerIndex get() = collectionStats
     private val draftPuzzleHelper by lazy { DraftPuzzleHelper() }
     fun puzzleHelper() = draftPuzzleHelper
-    val redeemCodeManager by lazy { RedeemCodeManager() }
+    // the codes controller the gift code dialog reads (app.codes.RedeemCodeManager is its left-out twin)
+    val redeemCodeManager get() = codesHelper
     fun sbcSquad() = sbcFragment
     val session get() = userInfo
     val shareHelper by lazy { ScreenshotFooter() }
