@@ -37,7 +37,7 @@ import app.zennetec.ZenneTecSquadFragment
 // members
     val onlineMatchmakerHelper by lazy { OnlineQueue() }
     @JvmStatic @JvmName("onlineMatchmakerHelperFn")
-    @JvmName("getOnlineMatchmakerHelperFn") fun getOnlineMatchmakerHelper() = onlineMatchmakerHelper
+    fun getOnlineMatchmakerHelper() = onlineMatchmakerHelper
     fun match() = onlineMatchmakerHelper
     fun zenneTecMatch() = onlineMatchmakerHelper
     fun leaveMatch() = onlineMatchmakerHelper.leaveRoom()
@@ -56,7 +56,7 @@ import app.zennetec.ZenneTecSquadFragment
     val analytics get() = Analytics
     fun analytics() = Analytics
     @JvmStatic @JvmName("authHelperFn")
-    @JvmName("getAuthHelperFn") fun getAuthHelper() = authHelper
+    fun getAuthHelper() = authHelper
     val onlineMenu get() = authHelper
     val packsMenu get() = ClickerGuard
     val squadMenu get() = ClickerGuard
@@ -119,7 +119,7 @@ import app.zennetec.ZenneTecSquadFragment
     fun cardPreviewView() = playerCardDialog
     fun countdown() = duosSquadTimer
     @JvmStatic @JvmName("duosSquadTimerFn")
-    @JvmName("getDuosSquadTimerFn") fun getDuosSquadTimer() = duosSquadTimer
+    fun getDuosSquadTimer() = duosSquadTimer
     val squadToolbar get() = duosSquadTimer
     fun glowContainer() = levelBar
     val ltmMenu get() = levelBar
@@ -127,7 +127,7 @@ import app.zennetec.ZenneTecSquadFragment
     fun chemistryDisplay() = chemistryHelper
     val chemistryLinks get() = chemistryHelper
     @JvmStatic @JvmName("formationsFn")
-    @JvmName("getFormationsFn") fun getFormations() = chemistryHelper
+    fun getFormations() = chemistryHelper
     val formationConfig get() = chemistryHelper
     val squadLinks get() = chemistryHelper
     val cardLinksHelper by lazy { PuzzleTeams() }
@@ -136,7 +136,7 @@ import app.zennetec.ZenneTecSquadFragment
     val formationPositions by lazy { SquadFormations() }
     val chemistryRenderer by lazy { FormationRenderer() }
     @JvmStatic @JvmName("chemistryLinksFn")
-    @JvmName("getChemistryLinksFn") fun getChemistryLinks() = chemistryRenderer
+    fun getChemistryLinks() = chemistryRenderer
     val chemistryDialogView by lazy { ChemistryDialogView(mainActivity) }
     val packSlotHelper get() = chemistryDialogView
     val chemistryPopup get() = chemistryDialogView
@@ -147,7 +147,7 @@ import app.zennetec.ZenneTecSquadFragment
     val zenneTecState by lazy { ZenneTecState() }
     fun zenneTecState() = zenneTecState
     @JvmStatic @JvmName("zenneTecStateFn")
-    @JvmName("getZenneTecStateFn") fun getZenneTecState() = zenneTecState
+    fun getZenneTecState() = zenneTecState
     val zenneTec get() = zenneTecState
     fun zenneTec() = zenneTecState
     @JvmStatic @JvmName("zenneTecFragmentFn")
@@ -163,9 +163,9 @@ import app.zennetec.ZenneTecSquadFragment
     val zenneTecSummary by lazy { BingoPanelHolder(mainActivity) }
     fun zenneTecSummary() = zenneTecSummary
     @JvmStatic @JvmName("zenneTecSummaryFn")
-    @JvmName("getZenneTecSummaryFn") fun getZenneTecSummary() = zenneTecSummary
+    fun getZenneTecSummary() = zenneTecSummary
     @JvmStatic @JvmName("homeScreenFn")
-    @JvmName("getHomeScreenFn") fun getHomeScreen() = mainMenuFragment
+    fun getHomeScreen() = mainMenuFragment
     @JvmStatic @JvmName("topBarFn")
     fun getTopBar() = matchStatusBar
     fun navigationBar() = emotePanel
@@ -185,7 +185,7 @@ import app.zennetec.ZenneTecSquadFragment
     @JvmStatic @JvmName("draftPuzzlesFn")
     fun getDraftPuzzles() = draftPuzzlesFragment
     @JvmStatic @JvmName("draftStateFn")
-    @JvmName("getDraftStateFn") fun getDraftState() = draftSquad
+    fun getDraftState() = draftSquad
     fun prepareImageCache() = imagesHelper
     fun packRepository() = PlayerStore.pools()
     @JvmStatic @JvmName("squadStoreFn")

@@ -168,6 +168,7 @@ class SbcChallenge() {
         )
 
     fun firstPlayer(): Player = players.firstOrNull() ?: Player()
+    fun currentPlayer(): Player = firstPlayer()
 
     /** An evo past its end time: it earns no more points. */
     fun isExpired(): Boolean = expireTime != -1 && expireTime < app.state.AppState.getElapsedSeconds()
@@ -189,6 +190,7 @@ class SbcChallenge() {
     }
 
     fun lastPlayer(): Player = players.lastOrNull() ?: Player()
+    fun leadPlayer(): Player = lastPlayer()
 
     fun playerAtTier(): Player {
         val index = currentTier()
@@ -205,6 +207,7 @@ class SbcChallenge() {
             .withIndex()
             .filter { (index, player) -> totalPoints() >= pointThresholds[index] && !player.isIdEmpty }
             .mapTo(ArrayList()) { it.value }
+    fun allPlayers(): ArrayList<Player> = getEligiblePlayers()
 
     fun isComplete(): Boolean {
         // thresholds must not be empty; last() throws otherwise.

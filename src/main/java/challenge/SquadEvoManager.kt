@@ -558,6 +558,19 @@ class SquadEvoManager {
         return points[AppState.level] ?: hashMapOf()
     }
 
+    /** The per-level stores, ids, players and saves under the names the backup uses. */
+    val pointsByLevel: HashMap<Int, HashMap<Int, SafeInt>> get() = points
+    val pathsByLevel: HashMap<Int, HashMap<String, String>> get() = paths
+    val withoutRewardsByLevel: HashMap<Int, HashMap<Int, Boolean>> get() = withoutRewards
+    fun evoIds(): Set<Int> = collectIds()
+    fun evoPlayers(): ArrayList<Player> = getMissingPlayers()
+    fun save() = savePoints()
+    fun saveAll() { saveStandard(); saveEvoElite() }
+    /** The squads and players under the names the database loader (CardSync) uses, as DatabaseHelper reads them. */
+    fun pendingPlayers(): ArrayList<Player> = getMissingPlayers()
+    fun squads(): List<SbcChallenge> = getEvoSquads()
+    fun currentSquads(): List<SbcChallenge> = getEvoSquads() + getStandardSquads()
+
     fun getStandardSquads(): List<SbcChallenge> {
         return standardSquads[AppState.level] ?: arrayListOf()
     }

@@ -41,6 +41,7 @@ class PackManager {
     val activePool: HashMap<Int, ArrayList<StateHolder>> = HashMap()
     var packsById: HashMap<String, CardPack> = HashMap()
     val packs: HashMap<String, CardPack> get() = packsById
+    val packsByLevel: HashMap<Int, ArrayList<StateHolder>> get() = savedPool
     val pickDefinitions: HashMap<String, Pack>
     val repository: ObfuscatedInt = ObfuscatedInt()
 

@@ -67,6 +67,9 @@ class BackupFragment : AnimatedFragment() {
      * Shows one of three states: backups disabled, enabled with no backups yet, or enabled with at
      * least one backup.
      */
+    /** The form the backup snapshot listener refreshes the screen by. */
+    fun refreshBackupState() = refreshBackupViews()
+
     fun refreshBackupViews() {
         titleImage.setImageOrResource(ResourceUtils.getDensityDrawableId("ic_madfut"))
         backupProgressButtonLabel.setInvisible(false)

@@ -12,3 +12,6 @@ fun AppState.markShown() {
     jalmenexNewCardsOnly = PreferenceStore.getBoolean(6, StorageKey.jalmenexSettingsNewCardsOnly)
     jalmenexMinRating = PreferenceStore.getInt(StorageKey.jalmenexSettingsMinRating, null, 6)
 }
+
+/** markShown under the name the backup manager's restore calls it by. */
+fun AppState.reloadState() = markShown()

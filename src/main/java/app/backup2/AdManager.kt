@@ -103,6 +103,7 @@ class AdManager : OnUserEarnedRewardListener{
          * True only when the stored purpose string has at least ten characters and no '0', e.g.
          * "1111111111"; an empty or missing value fails unless the level is 0.
          */
+        @JvmStatic
         fun hasAdConsent():Boolean{
             val adConsent = PreferenceManager.getDefaultSharedPreferences(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","") ?:""
             return (adConsent.length>=10 && !adConsent.contains("0")) || AppState.level == 0
@@ -426,6 +427,8 @@ class AdManager : OnUserEarnedRewardListener{
     // ---- the names other callers use for the functions above ----
 
     fun isRewardedReady(): Boolean = isRewardedLoaded()
+    /** True when the mode-unavailable dialog shows instead (the form the draft leagues button checks). */
+    fun isEnabled(requiredDays: Int): Boolean = showModeUnavailableDialog(requiredDays)
     fun isInterstitialReady(): Boolean = isInterstitialLoaded()
 
     fun showRewarded(adType: RewardTrigger) = showRewardedAd(adType)

@@ -9,7 +9,7 @@ import app.ui4.PlayerCardDialog;
 
 import app.ui5.PreferenceStore;
 
-import app.util.Lazy;
+import kotlin.Lazy;
 
 import com.jaldavan.madfut.R;
 
@@ -43,7 +43,7 @@ public final class BackupCheckTask implements Function0 {
                         && AppState.getElapsedSeconds() - PreferenceStore.getInt(StorageKey.backupLastTime, null, 6) > 43200) {
                     // 43200 seconds is 12 hours. With the last backup at 100000, the next runs
                     // once elapsed time passes 143200. Nothing here updates backupLastTime.
-                    backupManager.backup(true, AppState.level, new MenuCallbacks(11));
+                    backupManager.backup(true, AppState.level, (Function0) new MenuCallbacks(11));
                 }
                 return Unit.INSTANCE;
             }

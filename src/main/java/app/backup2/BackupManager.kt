@@ -4,14 +4,21 @@ import android.util.Log
 import app.core.players.insertSortedByRating
 import app.core.players.playerFromMap
 import app.draft.AppServices
-import app.draftcups.CupOpponent
-import app.draftleagues.DraftLeaguePlayerStats
-import app.model.IntCounter
-import app.parsing.toBoolean
-import app.parsing.toInt
-import app.parsing.toIntOrDefault
+import app.match.Team as CupOpponent
+import app.draft4.PlayerStats as DraftLeaguePlayerStats
+import app.draft4.id
+import app.autoclick.XorMaskedInt as IntCounter
+import app.util.asBoolean as toBoolean
+import app.util.asInt as toInt
+import app.util.toIntOrDefault
 import app.players.PlayerLists
-import app.squads.SavedSquad
+import app.squad.Squad as SavedSquad
+import app.squad.PlayerCache
+import app.squad.DatabaseHelper
+import app.squad.PlayerWriteAction
+import app.backup.reloadState
+import app.challenge2.getClaimedIds
+import app.sbc.getClaimedGroupIds
 import app.state.AppState
 import app.state.StorageKey
 import app.ui5.AppUtils
@@ -162,8 +169,8 @@ class BackupManager {
                     AppServices.sbcHelper.getSbcsCompleted().mapKeys { it.key.toString() }
                     .mapValues { it.value.value },
             "sbcGroupsRewardsClaimed" to AppServices.sbcHelper.getClaimedGroupIds().toList(),
-            "fatalMyClubSeasonNumber" to AppServices.fatalHelper.seasonNumber,
-            "fatalMyClubSeries" to AppServices.fatalHelper.series.map {
+            "fatalMyClubSeasonNumber" to AppServices.fatalMyClubHelper.updateNumber,
+            "fatalMyClubSeries" to AppServices.fatalMyClubHelper.series.map {
                 // applyBackup passes this map back to applyFromMap or update, keyed by "rating".
                 mapOf(
                     "rating" to it.rating.value,
@@ -229,7 +236,7 @@ class BackupManager {
                 )
             },
             "draftCups" to
-                    AppServices.galdeRex.getCups().filter { it.isChampion }.map { cup ->
+                    AppServices.draftCupsHelper.cups.filter { it.isChampion }.map { cup ->
                         val finalMatch = cup.rounds.lastOrNull()?.lastOrNull()
                         // The team whose id matches the winner side of the final
                         val finalist = cup.teams.firstOrNull { team ->
@@ -256,7 +263,7 @@ class BackupManager {
                             "completedDateString" to cup.completedDateString,
                             "backupFinalScore" to cup.backupFinalScore.ifEmpty { finalScore },
                             "backupFinalOpponentBadgeName" to cup.backupFinalOpponentBadgeName.ifEmpty { finalist.badgeName },
-                            "backupPoints" to if (cup.backupPoints > 0) cup.backupPoints else cup.points.current()
+                            "backupPoints" to if (cup.backupPoints > 0) cup.backupPoints else cup.userTeam.getPoints()
                         )
                     },
             "packOpenerAllTimeBestPoints" to PreferenceStore.getInt(StorageKey.packOpenerAllTimeBestPoints),
@@ -269,7 +276,7 @@ class BackupManager {
             "zallaLinWeeklyPoints" to PreferenceStore.getInt(StorageKey.zallaLinWeeklyPoints),
             "specialBadges" to
                     AppServices.specialBadgesHelper.badges
-                        .associate { it.key.name to PreferenceStore.getInt(it.key) },
+                        .associate { it.badgeId.name to PreferenceStore.getInt(it.badgeId) },
             "fingers" to StorageKey.entries.filter {
                 // Keys whose name contains "finger" are backed up, except zenneTec ones. On
                 // restore, only names still in StorageKey are applied.
@@ -281,18 +288,18 @@ class BackupManager {
             "draftPuzzlesCompleted" to PreferenceStore.getInt(StorageKey.draftPuzzlesCompleted),
             "draftPuzzles100ChemPuzzles" to PreferenceStore.getInt(StorageKey.draftPuzzles100ChemPuzzles),
             "savedSquads" to
-                    AppServices.savedSquadsHelper.getSquads().map {
+                    AppServices.savedSquadsHelper.squads.map {
                         // These single-letter keys are read back through SavedSquad(HashMap(it))
                         // in applyBackup, so both sides must change together.
                         hashMapOf(
-                            "a" to it.squadName,
-                            "b" to it.nations,
-                            "c" to it.leagues,
-                            "d" to it.rating,
-                            "e" to it.chemistry,
-                            "f" to it.formation,
-                            "g" to it.ratingCounter.value,
-                            "h" to it.chemistryCounter.value,
+                            "a" to it.squadId,
+                            "b" to it.squadName,
+                            "c" to it.formation,
+                            "d" to it.year,
+                            "e" to it.leagues,
+                            "f" to it.nations,
+                            "g" to it.rating.value,
+                            "h" to it.chemistry.value,
                             "i" to it.specialAttribute,
                             "j" to it.playerIds,
                             "k" to it.draftPoints,
@@ -346,7 +353,7 @@ class BackupManager {
             "numObjectives" to AppServices.objectivesHelper.getObjectives()
                 .sumOf { it.needed },
             "numSBCs" to AppServices.sbcHelper.getChallenges().sumOf { it.countCompleted() },
-            "numPacks" to AppServices.packsHelper.getPacks().sumOf { it.count },
+            "numPacks" to AppServices.packsHelper.getSavedPacks().sumOf { it.count },
             "numTokens" to AppServices.marketHelper.tokens.sumOf { it.count }
         )
 
@@ -386,9 +393,9 @@ class BackupManager {
         val existingIds = ids.filter { Player.findById(it) != null }
         // Every restored card starts with count 0, and the whole count map for this game version
         // is replaced.
-        PlayerCache.yearCounts()[AppState.level] = existingIds.associateWith { IntCounter(0) }.toHashMap()
+        PlayerCache.counts = existingIds.associateWith { IntCounter(0) }.toHashMap()
         AppServices.invalidateCards()
-        CardCountsStorage.save()
+        DatabaseHelper.saveCounts()
         PreferenceStore.putDefault(0, StorageKey.coins)
         // A stored xp outside 0..672650 is pulled to the nearest bound.
         PreferenceStore.putDefault(
@@ -427,7 +434,7 @@ class BackupManager {
         AppServices.sbcHelper.completionCountsByLevel[AppState.level] =
             (yearData["sbcsCompleted"] as? Map<*, *> ?: hashMapOf<Any?, Any?>()).entries
                 .associate { it.key.toInt() to IntCounter((it.value as Number).toInt()) }
-                .filterKeys { AppServices.sbcHelper.sbcIds().contains(it) }.toHashMap()
+                .filterKeys { AppServices.sbcHelper.sbcIds.contains(it) }.toHashMap()
         AppServices.sbcHelper.claimedGroupIdsByLevel[AppState.level] =
             (yearData["sbcGroupsRewardsClaimed"] as? List<*> ?: listOf<Any?>()).map { (it as Number).toInt() }
                 .filter { AppServices.sbcHelper.groupIds().contains(it) }.toHashSet()
@@ -438,23 +445,23 @@ class BackupManager {
         )
         // Packs are cleared and rebuilt by load() instead of being taken from the backup.
         AppServices.packsHelper.packsByLevel[AppState.level] = arrayListOf()
-        AppServices.packsHelper.load()
+        AppServices.packsHelper.save()
         (yearData["fatalMyClubSeries"] as? List<Map<String, Any?>> ?: listOf()).forEach {
             val rating = it["rating"].toIntOrDefault(-1)
             // The full series is applied only when the stored season number matches the current
             // one and the rating is known. Otherwise update runs on the matching series. A missing
             // rating becomes -1.
-            if (AppServices.fatalHelper.seasonNumber == yearData["fatalMyClubSeasonNumber"].toInt() && AppServices.fatalHelper.ratings()
+            if (AppServices.fatalMyClubHelper.updateNumber == yearData["fatalMyClubSeasonNumber"].toInt() && AppServices.fatalMyClubHelper.activeIds
                     .contains(rating)
             ) {
-                AppServices.fatalHelper.series
+                AppServices.fatalMyClubHelper.series
                     .find { s -> s.rating.value == rating }?.applyFromMap(it)
             } else {
-                AppServices.fatalHelper.series.find { s -> s.rating.value == rating }
+                AppServices.fatalMyClubHelper.series.find { s -> s.rating.value == rating }
                     ?.update(it)
             }
         }
-        AppServices.fatalHelper.saveAll()
+        AppServices.fatalMyClubHelper.saveSeries()
         (yearData["teldeRixSeries"] as? List<Map<String, Any?>> ?: listOf()).forEach {
             val rating = it["rating"].toIntOrDefault(-1)
             if (AppServices.teldeRixHelper.seasonNumber == yearData["teldeRixSeasonNumber"].toInt() && AppServices.teldeRixHelper.ratings()
@@ -477,30 +484,30 @@ class BackupManager {
             AppServices.fatalDraftHelper.season.loadNewSeason(fatalDraftSeason)
         }
         AppServices.fatalDraftHelper.saveSeason()
-        AppServices.objectivesHelper.progressByLevel[AppState.level] =
+        AppServices.objectivesHelper.soFarCounts =
             (yearData["objectivesSoFarCounts"] as? Map<*, *> ?: hashMapOf<Any?, Any?>()).entries
                 .associate { it.key.toInt() to IntCounter((it.value as Number).toInt()) }
                 .filterKeys { AppServices.objectivesHelper.objectiveIds().contains(it) }.toHashMap()
-        AppServices.objectivesHelper.claimedByLevel[AppState.level] =
+        AppServices.objectivesHelper.claimedIds =
             (yearData["objectivesGroupsRewardsClaimed"] as? List<*> ?: listOf<Any?>()).map { (it as Number).toInt() }
                 .filter { AppServices.objectivesHelper.groupIds().contains(it) }.toHashSet()
-        AppServices.objectivesHelper.load()
+        AppServices.objectivesHelper.saveSoFarCounts()
         PreferenceStore.putDefault(
             AppServices.objectivesHelper.getClaimedIds(),
             StorageKey.objectivesGroupsRewardsClaimed
         )
         // Market tokens are cleared and rebuilt by load() in the same way.
         AppServices.marketHelper.tokens = arrayListOf()
-        AppServices.marketHelper.load()
+        AppServices.marketHelper.save()
         val draftCups = yearData["draftCups"] as? List<Map<String, Any?>> ?: listOf()
         // Locked cups are left untouched. Each other cup takes the entry with the same id, if
         // there is one.
-        AppServices.galdeRex.getCups().filter { !it.isLocked() }.forEach { cup ->
+        AppServices.draftCupsHelper.cups.filter { !it.isChampion }.forEach { cup ->
             draftCups.firstOrNull { it["id"].toInt() == cup.id }?.let {
-                cup.updateFromMap(it)
+                cup.updateFromMap(HashMap(it))
             }
         }
-        AppServices.galdeRex.save()
+        AppServices.draftCupsHelper.save()
         PreferenceStore.putDefault(
             yearData["packOpenerAllTimeBestPoints"].toInt(),
             StorageKey.packOpenerAllTimeBestPoints
@@ -613,10 +620,10 @@ class BackupManager {
                 .associate { it.key.toInt() to IntCounter((it.value as Number).toInt()) }
                 .filterKeys { AppServices.evosHelper.evoIds().contains(it) }.toHashMap()
         AppServices.evosHelper.pathsByLevel[AppState.level] =
-            (yearData["evosPath"] as? Map<Int, Int>)?.toHashMap() ?: hashMapOf()
+            (yearData["evosPath"] as? Map<String, String>)?.toHashMap() ?: hashMapOf()
         AppServices.evosHelper.withoutRewardsByLevel[AppState.level] =
             (yearData["evosWithoutRewards"] as? Map<*, *> ?: hashMapOf<Any?, Any?>()).entries
-                .associate { it.key.toInt() to it.value }.toHashMap()
+                .associate { it.key.toInt() to it.value.toBoolean() }.toHashMap()
         AppServices.evosHelper.save()
         PreferenceStore.putDefault(AppServices.evosHelper.getPaths(), StorageKey.evosPath)
         PreferenceStore.putDefault(AppServices.evosHelper.getWithoutRewards(), StorageKey.evosWithoutRewards)
@@ -631,10 +638,10 @@ class BackupManager {
                 // A squad is applied only when exactly four players parse. One unparseable player
                 // leaves that squad as it was.
                 if (newPlayers.size == 4) {
-                    it.setPlayers(newPlayers)
+                    it.setPlayers(ArrayList(newPlayers))
                     it.applyPlayerToConditions(it.players[0])
-                    standardPlayers.add(it.getStandardRequirements())
-                    PlayerCache.players().insertSortedByRating(it.getStandardRequirements())
+                    standardPlayers.add(it.playerAtTier())
+                    PlayerCache.players().insertSortedByRating(it.playerAtTier())
                 }
             }
         }
@@ -648,7 +655,7 @@ class BackupManager {
             PlayerCache.players().insertSortedByRating(player)
         }
         for (player in standardPlayers) {
-            AppServices.playerRepository.upsert(player)
+            AppServices.collectionsHelper.addPlayer(player)
         }
         var hasNewCards = false
         for (squad in AppServices.evosHelper.getStandardSquads()) {
@@ -661,10 +668,10 @@ class BackupManager {
         }
         if (hasNewCards) {
             AppServices.invalidateCards()
-            CardCountsStorage.save()
+            DatabaseHelper.saveCounts()
         }
         AppServices.evosHelper.saveAll()
-        PlayerCache.store().observe { standardPlayers }
+        PlayerCache.realm().writeBlocking(PlayerWriteAction(standardPlayers, 0))
         // Leagues absent from the backup keep their local win count.
         val leagueMaps = yearData["draftLeagues"] as? List<Map<String, Any?>> ?: listOf()
         for (league in AppServices.draftLeagues.leagues) {
@@ -681,9 +688,9 @@ class BackupManager {
         AppServices.draftLeagues.save()
         // Rebuilt from cached players after the evo players above were inserted, so they are
         // included.
-        PlayerCache.statsByPlayer()[AppState.level] =
-            PlayerLists.from(PlayerCache.players().filter { !it.isUncached() })
-        AppServices.playerRepository.reload()
+        PlayerCache.allPlayers =
+            ArrayList(PlayerCache.players().filter { !it.isUncached() })
+        AppServices.collectionsHelper.refresh()
         // Runs after every store is written, so the reloaded state and XP level see the restored
         // values.
         AppState.reloadState()

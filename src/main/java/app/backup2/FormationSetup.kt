@@ -40,6 +40,9 @@ class FormationSetup {
         "ST"
     )
 
+    /** The position names under the name the database loader (CardSync) reads them by. */
+    @JvmField val positions: List<String> = positionNames
+
     /**
      * Each row is keyed by a position and holds 12 scores, one per positionNames column. The
      * position's own column is always 3, and the table is symmetric: RB to CB is 1, and so is CB

@@ -15,8 +15,10 @@ class PackOpenerConfig {
     var currentLevel: Int = 0
     var bonuses: List<RewardConfig> = emptyList()
 
+    @JvmField
     var surpriseRounds: List<String> = emptyList()
     var loaded: Boolean = false
+    @JvmField
     var currentRound: Int = 0
     var enabled: Boolean = false
 

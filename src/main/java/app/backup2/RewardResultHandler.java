@@ -15,7 +15,7 @@ import app.ui5.PreferenceStore;
 
 import kotlin.Lazy;
 
-import app.collections.CollectionUtils;
+import app.core.utils.CollectionUtils;
 
 import android.util.Log;
 

@@ -22,6 +22,7 @@ object SocialLinkOpener {
         reddit
     }
 
+    @JvmStatic
     fun open(type: LinkType) {
         when (type) {
             LinkType.instagram -> {

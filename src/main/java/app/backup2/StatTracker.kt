@@ -246,6 +246,10 @@ class StatTracker {
         this.stats = _stats
     }
 
+    /** The stats map and setStats under the names the backup uses. */
+    val counters: HashMap<String, ObfuscatedInt> get() = stats
+    fun replaceAll(values: HashMap<String, ObfuscatedInt>) = setStats(values)
+
     /**
      * A stat that was never set reads as 0.
      */

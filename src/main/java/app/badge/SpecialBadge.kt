@@ -61,6 +61,7 @@ class SpecialBadge(
      * otherwise turn "I" into a dotless "ı".
      */
     fun getKey(): String = badgeId.name.lowercase(Locale.ROOT)
+    fun storageKey(): StorageKey = badgeId
 
     /**
      * Returns a drawable resource id for the key, using the density-specific lookup when it finds

@@ -2082,4 +2082,5 @@ class SpecialBadgeCatalog {
 
     /** Unlocks the given badges: records and pays their earned tier, as selectBadges does. */
     fun unlock(vararg badgeKeys: StorageKey) = selectBadges(*badgeKeys)
+    fun allBadges(): List<SpecialBadge> = badges
 }

@@ -42,6 +42,8 @@ class ConfigState {
     // The forms the update loaders use: a section posted as loaded, and the config's version numbers.
     fun post(key: String) = markLoaded(key)
     fun markUpToDate(key: String) = markLoaded(key)
+    // The Fatal Sim update loader's form (UpdateCallback: the tracker told the section has loaded).
+    fun logEvent(key: String) = markLoaded(key)
 
     /** Each player's like counts as "likes,dislikes", keyed by player id; the likes sort reads them. */
     var likes: HashMap<String, String> = HashMap()

@@ -10,6 +10,7 @@ import java.util.Date
 class OpponentInfo(){
     var username:String=""
     var badgeName = ""
+    @JvmField
     var uid=""
     var note=""
     var mode = ""

@@ -168,6 +168,8 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             return true
         }
     })
+    /** The same detector as the board's cards hand it their touches (BoardTouchForwarder). */
+    @JvmField val boardView: GestureDetector = gestureDetector
 
     override var timer: PreciseCountdownTimer?
         get() = primaryPanel

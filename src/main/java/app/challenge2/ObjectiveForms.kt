@@ -40,3 +40,6 @@ fun app.core.players.PlayerUtils.persist(players: MutableList<com.jaldavan.madfu
 fun app.squad.PlayerRepository.updatePlayers(players: List<com.jaldavan.madfut.realm.Player>) {
     for (player in players) app.draft.AppServices.playerCollection().addOwnedPlayer(player)
 }
+
+/** The claimed group ids under the getter form the backup calls. */
+fun ObjectiveManager.getClaimedIds(): HashSet<Int> = claimedIds

@@ -55,6 +55,10 @@ class ObjectiveManager {
             .orEmpty().mapValues { XorMaskedInt(it.value) })
     /** The progress counts keyed by objective index, as the objectives read them. */
     fun challengeCounts(): HashMap<Int, XorMaskedInt> = soFarCounts
+    /** The progress counts and the groups under the names the backup uses. */
+    fun getProgressByPack(): HashMap<Int, XorMaskedInt> = soFarCounts
+    fun getObjectives(): ArrayList<SquadChallenge> = groups
+    fun all(): ArrayList<SquadChallenge> = groups
     class SoFarCountsType : TypeReference<Map<Int, Int>>() {}
     class GroupsType : TypeReference<List<Map<String, Any>>>() {}
     class ClaimedIdsType : TypeReference<HashSet<Int>>() {}

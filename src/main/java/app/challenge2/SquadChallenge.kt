@@ -50,6 +50,8 @@ class SquadChallenge () {
     var categoryName: String = ""
     var category : CardRarity = CardRarity.white
     var players : List<HashMap<String,Any>> = emptyList()
+    /** The players' maps, as the database loader writes the missing ones. */
+    val playerMaps: List<HashMap<String, Any>> get() = players
     var rewards : List<RewardItem> = emptyList()
     var objectives : List<Challenge> = emptyList()
     var groups: List<Challenge> get() = objectives; set(value) { objectives = value }

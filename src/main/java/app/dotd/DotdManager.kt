@@ -85,6 +85,11 @@ class DotdManager {
         return completedIds[AppState.level] ?: HashSet()
     }
 
+    /** The per-level maps and the day ids under the names the backup restore uses. */
+    val attemptsByLevel: HashMap<Int, HashMap<Int, Int>> get() = attemptCounts
+    val completedByLevel: HashMap<Int, HashSet<Int>> get() = completedIds
+    fun availableIds(): Set<Int> = getDotdIds()
+
     fun fetchAfterDelay() {
         // Fetches only when the stored week lags the current one. isFetching stops a second
         // request from starting while one is pending.

@@ -24,7 +24,7 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
             DraftCupsFragment.refreshDraftCups()
         }
         13 -> {
-            val panel = AppServices.chooseFormationDialog()
+            val panel = AppServices.choosePlayerPanel()
             // Cells stop responding before the panel slides away; a null cell makes the !! throw.
             panel.cells.forEach { it!!.setInteractive(false) }
             panel.translateX(0, -ScreenMetrics.getViewWidth()) {

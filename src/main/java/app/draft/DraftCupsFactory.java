@@ -44,7 +44,7 @@ public final class DraftCupsFactory implements Function0 {
                 FragmentNavigator.open(6, "DraftCupsMenu");
                 return Unit.INSTANCE;
             case 6:
-                return new RankListAdapter(null);
+                return new RankListAdapter();
             case 9:
                 {
                     // Groups the players by their group key, keeping insertion order

@@ -14,6 +14,7 @@ import app.market.FragmentNavigator;
 import app.state.AppState;
 import app.state.GameMode;
 import app.state.InviteType;
+import app.state.RewardTrigger;
 
 import app.squad.PlayerCache;
 
@@ -83,17 +84,17 @@ public final class DraftDispatcher implements Function0 {
                 FragmentNavigator.showFragment(6, "DraftPuzzles");
                 return Unit.INSTANCE;
             case 9:
-                return new ObjectivesAdapter(null);
+                return new ObjectivesAdapter();
             case 10:
                 FragmentNavigator.showFragment(6, "LTMCards");
                 return Unit.INSTANCE;
             case 11:
                 AppServices.getSwitchCardsHelper().dismiss();
                 // The switch-cards helper is dismissed before the skip prompt appears.
-                ConfirmDialog.showDialog(AppServices.getFragmentManager(), "SKIP PUZZLE", "Are you sure you want to skip this puzzle and start a new one?", "OK", 2, null, ResourceUtils.getDrawableId("prompt_background_puzzles"), kotlin.collections.CollectionsKt.listOf(new Integer[]{ResourceUtils.parseColorOrDefault("#03FF72"), ResourceUtils.parseColorOrDefault("#03C75B")}), -16777216, new DescriptorContext(14), 112);
+                ConfirmDialog.showDialog(AppServices.getFragmentManager(), "SKIP PUZZLE", "Are you sure you want to skip this puzzle and start a new one?", "OK", 2, null, ResourceUtils.getDrawableId("prompt_background_puzzles"), kotlin.collections.CollectionsKt.listOf(new Integer[]{ResourceUtils.parseColorOrDefault("#03FF72"), ResourceUtils.parseColorOrDefault("#03C75B")}), -16777216, () -> { AppServices.getAdTransitionView().showLoading(RewardTrigger.puzzlesSkip, false); return Unit.INSTANCE; }, 112);
                 return Unit.INSTANCE;
             case 12:
-                return new SavedSquadsAdapter(null);
+                return new SavedSquadsAdapter();
             case 13:
                 return Unit.INSTANCE;
             default:

@@ -66,7 +66,7 @@ public final class DraftMenuActions implements Function0 {
             case 5:
                 return Unit.INSTANCE;
             case 6:
-                return new SpecialBadgeAdapter(null);
+                return new SpecialBadgeAdapter();
             case 7:
                 return (ImageView) AppFactoryUtils.getMainActivity().findViewById(2131298319);
             case 8:
@@ -75,7 +75,7 @@ public final class DraftMenuActions implements Function0 {
                     // holder.
                     TokenAdapter.TokenViewHolder holder = TokenAdapter.activeHolder;
                     if (holder != null) {
-                        int state = TokenAdapter.TokenViewHolder.DEFAULT_STATE;
+                        int state = TokenAdapter.TokenViewHolder.DEFAULT_POSITION;
                         holder.revealCard(true);
                     }
                     return Unit.INSTANCE;

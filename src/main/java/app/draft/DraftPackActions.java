@@ -79,9 +79,9 @@ public final class DraftPackActions implements Function0 {
                 AppState.cupsFullscreenEligible = true;
                 return Unit.INSTANCE;
             case 7:
-                return new TokenAdapter(null);
+                return new TokenAdapter();
             case 8:
-                return new PlayerStatsAdapter("assists", 1);
+                return new PlayerStatsAdapter("assists");
             case 9:
                 ClickerGuard.lockFor(null, new GuardedAction(7), 3);
                 return Unit.INSTANCE;

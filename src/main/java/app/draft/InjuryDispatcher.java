@@ -59,12 +59,12 @@ public final class InjuryDispatcher implements Function0 {
             case 4:
                 return new PurchasableAdapter(false);
             case 5:
-                return new EvolutionsAdapter(null);
+                return new EvolutionsAdapter();
             case 6:
                 FragmentNavigator.showFragment(6, "TeldeRix");
                 return Unit.INSTANCE;
             case 7:
-                return new ClubAdapter(null);
+                return new ClubAdapter();
             case 8:
                 AdView adView2 = AppState.adView;
                 if (adView2 != null) {
@@ -120,7 +120,7 @@ public final class InjuryDispatcher implements Function0 {
                 // The click is logged and prepareExternalLink runs before the store target opens.
                 FragmentNavigator.logEvent("update_app_clicked");
                 AppServices.prepareExternalLink();
-                SocialLinkOpener.open(SocialLinkOpener.Target.appStore);
+                SocialLinkOpener.open(SocialLinkOpener.LinkType.appStore);
                 return Unit.INSTANCE;
         }
     }

@@ -13,7 +13,6 @@ import app.ui4.TeamComparisonView
 import app.ui5.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.MainMenuMessageBar
-import io.realm.kotlin.internal.interop.realmcJNI
 
 /**
  * Zero-argument callback whose result depends only on the selector fixed at construction. Each

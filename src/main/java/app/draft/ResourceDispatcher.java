@@ -45,14 +45,14 @@ public final class ResourceDispatcher implements Function0 {
                 AppState.actionFlag = true;
                 return Unit.INSTANCE;
             case 3:
-                return new ChemistryAdapter(null);
+                return new ChemistryAdapter();
             case 4:
                 // The pattern matches one or more characters from the Unicode Combining
                 // Diacritical Marks block, such as the accents NFD normalization splits off a
                 // letter.
                 return new kotlin.text.Regex("\\p{InCombiningDiacriticalMarks}+");
             case 5:
-                return new PlayerCardAdapter2(null);
+                return new PlayerCardAdapter2();
             case 6:
                 return (ImageView) AppServices.getMainActivity().findViewById(R.id.backButton);
             case 7:
@@ -65,7 +65,7 @@ public final class ResourceDispatcher implements Function0 {
                 ((RatingDialogView) AppServices.ratingDialog.getValue()).reset();
                 return Unit.INSTANCE;
             case 9:
-                return new RankListAdapter(null);
+                return new RankListAdapter();
             case 10:
                 // Returns the cached default Firestore instance, creating it on first use.
                 return FirebaseFirestore.getInstance();

@@ -74,7 +74,7 @@ class ScreenCallbacks : () -> Any? {
         }
         11 -> {
             // The daily store refresh is started before the GaldeRex screen is shown.
-            AppServices.dailyStore.refresh()
+            AppServices.draftCupsHelper.refresh()
             FragmentNavigator.showFragment(6, "GaldeRex")
             Unit
         }

@@ -66,7 +66,7 @@ public final class ScreenDispatcher implements Function0 {
             case 4:
                 return Unit.INSTANCE;
             case 5:
-                return new NationAdapter3(null);
+                return new NationAdapter3();
             case 6:
                 return AppServices.getMainActivity().findViewById(R.id.seasonButton2);
             case 7:
@@ -103,7 +103,7 @@ public final class ScreenDispatcher implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 9:
-                return new CupMenuAdapter(null);
+                return new CupMenuAdapter();
             case 10:
                 // The connection check comes first, so no invite work or username dialog starts
                 // while offline.

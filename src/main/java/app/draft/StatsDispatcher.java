@@ -88,7 +88,7 @@ public final class StatsDispatcher implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 7:
-                return new PlayerStatsAdapter("assists", 1);
+                return new PlayerStatsAdapter("assists");
             case 8:
                 FragmentNavigator.navigateAnimated(7, null);
                 return Unit.INSTANCE;
@@ -96,12 +96,12 @@ public final class StatsDispatcher implements Function0 {
                 FragmentNavigator.showFragment(6, "EvosEliteMenu");
                 return Unit.INSTANCE;
             case 10:
-                return new MyClubSeriesAdapter(null);
+                return new MyClubSeriesAdapter();
             case 11:
                 ClickerGuard.showBlackScreen(null, new StatsDispatcher(8), 3);
                 return Unit.INSTANCE;
             case 12:
-                return new CardListAdapter(null);
+                return new CardListAdapter();
             case 14:
                 AdManager adManager = AppServices.getAdManager();
                 Log.i("blah", "[UMP] Presenting privacy options form...");
@@ -120,7 +120,7 @@ public final class StatsDispatcher implements Function0 {
                 // Groups all players by club, keeping insertion order.
                 LinkedHashMap map = new LinkedHashMap<>();
                 for (Object obj : PlayerCache.getAllPlayers()) {
-                    String club = ((Player) obj).getClub();
+                    Integer club = ((Player) obj).getClubId();
                     Object group = map.get(club);
                     // The first player from a club opens that club's list, and later ones append
                     // in pool order. Players whose club is null share one null key, because

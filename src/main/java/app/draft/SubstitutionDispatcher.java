@@ -54,9 +54,9 @@ public final class SubstitutionDispatcher implements Function0 {
                 FragmentNavigator.navigateAnimated(7, null);
                 return Unit.INSTANCE;
             case 6:
-                return new MarketAdapter(null);
+                return new MarketAdapter();
             case 7:
-                return new ObjectivesGroupAdapter(null);
+                return new ObjectivesGroupAdapter();
             case 8:
                 AdView adView = AppState.adView;
                 if (adView != null) {
@@ -64,7 +64,7 @@ public final class SubstitutionDispatcher implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 9:
-                return new TradingFriendsAdapter(null);
+                return new TradingFriendsAdapter();
             case 10:
                 return ScreenMetrics.getScale() / ScreenMetrics.getViewWidth();
             case 11:

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The type picks which view is fetched from target, and target is cast per branch. A mismatched
@@ -116,7 +117,7 @@ public final class ViewFinder implements Function0 {
             case 8:
                 return (ImageView) ((PlayerStatsAdapter.PlayerStatsViewHolder) target).itemView.findViewById(2131297228);
             case 9:
-                return (ImageView) ((ObjectivesAdapter.ObjectiveViewHolder) target).rootView.findViewById(2131296823);
+                return (ImageView) ((ObjectivesAdapter.ObjectiveViewHolder) target).getRootView().findViewById(2131296823);
             case 10:
                 return (TextView) ((View) target).findViewById(2131297362);
             case 11:
@@ -135,7 +136,6 @@ public final class ViewFinder implements Function0 {
             case 17:
                 {
                     View galdeRexButton = (GaldeRexButton) target;
-                    int style = GaldeRexButton.DEFAULT_STYLE;
                     return (TextView) galdeRexButton.findViewById(2131298237);
                 }
             case 18:
@@ -147,7 +147,7 @@ public final class ViewFinder implements Function0 {
             case 19:
                 {
                     View fatalTopBar = (FatalTopBar) target;
-                    int value = FatalTopBar.DEFAULT_VALUE;
+                    int value = FatalTopBar.INITIAL_VALUE;
                     String[] names = new String[10];
                     int next;
                     // Builds "bubble1" to "bubble10". List index 0 holds the bubble1 view.
@@ -176,8 +176,8 @@ public final class ViewFinder implements Function0 {
                     notificationBar.hiding = false;
                     notificationBar.setOnClickListener(null);
                     notificationBar.setOnTouchListener(null);
-                    ViewUtilsKt.setClickActionWithView(notificationBar, new ClickHandler(notificationBar, 0));
-                    ViewUtilsKt.setSwipeDownAction(notificationBar, new ViewFinder2(notificationBar, 23));
+                    ViewUtilsKt.setClickActionWithView(notificationBar, (Function1) new ClickHandler(notificationBar, 0));
+                    ViewUtilsKt.setSwipeDownAction(notificationBar, (Function0) new ViewFinder2(notificationBar, 23));
                     return Unit.INSTANCE;
                 }
             case 22:
@@ -189,7 +189,6 @@ public final class ViewFinder implements Function0 {
             case 25:
                 {
                     View searchBar = (SearchBar) target;
-                    int flag = SearchBar.DEFAULT_FLAG;
                     return searchBar.findViewById(2131296897);
                 }
             case 26:

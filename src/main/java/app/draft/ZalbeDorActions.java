@@ -10,8 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import io.realm.kotlin.internal.interop.realmcJNI;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

@@ -1132,5 +1132,11 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
     val benchSortable: Boolean get() = benchExpanded
     fun saveDraft() = saveDraftState()
     fun updateUi() = completeDotdIfNeeded()
+    /** A tap on a draft card: an open position (no player yet) opens the player chooser with that position's candidates. */
+    fun onCardSelected(card: CardSmall) {
+        if (!card.player.isIdEmpty()) return
+        AppState.blinkingCard = card
+        AppServices.draftSquad().openPickScreen(card.positionId)
+    }
     // ---- end menu ----
 }

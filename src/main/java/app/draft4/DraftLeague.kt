@@ -60,6 +60,14 @@ class DraftLeague {
 
     constructor()
 
+    /** The names the backup uses: "numberOfTimesWon" as the store saves it; refreshState re-derives the lineup from the restored win count. */
+    var numberOfTimesWon: Int
+        get() = stage
+        set(value) { stage = value }
+    fun refreshState() = refreshLineup()
+    /** The league's stored player rows, as the database loader writes the missing players. */
+    val playerMaps: List<Map<String, Any?>> get() = rawRows
+
     constructor(
         index: Int,
         title: String,
@@ -695,3 +703,6 @@ class DraftLeague {
         }
     }
 }
+
+/** The league's id as the store saves it under "id" (app.draft's DraftLeague.id is the return screen). */
+val DraftLeague.id: Int get() = groupIndex

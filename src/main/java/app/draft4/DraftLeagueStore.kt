@@ -15,6 +15,8 @@ import com.jaldavan.madfut.realm.Player
 class DraftLeagueStore {
     @JvmField val lock = Any()
     @JvmField var leagues = ArrayList<DraftLeague>()
+    /** The leagues under the name the database loader reads them by. */
+    val items: ArrayList<DraftLeague> get() = leagues
 
     /**
      * These fields are not written by save().

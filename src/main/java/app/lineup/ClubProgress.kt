@@ -162,6 +162,11 @@ class ClubProgress() {
     fun isSeasonComplete() = points.value >= pointsNeeded.value
     fun isGoalReached() = isSeasonComplete()
 
+    /** The backup's names: the squad's player ids, the full restore (loadFrom) and the all-time one (loadTrophyStats). */
+    val playerIds: List<String> get() = players
+    fun applyFromMap(map: Map<String, Any?>) = loadFrom(map)
+    fun update(map: Map<String, Any?>) = loadTrophyStats(map)
+
     /**
      * Set the number of points.
      */

@@ -172,6 +172,7 @@ class FatalDraft {
     val progress: SeasonRecord get() = state
     val stats: SeasonRecord get() = state
     val draftProgress: SeasonRecord get() = state
+    fun saveSeason() = saveDraft()
 
     fun saveDraft() {
         PreferenceStore.putDefault(state.toMap(), StorageKey.fatalDraftSeason)

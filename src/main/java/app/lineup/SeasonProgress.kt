@@ -218,6 +218,10 @@ class SeasonProgress() {
     /** A series is under way once it has a rating. */
     fun isActive() = !isRatingZero()
 
+    /** The backup's names for the full restore and the all-time one. */
+    fun applyFromMap(saved: Map<String, Any?>) = restoreSeasonProgress(saved)
+    fun update(saved: Map<String, Any?>) = restoreAllTimeStats(saved)
+
     /**
      * For example, 10 wins, 3 draws and 2 losses give 15.
      */

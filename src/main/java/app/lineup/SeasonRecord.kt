@@ -52,6 +52,12 @@ class SeasonRecord() {
     /** Whether the season's end time has passed. */
     fun isFinished(): Boolean = AppState.getElapsedSeconds() >= expireAt
     fun loadFromMap(playerStats: Map<String, Any?>) = loadSeason(playerStats)
+    /** The backup's names: the stored all-time totals are the record's wins, draws and losses; a new season takes only those (loadStats). */
+    val allTimeWins: ObfuscatedInt get() = wins
+    val allTimeDraws: ObfuscatedInt get() = draws
+    val allTimeLosses: ObfuscatedInt get() = losses
+    val rewards: ArrayList<Boolean> get() = isReceivedRewards
+    fun loadNewSeason(playerStats: Map<String, Any?>) = loadStats(playerStats)
     /** Whether the final division's points are reached, when the rewards view shows the last tier. */
     fun isDivisionComplete(): Boolean = isFinalDivisionReached()
 

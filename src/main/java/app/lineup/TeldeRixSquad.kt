@@ -481,6 +481,11 @@ class TeldeRixSquad {
     fun getRatedIds(): List<Int> {
         return ratedIds
     }
+
+    /** The backup's names for the update number, the rated ids and saveSeries. */
+    val seasonNumber: Int get() = updateNumber
+    fun ratings(): List<Int> = ratedIds
+    fun updateAll() = saveSeries()
     /**
      * Returns 0 when series is empty.
      */

@@ -404,6 +404,11 @@ class LtmRepository {
 
     /** Reapplies the stored upgrades after the ratings were replaced (a backup restore). */
     fun refresh() = applySavedRatings()
+    /** The current level's ratings and players, the per-level ratings and refresh under the names the backup uses. */
+    val positionRatingsByLevel: HashMap<Int, HashMap<String, Int>> get() = positionRatingsBySlot
+    fun getPositionRatings(): HashMap<String, Int> = currentPositionRatings()
+    fun getPlayers(): List<Player> = currentPlayers()
+    fun refreshPlayers() = refresh()
 
     fun currentAlternatePositions(): Map<String, List<String>> {
         return alternatePositions[AppState.level] ?: HashMap()

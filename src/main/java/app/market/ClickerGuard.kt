@@ -35,6 +35,7 @@ object ClickerGuard {
     /**
      * Declared as Any but holds a Set<String> once loadPackageLists has run.
      */
+    @JvmField
     var autoClickerAppList: Any = setOf<String>()
     var blockedAppList: Any = autoClickerAppList
 
@@ -549,6 +550,11 @@ object ClickerGuard {
 
     /** Clicks stay locked behind the black screen while the action runs (the form app.draft.DraftPackActions 9 calls). */
     @JvmStatic fun lockFor(withIcon: Int?, onShown: () -> Any?, mask: Int) = showBlackScreen(withIcon, onShown, mask)
+
+    /** Lifts that lock: the black screen goes (as ZalbeDorActions 6 runs it). */
+    @JvmStatic fun unlock() = hideBlackScreen()
+
+    @JvmStatic fun isMenuOpen(fragmentName: String): Boolean = hasFragment(fragmentName)
 
     @JvmStatic fun isOpen(fragmentName: String): Boolean = hasFragment(fragmentName)
 

@@ -168,6 +168,7 @@ object FragmentNavigator {
     }
 
     // bit 4 drops the target tag, bit 1 clears resetToMain
+    @JvmStatic
     fun navigateAnimated(flags: Int, resetToMenu: String?) {
         // Always animated. For example, flags 5 gives a plain back press with resetToMain false,
         // and flags 0 pops to resetToMenu with resetToMain true.
@@ -211,6 +212,7 @@ object FragmentNavigator {
     }
 
     // bit 4 enables the slide transition, bit 2 clears transitionPending
+    @JvmStatic
     fun showFragment(flags: Int, tag: String) {
         // For example, flags 6 animates and sets transitionPending false, while flags 0 shows
         // without animation and sets it true.
@@ -337,6 +339,7 @@ object FragmentNavigator {
         }
     }
 
+    @JvmStatic
     fun logEvent(key: String) {
         // The event is logged with an empty parameter bundle.
         val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(AppServices.mainActivity)
@@ -376,6 +379,7 @@ object FragmentNavigator {
         showFragment(6, "GaldeRex")
     }
 
+    @JvmStatic
     fun postDelayed(time: Number, action: () -> Unit) {
         // The Number is truncated by toLong, so 10.9 waits 10 ms.
         AppState.handler.postDelayed(DeferredViewAction(action, 1), time.toLong())
@@ -462,6 +466,11 @@ object FragmentNavigator {
     @JvmStatic fun popTo(flags: Int, resetToMenu: String?) = navigateToDefault(flags, resetToMenu)
 
     @JvmStatic fun runOnMain(action: () -> Unit) = postToHandler(action)
+
+    /** Runs the action the way an already-open menu is re-entered (runOrRestartApp). */
+    @JvmStatic fun post(action: () -> Any?) = runOrRestartApp { action() }
+
+    @JvmStatic fun replace(flags: Int, tag: String) = showFragment(flags, tag)
 
     @JvmStatic fun postDelayedOnMainMillis(time: Number, action: () -> Unit) = postDelayed(time, action)
 

@@ -48,6 +48,9 @@ class GaldeRexManager {
     var onSquadsReady: () -> Unit = {}
 
     val badgeNumbers: ArrayList<Int>
+    /** The nation ids the bots' squads and the random badges are drawn from (the badge numbers are nation ids). */
+    val nationIds: List<Int> get() = badgeNumbers
+    val nations: List<Int> get() = badgeNumbers
     val nicknames: ArrayList<String>
 
     /**

@@ -48,6 +48,14 @@ class MatchSlot() {
     val firstTeamId: Int get() = first
     val secondTeamId: Int get() = second
 
+    /** The sides, goals and score texts under the names the backup uses: home is the first side, away the second. */
+    val homeTeamId: Int get() = first
+    val awayTeamId: Int get() = second
+    fun homeGoals(): Int = getFirstEnd()
+    fun awayGoals(): Int = getSecondEnd()
+    fun homeScoreText(): String = getStartEnd().toString()
+    fun awayScoreText(): String = getOppositeEnd().toString()
+
     /** The losing side's score, shown after the winner's (getOtherEnd) in a final's result. */
     fun getSecondScore(): Int = getEndOfSide()
 

@@ -72,6 +72,9 @@ class Team() {
 
     fun getName(): String = if (this.id == -1) "Riverside Athletic" else this.name
 
+    /** The badge's name, as the backup records the final's opponent. */
+    val badgeName: String get() = badge
+
     /**
      * Three points per win and one per draw. For example, 5 wins and 2 draws give 17.
      */

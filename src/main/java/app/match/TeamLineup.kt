@@ -178,6 +178,8 @@ class TeamLineup {
     var rightPlayers = ArrayList<Player>()
     var leftReserves = ArrayList<Player>()
     var rightReserves = ArrayList<Player>()
+    /** The user's substitutes (the left side's reserves), the players the super-sub dialog offers. */
+    val players: List<Player> get() = leftReserves
     var leftAttackers = emptyList<Player>()
     var rightAttackers = emptyList<Player>()
     var leftMidfielders = emptyList<Player>()

@@ -51,6 +51,7 @@ class UserInfo {
     fun badgeImage(): Int = badge()
 
     fun isSignedIn(): Boolean = auth.currentUser != null
+    fun isLoggedIn(): Boolean = isSignedIn()
 
     /** True while there is no account or no username yet, so a mode must ask for them first. */
     fun canNavigate(): Boolean = !isSignedIn() || username().isEmpty()

@@ -13,12 +13,16 @@ import com.google.firebase.firestore.SetOptions
 import com.jaldavan.madfut.R
 
 class CodeRedeemController {
+    @JvmField
     var loaded = false
     var listenerRegistration: ListenerRegistration? = null
 
+    @JvmField
     var lastDayId = 0
+    @JvmField
     var pendingDayId = 0
     var pendingQueueId: String? = null
+    @JvmField
     var state: CodeRedeemState? = null
 
     companion object {

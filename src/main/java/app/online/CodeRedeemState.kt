@@ -6,6 +6,7 @@ class CodeRedeemState {
     /**
      * -2 is also the fallback the snapshot listener uses for an absent dayId.
      */
+    @JvmField
     var dayId = -2
     var code = ""
     var numUsed = 0

@@ -99,6 +99,9 @@ class SbcChallenge2 {
     )
 
     fun countCompletedSbcs(): Int = sbcs.filter { it.hasEnoughCards() }.size
+    fun countCompleted(): Int = countCompletedSbcs()
+    /** The players' maps, as the database loader writes the missing ones. */
+    val playerMaps: List<HashMap<String, Any?>> get() = players
 
     /** The ids of this group's SBCs that are complete. */
     val completedIds: List<Int> get() = sbcs.filter { it.hasEnoughCards() }.map { it.id }

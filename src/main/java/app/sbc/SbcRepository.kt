@@ -44,6 +44,14 @@ class SbcRepository {
     val sbcIds: Set<Int>
         get() = sbcGroups.flatMap { it.sbcs }.map { it.id }.toSet()
 
+    /** The per-level stores, counts, group ids and groups under the names the backup uses. */
+    val completionCountsByLevel: HashMap<Int, HashMap<Int, ObfuscatedInt>> get() = completionCountsByUser
+    val claimedGroupIdsByLevel: HashMap<Int, HashSet<Int>> get() = claimedGroupIdsByUser
+    fun getSbcsCompleted(): HashMap<Int, ObfuscatedInt> = completionCounts
+    fun groupIds(): Set<Int> = sbcGroupIds
+    fun getChallenges(): ArrayList<SbcChallenge2> = sbcGroups
+    fun all(): ArrayList<SbcChallenge2> = sbcGroups
+
     /**
      * When the current level has no entry, a fresh empty map is returned, and anything put into it
      * is not kept in completionCountsByUser.
@@ -1109,3 +1117,6 @@ class SbcRepository {
         }
     }
 }
+
+/** The claimed group ids under the getter form the backup calls. */
+fun SbcRepository.getClaimedGroupIds(): HashSet<Int> = claimedGroupIds

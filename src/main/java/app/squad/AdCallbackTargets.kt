@@ -119,3 +119,6 @@ fun FormationLayout.setup(cards: List<CardWithPosition>, team: String, layout: F
 
 /** The points the pack duos match has earned so far (its bonus total). */
 val app.zennetec.ZenneTecFragment.zenneTecPoints get() = bonusTotal
+
+/** The cup's pre-match play button, faded back in once the pre-match interstitial closes. */
+val app.draft3.GaldeRexSquadsFragment.button: View get() = playButton

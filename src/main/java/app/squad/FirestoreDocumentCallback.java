@@ -42,14 +42,14 @@ public final class FirestoreDocumentCallback implements EventListener {
                 DocumentSnapshot snapshot = (DocumentSnapshot) object;
                 // Set before the snapshot is checked, so a missing document still counts as
                 // loaded.
-                backupManager.hasLoaded = true;
+                backupManager.setHasLoadedListener(true);
                 Log.i("blah", "Received backup firestore document");
                 if (snapshot != null) {
                     Map<String, Object> data = snapshot.getData();
                     if (data != null) {
                         // Replaced only when the document has data; otherwise the earlier backup
                         // data stays.
-                        backupManager.backupData = data;
+                        backupManager.setBackupData(data);
                         StringBuilder sb = new StringBuilder();
                         sb.append("Loaded backup data from firestore. Timestamp: ");
                         Date date = backupManager.getBackupTime();
@@ -71,7 +71,7 @@ public final class FirestoreDocumentCallback implements EventListener {
                     }
                 }
                 // Cleared on every delivery, including empty or failed ones.
-                backupManager.backupInProgress = false;
+                backupManager.setBackupInProgress(false);
                 return;
             }
             case 1: {

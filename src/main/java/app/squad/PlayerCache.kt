@@ -14,10 +14,15 @@ object PlayerCache {
     /** owned count per player id */
     var counts: MutableMap<String, XorMaskedInt> = LinkedHashMap()
     /** The current level's players (see playersPerLevel). */
+    @JvmStatic
     var allPlayers: ArrayList<Player>
         get() = players()
         set(value) { playersPerLevel[AppState.level] = value }
+    @JvmStatic
     val players: ArrayList<Player> get() = players()
+    /** The pool the position rating tables scan (the current level's players). */
+    @JvmStatic
+    val leaguePlayers: ArrayList<Player> get() = players()
     var availablePlayers = ArrayList<Player>()
     val standardByPosition = HashMap<String, ArrayList<Player>>()
     val highRatedByPosition = HashMap<String, ArrayList<Player>>()
@@ -82,6 +87,7 @@ object PlayerCache {
     fun lowRatedPlayers(): ArrayList<Player> = lowRatedPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
     /** The owned count per player id. */
     fun quantities(): MutableMap<String, XorMaskedInt> = counts
+    fun cardCounts(): MutableMap<String, XorMaskedInt> = counts
     /** The current level's players that are in the collection. */
     fun collectedPlayers(): List<Player> = ownedPlayers()
     /** The pool drawn ahead of the whole list for a "special" pick: the mid-rated players. */

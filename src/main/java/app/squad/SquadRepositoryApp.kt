@@ -97,6 +97,8 @@ class SquadRepository {
         (prefsLazy as HashMap<Any?, Any?>)[AppState.level] = value
     }
 
+    fun save() = saveSquads()
+
     /**
      * Loads the current level's squads at once, so squads is filled after construction.
      */

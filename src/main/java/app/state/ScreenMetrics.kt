@@ -19,9 +19,11 @@ object ScreenMetrics {
      */
     val columnCount: Int by lazy { maxOf(1, viewWidth / dp(90)) }
     val minItems: Int by lazy { dp(100) }
+    @JvmStatic
     val scale: Float by lazy { dp(70).toFloat() / minItems.toFloat() }
     val spacing: Float by lazy { dp(6).toFloat() }
     val isDarkTheme: Boolean by lazy { isCompactMode }
+    @JvmStatic
     val padding: Float by lazy { dp(8).toFloat() }
     private val margin: Float by lazy { dp(16).toFloat() }
     /**
@@ -35,6 +37,7 @@ object ScreenMetrics {
     val viewHeight: Int get() = AppServices.mainActivity.rootView.height
 
     // Falls back to the display width while the root view has not been laid out yet.
+    @JvmStatic
     val viewWidth: Int get() {
         if (AppServices.mainActivity.rootView.width == 0) {
             return AppServices.mainActivity.resources.displayMetrics.widthPixels

@@ -233,3 +233,17 @@ internal class DataSyncer {
         Thread(downloadTask).start()
     }
 }
+
+// A repository's clear, run before a downloaded list is stored: the level's lists are dropped from
+// memory and read again from storage, so the merges above carry over what was last saved.
+private fun app.match.GaldeRexManager.clear() = reload()
+private fun challenge.SquadEvoManager.clear() {
+    evoSquads.remove(AppState.level)
+    standardSquads.remove(AppState.level)
+    load()
+}
+private fun app.challenge2.ObjectiveManager.clear() = loadObjectives()
+private fun app.sbc.SbcRepository.clear() {
+    groupsByUser.remove(AppState.level)
+    loadFromStorage()
+}

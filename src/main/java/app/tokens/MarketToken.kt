@@ -29,6 +29,7 @@ class MarketToken : StateHolder {
     var rating = -1
     var rewarded = false
     override var score = 0
+    val orderPriority: Int get() = score
     var expireTime = 0
     override var index: Int
         get() = expireTime

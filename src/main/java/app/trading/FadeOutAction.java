@@ -3,6 +3,8 @@ package app.trading;
 import app.core.squadbuilder.ViewAction;
 import app.ui5.AnimationsKt;
 
+import com.jaldavan.madfut.R;
+
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -25,7 +27,7 @@ public final class FadeOutAction implements Function0 {
                 FrameLayout layout = (FrameLayout) this.target;
                 // This ViewAction is the app.core.squadbuilder one, not app.trading's. It receives
                 // the layout with kind 5.
-                AnimationsKt.scaleFade(layout, 0.1f, 300, null, new ViewAction(layout, 5), 12);
+                AnimationsKt.scaleFade(layout, 0.1f, 300, 0, false, new ViewAction(layout, 5));
                 return Unit.INSTANCE;
         }
     }

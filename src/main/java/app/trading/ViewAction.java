@@ -1,5 +1,7 @@
 package app.trading;
 
+import com.jaldavan.madfut.R;
+
 import android.view.View;
 
 import kotlin.Unit;

@@ -5,9 +5,11 @@ import app.player.utils.sortPlayers
 import app.ui3.fadeAlpha
 import app.ui3.parseDigits
 import app.ui3.pulseView
-import app.ui3.refreshList
+import app.ui3.reloadData
 import app.ui3.setTouchEnabled
-import app.mainmenu.MyCardsFragment
+import app.fragments.MyCardsFragment
+import app.ui4.BingoPanelHolder
+import app.ui4.SuperRoundView
 
 // Runs one of several screen callbacks on [target], selected by [kind].
 class BingoRoundAction(
@@ -19,12 +21,12 @@ class BingoRoundAction(
     /**
      * Fixes kind to 0, the ZenneTecView bingo counter callback.
      */
-    constructor(target: ZenneTecView, index: Int) : this(index, target, 0)
+    constructor(target: BingoPanelHolder, index: Int) : this(index, target, 0)
 
     override fun invoke() {
         when (kind) {
             0 -> {
-                val self = target as ZenneTecView
+                val self = target as BingoPanelHolder
                 // The bingosRight count goes up by one only when the condition at index is
                 // completed; otherwise the text is left unchanged.
                 if (self.bingoConditions[index].completed) {
@@ -35,17 +37,17 @@ class BingoRoundAction(
                 val self = target as SuperRoundView
                 // Only index 5 unlocks the cells: the label fades, and every cell becomes
                 // touchable and pulses at 1.02 scale over 1000 ms.
-                if (index == 5) {
+                if (index == self.cells.lastIndex) {
                     self.tapToChooseRewardLabel.fadeAlpha(
                         duration = 300,
-                        enableHardwareLayer = true
+                        fadeIn = true
                     )
                     for (cell in self.cells) {
                         with(cell) {
                             setTouchEnabled(true)
                         }
                         with(cell) {
-                            pulseView(target = this, scale = 1.02f, duration = 1000L)
+                            pulseView(view = this, scale = 1.02f, duration = 1000L)
                         }
                     }
                 }
@@ -55,13 +57,13 @@ class BingoRoundAction(
                 // For indices 0, 1 and 7, the stored sort order is saved and currentPlayers
                 // re-sorted; the adapter list is re-sorted for every index.
                 if (index == 0 || index == 1 || index == 7) {
-                    self.lastSortOrder = AppState.tokenModel.sortOrder
-                    self.currentPlayers = sortPlayers(self.currentPlayers, self.lastSortOrder)
+                    self.permanentType = AppState.tokenModel.sortType
+                    self.cards = sortPlayers(self.cards, self.permanentType)
                 }
-                with(self.cardsAdapter) {
-                    players = sortPlayers(self.cardsAdapter.players, AppState.tokenModel.sortOrder)
+                with(self.adapter) {
+                    players = sortPlayers(self.adapter.players, AppState.tokenModel.sortType)
                 }
-                self.recyclerView.refreshList()
+                self.recyclerView.reloadData()
             }
         }
     }

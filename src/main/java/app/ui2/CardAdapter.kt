@@ -227,7 +227,7 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Views are looked up lazily on first use. The init block touches several of them, so those
      * lookups happen when the holder is created.
      */
-    class CardViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+    class CardViewHolder(@JvmField val rootView: View) : RecyclerView.ViewHolder(rootView) {
         lateinit var player: Player
 
         val backgroundImage: ImageView by lazy { rootView.findViewById(R.id.prankEmojiCount1) }

@@ -44,7 +44,7 @@ public final class CellRefreshAction implements Function0 {
                 }
                 // Draft fragment cards get the same two refreshes but without null checks, so that
                 // list must hold no nulls.
-                for (Iterator iterator = ((Iterable) AppServices.getDraftFragment().cardViews).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = ((Iterable) AppServices.getDraftFragment().getDraftCards()).iterator(); iterator.hasNext();) {
                     CardSmall small = (CardSmall) iterator.next();
                     small.refreshFatalStats();
                     small.refreshAltLabels();

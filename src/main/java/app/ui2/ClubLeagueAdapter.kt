@@ -83,7 +83,7 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueA
      * click callback receives a holder that carries the id of the row it currently shows.
      */
     class ClubLeagueHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val root: View get() = view
+        @JvmField val root: View = view
         /**
          * Rewritten on every bind, because holders are recycled across positions.
          */

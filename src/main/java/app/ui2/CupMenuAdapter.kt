@@ -215,7 +215,7 @@ class CupMenuAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = cups.size
 
     /** ViewHolder for the cups. Its views are looked up lazily */
-    class CupViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+    class CupViewHolder(@JvmField val rootView: View) : RecyclerView.ViewHolder(rootView) {
         /**
          * The listener is set once per holder but reads cup when clicked, so it opens whichever
          * cup was bound last. Clicking before any bind throws

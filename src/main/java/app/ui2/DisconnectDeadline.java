@@ -15,7 +15,7 @@ public final class DisconnectDeadline implements Runnable {
     @Override
     public final void run() {
         Log.i("blah", "5 sec deadline passed. Disconnecting...");
-        AppServices.getOnlineMatchmakerHelper().disconnect();
+        AppServices.getOnlineMatchmakerHelper().leaveRoom();
         // Fatal modes return here, so the pack duos AI fallback never runs for them.
         if (AppState.mode.isFatal()) {
             AppServices.getFatalHelper().onDisconnected();

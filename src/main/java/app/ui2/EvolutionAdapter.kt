@@ -38,7 +38,7 @@ class EvolutionAdapter : RecyclerView.Adapter<EvolutionAdapter.EvoViewHolder>() 
 
     override fun getItemCount(): Int = evolutions.size
 
-    class EvoViewHolder(val root: View) : RecyclerView.ViewHolder(root) {
+    class EvoViewHolder(@JvmField val root: View) : RecyclerView.ViewHolder(root) {
         var evo = SbcChallenge()
         val title by lazy { root.findViewById<TextView>(R.id.evos_list_item_title) }
         val card by lazy { root.findViewById<CardSmall>(R.id.evos_list_item_card) }

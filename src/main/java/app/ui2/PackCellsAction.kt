@@ -5,9 +5,11 @@ import app.draft.AppServices
 import app.state.GameMode
 import app.model.GameStage
 import app.player.utils.uniqueCardIds
-import app.reward.CardQuery
+import app.cards.CardQuery
 import app.ui3.popIn
+import app.ui5.overshootScale
 import app.util.toArrayList
+import app.ui4.SuperRoundView
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.realm.Player
 
@@ -47,10 +49,10 @@ class PackCellsAction(
                     val j = 6
                     while (i < j) {
                         val cardQuery: CardQuery = CardQuery(
-                            cardType = "special",
-                            minOverall = ranges[i][0],
-                            maxOverall = ranges[i][1],
-                            minSkills = ranges[i][2]
+                            priceLevel = "special",
+                            minRating = ranges[i][0],
+                            maxRating = ranges[i][1],
+                            mean = ranges[i][2]
                         )
                         val pickPlayer = cardQuery.pickPlayer(hashSet)
                         picked.add(pickPlayer)
@@ -86,10 +88,10 @@ class PackCellsAction(
                         playerList.add(instance)
                     } else {
                         val cardQuery: CardQuery = CardQuery(
-                            cardType = "special",
-                            minOverall = 91,
-                            maxOverall = 95,
-                            minSkills = 30
+                            priceLevel = "special",
+                            minRating = 91,
+                            maxRating = 95,
+                            mean = 30
                         )
                         val pickPlayer = cardQuery
                             .pickPlayer(playerList.uniqueCardIds())
@@ -112,10 +114,10 @@ class PackCellsAction(
                     var i = 0
                     while (i < missing) {
                         val cardQuery: CardQuery = CardQuery(
-                            cardType = "special",
-                            minOverall = 88,
-                            maxOverall = 92,
-                            minSkills = 30
+                            priceLevel = "special",
+                            minRating = 88,
+                            maxRating = 92,
+                            mean = 30
                         )
                         val pickPlayer = cardQuery.pickPlayer(
                             cellPlayers.uniqueCardIds()
@@ -126,23 +128,22 @@ class PackCellsAction(
                     players = cellPlayers.shuffled()
                 }
 
-                for (index in 0 until 6) {
-                    val card = this.arg.cells[index].card
+                for (index in this.arg.cells.indices) {
+                    val card = this.arg.cells[index].getCard()
                     // A cell without a card is skipped, but its player slot is still used up.
                     if (card != null) {
                         card.set(players[index])
                     }
                 }
 
-                for (i in 0 until 6) {
+                for (i in this.arg.cells.indices) {
                     // The start of cell i is staggered by 100·i, so the sixth cell starts 500 ms
                     // after the first.
-                    this.arg.cells[i].popIn(
+                    this.arg.cells[i].overshootScale(
                         0.5f,
                         300,
                         100 * i,
-                        alpha = 1.0f,
-                        onFinish = BingoRoundAction(i, this.arg, 1)
+                        onComplete = BingoRoundAction(i, this.arg, 1)
                     )
                 }
                 Unit

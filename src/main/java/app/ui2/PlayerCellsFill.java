@@ -30,7 +30,7 @@ public final class PlayerCellsFill implements Function0 {
             default:
                 // Choice i fills cell i. More choices than cells makes get throw, and extra cells
                 // keep their old players.
-                Iterator<Player> iterator = AppServices.getDraftPickHelper().choices.iterator();
+                Iterator<Player> iterator = AppServices.getDraftPickHelper().getPicked().iterator();
                 int idx = 0;
                 while (true) {
                     if (!iterator.hasNext()) {

@@ -43,7 +43,7 @@ class PlayerListDialog(activity: MainActivity) : ConstraintLayout(activity, null
     fun refresh() {
         AppState.menuInteractive = false
         val adapter = this.adapter
-        adapter.items = AppServices.playerStore().players
+        adapter.items = AppServices.onlineInvitesHelper.allFriends
         // The items list is replaced, so the list must be told to redraw.
         adapter.notifyDataSetChanged()
         showWithSlide(92, 0L, null, this, dialog, background, null, null)

@@ -55,4 +55,9 @@ class PromotionsDialogView(activity: MainActivity) : ConstraintLayout(activity, 
         // Also brings in the close button, wired above to CloseButtonAction.
         slideTransition(this, dialog, backgroundView, closeButton, 0L, false, null, null, 120)
     }
+
+    /** The close button's action (CloseButtonAction 1): the dialog slides out over its fading background. */
+    fun dismiss() {
+        slideTransition(dialog, backgroundView, reverse = false, onAnimationEnd = {})
+    }
 }

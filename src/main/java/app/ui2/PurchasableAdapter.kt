@@ -272,6 +272,7 @@ class PurchasableAdapter(
     }
 
     inner class PurchasableHolder(
+        @JvmField
         val rootView: View,
         isHeader: Boolean
     ) : RecyclerView.ViewHolder(rootView) {
@@ -282,6 +283,7 @@ class PurchasableAdapter(
         var playerPickPurchasable: Pack? = null
         var rewardPurchasable: CardQuery? = null
         val quantitySelector = ObfuscatedInt()
+        @JvmField
         var boundPosition = -1
 
         /**
@@ -522,7 +524,9 @@ class PurchasableAdapter(
     companion object {
         var pendingSaved: Boolean = false
 
+        @JvmField
         var openingPosition: Int? = null
+        @JvmField
         var openingHolder: PurchasableHolder? = null
 
         var pendingPurchasable: StateHolder? = null

@@ -140,7 +140,7 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    class RankViewHolder(val root: View) : RecyclerView.ViewHolder(root) {
+    class RankViewHolder(@JvmField val root: View) : RecyclerView.ViewHolder(root) {
         private var rank: Rank? = null
 
         private val cellBackground =

@@ -16,6 +16,7 @@ import app.state.AppState
 import app.ui3.SubmitOnEnterListener
 import app.ui3.fadeAlphaTo
 import app.ui5.KeyboardUtils
+import app.ui5.removeFromParent
 import androidx.core.view.isInvisible
 import app.ui3.pulseViewDefault
 import app.ui3.runOnGlobalLayout
@@ -200,7 +201,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
         KeyboardUtils.hideKeyboard(editText)
 
         slideTransition(this, dialog, backgroundView, null, 0L, false, null, {
-            UIManager.hideCurrentScreen()
+            removeFromParent()
         }, 60)
     }
 

@@ -142,6 +142,7 @@ class TokenAdapter : RecyclerView.Adapter<TokenAdapter.TokenViewHolder>() {
          * one holder.
          */
         var selectedPosition: Int? = null
+        @JvmField
         var activeHolder: TokenViewHolder? = null
     }
 }

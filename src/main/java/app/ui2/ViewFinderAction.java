@@ -14,6 +14,8 @@ import app.ui4.RewardsDialogView2;
 import app.ui5.ResourceUtils;
 import app.ui5.ViewUtilsKt;
 import app.draft.AppServices;
+import app.draft3.CupPhaseNamesKt;
+import app.draft3.GaldeRexClickAction;
 import app.draft3.GaldeRexFragment;
 import app.market.ClickerGuard;
 import app.market.DualOverlayHost;
@@ -125,7 +127,7 @@ public final class ViewFinderAction implements Function0 {
             case 9:
                 return (TextView) ((PurchasableAdapter.PurchasableHolder) payload).rootView.findViewById(2131298017);
             case 10:
-                View overlay = ((TokenAdapter.TokenViewHolder) payload).getOverlay();
+                View overlay = ((TokenAdapter.TokenViewHolder) payload).getOverlayImage();
                 // A holder whose overlay is null is skipped.
                 if (overlay != null) {
                     ViewUtilsKt.setInteractive(overlay, true);
@@ -137,14 +139,14 @@ public final class ViewFinderAction implements Function0 {
                 // Button action depends on the current draft cup phase
                 GaldeRexButton button = (GaldeRexButton) payload;
                 // The phase is read when the button is tapped, not when this action was built.
-                GaldeRexFragment.DraftPhase phase = AppServices.getGaldeRexFragment().draftPhase;
+                GaldeRexFragment.DraftPhase phase = AppServices.getGaldeRexFragment().getPhase();
                 // A phase without a branch here throws NoWhenBranchMatchedException, so each new
                 // phase needs its own case.
                 switch (phase) {
                     case play:
-                        // In the play phase the work is handed to a posted task instead of running
-                        // at once.
-                        AppServices.getOnlineHelper().post(new CardLayoutListener(button, 15));
+                        // In the play phase the cup's match starts as the fragment's own button
+                        // starts it (GaldeRexClickAction 0).
+                        new GaldeRexClickAction(AppServices.getGaldeRexFragment(), 0).invoke();
                         break;
                     case buildDraft:
                         // The button is disabled first, so a second tap cannot repeat the
@@ -157,14 +159,14 @@ public final class ViewFinderAction implements Function0 {
                         } else if (ClickerGuard.hasFragment("Draft")) {
                             FragmentNavigator.navigateAnimated(3, "Draft");
                         } else {
-                            ClickerGuard.applyMode(GameMode.galdeRex, false, false, 14);
+                            ClickerGuard.openGameMode(GameMode.galdeRex);
                         }
                         break;
                     case startNewTournament:
                         // The button is disabled before the tournament starts, so one tap starts
                         // only one tournament.
                         ViewUtilsKt.setInteractive(button, false);
-                        AppServices.getGaldeRexFragment().startNewTournament();
+                        CupPhaseNamesKt.startNewTournament(AppServices.getGaldeRexFragment());
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();

@@ -51,7 +51,7 @@ public final class DuelTextUpdateTask implements Function0 {
                 // Here second must be a Number, while kind 0 needs a Focus.
                 Number number = (Number) this.second;
                 textView.setText(text);
-                AnimationsKt.animateNumber(textView, number, null, null, 0.0F, false, false, null, 126);
+                AnimationsKt.fadeTo(textView, number, null, null, 0.0F, false, false, null, 126);
                 return Unit.INSTANCE;
             }
         }

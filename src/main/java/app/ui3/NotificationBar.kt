@@ -23,6 +23,7 @@ import com.jaldavan.madfut.MainActivity
 open class NotificationBar(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
     val barHeight: Float = ScreenMetrics.viewWidth * 0.2536f
     val closeAllHeight: Double = barHeight * 0.3
+    @JvmField
     var hiding: Boolean = false
     var shouldClearQueue: Boolean = false
     val closeAllWidth: Double = closeAllHeight * 2.826

@@ -16,6 +16,7 @@ object PrefsStore {
      * Created on first access. getPrefs casts the result to SharedPreferences, so the action must
      * yield one.
      */
+    @JvmField
     val prefs: Lazy<Any?> = lazy(MarketLambda(6))
 
     fun hasKey(key: StorageKey): Boolean {
@@ -34,6 +35,7 @@ object PrefsStore {
         return getPrefs().contains(StringUtils.base64Encode(prefix + key))
     }
 
+    @JvmStatic
     fun getBoolean(key: StorageKey): Boolean {
         val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
         return try {
@@ -96,6 +98,7 @@ object PrefsStore {
      * Unlike getString2, this parses the JSON, so a value stored as "abc" comes back without its
      * quotes. Malformed JSON gives null.
      */
+    @JvmStatic
     fun getJsonString(key: StorageKey): String? {
         val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
         return try {
@@ -141,6 +144,7 @@ object PrefsStore {
      * because SharedPreferences treats a null string as removal. apply updates the in-memory map
      * at once, so later reads see the new value.
      */
+    @JvmStatic
     fun put(value: Any?, key: StorageKey) {
         val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
         getPrefs().edit()

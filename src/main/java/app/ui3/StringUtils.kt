@@ -116,6 +116,7 @@ object StringUtils {
             AppServices.getMainActivity().packageName
         )
 
+    @JvmStatic
     fun getViewId(str: String) =
         AppServices.getMainActivity().resources.getIdentifier(
             str,

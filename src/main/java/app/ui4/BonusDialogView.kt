@@ -167,6 +167,9 @@ class BonusDialogView(context: MainActivity) :
         }
     }
 
+    /** The bonus dialog for [mode], as the draft puzzles results open it (StatsDispatcher 3). */
+    fun selectMode(mode: GameMode) = showMode(mode)
+
     fun showMode(mode: GameMode) {
         val bonusIndex: Int
 

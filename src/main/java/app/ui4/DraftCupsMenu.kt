@@ -76,6 +76,8 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
 
     /** Shows the selector again for [mode] (the form the RTG upgrade dialog calls once closed). */
     fun refresh(mode: GameMode) = showForMode(mode)
+    /** The selector for [mode], as the fatal draft button opens it (ScreenDispatcher 8). */
+    fun selectMode(mode: GameMode) = showForMode(mode)
 
     fun showForMode(mode: GameMode) {
 

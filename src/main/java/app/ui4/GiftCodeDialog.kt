@@ -109,6 +109,9 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
     }
 
+    /** The my-code button shows the code state again, fading the loading area (the ui2 twin's set(true)). */
+    fun show() = set(true)
+
     var giftCodeDialogShown = false
 
     fun hideDialog() {

@@ -53,13 +53,13 @@ class RewardWinAnimation(
                         x = point.first - explosionWidth / 2f
                         y = point.second - explosionHeight / 2f
                         isGone = true
-                        setImageOrResource(resourceByName("rewards_win_explosion"))
+                        setImageOrResource(getDrawableId("rewards_win_explosion"))
                     }
                     dialog.addView(explosion)
                     // Start times are staggered at 0, 150 and 300 ms. Each view removes itself
                     // when its bounce ends.
                     explosion.bounceImage(0.2f, 2.2f, delay = i * 150) {
-                        explosion.remove()
+                        explosion.removeFromParent()
                     }
                 }
             }

@@ -28,6 +28,7 @@ class ToolbarFragment : AnimatedFragment() {
 
     /** The cell whose upgrade area is open, or null. */
     var selection: CardAdapter.CardViewHolder? = null
+    @JvmField
     var cardHolder: CardAdapter.CardViewHolder? = null
     var pendingCardHolder: CardAdapter.CardViewHolder? = null
 

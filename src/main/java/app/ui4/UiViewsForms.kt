@@ -209,7 +209,7 @@ val app.state.AppState.isVoting: Boolean get() = app.draft.AppServices.userInfo.
 
 /** The codes manager a typed gift code is redeemed through; null without an account, when nothing can be redeemed. */
 fun GiftCodeDialog.getRewardsPanel(): app.online.CodeRedeemController? =
-    if (app.draft.AppServices.userInfo.isSignedIn()) app.draft.AppServices.redeemCodeManager else null
+    if (app.draft.AppServices.userInfo.isSignedIn()) app.draft.AppServices.codesHelper else null
 
 /**
  * Sends the code to the user's codes queue document under a new request id, which pendingCode

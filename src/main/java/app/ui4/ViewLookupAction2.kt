@@ -124,7 +124,7 @@ internal class ViewLookupAction2(
             23 -> with(target as TradeDialog) {
                 // Runs only while a trade is in progress and has not ended.
                 if (!(AppServices.tradingFragment.tradeEnded || !AppState.tradingActive)) {
-                    AppServices.analytics.logEvent(DuosMessageListener.MessageHeader.tradingCompleteTradeCancel, null)
+                    AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.tradingCompleteTradeCancel, null)
 
                     reset()
 

@@ -80,6 +80,9 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
     rightButton.setPressFeedback { submitVote("c") }
   }
 
+  /** The main menu's votes button opens this view under show (StartupActions, when the vote has no title). */
+  fun show(animationType: Transition) = showVote(animationType)
+
   fun showVote(animationType: Transition) {
     // With no current vote nothing changes and the dialog is not shown.
     val vote = AppServices.voteButtonHelper.currentVote ?: return

@@ -31,7 +31,7 @@ public final class HideProgressAction implements Function0 {
         AnimationsKt.fadeTo(list, duration, null, null, 0.0f, false, false, runner, 62);
         ProgressBar progressBar = this.progress;
         if (progressBar != null) {
-            AnimationsKt.fadeAlpha(progressBar, duration, null, null, 0.0f, false, null, 126);
+            ViewFadesKt.fadeAlpha(progressBar, duration, null, null, 0.0f, false, null, 126);
         }
         return Unit.INSTANCE;
     }

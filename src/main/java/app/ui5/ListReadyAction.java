@@ -45,7 +45,7 @@ public final class ListReadyAction implements Function0 {
                 GaldeRex cup = (GaldeRex) target;
                 // callback runs before finishAndNavigate.
                 callback.invoke();
-                cup.finishAndNavigate();
+                cup.submitGaldeRexStats();
                 return Unit.INSTANCE;
             }
         }

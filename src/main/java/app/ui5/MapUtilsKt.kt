@@ -15,3 +15,6 @@ fun <K, V> LinkedTreeMap<K, V>.toHashMap(): HashMap<K, V> {
 
 @JvmName("toHashMapOf")
 fun <K, V> toHashMap(map: LinkedTreeMap<K, V>): HashMap<K, V> = map.toHashMap()
+
+/** A copy of any map as a HashMap, keeping its keys and values. */
+fun <K, V> Map<out K, V>.toHashMap(): HashMap<K, V> = HashMap(this)

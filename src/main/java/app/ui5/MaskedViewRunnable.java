@@ -20,6 +20,6 @@ public final class MaskedViewRunnable implements Runnable {
         // The lookup supplier is built from the same frame that is animated, so both refer to one
         // view.
         ViewLookupSupplier supplier = new ViewLookupSupplier(frame, 28);
-        MaskFrameLayoutKt.startSlideAnimation(frame, amount, false, supplier, 13);
+        MaskFrameLayoutKt.startSlideAnimation(frame, amount, false, () -> { supplier.invoke(); return kotlin.Unit.INSTANCE; });
     }
 }

@@ -14,6 +14,7 @@ import java.io.Serializable
  * have no prefix and are shared. Both keys and values pass through ViewExt.encode.
  */
 object PreferenceStore {
+    @JvmField
     val prefsLazy: Lazy<SharedPreferences> = lazy { MarketLambda(6).invoke() as SharedPreferences }
 
     fun has(key: StorageKey, integer: Int?): Boolean {
@@ -28,6 +29,11 @@ object PreferenceStore {
         return prefs().contains(ViewExt.encode(AppState.level.toString() + key))
     }
 
+    /** A flag stored under a raw key (an LTM player id), as the backup reads and restores it. */
+    fun has(key: String): Boolean = containsRaw(key)
+    fun putFlag(key: String, value: Boolean) = putSerializable(key, value)
+
+    @JvmStatic
     fun putDefault(value: Any?, key: StorageKey) = put(value, key, AppState.level)
 
     fun put(value: Any?, key: StorageKey, integer: Int?) {
@@ -49,6 +55,7 @@ object PreferenceStore {
         put(current + delta, key, AppState.level)
     }
 
+    @JvmStatic
     fun getInt(key: StorageKey, integer: Int?, i: Int): Int {
         // Bit 4 of i selects the current profile over integer. A null index here drops the prefix
         // instead of throwing.
@@ -67,6 +74,7 @@ object PreferenceStore {
     /** The current profile's value, as the callers that pass only the key read it. */
     fun getInt(key: StorageKey): Int = getInt(key, null, 6)
 
+    @JvmStatic
     fun getBoolean(i: Int, key: StorageKey): Boolean {
         // Without bit 4, the fixed prefix 27 is used rather than a caller-given profile.
         val appIdx = if (i and 4 != 0) AppState.level else 27
@@ -141,6 +149,7 @@ object PreferenceStore {
     fun save(value: Any?, key: StorageKey) = putDefault(value, key)
 
     fun remove(key: StorageKey) = remove2(key)
+    @JvmStatic fun removeKey(key: StorageKey) = remove2(key)
 
     fun has(key: StorageKey): Boolean = contains(key)
 

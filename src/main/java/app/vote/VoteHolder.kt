@@ -8,6 +8,7 @@ import app.state.StorageKey
 import app.typeref.TypeToken
 import app.ui5.PreferenceStore
 import app.util.ValueConverter
+import app.ui4.getUserVotes
 import android.widget.ImageView
 
 class VoteHolder {
@@ -43,6 +44,9 @@ class VoteHolder {
     var currentVote: SuccessCallback?
         get() = vote
         set(value) { vote = value }
+
+    /** The user's own likes and dislikes by player id, as the backup stores them. */
+    fun getLikes(): Map<String, Boolean> = getUserVotes()
 
     /** Opens the vote dialog, as the votes button's handler does. */
     fun open() {

@@ -223,7 +223,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
      * name and progress with the claim badge and shows the blocking view; otherwise the normal
      * rank display is restored.
      */
-    private fun updateRanksButton() {
+    fun updateRanksButton() {
         AppServices.zalbeDor.cache.refresh()
 
         if (AppServices.zalbeDor.cache.isRewardClaimable()) {

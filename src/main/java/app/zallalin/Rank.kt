@@ -14,6 +14,7 @@ class Rank {
     var name: String = ""
     var percent = 0
     var rewards: List<RewardItem2> = emptyList()
+    @JvmField
     var updateNumber = 0
 
     /**
@@ -124,6 +125,9 @@ class Rank {
      * Keys match the map constructors, so the output can be read back; points is written as a
      * plain Int.
      */
+    /** The stored form of the rank (as the Pack Duos snapshot listener saves it). */
+    fun toStorable(): Map<String, Any> = toMap()
+
     fun toMap(): Map<String, Any> {
         return mapOf(
             "id" to id,

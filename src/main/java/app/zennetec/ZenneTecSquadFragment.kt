@@ -691,6 +691,8 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     var resultShown: Boolean
         get() = summaryShown
         set(value) { summaryShown = value }
+    /** The squad has not been laid out yet (the stats strip keeps the finish button hidden until then). */
+    val isFirstLoad: Boolean get() = firstShow
     /** The local squad is finished (confirmed), so the summary may show. */
     val squadConfirmed: Boolean get() = finished
 }

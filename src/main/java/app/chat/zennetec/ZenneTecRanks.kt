@@ -29,15 +29,18 @@ class ZenneTecRanks {
     val firestore = lazy {
         AppState.lazyDb.value.reference.child("zenneTecRanksLeaderboard")
     }
+    @JvmField
     var ranks: List<SeasonRank> = emptyList()
     /** The rank held now, as the pre-match dialog shows its badge. */
     val lastValue: SeasonRank get() = currentRank
 
+    @JvmField
     var updatesDisabled = false
 
     var leaderboardListener: ListenerRegistration? = null
     var pendingUpdates = 0
     /** The remote update number of the ranks the config loading last read. */
+    @JvmField
     var updateNumber = 0
 
     /**
@@ -111,6 +114,7 @@ class ZenneTecRanks {
     }
 
     companion object {
+        @JvmStatic
         fun getUpdateNumber(): Int {
             val extPrefs = PrefsStore
             return extPrefs.getInt(0, StorageKey.zenneTecRanksUpdateNumber)
@@ -118,6 +122,7 @@ class ZenneTecRanks {
         /**
          * The key's presence alone, not its value, stops point accrual and leaderboard listening.
          */
+        @JvmStatic
         fun hasNextRanks(): Boolean {
             val extPrefs = PrefsStore
             return extPrefs.hasKey(StorageKey.zenneTecRanksWeeklyNextRanks)

@@ -89,6 +89,7 @@ class ZenneTecState {
             AppServices.onlineMatchmakerHelper.onAiModeDisabled()
         }
 
+        @JvmStatic
         fun enableAiMode() {
             // The guard makes repeated calls do nothing.
             if (!AppState.aiMode) {

@@ -35,6 +35,9 @@ class ChemistryCalculator {
     @Suppress("UNCHECKED_CAST")
     val formationPositions: Map<String, List<String>> get() = positionNames as Map<String, List<String>>
 
+    /** The formation names (the keys of the slot table), for the random formation of an AI or offline side. */
+    val formations: List<String> get() = formationPositions.keys.toList()
+
     /** A card colour's display name (from the card themes), for the chemistry dialog's special-chem suffix. */
     fun colorName(color: String): String = app.draft.AppServices.cardColorHelper.colorName(color)
 

@@ -47,6 +47,7 @@ import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.RatingChemistryBar
 import com.jaldavan.madfut.realm.Player
 import android.os.Bundle
+import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -130,6 +131,12 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     val formation: String get() = squadName
     var playerIds = HashSet<Int>()
     private val summaryView: View by lazy { rootView.findViewById(R.id.squadSummary) }
+    /** The swipe detector the pitch cards hand their touches to (OverlayGestureForwarder), so a swipe over a card moves the bench too. */
+    @JvmField val overlayGestureLazy: Lazy<GestureDetector> = lazy {
+        GestureDetector(AppServices.mainActivity, object : SwipeListener() {
+            override fun onSwipe(direction: SwipeDirection): Boolean { this@SquadBuilderFragment.onSwipe(direction); return true }
+        })
+    }
 
     override fun startTimers() {
         OverlayHostUtil.applyEffect(this)

@@ -7,4 +7,6 @@ object CollectionUtils {
      */
     @JvmStatic
     fun capacityFor(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
+
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = capacityFor(items, default)
 }

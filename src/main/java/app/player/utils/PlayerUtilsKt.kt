@@ -312,6 +312,9 @@ fun uniqueCardIds(list: ArrayList<Player>): HashSet<Int> {
     return list.map { it.baseId }.toHashSet()
 }
 
+/** uniqueCardIds on the list, as the super round and the fatal boost write it. */
+fun Collection<Player>.uniqueCardIds(): HashSet<Int> = mapTo(HashSet()) { it.baseId }
+
 fun countDistinctClubs(list: List<Player>): Int {
     // Players with an empty id are left out before counting.
     return list.filter { !it.isIdEmpty() }.map { it.clubId }.distinct().size
@@ -438,3 +441,11 @@ fun maxByTotal(list: List<Player>): Player? {
 fun minByTotal(list: List<Player>): Player? {
     return list.minByOrNull { it.getMaxBoostedStat() }
 }
+
+/** The card-list and player-list functions in the receiver forms the squad views call them by. */
+@JvmName("nonInjuredFromCardsOf")
+fun List<CardWithPosition>.nonInjuredFromCards(): ArrayList<Player> = nonInjuredFromCards(list = this)
+@JvmName("toPlayersFromCardsWithPositionOf")
+fun List<CardWithPosition>.toPlayersFromCardsWithPosition(): ArrayList<Player> = toPlayersFromCardsWithPosition(cards = this)
+@JvmName("ratingSpreadOf")
+fun Collection<Player>.ratingSpread(): Float = ratingSpread(players = this)

@@ -24,7 +24,7 @@ public final class FatalTopBarTicker implements Runnable {
                 int initialValue = FatalTopBar.INITIAL_VALUE;
                 // Refreshes only while all three hold. lastValue is read only after the first
                 // two pass, and it must then be non-null.
-                if (AppState.active && AppState.draftSide == Location.right && AppState.getLastValue().equals("Fatal")) {
+                if (AppState.active && AppState.draftSide == Location.right && AppState.lastValue.equals("Fatal")) {
                     AppServices.getFatalHelper().controller.refresh();
                     return;
                 }

@@ -76,6 +76,21 @@ class MessageDialog(context: MainActivity) : ConstraintLayout(context, null, 0) 
 		show(title, message, okLabel, buttonType, onConfirm)
 
 	companion object {
+		/**
+		 * The flag form the Java backup screen calls (as ConfirmDialog.showDialog): bit 16 makes the backdrop
+		 * touchable, bit 32 clears closureAfterHide, and bits 64 to 1024 leave cancelLabel, tint,
+		 * gradientColors, textColor and closure at their defaults.
+		 */
+		@JvmStatic
+		fun showAlert(dialog: MessageDialog, title: String, message: String, okLabel: String, buttonType: Int, cancelLabel: String?,
+			tint: Int?, gradientColors: List<Int>?, textColor: Int, closure: (() -> Any?)?, flags: Int) =
+			show(dialog, title, message, okLabel, buttonType, touchEnabled = (flags and 16) != 0, closureAfterHide = (flags and 32) == 0,
+				cancelLabel = if ((flags and 64) != 0 || cancelLabel == null) "CANCEL" else cancelLabel,
+				tint = if ((flags and 128) != 0) null else tint,
+				gradientColors = if ((flags and 256) != 0 || gradientColors == null) listOf(Color.parseColor("#16DEE3"), Color.parseColor("#15616A")) else gradientColors,
+				textColor = if ((flags and 512) != 0) Color.parseColor("#FFFFFF") else textColor,
+				closure = { if ((flags and 1024) == 0) closure?.invoke() })
+
 		@JvmStatic
 		fun show(
 			dialog: MessageDialog,

@@ -34,11 +34,11 @@ public final class MixedViewLookup implements Function0 {
                 return (LinearLayout) screen.findViewById(R.id.messageLL);
             case 2:
                 // Moves the view up from the bottom of the screen; 120 is the default-arguments mask
-                Float from = ScreenMetrics.getScreenHeight();
+                Float from = (float) ScreenMetrics.INSTANCE.getScreenHeight();
                 // The end position is the screen height minus this view's height and the bottom
                 // offset, so the view rests just above that offset. Before layout, getHeight() is
                 // 0, so the view stops on the offset line.
-                float to = ScreenMetrics.getScreenHeight() - screen.getHeight() - ScreenMetrics.getBottomOffset();
+                float to = ScreenMetrics.INSTANCE.getScreenHeight() - screen.getHeight() - ScreenMetrics.INSTANCE.getBottomInset();
                 AnimationsKt.translateY(screen, from, to, 200, null, null, 120);
                 return Unit.INSTANCE;
             default:

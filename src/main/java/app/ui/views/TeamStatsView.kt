@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.ScreenMetrics
-import app.squad.calculateFormationScore
+import app.player.utils.calculateFormationScore
 import app.core.players.countDistinctLeagues
 import app.core.players.countDistinctNations
 import app.core.players.countDistinctColors
@@ -16,7 +16,7 @@ import app.player.utils.toPlayersFromCardsWithPosition
 import app.ui3.HandlerUtils
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
-import app.util.ConversionUtils
+import app.util.ValueConverter as ConversionUtils
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ProgressRing

@@ -97,6 +97,7 @@ class CardBig(
     var withNewSign = false
     var withShimmer = false
 
+    @JvmField
     var shimmerFrame: MaskableFrameLayout? = null
 
     private var usingIconConstraints = false

@@ -104,6 +104,9 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     val topBarView: FatalTopBar get() = this
 
     companion object {
+        /** The bar's starting value, as the view lookups of app.ui.views read it. */
+        const val INITIAL_VALUE = 0
+
         // Bit 1 of flags keeps the draft side, bit 2 keeps the pick side.
         @JvmStatic
         fun setTurn(bar: FatalTopBar, flags: Int) {

@@ -21,6 +21,7 @@ class GaldeRexMatchSubButton(context: Context, attributeSet: AttributeSet?) :
     ConstraintLayout(context, attributeSet, 0) {
 
     companion object {
+        @JvmField
         val initialIndex: Int = 0
     }
 

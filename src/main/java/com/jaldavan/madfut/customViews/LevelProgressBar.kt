@@ -263,6 +263,9 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
     fun addXp(type: XpAction) = awardActionXp(type)
     /** Re-reads the level, points, coins and cards the bar shows. */
     fun refresh() = initAppState()
+    fun update() = initAppState()
+    /** Adds coins to this bar, as the companion's addCoins does (a trade rolled back at load deducts its price). */
+    fun addCoins(amount: Int, delay: Int?) = addCoins(this, amount, delay)
 
     fun awardActionXp(type : XpAction) {
 

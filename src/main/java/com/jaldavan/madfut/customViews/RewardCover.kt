@@ -480,6 +480,10 @@ class RewardCover(
         purchasable?.config == RewardType.token
   }
 
+  /** The names the code redeem dialog (app.ui2.RedeemCodeView) shows its rewards by. */
+  fun showReward(reward: RewardItem2) = bindReward(reward)
+  fun isCurrencyOrToken(): Boolean = isTokenBacked()
+
   var justImage: ImageView? = null
   var justImageShadow: ImageView? = null
   var justImageDropShadow: ImageView? = null

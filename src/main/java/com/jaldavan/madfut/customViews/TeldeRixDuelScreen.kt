@@ -499,4 +499,10 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
 
     // The duel event reveal (MutationWriteTask kind 0): chemistry, boosts and totals of both sides.
     fun showEvent(from: Focus, to: Focus) = DuelRevealAction(this, from, to, 0)()
+
+    /** The finished duel slides off to the left; simEvent then brings the next one in (prepareNoGoal does both in one step). */
+    fun prepareNextEvent() { translateX(originX, -width - originX, 200) }
+
+    /** The next duel of the given types is set up and slides in from the right, its randomizers started (TargetsView). */
+    fun simEvent(fatalTypeLeft: Focus, fatalTypeRight: Focus) { TargetsView(this, fatalTypeLeft, fatalTypeRight)() }
 }

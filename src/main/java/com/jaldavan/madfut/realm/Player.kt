@@ -147,6 +147,8 @@ open class Player(
         }
 
     fun isUnavailable(): Boolean = isUnplayable
+    /** A card a pick may offer: one that is not unplayable. */
+    fun isSelectable(): Boolean = !isUnplayable
 
     val isPromo: Boolean
         get() {
@@ -172,6 +174,9 @@ open class Player(
         // Only the lowercase letters are mapped. Uppercase forms stay unchanged.
         return Regex("[\u0107\u010d]").replace(name, "c")
     }
+
+    /** The key the player pools group cards under: the card colour (as PlayerCache.getPlayersByKey). */
+    val groupKey: String get() = color
 
     val faceUrlBig: String
         get() = "https://media.example/26/normalFacesBig/$baseId.png"
