@@ -177,7 +177,7 @@ import app.zennetec.ZenneTecSquadFragment
     val jalveToHelper by lazy { JalveToConfig() }
     lateinit var jalveToMenuFragment: JalveToFragment2
     @JvmStatic @JvmName("setJalveToFragmentFn")
-    @JvmName("setJalveToFragmentFn") fun setJalveToFragment(fragment: JalveToFragment) { jalveToFragment = fragment }
+    fun setJalveToFragment(fragment: JalveToFragment) { jalveToFragment = fragment }
     val jalveToResultView by lazy { JalveToResultView(mainActivity) }
     fun jalveToResultView() = jalveToResultView
     val playerPickerView by lazy { PlayerPickerView(mainActivity) }
