@@ -53,8 +53,8 @@ import com.jaldavan.madfut.customViews.LevelBarView
     fun packOpenerHelper() = packOpenerHelper
     fun bonusConditions() = bonusRules()
     val emotes: app.squad.TradingEmoteOverlay get() = tradeEmotes
-    private val continueHandler by lazy { app.ui4.ContinueHandler() }
-    fun getContinueHandler() = continueHandler
+    val continueHandler by lazy { app.ui4.ContinueHandler() }
+    @JvmName("continueHandlerFn") fun getContinueHandler() = continueHandler
     var isTaskInProgress = false
     // ---- the same helpers and screens under the names these callers use ----
     val colorsHelper: app.squad.CardThemes get() = cardColorHelper

@@ -47,6 +47,7 @@ import app.zennetec.ZenneTecFragment
     val fatalFragmentCompat get() = FragmentNavigator.fragmentCache["MelreNexMenu"] as? BannerHolder
     @JvmField var zalbeDorScreen: ZalbeDorMenuFragment? = null
     @JvmField var jalveToScreen: JalveToFragment2? = null
+    @JvmField var zenneTecScreen: app.zennetec.ZenneTecMenuFragment? = null
     val appActivity: MainMenuFragment? get() = mainMenuFragment
     val cardColorHelper by lazy { CardThemes() }
     @JvmName("colorPaletteFn") fun getColorPalette() = cardColorHelper

@@ -161,8 +161,8 @@ import app.ui5.PreferenceStore
     val selectionOverlay get() = choosePlayerDialog
     val draftBoard get() = draftFragment
     val squadsHelper get() = tradingFriendsF
-    private val squadNameDialog by lazy { RenameDialogView(mainActivity) }
-    fun getSquadNameDialog() = squadNameDialog
+    val squadNameDialog by lazy { RenameDialogView(mainActivity) }
+    @JvmName("squadNameDialogFn") fun getSquadNameDialog() = squadNameDialog
     val waitHelper get() = packsHelper
     fun rtgBuilder() = melreNexHelper
     fun homeHelper() = homeFragment

@@ -154,8 +154,8 @@ class PlayerIndex {
     /** The players of colours outside cardTypeKeys; getMissingCount counts the owned ones. */
     val specialCards: List<Player> get() = PlayerCache.allPlayers().filter { it.color !in cardTypeKeys }
     fun getMissingCount(): Int = countMissingNames()
-    fun getOwnedCounts(): HashMap<String, Int> = getOwnedNameCounts()
-    fun getTotalCounts(): HashMap<String, Int> = getNameCounts()
+    @JvmName("ownedCountsOf") fun getOwnedCounts(): HashMap<String, Int> = getOwnedNameCounts()
+    @JvmName("totalCountsOf") fun getTotalCounts(): HashMap<String, Int> = getNameCounts()
     // ---- menu: the names the collection players screen reads ----
     /** The colours whose list is not sorted yet, at this level and per level. */
     val playersMap: HashSet<String> get() = getDistinctNames()
@@ -180,6 +180,15 @@ class PlayerIndex {
     fun loadColorImage(color: String): Any = app.squad.CardThemes.getBigIcon(color)
     fun labelFor(color: String): String = AppServices.cardColorHelper.getDisplayName(color)
     // ---- end ui2 ----
+    // ---- the per-level maps under the names the database loader (CardSync) fills ----
+    val playersByCardType: HashMap<Int, HashMap<String, ArrayList<Player>>> get() = playersByName
+    val cardTypeCounts: HashMap<Int, HashMap<String, Int>> get() = nameCounts
+    val levelSets: HashMap<Int, HashSet<String>> get() = distinctNames
+    /** Players not excluded from collections, per card type, nation, league and club. */
+    @JvmField val collectibleCardTypeCounts: HashMap<Int, HashMap<String, Int>> = HashMap()
+    @JvmField val collectibleNationCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
+    @JvmField val collectibleLeagueCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
+    @JvmField val collectibleClubCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
     fun percent(): Int = completionPercent()
     fun refresh() = rebuild()
     fun addNew(players: List<Player>) = players.forEach { addPlayer(it) }

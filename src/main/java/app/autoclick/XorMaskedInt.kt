@@ -10,4 +10,9 @@ class XorMaskedInt() : ObfuscatedInt() {
         set(value)
     }
 
+    /** The held value under the name the owned counts (app.owned.OwnedCount) read and write it by. */
+    var count: Int
+        get() = value
+        set(n) { value = n }
+
 }

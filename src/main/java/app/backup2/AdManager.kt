@@ -429,6 +429,8 @@ class AdManager : OnUserEarnedRewardListener{
     fun isRewardedReady(): Boolean = isRewardedLoaded()
     /** True when the mode-unavailable dialog shows instead (the form the draft leagues button checks). */
     fun isEnabled(requiredDays: Int): Boolean = showModeUnavailableDialog(requiredDays)
+    /** The main menu's feature gate (AppServices.featureGate): locked while the dialog shows instead. */
+    fun isLocked(requiredDays: Int): Boolean = showModeUnavailableDialog(requiredDays)
     fun isInterstitialReady(): Boolean = isInterstitialLoaded()
 
     fun showRewarded(adType: RewardTrigger) = showRewardedAd(adType)

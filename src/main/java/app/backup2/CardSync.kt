@@ -1,24 +1,24 @@
 package app.backup2
 
 import android.util.Log
-import app.conversions.Conversions
+import app.util.ValueConverter as Conversions
 import app.draft.AppServices
-import app.lists.ListConversions
+import app.util.ArrayListFactory as ListConversions
 import app.owned.OwnedCount
-import app.owned.RewardGranter
-import app.packs.PackItem
-import app.picks.PlayerPick
-import app.players.Level27Transaction
+import app.market.ListingUtils
+import pack.CardPack as PackItem
+import app.pack.Pack as PlayerPick
+import app.core.players.DbSeedFunction as Level27Transaction
 import app.core.players.PlayerUtilsKt
-import app.rewards.RewardQuery
-import app.session.TradingSession
+import app.cards.CardQuery as RewardQuery
+import app.squad.PlayerWriteAction
 import app.state.AppState
 import app.state.StorageKey
 import app.squad.PlayerCache
 import app.storage.DatabaseState
 import app.ui5.PreferenceStore
 import app.ui3.HandlerUtils as ArgChecks
-import app.transactions.ItemIdsTransaction
+import app.pack.Transaction
 import app.typeref.TypeToken
 import com.jaldavan.madfut.realm.Player
 import io.realm.kotlin.Realm
@@ -116,7 +116,7 @@ class CardSync {
 
                 if (missingPlayers.isNotEmpty()) {
 
-                    PlayerCache.realm().writeBlocking(MissingPlayersTransaction(0, missingPlayers))
+                    PlayerCache.realm().writeBlocking(PlayerWriteAction(ArrayList(missingPlayers), 0))
                 }
             } else {
                 if (AppState.level == 26 && !PreferenceStore.getBoolean(6, StorageKey.ltmOldPlayersUpgrade1)) {
@@ -128,9 +128,9 @@ class CardSync {
                     for (replaced in replacedPlayers) {
                         if (PreferenceStore.containsRaw(replaced.id())) {
                             PreferenceStore.removeRaw(replaced.id())
-                            AppServices.mySquad().replacePlayer(
+                            AppServices.mySquad().upgradePlayer(
                                 replaced,
-                                if (setOf("id0005", "id0006", "id0007").contains(replaced.id())) replaced.version() - 1 else replaced.version() - 2,
+                                if (setOf("id0005", "id0006", "id0007").contains(replaced.id())) replaced.rating - 1 else replaced.rating - 2,
                                 true
                             )
                         }
@@ -150,8 +150,8 @@ class CardSync {
                 val missingPlayers1 = missingObjPlayers + missingSbcPlayers
 
 
-                val galdeRex = AppServices.galdeRex().entries()
-                val missingGaldeRexPlayers = galdeRex.map { PlayerUtilsKt.playerFromMap(it.playerMap) }.filterNotNull()
+                val galdeRex = AppServices.draftCupsHelper.cups
+                val missingGaldeRexPlayers = galdeRex.map { PlayerUtilsKt.playerFromMap(it.rewardPlayer) }.filterNotNull()
                     .filter { Player.findById(it.id()) == null }
 
                 val missingPlayers2 = missingGaldeRexPlayers + missingPlayers1
@@ -165,7 +165,7 @@ class CardSync {
 
                 // Custom squad battle players are never written into the database.
                 val missingSquadBattlesPlayers_1 = AppServices.squadBattles().squads().flatMap { it.players }
-                    .filter { !it.isCustom() && Player.findById(it.id()) == null }
+                    .filter { !it.isIdEmpty() && Player.findById(it.id()) == null }
 
                 val missingPlayers4 = missingSquadBattlesPlayers_1 + missingPlayers3
 
@@ -185,7 +185,7 @@ class CardSync {
                 // database needs no transaction.
                 if (missingPlayers6.isNotEmpty()) {
 
-                    PlayerCache.realm().writeBlocking(MissingPlayersBatchTransaction(missingPlayers6, 0))
+                    PlayerCache.realm().writeBlocking(PlayerWriteAction(ArrayList(missingPlayers6), 0))
                 }
 
                 if (AppState.level == 27) {
@@ -203,7 +203,7 @@ class CardSync {
                         // is consumed by one load.
                         PreferenceStore.remove2(StorageKey.itemIds)
 
-                        PlayerCache.realm().writeBlocking(ItemIdsTransaction(it, 4))
+                        PlayerCache.realm().writeBlocking { it.forEach { id -> copyToRealm(Transaction(id)) } }
                     }
                 }
             }
@@ -216,7 +216,7 @@ class CardSync {
                 PlayerCache.realm().query(Player::class, "TRUEPREDICATE").sort("rating", Sort.DESCENDING).find()
             )
 
-            AppState.cardLimitBase = J6.u_2.T(PlayerCache.players()).rating()
+            AppState.cardLimitBase = PlayerCache.players().first().rating()
             // Index 0 requires the level database to hold at least one player.
             Log.i("blah", "${PlayerCache.players().size} players loaded in ${ArgChecks.elapsedSince(startTime1)} ${PlayerCache.players()[0].displayName()}")
 
@@ -242,9 +242,9 @@ class CardSync {
                 }
             }
 
-            // During an active trade the saved unfinished trade is simply discarded. Otherwise it
+            // With trading disabled the saved unfinished trade is simply discarded. Otherwise it
             // is rolled back below.
-            if (TradingSession.getInstance().state.active) {
+            if (PreferenceStore.getBoolean(StorageKey.tradingDisabled)) {
                 PreferenceStore.remove2(StorageKey.tradingUnfinishedTrade)
             } else {
                 PreferenceStore.getStringValue(StorageKey.tradingUnfinishedTrade, AppState.level)
@@ -274,9 +274,9 @@ class CardSync {
                         }
 
                         // The packs, picks and reward queries recorded with the trade are granted.
-                        RewardGranter.grant(rewardqueriesItems + playerpicks + items)
+                        ListingUtils.adjustCachedCounts(rewardqueriesItems + playerpicks + items)
 
-                        AppServices.tradingHelper().update()
+                        AppServices.packsHelper.saveSavedPacks()
 
                         // Update preferencestore
                         saveMyIds()
@@ -293,8 +293,8 @@ class CardSync {
                 // Fresh maps for this level, so the counts below start from zero.
                 it.playersByCardType[AppState.level] = HashMap()
                 it.cardTypeCounts[AppState.level] = HashMap()
+                it.positionCounts[AppState.level] = HashMap()
                 it.nationCounts[AppState.level] = HashMap()
-                it.leagueCounts[AppState.level] = HashMap()
                 it.clubCounts[AppState.level] = HashMap()
                 it.collectibleCardTypeCounts[AppState.level] = HashMap()
                 it.collectibleNationCounts[AppState.level] = HashMap()
@@ -312,14 +312,14 @@ class CardSync {
                     it.collectibleCardTypeCounts[AppState.level]!![league] = 0
 
                 for (rating in AppState.getCurrentExtraIds())
-                    it.nationCounts[AppState.level]!![rating] = 0
+                    it.positionCounts[AppState.level]!![rating] = 0
                 for (rating in AppState.getCurrentExtraIds())
                     it.collectibleNationCounts[AppState.level]!![rating] = 0
 
                 // Keys come from positionMap. Each entry key seeds the league counts, and each
                 // value element seeds the club counts.
                 for (level in AppState.getCurrentIdGroups().entries) {
-                    it.leagueCounts[AppState.level]!![level.key] = 0
+                    it.nationCounts[AppState.level]!![level.key] = 0
                     it.collectibleLeagueCounts[AppState.level]!![level.key] = 0
 
                     for (position in level.value) {
@@ -351,8 +351,8 @@ class CardSync {
 
                 val playersByCardType = AppServices.collectionsHelper().playersByCardType[AppState.level]!!
                 val cardTypeCounts = AppServices.collectionsHelper().cardTypeCounts[AppState.level]!!
-                val nationCounts = AppServices.collectionsHelper().nationCounts[AppState.level]!!
-                val leagueCounts = AppServices.collectionsHelper().leagueCounts[AppState.level]!!
+                val nationCounts = AppServices.collectionsHelper().positionCounts[AppState.level]!!
+                val leagueCounts = AppServices.collectionsHelper().nationCounts[AppState.level]!!
                 val clubCounts = AppServices.collectionsHelper().clubCounts[AppState.level]!!
                 val collectibleCardTypeCounts = AppServices.collectionsHelper().collectibleCardTypeCounts[AppState.level]!!
                 val collectibleNationCounts = AppServices.collectionsHelper().collectibleNationCounts[AppState.level]!!

@@ -77,6 +77,7 @@ class DotdManager {
         return getDotdsForUser().map { it.dotdId }.toSet()
     }
 
+    @JvmName("attemptCountsOfLevel")
     fun getAttemptCounts(): HashMap<Int, Int> {
         return attemptCounts[AppState.level] ?: HashMap()
     }

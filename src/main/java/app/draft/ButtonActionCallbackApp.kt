@@ -8,7 +8,7 @@ import app.ui5.setInteractive
 import app.ui5.translateX
 
 /**
- * Runs one fixed action chosen by caseIndex. Only the kinds app code constructs are here (9, 13,
+ * Runs one fixed action chosen by caseIndex. Only the kinds app code constructs are here (4, 9, 13,
  * and 14 through the else branch, which hides the loading screen); the others stay in
  * ButtonActionCallbackInternals, which the build leaves out.
  */
@@ -19,6 +19,7 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
     constructor(fragment: AnimatedFragment?, caseIndex: Int) : this(caseIndex)
 
     override fun invoke(): Any? = when (caseIndex) {
+        4 -> app.market.FragmentNavigator.showFragment(6, "JalveToMenu")
         9 -> {
             AppServices.galdeRex.cupStyle = CompetitionType.league
             DraftCupsFragment.refreshDraftCups()

@@ -57,7 +57,7 @@ public final class DraftPackActions implements Function0 {
                 }
             case 4:
                 {
-                    ImageView icon = AppFactoryUtils.getLineupTab().icon;
+                    ImageView icon = AppFactoryUtils.getMainActivity().titleIcon;
                     // With no icon, nothing is made interactive.
                     if (icon != null) {
                         ViewUtilsKt.setInteractive(icon, true);

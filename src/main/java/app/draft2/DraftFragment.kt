@@ -138,6 +138,8 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
      * its concrete view type.
      */
     @JvmField val frameContainer = lazy(RankProgressLambda(this, 0))
+    /** Per level, whether the draft's scouting was torn down to open the ranks menu (DraftPackActions 3). */
+    @JvmField val scoutTeardownByDraft = HashMap<Int, Boolean>()
     @JvmField val cardsList = lazy(BenchTutorialLambda(this, 2))
     @JvmField val headerImage = lazy(DraftTutorialLambda(this, 3))
     @JvmField val ratingChemistryBar = lazy(RankProgressLambda(this, 3))

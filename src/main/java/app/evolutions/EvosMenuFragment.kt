@@ -32,6 +32,8 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
 
 class EvosMenuFragment : AnimatedFragment() {
+    // Named getter avoids clashing with Fragment.getView()
+    @get:JvmName("getRootView")
     lateinit var view: View
 
     private val guideline by lazy { view.findViewById<Guideline>(R.id.horizontalGuideline) }

@@ -35,6 +35,8 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
 
 class EvosStandardMenuFragment : AnimatedFragment(), MenuProvider {
+    // Named getter avoids clashing with Fragment.getView()
+    @get:JvmName("getRootView")
     lateinit var view: View
     val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.careerChallengesRecycler) }
     private val spinner by lazy { view.findViewById<ProgressBar>(R.id.standardLoadingSpinner) }

@@ -36,14 +36,14 @@ public final /* synthetic */ class OnlineSyncAction implements Function0 {
                         this.f$0.onMenuItemClicked("codes");
                         AppServices.getOnlineHelper().startMode(GameMode.codes);
                     } else if (AppState.flagW) {
-                        // The pick is loaded only when none exists yet, and the gift code dialog
-                        // is hidden either way.
-                        if (AppServices.getDraftPickHelper().pick == null) {
-                            AppServices.getDraftPickHelper().loadPick();
+                        // The codes listener restarts only when none is registered yet, and the
+                        // redeem dialog opens either way (as UserInfo opens it for GameMode.codes).
+                        if (AppServices.getCodesHelper().getListenerRegistration() == null) {
+                            AppServices.getCodesHelper().restartUidListener();
                         }
-                        ((GiftCodeDialog) AppServices.giftCodeDialog.getValue()).hideDialog();
+                        AppServices.getRedeemCodeView().getValue().openDialog();
                     } else {
-                        ConfirmDialog.showDialog(AppServices.getMainActivity(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
+                        ConfirmDialog.showDialog(AppServices.getDialogHost(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
                     }
                 }
                 return Unit.INSTANCE;

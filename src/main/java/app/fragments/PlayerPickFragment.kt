@@ -79,7 +79,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
     private val cardFlipOverlay by lazy(ViewLookup(this, 5))
     private val bigCards by lazy(LazyValueProvider(this, 1))
     val smallCards by lazy(ViewLookup2(this, 29))
-    val imageSlots by lazy(ViewAccessor(this, 1))
+    @get:JvmName("imageSlotsOf") val imageSlots by lazy(ViewAccessor(this, 1))
     val tagSlots by lazy(DispatchFunction0(this, 29))
     private val fatalStatsOverlay by lazy(StatsSection(this, 3))
     private var fatalHidden = false

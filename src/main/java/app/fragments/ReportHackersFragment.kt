@@ -35,6 +35,7 @@ import com.jaldavan.madfut.customViews.LevelBarView
 
 class ReportHackersFragment : AnimatedFragment() {
     lateinit var rootView: ConstraintLayout
+    @JvmField
     var selectedPosition: Int? = null
     /**
      * Views are built in code with generated ids. The ConstraintSet below refers to these ids, so

@@ -37,7 +37,7 @@ public final /* synthetic */ class TradingLazy implements Function0 {
                 // The internet check comes first, so without a connection the dialog appears even
                 // when isLocked(7) is true.
                 if (!AppState.flagW) {
-                    ConfirmDialog.showDialog(AppServices.getMainActivity(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
+                    ConfirmDialog.showDialog(AppServices.getDialogHost(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
                 } else if (!AppServices.getFeatureGate().isLocked(7)) {
                     this.f$0.onMenuItemClicked("trading");
                     // There are three routes: the online helper's mode, the trading menu once

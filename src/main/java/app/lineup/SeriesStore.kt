@@ -14,7 +14,7 @@ import app.sbc.SbcCondition
  */
 class SeriesStore {
     /** The remote Fatal My Club update number the config loading last read. */
-    var updateNumber = 0
+    @get:JvmName("updateNumberOf") var updateNumber = 0
     var series: ArrayList<ClubProgress> = ArrayList()
     val settings = LineupBuilder2()
     /** The name the fatal match builds the AI lineup through. */

@@ -535,6 +535,10 @@ object ClickerGuard {
 
     @JvmStatic @JvmOverloads fun selectMode(mode: GameMode, updated: Boolean = false, resultDY: Boolean = false) = applyMode(mode, updated, resultDY)
 
+    /** applyMode in its compiled form: a flag whose bit (2, 4, 8) is set in mask takes its default (false). */
+    @JvmStatic fun applyMode(mode: GameMode, updated: Boolean, moa: Boolean, mask: Int): Unit =
+        applyMode(mode, updated && (mask and 2) == 0, moa && (mask and 4) == 0)
+
     @JvmStatic fun showFactory(action: () -> Any?) = showBlackScreen(null) { action() }
     /** Moves on to another screen behind the black transition screen. */
     @JvmStatic fun navigate(action: () -> Any?) = showBlackScreen(null) { action() }

@@ -192,7 +192,7 @@ class SbcChallenge() {
     /** The availability under the names SbcRepository reads and writes it by. */
     var isAvailable: Int
         get() = availability.value
-        set(value) = setAvailable(value)
+        @JvmName("isAvailableOf") set(value) = setAvailable(value)
 
     val storedCount: ObfuscatedInt get() = availability
 

@@ -12,7 +12,10 @@ import io.realm.kotlin.Realm
  */
 object PlayerCache {
     /** owned count per player id */
-    var counts: MutableMap<String, XorMaskedInt> = LinkedHashMap()
+    // The current level's owned ids (ownedIds): one store, not two.
+    var counts: MutableMap<String, XorMaskedInt>
+        get() = ownedIds()
+        set(value) { ownedIdsPerLevel[AppState.level] = HashMap(value) }
     /** The current level's players (see playersPerLevel). */
     @JvmStatic
     var allPlayers: ArrayList<Player>

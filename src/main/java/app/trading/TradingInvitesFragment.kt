@@ -42,7 +42,6 @@ class TradingInvitesFragment : AnimatedFragment() {
      */
     val adapter                    by lazy { TradingFriendsAdapter2() }
     /** The invite list's adapter, as the block action redraws it (InviteAcceptAction). */
-    val invitesAdapter: TradingFriendsAdapter2 get() = adapter
     private var dataLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {

@@ -9,4 +9,4 @@ public fun Fragment.showTitleView() {
 }
 
 /** showTitleView in the static form some screens call. */
-public fun showTitleView(fragment: Fragment) = fragment.showTitleView()
+@JvmName("showTitleViewOf") public fun showTitleView(fragment: Fragment) = fragment.showTitleView()

@@ -450,7 +450,7 @@ object ViewExtensions {
 }
 
 /** isVisibleOnScreen in the plain form its callers write: isVisibleOnScreen(view). */
-internal fun isVisibleOnScreen(view: View): Boolean = view.isVisibleOnScreen()
+@JvmName("isVisibleOnScreenOf") internal fun isVisibleOnScreen(view: View): Boolean = view.isVisibleOnScreen()
 
 /** setPressScale under the names the reward prompt passes: the scale on press and the release action. */
 internal fun View.setPressFeedback(scaleAmount: Float, onReleased: () -> Any?) = setPressScale(scaleAmount, onRelease = { onReleased() })

@@ -32,7 +32,7 @@ import com.jaldavan.madfut.customViews.LevelBarView
 class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
     private var extra400Points = false
     var superRound = false; private set
-    var newPersonalBest = false
+    @set:JvmName("newPersonalBestOf") var newPersonalBest = false
     val background: View by lazy {
         findViewById(R.id.higher_lower_result_background)
     }

@@ -36,7 +36,7 @@ class ToolbarFragment : AnimatedFragment() {
     val labelsPanel: CardAdapter.CardViewHolder?
         get() = selection
 
-    fun getToolbarView(): View? = toolbarView
+    @JvmName("toolbarViewOf") fun getToolbarView(): View? = toolbarView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "LTMCards"

@@ -9,4 +9,4 @@ import app.draft.AppServices
 fun Number.scaleIfEnabled(factor: Number): Float =
     if (AppServices.mainActivity.isWideLayout()) toFloat() * factor.toFloat() else toFloat()
 
-fun scaleIfEnabled(value: Number, factor: Number): Float = value.scaleIfEnabled(factor)
+@JvmName("scaleIfEnabledOf") fun scaleIfEnabled(value: Number, factor: Number): Float = value.scaleIfEnabled(factor)

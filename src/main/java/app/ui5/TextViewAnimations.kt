@@ -111,7 +111,7 @@ object TextViewAnimations {
     }
 
     /** A null text clears the label; a null duration fades over 200 ms, as the pick screen's other fades. */
-    fun animateNumber(textView: TextView, sourceText: String?, value: Number?) =
+    @JvmName("animateNumberOrBlank") fun animateNumber(textView: TextView, sourceText: String?, value: Number?) =
         animateNumber(textView, sourceText ?: "", value ?: 200)
 
     fun animateNumber(textView: TextView, sourceText: String, value: Number) {

@@ -339,9 +339,9 @@ fun View.setInteractive(interactive: Boolean) = setTouchEnabled(interactive)
 /**
  * The view's tag read as a number; 0 when it holds none.
  */
-fun View.getIntTag(): Int = intTag
+@JvmName("intTagOf") fun View.getIntTag(): Int = intTag
 
-fun getIntTag(view: View): Int = view.intTag
+@JvmName("intTagOfView") fun getIntTag(view: View): Int = view.intTag
 
 /**
  * The view helpers as plain functions (see app.ui3.ViewExtensions), and the text codec that

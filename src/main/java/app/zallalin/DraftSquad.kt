@@ -564,6 +564,10 @@ class DraftSquad {
      */
     fun countBestPicks() = pickTypes.count { it == "best" }
 
+    /** The current level's pools and the tier percentage bounds, under the names the database loader (CardSync) splits them by. */
+    fun playersByPickType(): HashMap<String, HashMap<String, ArrayList<Player>>> = currentPool()
+    val pickTypeRanges: Map<String, Pair<Int, Int>> get() = tierBounds
+
     fun addIconPlayer()
     {
         if (tier != "best")

@@ -38,7 +38,7 @@ class PuzzlesMenuFragment : AnimatedFragment() {
     // Named getter avoids clashing with Fragment.getView()
     @get:JvmName("getRootView")
     lateinit var view: View
-    val rootView: View get() = view
+    @get:JvmName("rootViewOf") val rootView: View get() = view
 
     private val pointsText by lazy { view.findViewById<TextView>(R.id.LTMPuzzlesMenu_pointsText) }
 

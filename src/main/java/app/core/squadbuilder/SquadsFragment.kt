@@ -204,6 +204,7 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         hasLoaded = true
     }
 
+    @JvmName("rootViewOf")
     fun getRootView(): View {
         return rootView
     }
