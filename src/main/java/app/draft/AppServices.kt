@@ -300,7 +300,9 @@ object AppServices {
 
     @JvmStatic lateinit var fatalDraftFragment: app.telderix.FatalDraftFragment
 
-    @JvmStatic lateinit var fatalDraftHelper: app.lineup.FatalDraft
+    /** Made for the current year on first use; the year switch (YearChanger) replaces it. */
+    private var fatalDraftHelperHolder: app.lineup.FatalDraft? = null
+    @JvmStatic var fatalDraftHelper: app.lineup.FatalDraft get() = fatalDraftHelperHolder ?: app.lineup.FatalDraft().also { fatalDraftHelperHolder = it }; set(value) { fatalDraftHelperHolder = value }
 
     @JvmStatic var galdeRexFragment: app.draft3.GaldeRexFragment? = null
 
@@ -403,7 +405,8 @@ object AppServices {
 
     @JvmStatic val mainApp get() = mainActivity
 
-    @JvmStatic lateinit var specialBadgesHelper: app.badge.SpecialBadgeCatalog
+    private var specialBadgesHelperHolder: app.badge.SpecialBadgeCatalog? = null
+    @JvmStatic var specialBadgesHelper: app.badge.SpecialBadgeCatalog get() = specialBadgesHelperHolder ?: app.badge.SpecialBadgeCatalog().also { specialBadgesHelperHolder = it }; set(value) { specialBadgesHelperHolder = value }
 
     @JvmName("getSpecialBadgesHelperFn") fun getSpecialBadgesHelper() = specialBadgesHelper
 
@@ -761,7 +764,8 @@ object AppServices {
     @JvmStatic val sbcHelper by lazy { SbcRepository() }
     @JvmStatic fun sbcHelper() = sbcHelper
     @JvmStatic fun sbcs() = sbcHelper
-    @JvmStatic lateinit var teldeRixHelper: TeldeRixSquad
+    private var teldeRixHelperHolder: TeldeRixSquad? = null
+    @JvmStatic var teldeRixHelper: TeldeRixSquad get() = teldeRixHelperHolder ?: TeldeRixSquad().also { teldeRixHelperHolder = it }; set(value) { teldeRixHelperHolder = value }
     @JvmStatic fun teldeRixHelper() = teldeRixHelper
     @JvmStatic fun updateTracker(): ConfigState = firebaseHelper
     @JvmStatic fun invalidateCards() = collectionsHelper.refresh()
@@ -1373,8 +1377,10 @@ object AppServices {
     @JvmStatic fun duosMatch() = zalbeDorFragment
     @JvmStatic fun events() = firebaseHelper
     @JvmStatic fun likeStore() = firebaseHelper
-    @JvmStatic lateinit var fatalMyClubHelper: SeriesStore
-    @JvmStatic lateinit var stats: StatTracker
+    private var fatalMyClubHelperHolder: SeriesStore? = null
+    @JvmStatic var fatalMyClubHelper: SeriesStore get() = fatalMyClubHelperHolder ?: SeriesStore().also { fatalMyClubHelperHolder = it }; set(value) { fatalMyClubHelperHolder = value }
+    private var statsHolder: StatTracker? = null
+    @JvmStatic var stats: StatTracker get() = statsHolder ?: StatTracker().also { statsHolder = it }; set(value) { statsHolder = value }
     @JvmStatic fun stats() = stats
     @JvmStatic val statTracker get() = stats
     @JvmStatic fun fatalScreen(): View = mainActivity.frameContainer

@@ -23,7 +23,7 @@ final class Mapper {
             if (type == Float.class || type == float.class) return (T) (Float) n.floatValue();
             if (type == Short.class || type == short.class) return (T) (Short) n.shortValue();
         }
-        if (type == Boolean.class && value instanceof Boolean) return (T) value;
+        if ((type == Boolean.class || type == boolean.class) && value instanceof Boolean) return (T) value;
         if (type == String.class && value instanceof String) return (T) value;
         if (type.isEnum() && value instanceof String) {
             for (T c : type.getEnumConstants()) if (((Enum<?>) c).name().equals(value)) return c;

@@ -71,6 +71,10 @@ class MainActivity : AppCompatActivity() {
         topFrame = findViewById<FrameLayout>(R.id.top_frame)
         overlayContainer = findViewById<FrameLayout>(R.id.overlay_container)
         isReady = true
+        // The player database of the current year is loaded first (once per process); then the app
+        // opens on the main menu, which FragmentNavigator builds from its tag.
+        app.backup2.CardSync()
+        if (savedInstanceState == null) FragmentNavigator.showFragment(0, "MainMenu")
     }
 
     override fun onDestroy() {
