@@ -1,0 +1,20 @@
+package com.jaldavan.madfut
+
+import app.draft2.DraftMenuFragment
+import com.jaldavan.madfut.AppDriver.shownScreen
+import com.jaldavan.madfut.AppDriver.startApp
+import com.jaldavan.madfut.AppDriver.tap
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DraftTest {
+    @Test
+    fun draftModesButtonOpensTheDraftMenu() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is DraftMenuFragment)
+    }
+}
