@@ -183,9 +183,11 @@ object AppState {
      * UninitializedPropertyAccessException.
      */
 
-    lateinit var constraintLayout: ConstraintLayout
+    /** The black-screen overlay, made on first show; null until then. */
+    @JvmField var constraintLayout: ConstraintLayout? = null
 
-    lateinit var view: View
+    /** The touch shield, made on first show; null until then. */
+    @JvmField var view: View? = null
 
     lateinit var blinkingCard: CardSmall
 

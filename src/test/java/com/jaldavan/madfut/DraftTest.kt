@@ -17,4 +17,11 @@ class DraftTest {
         tap(activity, R.id.main_menu_button_draft_modes)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is DraftMenuFragment)
     }
+
+    @Test
+    fun draftButtonOpensTheDraft() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftFragment)
+    }
 }
