@@ -24,4 +24,12 @@ class DraftTest {
         tap(activity, R.id.main_menu_button_draft)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftFragment)
     }
+
+    @Test
+    fun ranksButtonOpensDraftRanks() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.ranksButton)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.ZallaLinFragment)
+    }
 }
