@@ -46,11 +46,10 @@ class NationAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         vh.nationId = nId
         vh.name.value.text = TeamNames.namesById["nation_$nId"]
         vh.logo.value.setImageOrResource("nation_large_$nId".getDrawableId())
-        // In pack duos a missing count shows "0". Otherwise getValue throws if nId is missing from
-        // either draftCup map.
+        // A missing count shows 0: a listed nation may have no cards in the year's database.
         vh.count.value.text =
             if (AppState.mode == GameMode.zenneTec) packDuosHelper.nationPackCounts[nId]?.toString() ?: "0"
-            else "${draftCup.nationOwned.getValue(nId)} / ${draftCup.nationTotal.getValue(nId)}"
+            else "${draftCup.nationOwned[nId] ?: 0} / ${draftCup.nationTotal[nId] ?: 0}"
 
         // The first highlightCount positions turn cyan when the setting is on. The else branch
         // resets recycled holders to white.

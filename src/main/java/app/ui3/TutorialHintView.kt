@@ -80,7 +80,8 @@ class TutorialHintView(activity: MainActivity, anchorView: View, text: String, r
                 x = absoluteX ?: (anchorView.width * relativeX)
                 y = absoluteY ?: (anchorView.height * relativeY)
             } else {
-                (anchorView.parent as ViewGroup).let { parentView ->
+                // An anchor not yet attached (a list row being bound) has no parent: no hint then.
+                (anchorView.parent as? ViewGroup)?.let { parentView ->
                     parentView.addView(this, parentView.indexOfChild(anchorView) + 1)
                     x = absoluteX ?: (anchorView.x + (anchorView.width * relativeX))
                     y = absoluteY ?: (anchorView.y + (anchorView.height * relativeY))
