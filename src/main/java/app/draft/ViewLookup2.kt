@@ -20,7 +20,7 @@ class ViewLookup2(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         // The list keeps the order of the names.
         2 -> (target as LeagueTableAdapter.LeagueCellHolder).let {
-            listOf("rewardLabel1", "rewardLabel2", "rewardLabel3")
+            listOf("rewardLabel0", "rewardLabel1", "rewardLabel2", "rewardLabel3")
                 .map { n -> it.itemView.findViewById<TextView>(ResourceUtils.getViewId(n)) }
         }
         11 -> {

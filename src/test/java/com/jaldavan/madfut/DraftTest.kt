@@ -26,6 +26,14 @@ class DraftTest {
     }
 
     @Test
+    fun leaguesButtonOpensDraftLeagues() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.leaguesButton)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftLeaguesFragment)
+    }
+
+    @Test
     fun ranksButtonOpensDraftRanks() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_draft_modes)
