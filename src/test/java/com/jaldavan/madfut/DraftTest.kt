@@ -31,6 +31,9 @@ class DraftTest {
         tap(activity, R.id.main_menu_button_draft_modes)
         tap(activity, R.id.leaguesButton)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftLeaguesFragment)
+        val leagues = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.leaguesRecycler)!!
+        tap(leagues.getChildAt(0)!!)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.LeagueTableFragment)
     }
 
     @Test
