@@ -132,7 +132,7 @@ class ConfigState {
     }
 
     fun checkLatestVersion() {
-        latestAppVersion = PrefsStore.getString2(key = StorageKey.latestAppVersion)
+        latestAppVersion = PrefsStore.getJsonString(StorageKey.latestAppVersion)
         // An update is needed only when the stored version compares above "1.1.1". A missing or
         // empty version counts as 0.
         needsAppUpdate = (latestAppVersion?.takeIf { it.isNotEmpty() }?.let { AppUtils.compareVersions(it, "1.1.1") } ?: 0) > 0

@@ -2,6 +2,7 @@ package app.draft
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.ProgressBar
 import app.ui2.ObjectivesGroupAdapter
 import app.ui2.SbcCellAdapter
 import app.ui3.MatchStatusBar
@@ -16,7 +17,7 @@ import app.ui4.SettingsDialogView
  */
 class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        9 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(2131296823)
+        9 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ProgressBar>(2131296823)
         11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296804)
         16 -> (target as MatchStatusBar).findViewById<ImageView>(2131297957)
         24 -> (target as RewardBadgeView).findViewById<View>(2131296363)

@@ -1116,6 +1116,14 @@ class SbcRepository {
             refreshUi(SbcRefreshTarget.liveSBCs, true)
         }
     }
+
+    /**
+     * Made on first use for the current year (the year switch reloads it), so the stored or default
+     * groups are in place before the config's group documents merge into them.
+     */
+    init {
+        loadFromStorage()
+    }
 }
 
 /** The claimed group ids under the getter form the backup calls. */

@@ -63,7 +63,7 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
         val progressLabelDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.progressLabel) }
         val checkmarkDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.checkmark) }
         val claimRewardsDelegate: Lazy<Any?> = lazy(CardViewActions(this, 8))
-        val cardCoverDelegate: Lazy<Any?> = lazy(ViewResolver2(this, 9))
+        val cardCoverDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.cardCover) }
         val cellCoverDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.cellCover) }
         /**
          * Null until the first bind, then the most recently bound group.

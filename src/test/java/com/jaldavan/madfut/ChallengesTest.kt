@@ -1,0 +1,98 @@
+package com.jaldavan.madfut
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.SbcGroupsFragment
+import app.callbacks.SbcListFragment
+import app.callbacks.SbcMenuFragment
+import app.evolutions.EvolutionsFragment
+import app.evolutions.EvosFragment
+import app.evolutions.EvosMenuFragment
+import app.objectives.LeaderboardFragment
+import app.objectives.ObjectivesFragment
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.shownScreen
+import com.jaldavan.madfut.AppDriver.startApp
+import com.jaldavan.madfut.AppDriver.tap
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChallengesTest {
+    /** Taps the first cell of the shown screen's list with this id. */
+    private fun tapFirstCell(activity: MainActivity, listId: Int) {
+        val list = shownScreen(activity)!!.requireView().findViewById<RecyclerView>(listId)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        tap(list.getChildAt(0)!!)
+    }
+
+    /** The server publishes config 2, which announces one SBC group document holding one SBC. */
+    private fun serveOneSbcGroup() {
+        val coins = mapOf("type" to "coins", "amount" to 1000)
+        val sbc = mapOf(
+            "id" to 11, "name" to "First Steps", "description" to "Any squad", "url" to "", "formation" to "4-4-2",
+            "category" to "madfut", "numAvailable" to 1, "rewards" to List(3) { coins },
+            "conditions" to listOf(mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))
+        )
+        val firestore = FirebaseFirestore.getInstance()
+        firestore.collection("sbcGroups").document("1").set(
+            mapOf(
+                "id" to 1, "name" to "Starter Group", "description" to "Your first SBCs", "url" to "", "category" to "madfut",
+                "cellColor" to "purple", "players" to listOf<Any>(), "sbcs" to listOf(sbc), "rewards" to List(4) { coins }
+            )
+        )
+        // Config 2 is the seeded config 1 with one SBC group document announced.
+        val config = firestore.collection("configs").document("1").get()
+        idle()
+        firestore.collection("configs").document("2").set(HashMap(config.result!!.data!!).apply { put("sbcGroups", 1) })
+        idle()
+        FirebaseDatabase.getInstance().getReference("configUpdateNumber/27").setValue(2)
+        idle()
+    }
+
+    @Test
+    fun opensTheServedSbcGroupFromTheMenu() {
+        val activity = startApp()
+        serveOneSbcGroup()
+        tap(activity, R.id.main_menu_button_sbc)
+        assertTrue(shownScreen(activity) is SbcMenuFragment)
+        tap(activity, R.id.sbcCardMadfut)
+        assertTrue(shownScreen(activity) is SbcGroupsFragment)
+        tapFirstCell(activity, R.id.recyclerView)
+        assertTrue(shownScreen(activity) is SbcListFragment)
+    }
+
+    @Test
+    fun opensAnObjectivesGroup() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_objectives)
+        assertTrue(shownScreen(activity) is LeaderboardFragment)
+        tapFirstCell(activity, R.id.recyclerView)
+        assertTrue(shownScreen(activity) is ObjectivesFragment)
+    }
+
+    @Test
+    fun opensAnEliteEvolution() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_evos)
+        assertTrue(shownScreen(activity) is EvosMenuFragment)
+        tap(activity, R.id.careerChallengesButton)
+        assertTrue(shownScreen(activity) is EvosFragment)
+        tapFirstCell(activity, R.id.recyclerView)
+        assertTrue(shownScreen(activity) is EvolutionsFragment)
+    }
+
+    @Test
+    fun opensPastDotdsFromTheDraftMenu() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.pastDotdsButton)
+        assertTrue(shownScreen(activity) is app.fragments.PastDotdFragment)
+    }
+}
