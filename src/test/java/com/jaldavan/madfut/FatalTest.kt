@@ -8,6 +8,7 @@ import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
 import org.junit.Assert.assertTrue
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +39,8 @@ class FatalTest {
         val activity = openFatalMenu()
         tap(activity, R.id.my_club_button)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalMyClubFragment)
+        tap(activity.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0)!!)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.FatalMyClubSquadFragment)
     }
 
     @Test
@@ -45,5 +48,7 @@ class FatalTest {
         val activity = openFatalMenu()
         tap(activity, R.id.sim_button)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is TeldeRixMenuFragment)
+        tap(activity.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)!!)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.TeldeRixSquadFragment)
     }
 }
