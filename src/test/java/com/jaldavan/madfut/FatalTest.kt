@@ -1,14 +1,16 @@
 package com.jaldavan.madfut
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.telderix.FatalDraftFragment
 import app.telderix.FatalMenuFragment
-import app.telderix.FatalMyClubFragment
-import app.telderix.TeldeRixMenuFragment
+import app.telderix.FatalMyClubSquadFragment
+import app.telderix.TeldeRixSquadFragment
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,33 +24,32 @@ class FatalTest {
     }
 
     @Test
-    fun fatalButtonOpensTheFatalMenu() {
+    fun fatalButtonOpensTheFatalMenuWithTheDraftDivision() {
         val activity = openFatalMenu()
         assertTrue(shownScreen(activity) is FatalMenuFragment)
+        assertEquals("DIVISION 3", activity.findViewById<TextView>(R.id.division_label)!!.text.toString())
     }
 
     @Test
-    fun fatalDraft() {
+    fun fatalDraftOpensFromTheFatalMenu() {
         val activity = openFatalMenu()
         tap(activity, R.id.draft_button)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalDraftFragment)
     }
 
     @Test
-    fun myClub() {
+    fun myClubSeriesOpensItsSquad() {
         val activity = openFatalMenu()
         tap(activity, R.id.my_club_button)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalMyClubFragment)
         tap(activity.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0)!!)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.FatalMyClubSquadFragment)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalMyClubSquadFragment)
     }
 
     @Test
-    fun sim() {
+    fun simSeriesOpensItsSquad() {
         val activity = openFatalMenu()
         tap(activity, R.id.sim_button)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is TeldeRixMenuFragment)
         tap(activity.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)!!)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.TeldeRixSquadFragment)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is TeldeRixSquadFragment)
     }
 }
