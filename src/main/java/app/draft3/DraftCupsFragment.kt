@@ -72,13 +72,13 @@ class DraftCupsFragment : AnimatedFragment() {
      */
     private val titleText: TextView by lazy { DeferredViewAction2(this, 12).invoke() as TextView }
     val recyclerView: RecyclerView by lazy { ActionRouter(this, 6).invoke() as RecyclerView }
-    private val timerArea: View by lazy { ViewLookupFunction2(this, 12).invoke() as View }
+    private val timerArea: View by lazy { rootView.findViewById<View>(R.id.timerArea) }
     private val spinner: ProgressBar by lazy { UiActionLambda(this, 12).invoke() as ProgressBar }
     val filterSortByDate: ConstraintLayout by lazy { ViewLoaderFunction(this, 29).invoke() as ConstraintLayout }
-    val filterInProgress: ConstraintLayout by lazy { ViewLookupTask(this, 28).invoke() as ConstraintLayout }
-    val chooseModeOverlay: View by lazy { ViewSupplier(this, 1).invoke() as View }
-    val headerText: TextView by lazy { ViewLookupAction(this, 6).invoke() as TextView }
-    private val chooseModeLeagueButton: View by lazy { ViewLookup(this, 12).invoke() as View }
+    val filterInProgress: ConstraintLayout by lazy { rootView.findViewById<ConstraintLayout>(R.id.filterInProgress) }
+    val chooseModeOverlay: View by lazy { rootView.findViewById<View>(R.id.chooseModeOverlay) }
+    val headerText: TextView by lazy { rootView.findViewById<TextView>(R.id.headerText) }
+    private val chooseModeLeagueButton: View by lazy { rootView.findViewById<View>(R.id.chooseModeLeagueButton) }
     private val chooseModeKnockoutButton: View by lazy { rootView.findViewById<View>(R.id.chooseModeKnockoutButton) }
 
     val adapter: CupMenuAdapter by lazy { CupMenuAdapter() }
