@@ -170,16 +170,18 @@ class SwapOverlay {
      */
     fun hideGlowOverlays() {
         AppState.flagM = false
-        val darkOverlay = AppState.blinkingCard.darkOverlay
+        // Before any card has been tapped no card blinks, so there is no dark overlay to undo.
+        val blinkingCard = if (AppState.hasBlinkingCard) AppState.blinkingCard else null
+        val darkOverlay = blinkingCard?.darkOverlay
         if (darkOverlay != null) {
             darkOverlay.clearAnimation()
         }
-        val darkOverlay2 = AppState.blinkingCard.darkOverlay
+        val darkOverlay2 = blinkingCard?.darkOverlay
         if (darkOverlay2 != null) {
             darkOverlay2.removeFromParent()
         }
         // With the references nulled, a repeated call finds nothing left to remove.
-        AppState.blinkingCard.darkOverlay = null
+        blinkingCard?.darkOverlay = null
         val b = outerGlow
         if (b != null) {
             b.removeFromParent()

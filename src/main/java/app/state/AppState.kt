@@ -189,6 +189,9 @@ object AppState {
 
     lateinit var blinkingCard: CardSmall
 
+    /** False until a card has been tapped: until then no card blinks. */
+    val hasBlinkingCard: Boolean get() = ::blinkingCard.isInitialized
+
     lateinit var currentDotd: DotdDay
 
     lateinit var currentPastDotd: DotdDay

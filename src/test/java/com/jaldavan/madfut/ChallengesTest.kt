@@ -3,6 +3,7 @@ package com.jaldavan.madfut
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.SbcFragment
 import app.callbacks.SbcGroupsFragment
 import app.callbacks.SbcListFragment
 import app.callbacks.SbcMenuFragment
@@ -17,6 +18,7 @@ import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +59,7 @@ class ChallengesTest {
     }
 
     @Test
-    fun opensTheServedSbcGroupFromTheMenu() {
+    fun opensAnSbcOfTheServedGroupsFromTheMenu() {
         val activity = startApp()
         serveOneSbcGroup()
         tap(activity, R.id.main_menu_button_sbc)
@@ -66,6 +68,11 @@ class ChallengesTest {
         assertTrue(shownScreen(activity) is SbcGroupsFragment)
         tapFirstCell(activity, R.id.recyclerView)
         assertTrue(shownScreen(activity) is SbcListFragment)
+        tapFirstCell(activity, R.id.recyclerView)
+        assertTrue(shownScreen(activity) is SbcFragment)
+        // The list showed the tapped group's SBCs and the squad screen builds its first one.
+        assertEquals(app.state.AppState.pageController.sbcs[0].name, app.state.AppState.draftController.name)
+        assertTrue(app.draft.AppServices.sbcHelper.sbcGroups.any { it.name == "Starter Group" && it.sbcs[0].name == "First Steps" })
     }
 
     @Test
