@@ -72,6 +72,8 @@ class ChallengesTest {
         assertTrue(shownScreen(activity) is SbcFragment)
         // The list showed the tapped group's SBCs and the squad screen builds its first one.
         assertEquals(app.state.AppState.pageController.sbcs[0].name, app.state.AppState.draftController.name)
+        // The empty squad misses the SBC's conditions, so it cannot be submitted.
+        assertTrue((shownScreen(activity) as SbcFragment).submitButton.visibility != View.VISIBLE)
         assertTrue(app.draft.AppServices.sbcHelper.sbcGroups.any { it.name == "Starter Group" && it.sbcs[0].name == "First Steps" })
     }
 
