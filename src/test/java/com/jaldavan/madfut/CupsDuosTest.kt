@@ -42,6 +42,8 @@ class CupsDuosTest {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_draft_modes)
         tap(activity, R.id.cupsButton)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is DraftCupsFragment)
+        val cups = shownScreen(activity) as DraftCupsFragment
+        // The cups listed are the draftCups documents of the Firestore stand-in.
+        assertTrue(cups.adapter.cups.isNotEmpty())
     }
 }
