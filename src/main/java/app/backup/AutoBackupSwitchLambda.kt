@@ -26,13 +26,13 @@ class AutoBackupSwitchLambda(
             // the width is 0, so the thumb lands at 0.
             2 -> {
                 if (PrefsStore.getBoolean(StorageKey.backupIsAutomatic)) {
-                    val background = owner.automaticBackupSwitchBackground as ImageView
+                    val background = owner.automaticBackupSwitchBackground.value as ImageView
                     background.setColorFilter(Color.parseColor("#34C759"))
-                    owner.automaticBackupSwitchThumb.x = owner.automaticBackupSwitch.width * 0.42f
+                    owner.getAutomaticBackupSwitchThumb().x = owner.automaticBackupSwitch.width * 0.42f
                 } else {
-                    val background = owner.automaticBackupSwitchBackground as ImageView
+                    val background = owner.automaticBackupSwitchBackground.value as ImageView
                     background.setColorFilter(Color.parseColor("#666666"))
-                    owner.automaticBackupSwitchThumb.x = owner.automaticBackupSwitch.width * 0.03f
+                    owner.getAutomaticBackupSwitchThumb().x = owner.automaticBackupSwitch.width * 0.03f
                 }
                 return Unit
             }

@@ -147,7 +147,7 @@ class BackupFragment : AnimatedFragment() {
             )
 
             // Deferred until the switch has been laid out.
-            automaticBackupSwitch.runOnNextLayout(ViewLookupLambda(this, 27))
+            automaticBackupSwitch.runOnNextLayout { AutoBackupSwitchLambda(this, 2)() }
         }
         // These steps run on every call, so the screen reflects the current backup state each time
         // it is shown.

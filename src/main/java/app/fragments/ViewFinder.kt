@@ -62,7 +62,7 @@ class ViewFinder(
             1 -> (source as StatsFragment).requireView().findViewById<ListView>(2131297844)
             2 -> (source as AuthFragment).rootView.findViewById<ImageView>(2131298928)
             3 -> (source as NationUsernameFragment).rootView.findViewById<MyEditText>(2131299020)
-            4 -> (source as BackupConfirmFragment).requireView().findViewById<TextView>(2131296973)
+            4 -> (source as BackupConfirmFragment).requireRootView().findViewById<TextView>(2131296973)
             6 -> (source as DraftFragment).rootView.findViewById<TextView>(2131296541)
             8 -> (source as DraftMenuFragment).requireView().findViewById<TextView>(2131298170)
             9 -> (source as ZallaLinFragment).rootView.findViewById<View>(2131298915)

@@ -25,6 +25,7 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
             Unit
         }
         12 -> (target as DraftCupsFragment).rootView.findViewById<View>(R.id.layout)
+        6 -> (target as app.backup.BackupConfirmFragment).rootView.findViewById<View>(R.id.confirmButton)
         else -> null
     }
 }

@@ -111,6 +111,6 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         15 -> (receiver as HeaderView).findViewById<TextView>(R.id.ZalbeDorMenuSelectionImage1)
         18 -> (receiver as RewardDialogView3).findViewById<View>(R.id.RewardDialogViewNation6)
         28 -> (receiver as NationUsernameFragment).rootView.findViewById<View>(R.id.loadingIndicator3)
-        else -> (receiver as BackupConfirmFragment).requireView().findViewById<View>(R.id.viewPinForegroundDisablingPinView)
+        else -> (receiver as BackupConfirmFragment).requireRootView().findViewById<View>(R.id.viewPinForegroundDisablingPinView)
     }
 }

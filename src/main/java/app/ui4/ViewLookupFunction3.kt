@@ -70,7 +70,7 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         2 -> (receiver as MarketFragment).rootView.findViewById<RecyclerView>(R.id.FragmentMarketRecyclerView)
         3 -> (receiver as PastDotdFragment).rootView.findViewById<ProgressBar>(R.id.PastDotdFragmentProgressBar)
         4 -> (receiver as AuthFragment).rootView.findViewById<View>(R.id.loadingIndicatorAuth)
-        5 -> (receiver as BackupConfirmFragment).requireView().findViewById<TextView>(R.id.BackupNDataFragmentTextView3)
+        5 -> (receiver as BackupConfirmFragment).requireRootView().findViewById<TextView>(R.id.BackupNDataFragmentTextView3)
         6 -> (receiver as BackupFragment).rootView.findViewById<TextView>(R.id.BackupFragmentErrorAsTextView)
         7 -> run {
             val draft = receiver as DraftFragment
