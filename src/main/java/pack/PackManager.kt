@@ -191,14 +191,14 @@ class PackManager {
                 if (scannedPacks != null) {
                     addAll(scannedPacks.map { CardPack(it) })
                 } else {
-                    // Default today packs have index -1, so they never expire; they are not
-                    // written to storage here. The !! throws if any of these ids is missing from
+                    // Default today packs have a count of -1, so they never sell out; they are
+                    // not written to storage here. The !! throws if any of these ids is missing from
                     // packsById.
                     val defaultPacks = arrayOf("80+", "gold", "silver", "bronze")
                     defaultPacks.forEach { key ->
                         val packTemplate: CardPack = this@PackManager.packsById.get(key)!!
                         val newPack: CardPack = packTemplate.copy()
-                        newPack.index = -1
+                        newPack.count = -1
                         add(newPack)
                     }
                 }
@@ -231,7 +231,7 @@ class PackManager {
                         val packTemplate: CardPack = this@PackManager.packsById.get(key)!!
                         val newPack: CardPack = packTemplate.copy()
 
-                        newPack.index = 3
+                        newPack.count = 3
 
                         add(newPack)
                     }

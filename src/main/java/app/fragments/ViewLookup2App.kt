@@ -12,7 +12,7 @@ import com.jaldavan.madfut.R
 class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (target as StoreFragment).requireView().findViewById<RecyclerView>(R.id.flashRecycler)
+            0 -> (target as StoreFragment).rootView.findViewById<RecyclerView>(R.id.flashRecycler)
             2 -> (target as BackupConfirmFragment).rootView.findViewById<View>(R.id.container)
             else -> null
         }

@@ -183,7 +183,7 @@ object AppState {
      * UninitializedPropertyAccessException.
      */
 
-    lateinit var constraintLayout: ConstraintLayout
+    var constraintLayout: ConstraintLayout? = null
 
     lateinit var view: View
 

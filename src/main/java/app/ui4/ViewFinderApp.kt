@@ -53,7 +53,7 @@ class ViewFinder(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            3 -> (target as StoreFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            3 -> (target as StoreFragment).rootView.findViewById<RecyclerView>(R.id.recyclerView)
             5 -> (target as BackupConfirmFragment).root().findViewById<TextView>(R.id.confirmButton)
             12 -> (target as ZenneTecDialog).findViewById<ImageView>(R.id.dialogBackground)
 
