@@ -3,6 +3,7 @@ package app.backup2
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.AppState
+import app.state.GameMode
 import app.ui5.OkioUtil
 import app.ui5.getIntTag
 import app.ui5.setInvisible
@@ -15,8 +16,11 @@ import com.jaldavan.madfut.customViews.CardSmall
 class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit {
     override fun invoke() {
         val b = card
+        // The locks and the open gate are the puzzles screen's; the other squad screens (squad
+        // builder) have neither.
+        val puzzles = AppState.mode == GameMode.puzzles
         // Locked cards bypass all selection and swap logic and return at once.
-        if (AppServices.cardState().lockedTags.contains(b.getIntTag())) {
+        if (puzzles && AppServices.cardState().lockedTags.contains(b.getIntTag())) {
             val lazyCachedFlags = AppServices.lazyCachedFlags()
             lazyCachedFlags.bindPlayer(b.player, AppServices.cardState().availablePlayers(), AppServices.cardState().formation)
             return
@@ -25,7 +29,7 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
         // With nothing selected, an empty slot opens the "MyCards" screen, but only while canOpen
         // holds; otherwise the tap does nothing.
         if (!flagM && b.player.baseId == -1) {
-            if (AppServices.cardState().canOpen) {
+            if (!puzzles || AppServices.cardState().canOpen) {
                 AppState.blinkingCard = b
                 if (OkioUtil.stateEcho) {
                     AppServices.menuHelper().refresh()

@@ -122,15 +122,15 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       val cellBackground: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.cellBackground) }
       val titleLabel: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.titleLabel) }
       val ratingChemistryBar: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.ratingChemistryBar) }
-      val circleArea: Lazy<Any?> = lazy(ViewResolver(this, 11))
+      val circleArea: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.circleArea) }
       val circleBigImage: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.circleBigImage) }
-      val circleValue: Lazy<Any?> = lazy(ViewFinder3(this, 9))
+      val circleValue: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.circleValue) }
       val circleLeaguesIcon: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.circleLeaguesIcon) }
-      val circleSubValue: Lazy<Any?> = lazy(ViewLookupAction3(this, 10))
-      val circleNationsIcon: Lazy<Any?> = lazy(ViewBinder2(this, 11))
-      val draftPlayBanner: Lazy<Any?> = lazy(ViewLookupAction2(this, 12))
-      val pointsValue: Lazy<Any?> = lazy(ViewLookupTask(this, 12))
-      val pointsLabel: Lazy<Any?> = lazy(DeferredViewLookup(this, 11))
+      val circleSubValue: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.circleSubValue) }
+      val circleNationsIcon: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.circleNationsIcon) }
+      val draftPlayBanner: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.draftPlayBanner) }
+      val pointsValue: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.pointsValue) }
+      val pointsLabel: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.pointsLabel) }
 
       init {
          this.rootView = rootView

@@ -3,6 +3,7 @@ package app.ui4
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.AppServices
 import app.state.AppState
 import app.ui5.EnterKeyListener
 import app.ui5.KeyboardUtils
@@ -29,15 +30,15 @@ class RenameDialogView(activity: MainActivity) : ConstraintLayout(activity, null
     init {
         LayoutInflater.from(activity).inflate(R.layout.view_entry_dialog_rename, this)
 
-        // Close, cancel, save, a background tap and Enter all run f.
+        // Close, cancel and a background tap run f; save and Enter save the squad under the name.
         background.setClickAction { f() }
         closeButton.setPressScale(0.95f) { f() }
         cancelButton.setPressScale(0.97f) { f() }
-        saveButton.setPressScale(0.97f) { f() }
+        saveButton.setPressScale(0.97f) { save() }
         // The empty action takes taps on the dialog so they don't fall through to the background.
         dialog.setClickActionWithView { }
 
-        val onEnter = { f() }
+        val onEnter = { save() }
         editText.setOnEditorActionListener(EnterKeyListener(onEnter))
     }
 
@@ -58,6 +59,16 @@ class RenameDialogView(activity: MainActivity) : ConstraintLayout(activity, null
         background.setInteractive(true)
         editText.setText("")
         slideIn(this, dialog, background) { editText.requestFocus() }
+    }
+
+    /**
+     * Closes the dialog and saves the squad builder's squad under the typed name (the new squad's
+     * name, or the saved squad's new one); a blank name only closes it.
+     */
+    fun save() {
+        val name = editText.text.toString().trim()
+        f()
+        if (name.isNotEmpty()) AppServices.squadBuilderFragment.saveSquad(name)
     }
 
     fun dismiss() = f()
