@@ -300,9 +300,7 @@ object AppServices {
 
     @JvmStatic lateinit var fatalDraftFragment: app.telderix.FatalDraftFragment
 
-    /** Made for the current year on first use; the year switch (YearChanger) replaces it. */
-    private var fatalDraftHelperHolder: app.lineup.FatalDraft? = null
-    @JvmStatic var fatalDraftHelper: app.lineup.FatalDraft get() = fatalDraftHelperHolder ?: app.lineup.FatalDraft().also { fatalDraftHelperHolder = it }; set(value) { fatalDraftHelperHolder = value }
+    @JvmStatic var fatalDraftHelper: app.lineup.FatalDraft by MadeOnFirstUse { app.lineup.FatalDraft() }
 
     @JvmStatic var galdeRexFragment: app.draft3.GaldeRexFragment? = null
 
@@ -405,8 +403,7 @@ object AppServices {
 
     @JvmStatic val mainApp get() = mainActivity
 
-    private var specialBadgesHelperHolder: app.badge.SpecialBadgeCatalog? = null
-    @JvmStatic var specialBadgesHelper: app.badge.SpecialBadgeCatalog get() = specialBadgesHelperHolder ?: app.badge.SpecialBadgeCatalog().also { specialBadgesHelperHolder = it }; set(value) { specialBadgesHelperHolder = value }
+    @JvmStatic var specialBadgesHelper: app.badge.SpecialBadgeCatalog by MadeOnFirstUse { app.badge.SpecialBadgeCatalog() }
 
     @JvmName("getSpecialBadgesHelperFn") fun getSpecialBadgesHelper() = specialBadgesHelper
 
@@ -764,8 +761,7 @@ object AppServices {
     @JvmStatic val sbcHelper by lazy { SbcRepository() }
     @JvmStatic fun sbcHelper() = sbcHelper
     @JvmStatic fun sbcs() = sbcHelper
-    private var teldeRixHelperHolder: TeldeRixSquad? = null
-    @JvmStatic var teldeRixHelper: TeldeRixSquad get() = teldeRixHelperHolder ?: TeldeRixSquad().also { teldeRixHelperHolder = it }; set(value) { teldeRixHelperHolder = value }
+    @JvmStatic var teldeRixHelper: TeldeRixSquad by MadeOnFirstUse { TeldeRixSquad() }
     @JvmStatic fun teldeRixHelper() = teldeRixHelper
     @JvmStatic fun updateTracker(): ConfigState = firebaseHelper
     @JvmStatic fun invalidateCards() = collectionsHelper.refresh()
@@ -1164,8 +1160,7 @@ object AppServices {
     @JvmStatic val messageToast get() = messageBanner
     @JvmStatic fun messageToast() = messageToast
     @JvmStatic val loadingOverlay by lazy { app.ui2.LoadingOverlay(mainActivity) }
-    private var marketState: app.tokens.MarketState? = null
-    @JvmStatic var marketHelper: app.tokens.MarketState get() = marketState ?: app.tokens.MarketState().also { marketState = it }; set(value) { marketState = value }
+    @JvmStatic var marketHelper: app.tokens.MarketState by MadeOnFirstUse { app.tokens.MarketState() }
     @JvmStatic fun marketHelper() = marketHelper
     @JvmStatic fun matchLauncher() = modeHelper
     @JvmStatic val messageInbox = lazy { messageBoxView }
@@ -1377,10 +1372,8 @@ object AppServices {
     @JvmStatic fun duosMatch() = zalbeDorFragment
     @JvmStatic fun events() = firebaseHelper
     @JvmStatic fun likeStore() = firebaseHelper
-    private var fatalMyClubHelperHolder: SeriesStore? = null
-    @JvmStatic var fatalMyClubHelper: SeriesStore get() = fatalMyClubHelperHolder ?: SeriesStore().also { fatalMyClubHelperHolder = it }; set(value) { fatalMyClubHelperHolder = value }
-    private var statsHolder: StatTracker? = null
-    @JvmStatic var stats: StatTracker get() = statsHolder ?: StatTracker().also { statsHolder = it }; set(value) { statsHolder = value }
+    @JvmStatic var fatalMyClubHelper: SeriesStore by MadeOnFirstUse { SeriesStore() }
+    @JvmStatic var stats: StatTracker by MadeOnFirstUse { StatTracker() }
     @JvmStatic fun stats() = stats
     @JvmStatic val statTracker get() = stats
     @JvmStatic fun fatalScreen(): View = mainActivity.frameContainer
@@ -1467,4 +1460,11 @@ object AppServices {
     @JvmStatic val sbcGroupRepository get() = sbcHelper
     @JvmStatic val menuBar get() = levelBar
     @JvmStatic val settings get() = onlineMessagesHelper
+
+    /** A year's helper, made on first use; the year switch (YearChanger) replaces it. */
+    private class MadeOnFirstUse<T : Any>(private val make: () -> T) : kotlin.properties.ReadWriteProperty<Any?, T> {
+        private var value: T? = null
+        override fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = value ?: make().also { value = it }
+        override fun setValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>, value: T) { this.value = value }
+    }
 }
