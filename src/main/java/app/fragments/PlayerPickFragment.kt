@@ -93,6 +93,8 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
     fun getExitButton(): TextView = exitButton as TextView
     fun getOpenMoreButton(): View = openMoreButton as View
     fun getRootView(): View = view
+    /** The inflated root, which the view lookups read while onCreateView still runs (before the fragment's view is set). */
+    @get:JvmName("rootViewOf") val rootView: View get() = view
 
     /**
      * Rebuilds the picks for AppState's current pick on every call and resets all card views to

@@ -11,7 +11,8 @@ import app.util.RandomUtils
 
 /**
  * One deferred step of the pack opener screen, selected by its index: the store-pack settle steps
- * showCardsAndRewards posts (23 buttons, 26 grid reveal) and 28, the dots' shrink the final reveal
+ * showCardsAndRewards posts (23 buttons, 26 grid reveal), 21 the resting positions kept once the
+ * screen is laid out, and 28, the dots' shrink the final reveal
  * hands on. The walkout's steps no caller builds stay in JalmenexStepInternals.
  */
 class JalmenexStep(
@@ -49,6 +50,21 @@ class JalmenexStep(
             fadeIn = true
           )
         }
+        return Unit
+      }
+      21 -> {
+        // The eight y values are stored in this fixed order, so any reader of playerWeights must
+        // use the same order.
+        owner.playerWeights = listOf(
+          owner.coverFrontBottom.y,
+          owner.coverMiddleBottom.y,
+          owner.coverBackBottom.y,
+          owner.coverFrontTop.y,
+          owner.coverMiddleTop.y,
+          owner.coverBackTop.y,
+          owner.topCard.y,
+          owner.topCardArea.y
+        )
         return Unit
       }
       28 -> {

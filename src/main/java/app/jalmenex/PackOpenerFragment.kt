@@ -364,6 +364,9 @@ class PackOpenerFragment : AnimatedFragment() {
             rootView.runOnGlobalLayout {
                 skipJalmenexButton.bringToFront()
             }
+            // Once laid out, the covers' and the top card's resting positions are kept; the opening
+            // animation moves them from and back to these.
+            rootView.runOnGlobalLayout { JalmenexStep(21, this).invoke() }
 
             if (ScreenMetrics.isWideScreen()) {
                 // Example: an aspect ratio of 2.0 gives a ratio of 0.825, so the small cards get
@@ -780,6 +783,11 @@ class PackOpenerFragment : AnimatedFragment() {
     override fun onPause() {
         super.onPause()
         ClickerGuard.hideOverlay()
+    }
+
+    /** Once the opener is shown, the store purchase that opened it is settled: its stock and coins. */
+    override fun onTransitionEnd() {
+        app.ui2.PurchasableAdapter.PurchaseResolver.resolvePendingPurchase()
     }
 
     fun checkAccessibilityServices() {

@@ -185,7 +185,7 @@ object FragmentNavigator {
     }
 
     /** The screens the trading card's reward cover names, by their navigator tag. */
-    enum class Screen(val tag: String) { TRADING_REWARD_PURCHASE("Trading") }
+    enum class Screen(val tag: String) { TRADING_REWARD_PURCHASE("Trading"), LTM_MARKET("LTMMarket") }
 
     /** What the screen shows over itself: the reward purchase dialog. */
     enum class View { PURCHASE_REWARD }

@@ -7,8 +7,7 @@ import com.jaldavan.madfut.realm.Player
 import io.realm.kotlin.Realm
 
 /**
- * Filled once by DatabaseHelper. The val lists are only appended to, so loading twice would
- * duplicate entries.
+ * Filled by CardSync per level; the pack pools read the current level's tiers.
  */
 object PlayerCache {
     /** owned count per player id */
@@ -31,13 +30,15 @@ object PlayerCache {
     val highRatedByPosition = HashMap<String, ArrayList<Player>>()
     val iconByPosition = HashMap<String, ArrayList<Player>>()
     val promoByPosition = HashMap<String, ArrayList<Player>>()
-    val heroPlayers = ArrayList<Player>()
-    val highRatedPlayers = ArrayList<Player>()
-    val injuredPlayers = ArrayList<Player>()
-    val onLoanPlayers = ArrayList<Player>()
-    val silverPlayers = ArrayList<Player>()
-    val midRatedPlayers = ArrayList<Player>()
-    val specialPlayers = ArrayList<Player>()
+    // The pack pools are the current level's tiers that CardSync fills, tier for tier in the same
+    // order: rare gold, limited (UCL), icon, gold, silver, mid-rated and low-rated.
+    val heroPlayers: ArrayList<Player> get() = rareGoldPlayers()
+    val highRatedPlayers: ArrayList<Player> get() = goldPlayers()
+    val injuredPlayers: ArrayList<Player> get() = limitedPlayers()
+    val onLoanPlayers: ArrayList<Player> get() = iconPlayers()
+    val silverPlayers: ArrayList<Player> get() = silverPlayers()
+    val midRatedPlayers: ArrayList<Player> get() = midRatedPlayers()
+    val specialPlayers: ArrayList<Player> get() = lowRatedPlayers()
     var loadState: Any = emptyMap<Any, Any>()
     /**
      * Stays -1 until loading replaces it with a totw of at least 0.

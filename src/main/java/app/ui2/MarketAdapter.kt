@@ -203,7 +203,13 @@ class MarketAdapter : RecyclerView.Adapter<MarketAdapter.MarketViewHolder>() {
         }
 
         init {
-            itemView.setPressScale { this }
+            // A tap opens the reward purchase dialog over the market for this cell's item.
+            itemView.setPressScale {
+                app.market.FragmentNavigator.showFragment(
+                    app.market.FragmentNavigator.Screen.LTM_MARKET,
+                    app.market.FragmentNavigator.View.PURCHASE_REWARD, purchasable
+                )
+            }
         }
     }
 }

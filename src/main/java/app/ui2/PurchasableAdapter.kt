@@ -390,6 +390,22 @@ class PurchasableAdapter(
             val savedMode = this@PurchasableAdapter.savedMode
             getOpenButton().setInteractive(false)
 
+            // A store item is paid in coins, unit price × quantity as resolvePendingPurchase charges
+            // it. Without enough coins nothing is bought: the price flashes red, "Not enough coins."
+            // shows and the open button comes back.
+            if (!savedMode && !ListingUtils.isPlaceholder(purchasable)) {
+                val quantity = if (purchasable.config == RewardType.pack) quantitySelector.value else 1
+                if (app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins) < Math.max(purchasable.state * quantity, 0)) {
+                    val label = priceLabel.value as TextView
+                    TextViewAnimations.animateTextColor(label, AppUtils.getColorCompat(R.color.red), 300) {
+                        TextViewAnimations.animateTextColor(label, -1, 300)
+                    }
+                    AppServices.messageToast.show("Not enough coins.")
+                    getOpenButton().setInteractive(true)
+                    return
+                }
+            }
+
             // Stored here so PurchaseResolver.resolvePendingPurchase can charge and decrement
             // after the flow returns.
             pendingPurchasable = purchasable

@@ -63,6 +63,11 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         val view = receiver as MarketFragment
         return view.rootView.findViewById<ProgressBar>(R.id.loadingSpinner3)
       }
+      29 -> {
+        // The player pick screen's gradient, looked up in its root while onCreateView still runs.
+        val view = receiver as app.fragments.PlayerPickFragment
+        return view.getRootView().findViewById<com.jaldavan.madfut.customViews.GradientView>(R.id.gradientBottomEx)
+      }
     }
     return Unit
   }

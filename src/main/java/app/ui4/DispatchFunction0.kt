@@ -172,7 +172,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
         28 -> (target as MyCardsFragment).requireView().findViewById<ConstraintLayout>(2131298390)
         else -> {
             val fragment = target as PlayerPickFragment
-            (1..5).map { fragment.requireView().findViewById<ImageView>(ResourceUtils.getViewId("checkmark$it")) }
+            (1..5).map { fragment.getRootView().findViewById<ImageView>(ResourceUtils.getViewId("checkmark$it")) }
         }
     }
 }

@@ -81,7 +81,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
             else -> { val ui4 = b as PlayerPickFragment
                 // Collects card1 to card5 in order, so index 0 is card1.
                 val list = ArrayList<CardSmall>(5)
-                for (i in 1..5) list.add(ui4.requireView().findViewById(getViewId("card$i")))
+                for (i in 1..5) list.add(ui4.getRootView().findViewById(getViewId("card$i")))
                 list
             }
         }

@@ -1,15 +1,28 @@
 package com.jaldavan.madfut
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.draft.AppServices
+import app.fragments.PlayerPickFragment
 import app.fragments.StoreFragment
+import app.state.AppState
+import app.ui4.LoadingScreen
+import app.state.RewardType
+import app.zalbedor.ZalbeDorMenuFragment
 import app.jalmenex.PackOpenerFragment
+import app.squad.PlayerCache
+import app.state.StorageKey
+import app.ui2.PurchasableAdapter
+import app.ui5.PreferenceStore
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,29 +30,145 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PacksStoreTest {
     @Test
-    fun storeOffersPacksAndOpensTheChosenOne() {
+    fun storePackChargesItsPriceAndOpensThePackOpener() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_store)
         val store = shownScreen(activity)
         assertTrue("shown: $store", store is StoreFragment)
-        val today = (store as StoreFragment).rootView.findViewById<RecyclerView>(R.id.recyclerView)!!
-        today.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        today.layout(0, 0, 1080, 1920)
-        assertTrue("today's packs: ${today.adapter?.itemCount}", today.adapter!!.itemCount > 0)
-        val row = today.getChildAt(0)!!
-        tap(row)
+        val (row, price) = firstStoreRow(store as StoreFragment)
+        assertTrue("price: $price", price > 0)
+        PreferenceStore.put(price + 1000, StorageKey.coins)
+        tapMiddle(row)
         tap(row.findViewById<View>(R.id.purchasableBubble)!!)
         idle(5000)
         assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is PackOpenerFragment)
+        assertEquals(1000, PreferenceStore.getInt(StorageKey.coins))
     }
 
     @Test
-    fun freePackOpensThePackOpener() {
+    fun storeRefusesAPackWithoutEnoughCoins() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_store)
+        val store = shownScreen(activity) as StoreFragment
+        val (row, price) = firstStoreRow(store)
+        PreferenceStore.put(price - 1, StorageKey.coins)
+        tapMiddle(row)
+        tap(row.findViewById<View>(R.id.purchasableBubble)!!)
+        idle(5000)
+        assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is StoreFragment)
+        assertEquals("Not enough coins.", AppServices.messageToast.message.text.toString())
+        assertEquals(price - 1, PreferenceStore.getInt(StorageKey.coins))
+    }
+
+    @Test
+    fun freePackGivesCardsThatJoinTheClub() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_free_pack)
         idle(5000)
-        val opener = shownScreen(activity)
-        assertTrue("shown: $opener", opener is PackOpenerFragment)
-        assertEquals("free", app.state.AppState.dotdModel.id)
+        val opener = shownScreen(activity) as PackOpenerFragment
+        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
+        idle(5000)
+        assertTrue("cards: ${opener.players}", opener.players.isNotEmpty())
+        val owned = PlayerCache.ownedIds()
+        assertTrue("not in the club: ${opener.players.filter { it.id !in owned }}", opener.players.all { it.id in owned })
     }
+
+    @Test
+    fun ltmMarketSellsAPackForLtmPoints() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_ltm)
+        tap(activity, R.id.pack_duos_menu_market_button)
+        val market = shownScreen(activity)
+        assertTrue("shown: $market", market is LoadingScreen)
+        val pack = (market as LoadingScreen).adapter.items.first { it.config == RewardType.pack && it.count > 0 }
+        PreferenceStore.put(pack.state + 100, StorageKey.ltmPoints)
+        buyMarketItem(market, pack.id)
+        idle(5000)
+        assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is PackOpenerFragment)
+        assertEquals(pack.id, AppState.dotdModel.id)
+        assertEquals(100, PreferenceStore.getInt(StorageKey.ltmPoints))
+    }
+
+    @Test
+    fun playerPickBoughtInTheLtmMarketAddsThePickedPlayerToTheClub() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_ltm)
+        tap(activity, R.id.pack_duos_menu_market_button)
+        val market = shownScreen(activity) as LoadingScreen
+        val offer = market.adapter.items.first { it.config == RewardType.playerPick && it.count > 0 }
+        PreferenceStore.put(offer.state, StorageKey.ltmPoints)
+        buyMarketItem(market, offer.id)
+        idle(5000)
+        val pick = shownScreen(activity)
+        assertTrue("shown: $pick", pick is PlayerPickFragment)
+        pick as PlayerPickFragment
+        assertTrue("picks: ${pick.players}", pick.players.size > 1)
+        tap(pick.getImageSlots()[1])
+        tap(pick.getChoosePlayerButton())
+        assertEquals(pick.players[1].id, pick.selectedPlayer.id)
+        assertTrue(PlayerCache.ownedIds().containsKey(pick.selectedPlayer.id))
+        assertEquals(0, PreferenceStore.getInt(StorageKey.ltmPoints))
+    }
+
+    @Test
+    fun rewardedAdInTheLtmMenuGivesItsLtmPoints() {
+        val activity = startApp()
+        // Draft Duos, the older year's LTM menu.
+        AppState.level = 26
+        // A free rewarded ad is on offer in the LTM menu (as the daily update leaves it).
+        PreferenceStore.put(true, StorageKey.ltmMenuRewardedAvailable)
+        PreferenceStore.put(100, StorageKey.ltmPoints)
+        tap(activity, R.id.main_menu_button_ltm)
+        val menu = shownScreen(activity)
+        assertTrue("shown: $menu", menu is ZalbeDorMenuFragment)
+        menu as ZalbeDorMenuFragment
+        assertTrue("the rewarded button is hidden", menu.rewardedButton.visibility == View.VISIBLE)
+        tap(menu.rewardedButton)
+        idle(5000)
+        assertEquals(5100, PreferenceStore.getInt(StorageKey.ltmPoints))
+        assertEquals(false, PreferenceStore.getBoolean(StorageKey.ltmMenuRewardedAvailable))
+    }
+
+    // The year is process-wide state; the app starts on the newest.
+    @After
+    fun backToNewestYear() {
+        AppState.level = 27
+    }
+
+    /** Taps the market cell of the item with this id, then the purchase dialog's buy button. */
+    private fun buyMarketItem(market: LoadingScreen, id: String) {
+        val list = market.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val index = market.adapter.items.indexOfFirst { it.id == id }
+        assertTrue("market: ${market.adapter.items.map { it.id }}", index >= 0)
+        tap(list.getChildAt(index)!!)
+        val dialog = AppServices.purchasePrizeFragment
+        assertEquals(id, dialog.purchasable.id)
+        tap(dialog.buyButton)
+    }
+
+    /** A finger press and release in the middle of the view (a store row's open area), then the looper runs. */
+    private fun tapMiddle(view: View) {
+        val time = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** Today's first pack row in the store, laid out, and its coin price. */
+    private fun firstStoreRow(store: StoreFragment): Pair<View, Int> {
+        // The open store row is kept process-wide (the adapter's companion); a new app starts with none.
+        PurchasableAdapter.openingPosition = null
+        PurchasableAdapter.openingHolder = null
+        val today = store.rootView.findViewById<RecyclerView>(R.id.recyclerView)!!
+        today.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        today.layout(0, 0, 1080, 1920)
+        val adapter = today.adapter as PurchasableAdapter
+        assertTrue("today's packs: ${adapter.itemCount}", adapter.purchasables.isNotEmpty())
+        return today.getChildAt(adapter.headerCount)!! to adapter.purchasables[0].state
+    }
+
 }
