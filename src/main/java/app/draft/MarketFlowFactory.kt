@@ -102,11 +102,11 @@ class MarketFlowFactory : () -> Any? {
                 return Unit
             }
             else -> {
-                // Any index other than 0 to 15 hides the overlay, refreshes home and resets
-                // YearChanger.
+                // Any index other than 0 to 15 hides the overlay, loads the year's data again
+                // (YearChanger.reset) and then refreshes home from it.
                 OverlayView.hide(AppServices.getOverlay(), 2)
-                AppServices.refreshHome()
                 YearChanger.reset()
+                AppServices.refreshHome()
                 return Unit
             }
         }

@@ -521,6 +521,8 @@ class YearChanger(
 
                 (fragment.yearSwitchButton.value as View?)?.let {
                     ViewExt.setVisible(it, true)
+                    // The tap that started the switch made the button non-interactive.
+                    ViewExt.setInteractive(it, true)
                 }
 
                 (fragment.yearSwitchLabel.value as TextView?)?.text = if (AppState.level == 26) "Switch to MF 27" else "Switch to MF 26"

@@ -32,8 +32,9 @@ class DatabaseHelper() {
             Flags.loaded = true
             val start = System.currentTimeMillis()
             val loadStart = System.currentTimeMillis()
-            val config = RealmConfiguration.create(schema = setOf(Player::class))
-            AppState.realm = Realm.open(config)
+            // The current year's own database ("<level>.realm", seeded from its shipped asset),
+            // opened and indexed by CardSync; the writes below add to it.
+            app.backup2.CardSync.loadDatabase(AppState.level)
             Log.i("blah", "Realm opened in " + HandlerUtils.elapsedSince(loadStart))
 
             // only players that are not stored in the realm yet

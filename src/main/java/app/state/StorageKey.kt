@@ -105,6 +105,8 @@ enum class StorageKey {
   cardsCount,
   areContentFilesSavedFromZip,
   areCardImagesSavedFromZip,
+  /** Where DataSyncer downloads the year archives from (R.string.download_host when unset); shared by all years. */
+  downloadHost,
   /**
    * In isSynced, unlike the zip and dialog flags next to it.
    */
@@ -458,6 +460,7 @@ enum class StorageKey {
         isRestoreDisabled,
         backupIsAutomatic,
         backupLastTime,
+        downloadHost,
         backupLastUsedUid,
         backupFirstLoginTimestamp,
         backupActualUid,

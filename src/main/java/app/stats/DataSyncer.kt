@@ -10,6 +10,8 @@ import challenge.SbcChallenge as Evolution
 import app.content.GaldeRex
 import app.sbc.SbcChallenge2
 import app.state.AppState
+import app.state.StorageKey
+import app.ui5.PreferenceStore
 import app.util.ArrayListFactory
 import com.jaldavan.madfut.R
 
@@ -208,10 +210,11 @@ internal class DataSyncer {
         }
 
     fun downloadFile(fileName: String) {
-        val url = AppServices.mainActivity.getString(R.string.download_host) + "/${AppState.level}/$fileName"
-        // Only names starting with "content" count as database archives, which DownloadHandler
+        val host = PreferenceStore.getStringValue(StorageKey.downloadHost) ?: AppServices.mainActivity.getString(R.string.download_host)
+        val url = host + "/${AppState.level}/$fileName"
+        // Only the content archive ("zip_content.zip") is a database archive, which DownloadHandler
         // reads; all other archives are extracted beside the downloaded file.
-        val isZip = fileName.startsWith("content")
+        val isZip = fileName.removePrefix("zip_").startsWith("content")
         AppServices.downloadProgressView.label.text = if (isZip) "Downloading Database" else "Downloading Assets"
         AppServices.downloadProgressView.percent.text = "0%"
         AppServices.downloadProgressView.progressBar.progress = 0

@@ -28,7 +28,7 @@ internal class DownloadHandler(
             AppServices.downloadProgressView.label.text = "Downloaded"
             Log.i("blah", "Downloaded. Saved to: ${file.absolutePath}")
             // Every JSON entry in the archive is stored, then the card archive is fetched.
-            // downloadFile treats only names starting with "content" as zips, so "zip_cards.zip"
+            // downloadFile treats only the content archive as a database archive, so "zip_cards.zip"
             // comes back through the else branch.
             if (isZip) {
                 val gson = Gson()
@@ -78,6 +78,8 @@ internal class DownloadHandler(
                 PreferenceStore.putDefault(true, StorageKey.areContentFilesSavedFromZip)
                 importer.downloadFile("zip_cards.zip")
             } else {
+                // The card archive has been extracted beside the file (DownloadRequest.process).
+                PreferenceStore.putDefault(true, StorageKey.areCardImagesSavedFromZip)
                 ClickerGuard.showBlackScreen(AppState.level, MarketFlowFactory(16))
             }
         }

@@ -1,7 +1,16 @@
 package com.jaldavan.madfut
 
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.draft.AppServices
 import app.fragments.BadgesFragment
 import app.fragments.StatsFragment
+import app.squad.PlayerCache
+import app.state.AppState
+import app.state.StorageKey
+import app.ui5.PreferenceStore
+import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
@@ -10,6 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class MenuJobsTest {
@@ -40,5 +54,115 @@ class MenuJobsTest {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_follow)
         assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.main_menu_follow_cover)!!.visibility)
+    }
+
+    /** Opens the settings dialog from the main menu and taps its row with this label. */
+    private fun tapSettingsRow(activity: MainActivity, label: String) {
+        tap(activity, R.id.main_menu_button_settings)
+        val row = AppServices.settingsDialog.value.cells.first { ((it as LinearLayout).getChildAt(1) as TextView).text.toString() == label }
+        tap(row)
+    }
+
+    @Test
+    fun settingsVibrationRowTogglesHapticsAndSavesIt() {
+        val activity = startApp()
+        val wasDisabled = AppState.hapticsDisabled
+        tapSettingsRow(activity, if (wasDisabled) "ENABLE VIBRATION" else "DISABLE VIBRATION")
+        assertEquals(!wasDisabled, AppState.hapticsDisabled)
+        assertEquals(!wasDisabled, PreferenceStore.getBoolean(StorageKey.isHapticDisabledSaved))
+    }
+
+    @Test
+    fun settingsLogInRowOpensSignIn() {
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
+        val activity = startApp()
+        tapSettingsRow(activity, "LOG IN")
+        assertTrue(shownScreen(activity) is app.screens.AuthFragment)
+    }
+
+    @Test
+    fun settingsContactUsOpensTheLink() {
+        val activity = startApp()
+        tapSettingsRow(activity, "CONTACT US")
+        val intent = shadowOf(activity).nextStartedActivity!!
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.dataString!!.endsWith("/contactus"))
+    }
+
+    @Test
+    fun unfinishedFatalDraftMatchCountsAsALossOnTheNextMenuVisit() {
+        val activity = startApp()
+        val losses = AppServices.fatalDraft().state.losses.value
+        // A fatal draft match was left while playing.
+        PreferenceStore.put(false, StorageKey.matchFinished)
+        PreferenceStore.put("fatalDraft", StorageKey.matchLastPlayedMode)
+        tap(activity, R.id.main_menu_button_stats)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(shownScreen(activity) is app.fragments.MainMenuFragment)
+        assertEquals(losses + 1, AppServices.fatalDraft().state.losses.value)
+        assertTrue(PreferenceStore.getBoolean(StorageKey.matchFinished))
+    }
+
+    /** A zip archive holding these entries. */
+    private fun zip(entries: Map<String, String>): ByteArray {
+        val bytes = ByteArrayOutputStream()
+        ZipOutputStream(bytes).use { zip ->
+            entries.forEach { (name, text) ->
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
+        }
+        return bytes.toByteArray()
+    }
+
+    /** Taps switch_to_mf and lets the downloads (on their own thread) and the year's loading finish. */
+    private fun switchYear(activity: MainActivity, to: Int) {
+        tap(activity, R.id.main_menu_button_switch_to_mf)
+        for (i in 0 until 100) {
+            if (AppState.level == to && PreferenceStore.getBoolean(StorageKey.areCardImagesSavedFromZip)) break
+            Thread.sleep(50)
+            idle(500)
+        }
+        idle()
+    }
+
+    @Test
+    fun switchToMfDownloadsTheOtherYearAndShowsItsCards() {
+        // The download server on this machine, with each year's content and card archives.
+        val files = HashMap<String, ByteArray>()
+        val server = com.sun.net.httpserver.HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = files[exchange.requestURI.path]
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+        server.start()
+        try {
+            val activity = startApp()
+            assertEquals(27, AppState.level)
+            // The content archive carries this week's days of the day (what the app holds already).
+            val days = AppState.gson.toJson(AppServices.dailyHelper.getDotdsForUser().map { it.toMap() })
+            for (year in 26..27) {
+                files["/$year/zip_content.zip"] = zip(mapOf("zip_dotds.json" to days))
+                files["/$year/zip_cards.zip"] = zip(mapOf("cards/card.png" to "png"))
+            }
+            PreferenceStore.put("http://127.0.0.1:${server.address.port}", StorageKey.downloadHost)
+            val label = activity.findViewById<TextView>(R.id.main_menu_year_switch_label)!!
+            switchYear(activity, 26)
+            assertEquals(26, AppState.level)
+            assertEquals("Switch to MF 27", label.text.toString())
+            val latest = listOf(R.id.main_menu_latest_card_1, R.id.main_menu_latest_card_2, R.id.main_menu_latest_card_3)
+                .map { activity.findViewById<com.jaldavan.madfut.customViews.CardSmall>(it)!!.player.id() }
+            // The latest cards are year 26's newest cards (the shipped 26.realm's ids start "id26").
+            assertTrue(latest.toString(), latest.all { it.startsWith("id26") })
+            switchYear(activity, 27)
+            assertEquals("Switch to MF 26", label.text.toString())
+        } finally {
+            AppState.level = 27
+            server.stop(0)
+        }
     }
 }
