@@ -32,6 +32,13 @@ class MenuJobsTest {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_stats)
         assertTrue(shownScreen(activity) is StatsFragment)
+        // The list's first section and its first stat with the player's count.
+        val list = activity.findViewById<android.widget.ListView>(R.id.statsList)!!
+        val header = list.adapter.getView(0, null, list).findViewById<TextView>(R.id.headerLabel)!!
+        assertEquals("PACKS", header.text.toString())
+        val row = list.adapter.getView(1, null, list)
+        assertEquals(app.backup2.StatTracker.StatType.freePacksOpened.getTitle(), row.findViewById<TextView>(R.id.statsLabel)!!.text.toString())
+        assertEquals(AppServices.stats.getStat(app.backup2.StatTracker.StatType.freePacksOpened).toString(), row.findViewById<TextView>(R.id.stats)!!.text.toString())
     }
 
     @Test
@@ -73,11 +80,23 @@ class MenuJobsTest {
     }
 
     @Test
-    fun settingsLogInRowOpensSignIn() {
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
+    fun settingsLogInSignsInWithGoogleAndSignOutSignsOut() {
+        val auth = com.google.firebase.auth.FirebaseAuth.getInstance()
+        auth.signOut()
         val activity = startApp()
         tapSettingsRow(activity, "LOG IN")
-        assertTrue(shownScreen(activity) is app.screens.AuthFragment)
+        tap((shownScreen(activity) as app.screens.AuthFragment).playGamesButton)
+        // The Google account sheet answers the sign-in intent with OK.
+        val started = shadowOf(activity).nextStartedActivityForResult!!
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, started.intent)
+        idle()
+        assertTrue(auth.currentUser != null)
+        while (shownScreen(activity) !is app.fragments.MainMenuFragment) {
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+        }
+        tapSettingsRow(activity, "SIGN OUT")
+        assertTrue(auth.currentUser == null)
     }
 
     @Test
