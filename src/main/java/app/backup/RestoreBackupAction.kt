@@ -257,7 +257,8 @@ class RestoreBackupAction(
                 AppServices.evosHelper.getStandardSquads().forEach {
                     // The base player of each incomplete evo that is missing from the map gets a
                     // count of 0. Counts are saved once, and only if something changed.
-                    if (it.isComplete().not() && it.firstPlayer().isNotInMap()) {
+                    // A squad with no players has no base card (its empty player has no id).
+                    if (it.players.isNotEmpty() && it.isComplete().not() && it.firstPlayer().isNotInMap()) {
                         PlayerCache.counts.put(it.firstPlayer().id, XorMaskedInt(0))
                         hasChanged = true
                     }
@@ -278,7 +279,7 @@ class RestoreBackupAction(
                 AppServices.mainMenuFragment?.updateBigCards()
                 // Runs only after every local step has finished, so a throw earlier in the restore
                 // records nothing here.
-                AppState.getFirestore().collection("backups").document(AppServices.authHelper.userId()).collection("years").document(26.toString()).update(
+                AppState.getFirestore().collection("backups").document(AppServices.authHelper.userId()).collection("years").document(AppState.level.toString()).update(
                     mapOf("numRestores" to com.google.firebase.firestore.FieldValue.increment(1L)),
                 )
                 Log.i("blah", "Restore from backup completed")

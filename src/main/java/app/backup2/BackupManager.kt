@@ -54,9 +54,19 @@ class BackupManager {
                 object : TypeToken<HashMap<String, Any?>>() {}.type
             ) as? HashMap<String, Any?> ?: hashMapOf()
         }
-        // Only a logged-in user starts the Firestore listener. The load result is not used here.
+        // Only a logged-in user starts the Firestore listener. Each load refreshes the backup
+        // screen that is shown, as the snapshot callbacks of the other backup copies do.
         if (AppServices.appConfig.isLoggedIn()) {
-            loadLatestBackup { }
+            loadLatestBackup { refreshShownScreen() }
+        }
+    }
+
+    /** The Backup or BackupConfirm screen, whichever is shown, redrawn from the loaded backup. */
+    fun refreshShownScreen() {
+        if (AppState.lastValue == "Backup") {
+            AppServices.backupFragment?.refreshBackupViews()
+        } else if (AppState.lastValue == "BackupConfirm") {
+            AppServices.backupConfirmFragment?.updateUi()
         }
     }
 

@@ -1,6 +1,10 @@
 package app.ui2
 
 import android.os.Handler
+import android.util.Log
+import app.ui5.getColorCompat
+import app.util.RandomUtils
+import com.google.firebase.firestore.SetOptions
 import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
@@ -80,6 +84,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
         }
 
         submitButton.setPressFeedback(0.8f) {
+            submitCode()
         }
 
         editText.setOnEditorActionListener(SubmitOnEnterListener { performClick() })
@@ -203,6 +208,31 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
         slideTransition(this, dialog, backgroundView, null, 0L, false, null, {
             removeFromParent()
         }, 60)
+    }
+
+    /**
+     * Queues the typed code for the backend under the user's codes queue document, as
+     * RedeemCodeFunction's type 1 does. The request id is kept as pendingQueueId, which the codesUids
+     * listener matches against the result's id. The player's own code sends no request and only
+     * turns the text red.
+     */
+    fun submitCode() {
+        KeyboardUtils.hideKeyboard(editText)
+        val code = editText.text?.toString() ?: ""
+        if (code != AppServices.codesHelper.state?.code) {
+            stopPulse(submitButton)
+            submitButtonLabel.visibility = View.INVISIBLE
+            submitButtonSpinner.visibility = View.VISIBLE
+            blockingView.visibility = View.VISIBLE
+            Log.i("blah", "Redeeming code $code...")
+            val requestId = RandomUtils.randomId(10)
+            AppServices.codesHelper.pendingQueueId = requestId
+            AppState.getFirestore().collection("codesQueue")
+                .document(AppServices.authHelper.userId())
+                .set(mapOf("id" to requestId, "code" to code), SetOptions.merge())
+        } else {
+            editText.setTextColor(getColorCompat(R.color.red))
+        }
     }
 
     fun openDialog() {

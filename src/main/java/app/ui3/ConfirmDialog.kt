@@ -41,9 +41,11 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
         val layoutParams = dialog.layoutParams as LayoutParams
         layoutParams.setMargins(0, 0, 0, ScreenMetrics.rowCount)
         dialogBackground.setClickAction { }
-        cancelButton.setPressFeedback { }
-        okButton.setPressFeedback { }
-        neutralButton.setPressFeedback { }
+        cancelButton.setPressFeedback { hideDialog() }
+        // OK hides the prompt; its closure runs now unless it is kept for after the hide.
+        okButton.setPressFeedback { clickedOk = true; hideDialog(); if (!closureAfterHide) closure() }
+        // The neutral button carries the OK label (the one-button layout).
+        neutralButton.setPressFeedback { clickedOk = true; hideDialog(); if (!closureAfterHide) closure() }
     }
 
     /**
@@ -55,7 +57,8 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
         setInteractive(cancelButton, false)
         setInteractive(okButton, false)
         setInteractive(neutralButton, false)
-        slideOut(this, dialog, dialogBackground) { }
+        // A closure kept for after the hide runs once the slide ends, and only after OK.
+        slideOut(this, dialog, dialogBackground) { if (clickedOk && closureAfterHide) closure() }
         // On the LTMCards screen, the labels fade only when the prompt closes without OK.
         if (!clickedOk && AppState.lastValue == "LTMCards") {
             AppServices.toolbarFragment
@@ -161,7 +164,12 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
                 confirmDialog.dialog,
                 confirmDialog.dialogBackground,
                 slideDuration = 200L
-            ) { }
+            ) {
+                // Once the dialog has slid in, its buttons take taps.
+                setInteractive(confirmDialog.cancelButton, true)
+                setInteractive(confirmDialog.okButton, true)
+                setInteractive(confirmDialog.neutralButton, true)
+            }
         }
     }
 }

@@ -2,7 +2,17 @@ package com.jaldavan.madfut
 
 import android.app.Activity
 import android.view.View
+import app.backup.BackupConfirmFragment
+import app.bonus.OpponentInfo
+import app.fragments.ReportHackersFragment
+import com.google.firebase.database.FirebaseDatabase
 import app.backup.BackupFragment
+import app.draft.AppServices
+import app.squad.PlayerCache
+import app.state.AppState
+import app.state.StorageKey
+import app.ui5.PreferenceStore
+import com.google.firebase.Timestamp
 import app.screens.AuthFragment
 import app.screens.NationUsernameFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -57,5 +67,138 @@ class AccountOnlineTest {
         val activity = startApp()
         signInThroughBackup(activity)
         assertTrue(shownScreen(activity) is BackupFragment)
+    }
+
+    /** The cloud document of the current year's backup. */
+    private fun yearBackup(uid: String) =
+        firestore.collection("backups").document(uid).collection("years").document(AppState.level.toString())
+
+    /** Confirms the backup confirm screen's button, then the prompt's OK. */
+    private fun confirmOnBackupConfirm(activity: MainActivity) {
+        val confirm = shownScreen(activity) as BackupConfirmFragment
+        tap(confirm.confirmButton)
+        tap(AppServices.dialogHost.okButton)
+        idle()
+    }
+
+    @Test
+    fun backupWritesTheYearsProgressToTheCloud() {
+        val activity = startApp()
+        val uid = signInThroughBackup(activity)
+        yearBackup(uid).delete()
+        idle()
+        tap(activity, R.id.backup_progress_button)
+        confirmOnBackupConfirm(activity)
+        val saved = yearBackup(uid).get().result
+        assertEquals(PlayerCache.cardCounts().size.toLong(), saved.getLong("numCards"))
+        assertEquals(PlayerCache.cardCounts().keys.map { it.removePrefix("id") }.toSet(), saved.getString("ids")!!.split(",").filter { it.isNotEmpty() }.toSet())
+    }
+
+    @Test
+    fun restoreBringsBackTheBackedUpCards() {
+        val activity = startApp()
+        val uid = signInThroughBackup(activity)
+        val backedUp = PlayerCache.allPlayers.sortedByDescending { it.rating }.take(4).map { it.id }
+        yearBackup(uid).set(mapOf("ids" to backedUp.joinToString(",") { it.removePrefix("id") }, "numCards" to 5000,
+            "numObjectives" to 5000, "numSBCs" to 5000, "numRestores" to 0, "time" to Timestamp.now()))
+        // The server bumps the version numbers when a backup is written; the app listens to them.
+        firestore.collection("backups").document(uid).collection("years").document("versionNumbers")
+            .set(mapOf(AppState.level.toString() to 1))
+        idle()
+        tap(activity, R.id.restore_from_backup_button)
+        confirmOnBackupConfirm(activity)
+        assertEquals(backedUp.toSet(), PlayerCache.cardCounts().keys)
+        assertEquals(1L, yearBackup(uid).get().result.getLong("numRestores"))
+    }
+
+    /** Signs in through the backup button, then goes back to the main menu. */
+    private fun signInAndReturnToTheMenu(activity: MainActivity): String {
+        val uid = signInThroughBackup(activity)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        return uid
+    }
+
+    @Test
+    fun redeemsAFriendsCodeForItsReward() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        // The player's own code of the day, as the server keeps it.
+        firestore.collection("codesUids").document(uid).set(mapOf("code" to "MINE01", "dayId" to 7, "numUsed" to 0,
+            "reward" to mapOf("type" to "coins", "amount" to 100)))
+        idle()
+        val coinsBefore = PreferenceStore.getInt(StorageKey.coins)
+        tap(activity, R.id.main_menu_codes_area)
+        val dialog = AppServices.redeemCodeView.value
+        dialog.editText.setText("FRND42")
+        tap(dialog.submitButton)
+        val request = firestore.collection("codesQueue").document(uid).get().result
+        assertEquals("FRND42", request.getString("code"))
+        // The server finds the friend's code and answers under the request's id.
+        firestore.collection("codesUids").document(uid).update(mapOf("redeemed" to true,
+            "redeemedReward" to mapOf("type" to "coins", "amount" to 500),
+            "result" to mapOf("value" to "success", "id" to request.getString("id"))))
+        idle()
+        assertEquals(coinsBefore + 500, PreferenceStore.getInt(StorageKey.coins))
+    }
+
+    /** The server publishes a new config: the latest one with these update numbers raised. */
+    private fun publishConfig(vararg numbers: Pair<String, Int>) {
+        val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${AppState.level}")
+        val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
+        val config = HashMap(firestore.collection("configs").document(latest.toString()).get().result!!.data!!)
+        numbers.forEach { (key, value) -> config[key] = value }
+        firestore.collection("configs").document((latest + 1).toString()).set(config)
+        idle()
+        updateNumber.setValue(latest + 1)
+        idle()
+    }
+
+    @Test
+    fun reportsAHackerMetInATrade() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        // A trader met earlier, as the trade's end records it.
+        AppServices.onlineInvitesHelper.metFriends.add(0, OpponentInfo(mapOf("username" to "cheater7",
+            "badgeName" to "specialbadgedefault", "uid" to "uid-of-cheater7", "mode" to "trading")))
+        tap(activity, R.id.main_menu_button_settings)
+        tap(AppServices.settingsDialog.value.cells.first {
+            ((it as android.widget.LinearLayout).getChildAt(1) as android.widget.TextView).text.toString() == "REPORT HACKERS" })
+        val screen = shownScreen(activity) as ReportHackersFragment
+        val list = screen.listView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        idle()
+        tap(screen.reportTitle)
+        tap(AppServices.dialogHost.okButton)
+        assertEquals("uid-of-cheater7", firestore.collection("reportsQueue").document(uid).get().result.getString("uid"))
+    }
+
+    @Test
+    fun votesInTheServedVote() {
+        val activity = startApp()
+        signInAndReturnToTheMenu(activity)
+        // Vote 1 stands in the seeded documents; the server announces it.
+        publishConfig("votes" to 1)
+        assertEquals(1, AppServices.votesHelper.vote!!.id)
+        tap(activity, R.id.votes_button)
+        val dialog = AppServices.voteView
+        idle(5000)
+        tap(dialog.leftButton)
+        idle(5000)
+        assertEquals(null, AppServices.votesHelper.vote)
+        assertEquals("a", dialog.myOption)
+    }
+
+    @Test
+    fun showsTheServedPromotion() {
+        val activity = startApp()
+        // Promotion 1 stands in the seeded documents; the server announces it.
+        publishConfig("promotion" to 1)
+        tap(activity, R.id.promo_button_layout)
+        val popup = AppServices.promotionsDialog
+        assertTrue(popup.isAttachedToWindow)
+        assertEquals(View.VISIBLE, popup.visibility)
     }
 }
