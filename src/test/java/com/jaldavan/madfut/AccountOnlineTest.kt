@@ -105,8 +105,11 @@ class AccountOnlineTest {
         firestore.collection("backups").document(uid).collection("years").document("versionNumbers")
             .set(mapOf(AppState.level.toString() to 1))
         idle()
+        val database = PlayerCache.allPlayers
         tap(activity, R.id.restore_from_backup_button)
         confirmOnBackupConfirm(activity)
+        // The restore narrows the year's player list to the restored cards; later tests need it whole.
+        PlayerCache.allPlayers = database
         assertEquals(backedUp.toSet(), PlayerCache.cardCounts().keys)
         assertEquals(1L, yearBackup(uid).get().result.getLong("numRestores"))
     }
@@ -161,7 +164,10 @@ class AccountOnlineTest {
         // A trader met earlier, as the trade's end records it.
         AppServices.onlineInvitesHelper.metFriends.add(0, OpponentInfo(mapOf("username" to "cheater7",
             "badgeName" to "specialbadgedefault", "uid" to "uid-of-cheater7", "mode" to "trading")))
+        // The report-hackers row shows only to moderators (the server's moderator flag).
+        AppState.isModerator = true
         tap(activity, R.id.main_menu_button_settings)
+        AppState.isModerator = false
         tap(AppServices.settingsDialog.value.cells.first {
             ((it as android.widget.LinearLayout).getChildAt(1) as android.widget.TextView).text.toString() == "REPORT HACKERS" })
         val screen = shownScreen(activity) as ReportHackersFragment

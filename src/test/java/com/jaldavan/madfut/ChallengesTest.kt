@@ -49,12 +49,14 @@ class ChallengesTest {
                 "cellColor" to "purple", "players" to listOf<Any>(), "sbcs" to listOf(sbc), "rewards" to List(4) { coins }
             )
         )
-        // Config 2 is the seeded config 1 with one SBC group document announced.
-        val config = firestore.collection("configs").document("1").get()
+        // The next config is the latest one with one SBC group document announced.
+        val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/27")
+        val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
+        val config = firestore.collection("configs").document(latest.toString()).get()
         idle()
-        firestore.collection("configs").document("2").set(HashMap(config.result!!.data!!).apply { put("sbcGroups", 1) })
+        firestore.collection("configs").document((latest + 1).toString()).set(HashMap(config.result!!.data!!).apply { put("sbcGroups", 1) })
         idle()
-        FirebaseDatabase.getInstance().getReference("configUpdateNumber/27").setValue(2)
+        updateNumber.setValue(latest + 1)
         idle()
     }
 
