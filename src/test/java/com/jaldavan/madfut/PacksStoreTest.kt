@@ -8,7 +8,9 @@ import app.draft.AppServices
 import app.fragments.PlayerPickFragment
 import app.fragments.StoreFragment
 import app.state.AppState
+import app.ui2.CardAdapter
 import app.ui4.LoadingScreen
+import app.ui4.ToolbarFragment
 import app.state.RewardType
 import app.zalbedor.ZalbeDorMenuFragment
 import app.jalmenex.PackOpenerFragment
@@ -108,6 +110,22 @@ class PacksStoreTest {
         assertEquals(pick.players[1].id, pick.selectedPlayer.id)
         assertTrue(PlayerCache.ownedIds().containsKey(pick.selectedPlayer.id))
         assertEquals(0, PreferenceStore.getInt(StorageKey.ltmPoints))
+    }
+
+    @Test
+    fun ltmCardsListTheEventsPlayers() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_ltm)
+        tap(activity, R.id.pack_duos_menu_ltm_cards_button)
+        val cards = shownScreen(activity)
+        assertTrue("shown: $cards", cards is ToolbarFragment)
+        cards as ToolbarFragment
+        cards.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        cards.recyclerView.layout(0, 0, 1080, 1920)
+        val players = AppServices.ltmHelper.currentPlayers()
+        assertTrue("event players: $players", players.isNotEmpty())
+        val first = cards.recyclerView.findViewHolderForAdapterPosition(0) as CardAdapter.CardViewHolder
+        assertEquals(players[0].id, first.cardView.player.id)
     }
 
     @Test
