@@ -3,9 +3,10 @@ package app.actions
 import app.draft.AppServices
 
 /**
- * The kinds app code constructs: 17 (the default callback of slideTransition, which shows the
- * trading screen's left panel again) and 18 (the default callback of the scale fade, which does
- * nothing). The other kinds are in ScreenActionInternals.
+ * The kinds app code constructs: 18 (the default callback of slideTransition and of the scale
+ * fade, which does nothing) and 17 (shows the trading screen's left panel again; slideTransition's
+ * default gave it before the trading screen existed, which crashed). The other kinds are in
+ * ScreenActionInternals.
  */
 class ScreenAction(
     val actionId: Int

@@ -186,12 +186,12 @@ fun fadeAlphaTo(view: View, duration: Number, delay: Number?, interpolator: Base
 
 fun slideTransition(outView: View, outView1: View, toView: View, inView: View?, duration: Long, keepGone: Boolean, animation: AnimationType?, callback: Function0<Unit>?, mask: Int) {
     val inViewValue: View? = if ((mask and 4) != 0) null else inView
-    // Bits: 4 no inView, 8 200 ms, 0x10 keepGone false, 0x20 slide, 0x40 ScreenAction(17).
+    // Bits: 4 no inView, 8 200 ms, 0x10 keepGone false, 0x20 slide, 0x40 no callback (ScreenAction(18)).
     val durationValue = if ((mask and 8) != 0) 200L else duration
     var hheight = 0
     val keepGoneValue = if ((mask and 0x10) != 0) false else keepGone
     val animationValue: AnimationType = if ((mask and 0x20) != 0) AnimationType.slide else animation!!
-    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { { ScreenAction(17)() } } else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { { ScreenAction(18)() } } else callback!!
     // Mask 122 fades toView to 0 with no delay, keeping AccelerateInterpolator (bit 4 clear) and
     // forcing animate true.
     fadeAlphaTo(toView, durationValue, null, AccelerateInterpolator(), 0.0f, false, null, 122)
