@@ -34,8 +34,9 @@ class AlphaTouchListener(
         // is not consumed.
         val view    = view ?: view0 ?: return false
         val e       = event ?: return false
-        // A fully transparent view ignores touches, so hidden controls cannot be pressed.
-        if (view.alpha == 0f) return false
+        // A fully transparent view ignores a touch that starts on it, so hidden controls cannot be
+        // pressed; a view this listener itself dimmed to 0 on the press still gets the release.
+        if (view.alpha == 0f && e.action == MotionEvent.ACTION_DOWN) return false
         val inBounds = view.containsTouch(e)
         // MOVE inside bounds reapplies the pressed alpha, so dragging back in restores the pressed
         // look.

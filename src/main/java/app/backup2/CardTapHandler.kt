@@ -43,6 +43,11 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
             // tap reaches the branches below.
             if (!flagM) {
                 AppState.blinkingCard = b
+                // The squad builder selects with its own delete and info buttons.
+                if (AppState.mode == GameMode.squadBuilder) {
+                    AppServices.squadBuilderFragment.selectCard(temp)
+                    return
+                }
                 temp.deleteButton = AppServices.cardState().deleteButton
                 temp.showGlowOverlays()
                 val value = AppServices.cardState().deleteButton
@@ -62,6 +67,11 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
                     val blinkingCard = AppState.blinkingCard
                     val compiledCard = b
                     SwapOverlay.swapPlayers(blinkingCard, compiledCard)
+                }
+                // The squad builder's links, chemistry and rating follow the new pitch.
+                if (AppState.mode == GameMode.squadBuilder) {
+                    AppServices.squadBuilderFragment.onSquadChanged()
+                    return
                 }
                 AppServices.cardState().select(null)
                 // onSlotsFilled runs only when the count crosses requiredSlots: filledSlots still

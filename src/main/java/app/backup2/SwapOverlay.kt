@@ -234,6 +234,7 @@ class SwapOverlay {
         if (!AppState.flagM) return
         hideGlowOverlays()
         AppState.blinkingCard.resetCard()
+        if (AppState.mode == GameMode.squadBuilder) AppServices.getSquadBuilderFragment().onSquadChanged()
     }
     fun deleteSelected() = removeSelectedCard()
 

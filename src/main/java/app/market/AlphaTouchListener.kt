@@ -22,8 +22,10 @@ class AlphaTouchListener(
         // Dimming can go to a separate view; without one, the touched view itself is dimmed.
         val targetView = alphaTargetView ?: v
 
-        // A fully transparent target ignores touches, leaving the gesture to other handlers.
-        if (targetView == null || event == null || targetView.alpha == 0f) return false
+        // A fully transparent target ignores a touch that starts on it, leaving the gesture to
+        // other handlers; a target this listener itself dimmed to 0 on the press still gets the
+        // release.
+        if (targetView == null || event == null || (targetView.alpha == 0f && event.action == MotionEvent.ACTION_DOWN)) return false
 
         val isInside = targetView.isTouchInside(event)
 

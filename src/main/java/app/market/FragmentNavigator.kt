@@ -128,6 +128,9 @@ object FragmentNavigator {
      * are set even when the request is deferred.
      */
     fun navigate(resetToMenu: String?, resetToMain: Boolean, withAnimation: Boolean) {
+        // Going back: the screen returned to keeps its state rather than loading as on a forward
+        // show (a squad screen keeps the card just picked for it).
+        transitionPending = false
         with(AppServices.mainActivity) {
             backNavigation = resetToMain
             animationEnabled = withAnimation

@@ -349,7 +349,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                                 cardViewHolder.card
                                                         .player
                                                         .isItemIdValid())
-                                        app.services.showPlayerDetails(cardViewHolder.card.player)
+                                        app.services.showPlayerDetails(cardViewHolder.card.player, cardViewHolder)
                             }
                     )
                 }

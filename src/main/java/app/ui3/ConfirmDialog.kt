@@ -41,9 +41,11 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
         val layoutParams = dialog.layoutParams as LayoutParams
         layoutParams.setMargins(0, 0, 0, ScreenMetrics.rowCount)
         dialogBackground.setClickAction { }
-        cancelButton.setPressFeedback { }
-        okButton.setPressFeedback { }
-        neutralButton.setPressFeedback { }
+        // Cancel only closes. OK, and the neutral button that shows OK's title, closes and runs the
+        // closure: after the slide-out, or at once when closureAfterHide is cleared.
+        cancelButton.setPressFeedback { hideDialog() }
+        okButton.setPressFeedback { clickedOk = true; if (!closureAfterHide) closure(); hideDialog() }
+        neutralButton.setPressFeedback { clickedOk = true; if (!closureAfterHide) closure(); hideDialog() }
     }
 
     /**
@@ -55,7 +57,7 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
         setInteractive(cancelButton, false)
         setInteractive(okButton, false)
         setInteractive(neutralButton, false)
-        slideOut(this, dialog, dialogBackground) { }
+        slideOut(this, dialog, dialogBackground) { if (clickedOk && closureAfterHide) closure() }
         // On the LTMCards screen, the labels fade only when the prompt closes without OK.
         if (!clickedOk && AppState.lastValue == "LTMCards") {
             AppServices.toolbarFragment
@@ -161,7 +163,12 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
                 confirmDialog.dialog,
                 confirmDialog.dialogBackground,
                 slideDuration = 200L
-            ) { }
+            ) {
+                // The buttons take taps once the dialog is in place.
+                setInteractive(confirmDialog.cancelButton, true)
+                setInteractive(confirmDialog.okButton, true)
+                setInteractive(confirmDialog.neutralButton, true)
+            }
         }
     }
 }

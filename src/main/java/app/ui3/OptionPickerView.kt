@@ -172,7 +172,9 @@ class OptionPickerView(
 
     fun hide() {
         // Slides back up to the same offset that show starts from.
+        // Once up, the overlay hides, so it no longer covers the screen or takes its touches.
         blackView.translateY(blackView.y, -ScreenMetrics.getViewHeight() * 0.14f, 200, onEnd = {
+            isInvisible = true
         })
     }
 }

@@ -74,6 +74,12 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
 
         quickSellButton.setPressScale(0.95f, onRelease = {
             AppServices.getMainActivity().quickSell(player, recyclerViewCell)
+            // The last copy sold leaves the club: the dialog closes and My cards lists the club
+            // without it.
+            if ((PlayerCache.getCounters()[player.id]?.value ?: 0) <= 0) {
+                hideContent()
+                if (AppState.lastValue == "MyCards") AppServices.myCardsFragment.reload()
+            }
         })
 
         fatalButton.setPressScale(0.95f, onRelease = {

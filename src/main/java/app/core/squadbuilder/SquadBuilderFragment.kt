@@ -151,7 +151,9 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
      * value does nothing.
      */
     override fun onSelected(position: Int) {
-        when (position) {
+        // The picker reports the option's place in its list; its indexes give that option's uid.
+        val uid = dropdownMenu.clickIndexes?.getOrNull(position) ?: position
+        when (uid) {
             0 -> trySaveSquad()
 
             1 -> {
@@ -493,6 +495,30 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         } else {
             saveSquad(AppState.playerPickModel.squadName)
         }
+    }
+
+    /**
+     * A first tap on a filled pitch card: its glow shows, the delete and info buttons act on it
+     * and the formation button hides until the selection ends.
+     */
+    fun selectCard(overlay: app.backup2.SwapOverlay) {
+        overlay.deleteButton = deleteButton as? ImageView
+        overlay.showGlowOverlays()
+        deleteButton.setInvisible(false)
+        cardInfoButton.setInvisible(false)
+        formationButton.setInvisible(true)
+    }
+
+    /**
+     * After a card is moved, swapped or removed on the pitch: the used players, the links, the
+     * chemistry and the rating are those of the pitch as it now stands.
+     */
+    fun onSquadChanged() {
+        deleteButton.setInvisible(true)
+        cardInfoButton.setInvisible(true)
+        playerIds = filterAvailablePlayers(cards).map { it.baseId }.toHashSet()
+        AppServices.getChemistryCalculator().updateChemistry(cards, linksArea, squadName, ratingChemistryBar)
+        RatingCalculator.updateBar(cards, ratingChemistryBar)
     }
 
     class SquadSwipeListener(private val squadBuilder: SquadBuilderFragment) : SwipeListener() {

@@ -44,7 +44,57 @@ class CardsSquadsTest {
     }
 
     /** The club owns one copy of each of the database's highest rated cards. */
-    private fun ownBestCards(count: Int) = own(PlayerCache.allPlayers.sortedByDescending { it.rating }.take(count))
+    private fun ownBestCards(count: Int): List<Player> {
+        // The player database loads as the app starts.
+        if (PlayerCache.allPlayers.isEmpty()) startFresh()
+        return own(PlayerCache.allPlayers.sortedByDescending { it.rating }.take(count))
+    }
+
+
+    /** From the main menu: My squads, then BUILD NEW SQUAD. */
+    private fun openNewSquad(activity: MainActivity): SquadBuilderFragment {
+        tap(activity, R.id.main_menu_button_my_squads)
+        tap(activity, R.id.buildNewSquadButton)
+        return shownScreen(activity) as SquadBuilderFragment
+    }
+
+    /**
+     * A finger press and release only, then the looper runs: a view whose click listener the touch
+     * already fires (pitch cards) gets one click, where tap() would add a second one.
+     */
+    private fun press(view: View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
+    /** Taps the pitch slot (empty, so the club's cards open) and then the first card offered. */
+    private fun placeFirstOffered(activity: MainActivity, builder: SquadBuilderFragment, slot: Int) {
+        press(builder.cards[slot].card)
+        val picker = shownScreen(activity) as MyCardsFragment
+        val cell = picker.recyclerView.findViewHolderForAdapterPosition(0) as CardListAdapter.CardViewHolder
+        tap(cell.card.getBottomCard())
+    }
+
+    /** The visible option of the squad builder's toolbar menu with this label. */
+    private fun tapMenuOption(activity: MainActivity, label: String) {
+        shadowOf(activity).clickMenuItem(R.id.options)
+        idle()
+        val option = allViews(activity.window.decorView).filterIsInstance<TextView>()
+            .first { it.text.toString().equals(label, true) && (it.parent as View).isShown }
+        tap(option.parent as View)
+    }
+
+    private fun allViews(view: View): List<View> =
+        if (view is android.view.ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else listOf(view)
+
+    /** The saved squads list's row titled with this name, if shown. */
+    private fun savedSquadRow(activity: MainActivity, name: String): View? {
+        val list = activity.findViewById<RecyclerView>(R.id.savedSquadsTabOne)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.titleLabel)!!.text.toString() == name.uppercase() }
+    }
 
     @Test
     fun myCardsListsTheClubsCards() {
@@ -100,5 +150,61 @@ class CardsSquadsTest {
         tap(builder.cards[0].card)
         val picker = shownScreen(activity) as MyCardsFragment
         assertEquals(listOf(best.id), picker.adapter.players.map { it.id })
+    }
+
+    @Test
+    fun squadBuilderPlacesThePickedCardAndRatesTheSquad() {
+        val best = ownBestCards(1).first()
+        val activity = startFresh()
+        val builder = openNewSquad(activity)
+        placeFirstOffered(activity, builder, 0)
+        assertTrue(shownScreen(activity) is SquadBuilderFragment)
+        assertEquals(best.id, builder.cards[0].card.player.id)
+        assertTrue(builder.ratingChemistryBar.ratingValue > 0)
+        val slotChemistry = builder.cards[0].pos.chemistry.text.toString().toInt()
+        assertTrue(slotChemistry > 0)
+        assertEquals(slotChemistry, builder.ratingChemistryBar.chemistryValue)
+    }
+
+    @Test
+    fun savedSquadIsSavedOpenedRenamedAndDeleted() {
+        val best = ownBestCards(1).first()
+        val activity = startFresh()
+        val builder = openNewSquad(activity)
+        placeFirstOffered(activity, builder, 0)
+        tap(builder.saveSquadButton)
+        AppServices.squadNameDialog.editText.setText("Cards test XI")
+        tap(AppServices.squadNameDialog.saveButton)
+        assertTrue(shownScreen(activity) is SquadsFragment)
+        tap(savedSquadRow(activity, "Cards test XI")!!)
+        assertEquals(best.id, (shownScreen(activity) as SquadBuilderFragment).cards[0].card.player.id)
+        tapMenuOption(activity, "RENAME SQUAD")
+        AppServices.squadNameDialog.editText.setText("Renamed XI")
+        tap(AppServices.squadNameDialog.saveButton)
+        assertTrue(shownScreen(activity) is SquadsFragment)
+        assertEquals(null, savedSquadRow(activity, "Cards test XI"))
+        tap(savedSquadRow(activity, "Renamed XI")!!)
+        tapMenuOption(activity, "DELETE SQUAD")
+        tap(AppServices.dialogHost.okButton)
+        assertTrue(shownScreen(activity) is SquadsFragment)
+        assertEquals(null, savedSquadRow(activity, "Renamed XI"))
+        assertTrue(AppServices.savedSquadsHelper.squads.none { it.squadName == "Renamed XI" })
+    }
+
+    @Test
+    fun myCardsQuickSellsAnOpenedCard() {
+        val card = ownBestCards(1).first()
+        val activity = startFresh()
+        val coins = app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins)
+        tap(activity, R.id.main_menu_button_my_cards)
+        val screen = shownScreen(activity) as MyCardsFragment
+        val cell = screen.recyclerView.findViewHolderForAdapterPosition(0) as CardListAdapter.CardViewHolder
+        tap(cell.card.getBottomCard())
+        val dialog = AppServices.playerCardDialog
+        assertEquals(card.id, dialog.player.id)
+        tap(dialog.quickSellButton)
+        assertTrue(app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins) > coins)
+        assertEquals(0, PlayerCache.counts[card.id]?.value ?: 0)
+        assertTrue(screen.adapter.players.none { it.id == card.id })
     }
 }
