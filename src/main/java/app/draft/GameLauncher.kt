@@ -14,7 +14,8 @@ class GameLauncher {
             GameMode.draft -> "Draft"
             GameMode.draftPuzzles -> "DraftPuzzles"
             GameMode.fatalDraft -> "FatalDraft"
-            GameMode.galdeRex -> "GaldeRex"
+            // A draft cup's squad is drafted ("BUILD DRAFT" on the cup screen).
+            GameMode.galdeRex -> "Draft"
             GameMode.melreNex -> "MelreNex"
             else -> "MainMenu"
         })

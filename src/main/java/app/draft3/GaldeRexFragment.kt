@@ -95,7 +95,8 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
         // Once the user has played a match this season, the fixture list shows the round just
         // played (matchDay - 1) instead of the upcoming one.
         MatchAdapter2().apply {
-            matches = AppServices.currentCup().rounds[if(AppServices.currentCup().hasSeasonStarted() && AppServices.currentCup().userTeam.let { it.wins + it.draws + it.losses > 0 }) AppServices.currentCup().matchDay-1 else AppServices.currentCup().matchDay]
+            // A cup whose tournament has not been drawn yet (a new cup) has no rounds: no fixtures.
+            matches = AppServices.currentCup().rounds.getOrElse(if(AppServices.currentCup().hasSeasonStarted() && AppServices.currentCup().userTeam.let { it.wins + it.draws + it.losses > 0 }) AppServices.currentCup().matchDay-1 else AppServices.currentCup().matchDay) { listOf() }
         }
     }
 
@@ -166,7 +167,8 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
     }
 
     fun refreshViews() {
-        FragmentNavigator.runOrRestartApp { }
+        // The user's match of the current round (a drawn tournament only; a new cup has no rounds).
+        FragmentNavigator.runOrRestartApp { if (AppServices.currentCup().rounds.isNotEmpty()) AppServices.currentCup().selectCurrentMatch() }
         if(AppServices.currentCup().isCupOver() || AppServices.currentCup().isPlaceholderRound()){
             phase = DraftPhase.startNewTournament
         } else {
@@ -198,7 +200,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
             tableAdapter.items = AppServices.currentCup().teams
             // Same choice as the initial adapter, with one addition: once the cup is over,
             // matchDay - 1 is always used.
-            fixturesAdapter.matches = AppServices.currentCup().rounds[if((AppServices.currentCup().hasSeasonStarted() && AppServices.currentCup().userTeam.let { it.wins + it.draws + it.losses > 0 }) || AppServices.currentCup().isCupOver()) AppServices.currentCup().matchDay-1 else AppServices.currentCup().matchDay]
+            fixturesAdapter.matches = AppServices.currentCup().rounds.getOrElse(if((AppServices.currentCup().hasSeasonStarted() && AppServices.currentCup().userTeam.let { it.wins + it.draws + it.losses > 0 }) || AppServices.currentCup().isCupOver()) AppServices.currentCup().matchDay-1 else AppServices.currentCup().matchDay) { listOf() }
 
             tableListView.showAfterRefresh()
             fixturesListView.showAfterRefresh()
@@ -242,7 +244,8 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
 
 
                     val round = AppServices.currentCup().getCurrentRoundIndex()
-                    if(round >= 0 ){
+                    // Only the rounds drawn so far are shown (none before the tournament starts).
+                    if(round >= 0 && round < AppServices.currentCup().rounds.size){
                         for (r in 0..2) {
                             // limits maps cells to rounds: cells 0-7 are round 0, 8-11 round 1,
                             // 12-13 round 2. offset turns a cell index into a match index in that

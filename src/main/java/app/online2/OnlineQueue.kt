@@ -86,6 +86,7 @@ class OnlineQueue {
             GameMode.fatalMyClub -> "fatalMyClub"
             GameMode.melreNex -> "melreNex"
             GameMode.zenneTec -> "zenneTec"
+            GameMode.zalbeDor -> "zalbeDor"
             else -> ""
         }
         val inviteData = hashMapOf(

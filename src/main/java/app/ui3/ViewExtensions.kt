@@ -68,7 +68,8 @@ internal fun View.setHidden(hidden: Boolean) { visibility = if (hidden) View.GON
  * listener but keeps the tag, so it can be restored later.
  */
 internal fun View.setTouchEnabled(enabled: Boolean) {
-    val listener = if (enabled) getTag(R.id.pressTag) as? app.autoclick.CardTouchListener else null
+    // A press set by app.ui5's setters (setPressScale, setPressFeedback) is kept under their own tag.
+    val listener = if (enabled) getTag(R.id.pressTag) as? app.autoclick.CardTouchListener ?: getTag(2131298852) as? View.OnTouchListener else null
     setOnTouchListener(listener)
     isClickable = enabled
 }

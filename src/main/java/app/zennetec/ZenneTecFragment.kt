@@ -623,6 +623,8 @@ class ZenneTecFragment : AnimatedFragment() {
         if (overlay != null) {
             Animations.fadeOut(overlay, 300L, onEnd = { ViewExtensions.setGone(overlay, true) })
         }
+        // The covers' laid-out position, which each reveal slides the mask from (first showing only).
+        if (initialX == null) initialX = coverMaskFrameTop.x
         animateHudIn()
     }
 

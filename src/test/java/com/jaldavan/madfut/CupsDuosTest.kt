@@ -8,6 +8,24 @@ import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import android.app.Activity
+import android.widget.TextView
+import app.draft2.DraftFragment
+import app.screens.AuthFragment
+import app.screens.NationUsernameFragment
+import app.zennetec.ZenneTecFragment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import org.robolectric.Shadows.shadowOf
+import app.squad.PlayerCache
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.draft3.GaldeRexFragment
+import app.draft.AppServices
+import com.jaldavan.madfut.AppDriver.idle
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +63,106 @@ class CupsDuosTest {
         val cups = shownScreen(activity) as DraftCupsFragment
         // The cups listed are the draftCups documents of the Firestore stand-in.
         assertTrue(cups.adapter.cups.isNotEmpty())
+    }
+
+    private fun tapFirstCell(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        tap(list.getChildAt(0)!!)
+    }
+
+    @Test
+    fun aDraftCupDrawsItsTournamentThenBuildsTheDraft() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.cupsButton)
+        tapFirstCell((shownScreen(activity) as DraftCupsFragment).recyclerView)
+        val screen = shownScreen(activity) as GaldeRexFragment
+        val cup = AppServices.currentCup()
+        // START NEW TOURNAMENT: the opponents' squads are drawn (bots while the squads store is empty).
+        if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) tap(screen.knockoutButton)
+        assertEquals(16, cup.teams.size)
+        assertEquals(8, cup.rounds[0].size)
+        assertEquals(GaldeRexFragment.DraftPhase.buildDraft, screen.phase)
+        assertEquals("BUILD DRAFT", screen.rootView.findViewById<TextView>(R.id.knockoutRoundName)!!.text.toString())
+        tap(screen.knockoutButton)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is DraftFragment)
+    }
+
+    private val firestore get() = FirebaseFirestore.getInstance()
+
+    /** Plays the Google account sheet: it returns the sign-in intent the app started, with OK. */
+    private fun chooseGoogleAccount(activity: MainActivity) {
+        val started = shadowOf(activity).nextStartedActivityForResult!!
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, started.intent)
+        idle()
+    }
+
+    /** Signs in from the main menu's backup button (Google account, username form, the server's answer), then back. */
+    private fun signIn(activity: MainActivity): String {
+        FirebaseAuth.getInstance().signOut()
+        firestore.collection("users").get().result.documents.forEach { it.reference.delete() }
+        tap(activity, R.id.main_menu_button_backup)
+        tap((shownScreen(activity) as AuthFragment).playGamesButton)
+        chooseGoogleAccount(activity)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val form = shownScreen(activity) as NationUsernameFragment
+        form.usernameField.setText("Keeper7")
+        form.nationTextField.setText("England")
+        idle()
+        tap(activity, R.id.continueButton)
+        firestore.collection("users").document(uid)
+            .set(mapOf("username" to "keeper7", "badgeName" to "specialbadgedefault", "nationId" to 14))
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        return uid
+    }
+
+    /** The online session is process-wide: a room an earlier test of this JVM joined is left behind. */
+    private fun leaveEarlierRoom() {
+        AppServices.onlineMessagesHelper.client = null
+        AppServices.onlineMessagesHelper.secondaryClient = null
+        AppServices.onlineMatchmakerHelper.isMatchmaking = false
+        AppServices.onlineMatchmakerHelper.isInRoom = false
+    }
+
+    private fun room(key: String) =
+        FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
+
+    /**
+     * Plays the matchmaker and the opponent through the stand-ins: the player's queue entry is
+     * answered with room [roomKey] hosted by the opponent, who then sends an intro and says ready.
+     */
+    private fun matchWithOpponent(uid: String, mode: String, roomKey: String, matchData: Map<String, Any>?) {
+        val queued = firestore.collection("onlineQueue").document(uid).get().result
+        assertEquals(mode, queued.getString("mode"))
+        firestore.collection("onlineQueue").document(uid).set(mapOf(
+            "requestId" to queued.getString("requestId"), "roomId" to roomKey, "isHost" to false,
+            "username" to "rival", "badgeName" to "specialbadgedefault") + (matchData?.let { mapOf("matchData" to it) } ?: mapOf()))
+        idle()
+        room(roomKey).child("h").setValue(mapOf("o" to "3", "p" to "1", "q" to "2"))
+        idle()
+        room(roomKey).child("H").setValue(mapOf("x" to "b"))
+        idle()
+    }
+
+    @Test
+    fun packDuosQueuesForAnOpponentAndStartsTheMatch() {
+        val activity = startApp()
+        leaveEarlierRoom()
+        val uid = signIn(activity)
+        AppState.level = 27
+        tap(activity, R.id.main_menu_button_ltm)
+        val menu = shownScreen(activity) as ZenneTecMenuFragment
+        tap(activity, R.id.pack_duos_menu_play_button)
+        tap(menu.playRandomButton.value)
+        // The server deals both sides' packs, the formation and the bingo conditions.
+        matchWithOpponent(uid, "zenneTec", "duo1", mapOf(
+            "playersHost" to PlayerCache.allPlayers.take(40).map { it.id },
+            "playersGuest" to PlayerCache.allPlayers.drop(40).take(40).map { it.id },
+            "formation" to "4-3-3",
+            "bingo" to listOf("color,gold,Gold", "color,rare,Rare", "leagueAndRating,13,80", "nationAndRating,14,80")))
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is ZenneTecFragment)
     }
 }
