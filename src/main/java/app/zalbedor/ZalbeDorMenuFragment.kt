@@ -262,6 +262,8 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
 
     private fun playOfflineButton() {
         callback {
+            // An offline draft draws its own formation and bonuses (ZalbeDorFragment.resetUi); flagT marks an online one.
+            AppState.flagT = false
             FragmentNavigator.showFragment(6, "ZalbeDor")
         }
     }
@@ -274,6 +276,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             AppServices.stats.incrementStat(StatTracker.StatType.zalbeDorTotalGamesPlayed)
             playOverlay.setInvisible(false)
             AppState.mode = GameMode.zalbeDor
+            AppState.flagT = true
             AppServices.onlineMatchmakerHelper.invitePlayer("")
         }
     }

@@ -212,10 +212,16 @@ class ZenneTecMenuFragment : AnimatedFragment() {
     }
 
     /** The play overlay's choices: offline against the AI, a random online opponent, a friend, the invites. */
-    private fun playOffline() = FragmentNavigator.showFragment(6, "ZenneTec")
+    private fun playOffline() {
+        // An offline game deals its own packs (ZenneTecFragment); flagT marks an online one.
+        AppState.flagT = false
+        FragmentNavigator.showFragment(6, "ZenneTec")
+    }
 
     private fun playRandom() {
         AppState.mode = GameMode.zenneTec
+        // Online: the packs are the ones the matchmaker deals to the room (applyRoomData).
+        AppState.flagT = true
         AppServices.onlineMatchmakerHelper.invitePlayer("")
     }
 

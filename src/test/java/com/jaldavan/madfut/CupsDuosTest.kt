@@ -158,11 +158,15 @@ class CupsDuosTest {
         tap(activity, R.id.pack_duos_menu_play_button)
         tap(menu.playRandomButton.value)
         // The server deals both sides' packs, the formation and the bingo conditions.
+        val opponentsPacks = PlayerCache.allPlayers.take(36).map { it.id }
         matchWithOpponent(uid, "zenneTec", "duo1", mapOf(
-            "playersHost" to PlayerCache.allPlayers.take(40).map { it.id },
-            "playersGuest" to PlayerCache.allPlayers.drop(40).take(40).map { it.id },
+            "playersHost" to opponentsPacks,
+            "playersGuest" to PlayerCache.allPlayers.drop(36).take(36).map { it.id },
             "formation" to "4-3-3",
             "bingo" to listOf("color,gold,Gold", "color,rare,Rare", "leagueAndRating,13,80", "nationAndRating,14,80")))
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is ZenneTecFragment)
+        val screen = shownScreen(activity) as ZenneTecFragment
+        // The opponent's first pack, opened on top, holds six of the cards dealt to the opponent.
+        assertEquals(6, screen.topPackPlayers.size)
+        assertTrue(opponentsPacks.containsAll(screen.topPackPlayers.map { it.id }))
     }
 }
