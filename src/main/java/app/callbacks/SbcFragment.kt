@@ -311,7 +311,9 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             setBottomMargin(rootView)
             cards.map { it.card }.forEachIndexed { index, card ->
                 card.tag = index
-                card.clickAction = CardActionFunction(3, AppServices.switchCardsHelper, card)
+                // The pitch's cards are handled as the squad builder's are: an empty one opens MyCards,
+                // whose tapped card the SBC branch of CardListAdapter places here.
+                card.clickAction = { AppServices.getSwapOverlay().onCardClicked(card) }
                 card.setOnTouchListener(BoardTouchForwarder())
             }
             // A negative top margin equal to the top inset pulls the header up under the status

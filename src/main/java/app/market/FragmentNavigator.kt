@@ -128,6 +128,9 @@ object FragmentNavigator {
      * are set even when the request is deferred.
      */
     fun navigate(resetToMenu: String?, resetToMain: Boolean, withAnimation: Boolean) {
+        // Going back returns to a screen already laid out, which keeps what was done on it since
+        // (a squad screen keeps the card just picked in MyCards instead of loading its squad again).
+        transitionPending = false
         with(AppServices.mainActivity) {
             backNavigation = resetToMain
             animationEnabled = withAnimation

@@ -18,10 +18,11 @@ import com.jaldavan.madfut.R
  * The child views are looked up lazily, so they depend on the layout inflated in init.
  */
 class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 0) {
-    val background: View by lazy(ViewAction2(this, 17)) as Lazy<View>
-    val dialog: View by lazy(UiCallback(this, 17)) as Lazy<View>
+    // Its own views by id (the merged lookups' ordinals 17 and 15 belong to other views' classes).
+    val background: View by lazy { findViewById<View>(R.id.background) }
+    val dialog: View by lazy { findViewById<View>(R.id.dialog) }
     val progressBar: ProgressBar by lazy(DeferredViewAction(this, 17)) as Lazy<ProgressBar>
-    val progressLabel: TextView by lazy(ViewInitializer(this, 15)) as Lazy<TextView>
+    val progressLabel: TextView by lazy { findViewById<TextView>(R.id.progressLabel) }
     val messageLabel: TextView by lazy(ViewActionFunction4(this, 18)) as Lazy<TextView>
     var adType: RewardTrigger = RewardTrigger.none
     var dontShowIf = false

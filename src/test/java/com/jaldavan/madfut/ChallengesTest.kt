@@ -12,6 +12,11 @@ import app.evolutions.EvosFragment
 import app.evolutions.EvosMenuFragment
 import app.objectives.LeaderboardFragment
 import app.objectives.ObjectivesFragment
+import app.autoclick.XorMaskedInt
+import app.draft.AppServices
+import app.squad.PlayerCache
+import app.fragments.MyCardsFragment
+import app.ui2.CardListAdapter
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
@@ -27,11 +32,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChallengesTest {
     /** Taps the first cell of the shown screen's list with this id. */
-    private fun tapFirstCell(activity: MainActivity, listId: Int) {
+    private fun tapFirstCell(activity: MainActivity, listId: Int) = tapCell(activity, listId, 0)
+
+    /** Taps the cell at this position of the shown screen's list with this id. */
+    private fun tapCell(activity: MainActivity, listId: Int, position: Int) {
         val list = shownScreen(activity)!!.requireView().findViewById<RecyclerView>(listId)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        tap(list.getChildAt(0)!!)
+        list.scrollToPosition(position)
+        list.layout(0, 0, 1080, 1920)
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
     /** The server publishes config 2, which announces one SBC group document holding one SBC. */
@@ -40,6 +50,7 @@ class ChallengesTest {
         val sbc = mapOf(
             "id" to 11, "name" to "First Steps", "description" to "Any squad", "url" to "", "formation" to "4-4-2",
             "category" to "madfut", "numAvailable" to 1, "rewards" to List(3) { coins },
+            "categoryColors" to listOf("#3A1C71", "#D76D77", "#FFFFFF"),
             "conditions" to listOf(mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))
         )
         val firestore = FirebaseFirestore.getInstance()
@@ -103,5 +114,38 @@ class ChallengesTest {
         tap(activity, R.id.main_menu_button_draft_modes)
         tap(activity, R.id.pastDotdsButton)
         assertTrue(shownScreen(activity) is app.fragments.PastDotdFragment)
+    }
+
+    @Test
+    fun completesAnSbcWithAClubCardAndClaimsItsReward() {
+        val activity = startApp()
+        // The club owns one card: the database's best.
+        PlayerCache.ownedIds().clear()
+        val best = PlayerCache.allPlayers.maxByOrNull { it.rating }!!
+        PlayerCache.ownedIds()[best.id] = XorMaskedInt(1)
+        serveOneSbcGroup()
+        tap(activity, R.id.main_menu_button_sbc)
+        tap(activity, R.id.sbcCardMadfut)
+        tapCell(activity, R.id.recyclerView, (shownScreen(activity) as SbcGroupsFragment).adapter.groups.indexOfFirst { it.name == "Starter Group" })
+        tapFirstCell(activity, R.id.recyclerView)
+        val sbc = shownScreen(activity) as SbcFragment
+        assertEquals("First Steps", app.state.AppState.draftController.name)
+        val sbcId = app.state.AppState.draftController.id
+        val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        // An empty slot opens the club's cards; the club's one card is placed in it.
+        tap(sbc.cards[0].card)
+        val clubCards = (shownScreen(activity) as MyCardsFragment).recyclerView
+        clubCards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        clubCards.layout(0, 0, 1080, 1920)
+        tap((clubCards.findViewHolderForAdapterPosition(0) as CardListAdapter.CardViewHolder).card.getBottomCard())
+        assertTrue(shownScreen(activity) is SbcFragment)
+        assertEquals(best.id, sbc.cards[0].card.player.id)
+        // One player meets the SBC's one condition, so it is submitted and its reward claimed.
+        assertEquals(View.VISIBLE, sbc.submitButton.visibility)
+        tap(sbc.submitButton)
+        tap(AppServices.dialogHost.okButton)
+        assertEquals(1, AppServices.sbcHelper.completionCounts[sbcId]!!.get())
+        // The SBC rewards three times 1000 coins.
+        assertEquals(coinsBefore + 3000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
     }
 }
