@@ -30,6 +30,7 @@ import app.state.ScreenMetrics
 import app.model.Location
 import app.state.Side
 import app.ui.TaskRunnable
+import app.heartbeat.Flags
 import app.ui.UiFlags
 import app.ui.animateHeight
 import app.ui5.fadeOut
@@ -183,6 +184,8 @@ class TradingFragment : AnimatedFragment() {
         if (!::rootView.isInitialized) {
             AppServices.tradingFragment = this
             UiFlags.tradingOpened = true
+            // The online messages helper takes trading messages only once this screen exists.
+            Flags.tradingOnline = true
             rootView = inflater.inflate(2131493135, container, false)
             requireRootView().trackImpression("Trading Fragment")
             setBottomMargin(requireRootView())

@@ -3,6 +3,9 @@ package com.jaldavan.madfut
 import android.app.Activity
 import android.view.View
 import app.backup.BackupConfirmFragment
+import app.trading.TradingFragment
+import app.trading.TradingMenuFragment
+import com.google.firebase.FirebaseApp
 import app.bonus.OpponentInfo
 import app.fragments.ReportHackersFragment
 import com.google.firebase.database.FirebaseDatabase
@@ -200,5 +203,35 @@ class AccountOnlineTest {
         val popup = AppServices.promotionsDialog
         assertTrue(popup.isAttachedToWindow)
         assertEquals(View.VISIBLE, popup.visibility)
+    }
+
+    @Test
+    fun randomTradeMeetsATraderInARoom() {
+        // A player of level 25 or above may trade.
+        PreferenceStore.put(100_000, StorageKey.xp)
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        AppServices.alertDialog.refresh()
+        tap(activity, R.id.main_menu_button_trading)
+        assertTrue(shownScreen(activity) is TradingMenuFragment)
+        tap(activity, R.id.randomButton)
+        idle()
+        val request = firestore.collection("onlineQueue").document(uid).get().result
+        assertEquals("trading", request.getString("mode"))
+        // The matchmaker puts the player in room r1 as its host, with the rival trader.
+        firestore.collection("onlineQueue").document(uid).set(mapOf("requestId" to request.getString("requestId"),
+            "roomId" to "r1", "isHost" to true, "opponentUid" to "uid-of-rival", "opponentUsername" to "rival",
+            "opponentBadgeName" to "specialbadgedefault"))
+        idle()
+        val room = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child("r1")
+        // The rival's intro (no wishlist, no messages), then its ready-to-start message.
+        room.child("g").setValue(mapOf("d" to listOf<String>(), "e" to listOf<Int>(), "f" to "", "g" to "", "j" to "", "k" to ""))
+        idle()
+        room.child("G").setValue(mapOf("x" to "b"))
+        idle()
+        assertTrue(shownScreen(activity) is TradingFragment)
+        assertEquals("rival", AppState.opponent.username)
+        // The player's side talks to the rival on the host's message node of the room.
+        assertTrue(room.child("H").get().result.value is Map<*, *>)
     }
 }
