@@ -15,6 +15,7 @@ import app.squad.PlayerCache
 import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
+import app.ui3.PrefsStore
 import com.google.firebase.Timestamp
 import app.screens.AuthFragment
 import app.screens.NationUsernameFragment
@@ -76,6 +77,18 @@ class AccountOnlineTest {
     private fun yearBackup(uid: String) =
         firestore.collection("backups").document(uid).collection("years").document(AppState.level.toString())
 
+    /**
+     * The server holds this backup of the current year and bumps the year's version number, which
+     * the app listens to (each test serves its own, so none depends on what an earlier one left).
+     */
+    private fun serveBackup(uid: String, backup: Map<String, Any>) {
+        yearBackup(uid).set(backup)
+        val versions = firestore.collection("backups").document(uid).collection("years").document("versionNumbers")
+        val version = (versions.get().result.getLong(AppState.level.toString()) ?: 0L) + 1
+        versions.set(mapOf(AppState.level.toString() to version))
+        idle()
+    }
+
     /** Confirms the backup confirm screen's button, then the prompt's OK. */
     private fun confirmOnBackupConfirm(activity: MainActivity) {
         val confirm = shownScreen(activity) as BackupConfirmFragment
@@ -88,8 +101,8 @@ class AccountOnlineTest {
     fun backupWritesTheYearsProgressToTheCloud() {
         val activity = startApp()
         val uid = signInThroughBackup(activity)
-        yearBackup(uid).delete()
-        idle()
+        // An old backup of an empty club.
+        serveBackup(uid, mapOf("ids" to "", "numCards" to 0, "numObjectives" to 0, "numSBCs" to 0, "time" to Timestamp(1_600_000_000, 0)))
         tap(activity, R.id.backup_progress_button)
         confirmOnBackupConfirm(activity)
         val saved = yearBackup(uid).get().result
@@ -102,12 +115,8 @@ class AccountOnlineTest {
         val activity = startApp()
         val uid = signInThroughBackup(activity)
         val backedUp = PlayerCache.allPlayers.sortedByDescending { it.rating }.take(4).map { it.id }
-        yearBackup(uid).set(mapOf("ids" to backedUp.joinToString(",") { it.removePrefix("id") }, "numCards" to 5000,
+        serveBackup(uid, mapOf("ids" to backedUp.joinToString(",") { it.removePrefix("id") }, "numCards" to 5000,
             "numObjectives" to 5000, "numSBCs" to 5000, "numRestores" to 0, "time" to Timestamp.now()))
-        // The server bumps the version numbers when a backup is written; the app listens to them.
-        firestore.collection("backups").document(uid).collection("years").document("versionNumbers")
-            .set(mapOf(AppState.level.toString() to 1))
-        idle()
         tap(activity, R.id.restore_from_backup_button)
         confirmOnBackupConfirm(activity)
         assertEquals(backedUp.toSet(), PlayerCache.cardCounts().keys)
@@ -233,5 +242,36 @@ class AccountOnlineTest {
         assertEquals("rival", AppState.opponent.username)
         // The player's side talks to the rival on the host's message node of the room.
         assertTrue(room.child("H").get().result.value is Map<*, *>)
+    }
+
+    @Test
+    fun backupStaysOffWhileTheServerDisablesIt() {
+        val activity = startApp()
+        val uid = signInThroughBackup(activity)
+        serveBackup(uid, mapOf("ids" to "", "numCards" to 0, "numObjectives" to 0, "numSBCs" to 0, "time" to Timestamp(1_600_000_000, 0)))
+        // The server's config has turned backups off (the stored flag outlives the test, so it is turned back on).
+        PrefsStore.put(true, app.model.StorageKey.isBackupDisabled)
+        try {
+            tap(activity, R.id.backup_progress_button)
+            tap((shownScreen(activity) as BackupConfirmFragment).confirmButton)
+            assertEquals("BACKUP DISABLED", AppServices.squadHelper.title.text.toString().uppercase())
+            assertEquals(0L, yearBackup(uid).get().result.getLong("numCards"))
+        } finally {
+            PrefsStore.put(false, app.model.StorageKey.isBackupDisabled)
+        }
+    }
+
+    @Test
+    fun restoreIsRefusedOnceTheLimitOfRestoresIsReached() {
+        val activity = startApp()
+        val uid = signInThroughBackup(activity)
+        val owned = PlayerCache.cardCounts().keys.toSet()
+        val backedUp = PlayerCache.allPlayers.sortedByDescending { it.rating }.take(4).map { it.id }
+        serveBackup(uid, mapOf("ids" to backedUp.joinToString(",") { it.removePrefix("id") }, "numCards" to 5000,
+            "numObjectives" to 5000, "numSBCs" to 5000, "numRestores" to 10, "time" to Timestamp.now()))
+        tap(activity, R.id.restore_from_backup_button)
+        tap((shownScreen(activity) as BackupConfirmFragment).confirmButton)
+        assertTrue(AppServices.squadHelper.message.text.toString().contains("limit of restores"))
+        assertEquals(owned, PlayerCache.cardCounts().keys)
     }
 }
