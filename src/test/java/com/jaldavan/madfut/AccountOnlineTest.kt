@@ -154,16 +154,29 @@ class AccountOnlineTest {
         assertEquals(coinsBefore + 500, PreferenceStore.getInt(StorageKey.coins))
     }
 
-    /** The server publishes a new config: the latest one with these update numbers raised. */
-    private fun publishConfig(vararg numbers: Pair<String, Int>) {
+    /**
+     * The server publishes a new config, the latest one with these update numbers raised, while the
+     * job runs. Afterwards the config number and the app's stored one go back to what they were,
+     * since both outlive the test and other tests publish configs by number too.
+     */
+    private fun withPublishedConfig(vararg numbers: Pair<String, Int>, job: () -> Unit) {
         val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${AppState.level}")
-        val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
+        val published = updateNumber.get().result?.value
+        val stored = PrefsStore.getInt(app.model.StorageKey.configUpdateNumber)
+        val latest = maxOf(1, (published as? Number)?.toInt() ?: 1)
         val config = HashMap(firestore.collection("configs").document(latest.toString()).get().result!!.data!!)
         numbers.forEach { (key, value) -> config[key] = value }
         firestore.collection("configs").document((latest + 1).toString()).set(config)
         idle()
         updateNumber.setValue(latest + 1)
         idle()
+        try {
+            job()
+        } finally {
+            PrefsStore.put(stored, app.model.StorageKey.configUpdateNumber)
+            updateNumber.setValue(published)
+            idle()
+        }
     }
 
     @Test
@@ -192,26 +205,28 @@ class AccountOnlineTest {
         val activity = startApp()
         signInAndReturnToTheMenu(activity)
         // Vote 1 stands in the seeded documents; the server announces it.
-        publishConfig("votes" to 1)
-        assertEquals(1, AppServices.votesHelper.vote!!.id)
-        tap(activity, R.id.votes_button)
-        val dialog = AppServices.voteView
-        idle(5000)
-        tap(dialog.leftButton)
-        idle(5000)
-        assertEquals(null, AppServices.votesHelper.vote)
-        assertEquals("a", dialog.myOption)
+        withPublishedConfig("votes" to 1) {
+            assertEquals(1, AppServices.votesHelper.vote!!.id)
+            tap(activity, R.id.votes_button)
+            val dialog = AppServices.voteView
+            idle(5000)
+            tap(dialog.leftButton)
+            idle(5000)
+            assertEquals(null, AppServices.votesHelper.vote)
+            assertEquals("a", dialog.myOption)
+        }
     }
 
     @Test
     fun showsTheServedPromotion() {
         val activity = startApp()
         // Promotion 1 stands in the seeded documents; the server announces it.
-        publishConfig("promotion" to 1)
-        tap(activity, R.id.promo_button_layout)
-        val popup = AppServices.promotionsDialog
-        assertTrue(popup.isAttachedToWindow)
-        assertEquals(View.VISIBLE, popup.visibility)
+        withPublishedConfig("promotion" to 1) {
+            tap(activity, R.id.promo_button_layout)
+            val popup = AppServices.promotionsDialog
+            assertTrue(popup.isAttachedToWindow)
+            assertEquals(View.VISIBLE, popup.visibility)
+        }
     }
 
     @Test
