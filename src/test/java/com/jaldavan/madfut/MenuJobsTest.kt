@@ -48,6 +48,32 @@ class MenuJobsTest {
         assertTrue(shownScreen(activity) is BadgesFragment)
     }
 
+    /** Lays the list out as on a phone screen, so its cells exist. */
+    private fun layOut(list: androidx.recyclerview.widget.RecyclerView) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun badgesLeagueOpensItsClubsWithTheirCollectionCounts() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_badges)
+        val badges = shownScreen(activity) as BadgesFragment
+        badges.pager.currentItem = 2
+        idle()
+        val clubs = badges.clubsRecyclerView
+        layOut(clubs)
+        val league = (clubs.getChildViewHolder(clubs.getChildAt(0)!!) as app.ui2.ClubLeagueAdapter.ClubLeagueHolder).clubId
+        tap(clubs.getChildAt(0)!!)
+        layOut(clubs)
+        val collection = AppServices.collectionStats()
+        val cells = (0 until clubs.childCount).map { clubs.getChildViewHolder(clubs.getChildAt(it)) as app.ui2.ClubLeagueAdapter.ClubLeagueHolder }
+        assertEquals(AppState.getCurrentIdGroups()[league], cells.map { it.clubId })
+        // An unfinished club shows its owned cards over the club's cards.
+        val club = cells.first()
+        assertEquals("${collection.getOwnedClubCounts()[club.clubId] ?: 0}/${collection.getClubCounts()[club.clubId]}", club.count.text.toString())
+    }
+
     @Test
     fun settingsButtonOpensTheSettingsDialog() {
         val activity = startApp()
