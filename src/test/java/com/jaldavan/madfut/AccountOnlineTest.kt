@@ -248,21 +248,21 @@ class AccountOnlineTest {
         idle()
         val request = firestore.collection("onlineQueue").document(uid).get().result
         assertEquals("trading", request.getString("mode"))
-        // The matchmaker puts the player in room r1 as its host, with the rival trader.
+        // The matchmaker puts the player in room r-trade as its host, with the rival trader.
         firestore.collection("onlineQueue").document(uid).set(mapOf("requestId" to request.getString("requestId"),
-            "roomId" to "r1", "isHost" to true, "opponentUid" to "uid-of-rival", "opponentUsername" to "rival",
+            "roomId" to "r-trade", "isHost" to true, "opponentUid" to "uid-of-rival", "opponentUsername" to "rival",
             "opponentBadgeName" to "specialbadgedefault"))
         idle()
-        val room = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child("r1")
+        val room = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child("r-trade")
         // The rival's intro (no wishlist, no messages), then its ready-to-start message.
         room.child("g").setValue(mapOf("d" to listOf<String>(), "e" to listOf<Int>(), "f" to "", "g" to "", "j" to "", "k" to ""))
         idle()
         room.child("G").setValue(mapOf("x" to "b"))
         idle()
-        assertTrue(shownScreen(activity) is TradingFragment)
+        assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is TradingFragment)
         assertEquals("rival", AppState.opponent.username)
         // The player's side talks to the rival on the host's message node of the room.
-        assertTrue(room.child("H").get().result.value is Map<*, *>)
+        assertTrue("room: ${room.get().result.value}", room.child("H").get().result.value is Map<*, *>)
     }
 
     @Test

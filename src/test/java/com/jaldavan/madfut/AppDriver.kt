@@ -16,6 +16,11 @@ object AppDriver {
     fun startApp(): MainActivity {
         // FragmentNavigator keeps one fragment per tag for the process; each test starts a new activity.
         FragmentNavigator.fragmentCache.clear()
+        // The online session is process-wide too: a new app is in no room and no queue.
+        app.draft.AppServices.onlineMessagesHelper.client = null
+        app.draft.AppServices.onlineMessagesHelper.secondaryClient = null
+        app.draft.AppServices.onlineMatchmakerHelper.isMatchmaking = false
+        app.draft.AppServices.onlineMatchmakerHelper.isInRoom = false
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         idle()
         return activity

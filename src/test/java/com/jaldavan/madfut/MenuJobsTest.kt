@@ -70,7 +70,7 @@ class MenuJobsTest {
         val cells = (0 until clubs.childCount).map { clubs.getChildViewHolder(clubs.getChildAt(it)) as app.ui2.ClubLeagueAdapter.ClubLeagueHolder }
         assertEquals(AppState.getCurrentIdGroups()[league], cells.map { it.clubId })
         // An unfinished club shows its owned cards over the club's cards.
-        val club = cells.first()
+        val club = cells.first { (collection.getOwnedClubCounts()[it.clubId] ?: 0) < (collection.getClubCounts()[it.clubId] ?: 0) }
         assertEquals("${collection.getOwnedClubCounts()[club.clubId] ?: 0}/${collection.getClubCounts()[club.clubId]}", club.count.text.toString())
     }
 

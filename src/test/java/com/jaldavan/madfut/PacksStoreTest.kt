@@ -176,7 +176,7 @@ class PacksStoreTest {
         idle()
     }
 
-    /** Today's first pack row in the store, laid out, and its coin price. */
+    /** Today's first priced pack row in the store, laid out, and its coin price. */
     private fun firstStoreRow(store: StoreFragment): Pair<View, Int> {
         // The open store row is kept process-wide (the adapter's companion); a new app starts with none.
         PurchasableAdapter.openingPosition = null
@@ -186,7 +186,9 @@ class PacksStoreTest {
         today.layout(0, 0, 1080, 1920)
         val adapter = today.adapter as PurchasableAdapter
         assertTrue("today's packs: ${adapter.itemCount}", adapter.purchasables.isNotEmpty())
-        return today.getChildAt(adapter.headerCount)!! to adapter.purchasables[0].state
+        // The first pack with a coin price (the free consent pack, once earned, stands in front).
+        val index = adapter.purchasables.indexOfFirst { it.state > 0 }
+        return today.getChildAt(adapter.headerCount + index)!! to adapter.purchasables[index].state
     }
 
 }
