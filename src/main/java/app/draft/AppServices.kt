@@ -1073,7 +1073,7 @@ object AppServices {
     @JvmStatic @JvmName("draftPuzzlesFn")
     fun getDraftPuzzles() = draftPuzzlesFragment
     @JvmStatic @JvmName("draftStateFn")
-    fun getDraftState() = draftSquad
+    fun getDraftState() = draftFragment
     @JvmStatic fun prepareImageCache() = imagesHelper
     @JvmStatic fun packRepository() = PlayerStore.pools()
     @JvmStatic @JvmName("squadStoreFn")

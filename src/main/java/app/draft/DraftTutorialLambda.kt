@@ -53,9 +53,10 @@ class DraftTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<
                 } else {
                     fragment.draftCount = AppState.getElapsedSeconds() - fragment.lastDraftTime
                     fragment.awardRankBonusPoints()
-                    // A reached rank bonus shows the draft bonus dialog, whose dismissal continues the draft.
-                    // Otherwise the result is submitted.
-                    if (fragment.rankBonusReached) {
+                    // A reached rank bonus (the bonus bar filled, rankBonusGiven) shows the draft
+                    // bonus dialog, whose dismissal continues the draft. Otherwise the result is
+                    // submitted.
+                    if (fragment.rankBonusGiven) {
                         AppServices.getDefaultFormation().showMode(GameMode.draft)
                         AppServices.getDefaultFormation().shouldRestartDraft = false
                     } else {

@@ -717,6 +717,10 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         this.ranksScreen?.showWeeklyClaim()
         // Each draft gets a new 8-character code, which is stored with saved squads.
         this.draftCode = ClickerGuard.randomString(8)
+        // The field cards take the positions of the level's formation (the one last chosen in the
+        // formation picker, else the default) so the captain and each pick have a slot to fill.
+        app.draft.AppServices.getDraftRepository().formationByDraft[AppState.level]?.let { this.formation = it }
+        app.backup2.FormationSetup.assignPositions(this.formation, this.cards)
         // Passing true zeroes the score and the points breakdown.
         this.updateRatingAndChemistry(true)
         if (AppState.pastDotdMode) {
@@ -1004,6 +1008,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
      * and is cleared every time.
      */
     override fun onPause() {
+        super.onPause()
         this.mShowSlideAnimation = true
         AppServices.getSwitchCardsHelper().hideSelection()
         this.pastDotdScreen?.slideIn()
@@ -1141,4 +1146,12 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         AppServices.draftSquad().openPickScreen(card.positionId)
     }
     // ---- end menu ----
+    // ---- the draft state the player chooser reads (AppServices.getDraftState()) ----
+    /** The pick being made: the slots filled so far, so pick 0 is the captain. */
+    val pickIndex: Int get() = filledSlots
+    /** The tier of each of the 23 picks, drawn by startNewDraft. */
+    val pickTypes: List<String> get() = draftMessages
+    /** The item ids of the players already in the draft, which the chooser does not offer again. */
+    val baseIds: HashSet<Int> get() = draftCards.map { it.player }.filter { !it.isIdEmpty() }.mapTo(HashSet()) { it.itemId }
+    // ---- end draft state ----
 }

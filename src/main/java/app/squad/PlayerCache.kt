@@ -106,7 +106,16 @@ object PlayerCache {
     fun getCounters(): MutableMap<String, XorMaskedInt> = counts
     val playerList: ArrayList<Player> get() = players()
     /** The per-position pools the draft lineups draw from besides their tiers: the high-rated ones (icons among them), the silver ones and the promo ones. */
-    fun getCommonPools(): HashMap<String, ArrayList<Player>> = highRatedByPosition
-    fun getSilverPools(): HashMap<String, ArrayList<Player>> = iconByPosition
-    fun getRarePools(): HashMap<String, ArrayList<Player>> = promoByPosition
+    // The flat pools are filled by DatabaseHelper and the live updates; until then the draft draws
+    // from the current level's pools CardSync loads (every position has a list).
+    fun getCommonPools(): HashMap<String, ArrayList<Player>> = if (highRatedByPosition.isNotEmpty()) highRatedByPosition else specialPlayersByPosition()
+    fun getSilverPools(): HashMap<String, ArrayList<Player>> = if (iconByPosition.isNotEmpty()) iconByPosition else silverPlayersByPosition()
+    fun getRarePools(): HashMap<String, ArrayList<Player>> = if (promoByPosition.isNotEmpty()) promoByPosition else promoPlayersByPosition()
+    /** The current level's silver cards by position, for the draft's silver pick. */
+    fun silverPlayersByPosition(): HashMap<String, ArrayList<Player>> {
+        val pools = HashMap<String, ArrayList<Player>>()
+        for (position in app.draft.AppServices.positionsHelper().positions) pools[position] = ArrayList()
+        for (player in silverPlayers()) pools[player.position]?.add(player)
+        return pools
+    }
 }

@@ -68,7 +68,12 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         // The pending highlight is cancelled before the slide-out, so it does not fire on hidden
         // cells.
         HandlerUtils.removeCallbacks(runnable)
-        Animations.translateX(this, 0, ScreenMetrics.width(), 200, onEnd = LazyViewLookup(this, 13))
+        // Slid out, the dialog hides and the player choice is over.
+        Animations.translateX(this, 0, ScreenMetrics.width(), 200, onEnd = {
+            AppState.isChoosingPlayer = false
+            AppState.choosingPlayer = false
+            ViewExtensions.setInvisible(this, true)
+        })
     }
 
     /** A player was picked since the dialog opened (AppState.playerChosen, cleared when the cells are shown). */

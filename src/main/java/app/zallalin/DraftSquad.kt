@@ -395,6 +395,15 @@ class DraftSquad {
                     }
                 }
 
+                // A small pool can run out of players this lineup may take, and the draw below would
+                // never end: the slot then draws from the position's other tiers, or offers nobody.
+                val free = { c: Player -> c.itemId !in usedIds && c.itemId !in baseIds && !c.hasNoId() && !(AppState.mode == GameMode.zalbeDor && c.isLtm()) }
+                val tierPool = when (it) { "LW" -> leftWingGood; "RW" -> rightWingGood; else -> currentPool()[it]!!["best"]!! }
+                if (!free(p) && tierPool.none(free)) {
+                    val rest = currentPool()[it]!!.values.flatten().filter(free)
+                    if (rest.isEmpty()) return@forEach
+                    p = rest.random()
+                }
                 var id = p.itemId
                 // A plain Player() has no id, so unless the 1-in-60 common draw succeeded this
                 // loop draws at least once. It repeats until the id is unused in this lineup and
@@ -504,6 +513,15 @@ class DraftSquad {
                 }
             }
 
+            // A small pool can leave no player of this tier that the squad may take: the offer
+            // then draws from the positions' other tiers rather than showing no one.
+            if (picked.isEmpty())
+            {
+                slotPositions.flatMap { currentPool()[it]!!.values.flatten() }
+                    .filter { it.itemId !in usedIds && it.itemId !in baseIds && !(AppState.mode == GameMode.zalbeDor && it.isLtm()) }
+                    .shuffled().take(6).forEach { picked.add(it); usedIds.add(it.itemId) }
+            }
+
             picked.shuffle()
 
             // About 17 in 100 "good" lineups outside duos have one card, in a random slot after
@@ -541,9 +559,14 @@ class DraftSquad {
                 // Only a player unused in both this lineup and baseIds can take the slot; if none
                 // exists the card stays.
                 val p = candidates.firstOrNull { !it.isUsed(usedIds) && !it.isUsed(this.baseIds) }
-                if (p != null)
+                if (p != null && picked.size == 6)
                 {
                     picked[5] = p
+                }
+                // A short offer (a small pool) takes the player as one more choice instead.
+                else if (p != null)
+                {
+                    picked.add(p)
                 }
             }
 

@@ -43,4 +43,26 @@ class DraftTest {
         tap(activity, R.id.ranksButton)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.ZallaLinFragment)
     }
+
+    @Test
+    fun playsADraftToItsSummary() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft)
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        // The captain first, then each empty slot: its tap opens the player choice, and the first
+        // offered player the squad can take fills it.
+        repeat(40) {
+            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
+            tap(empty)
+            val offered = app.draft.AppServices.draftPickHelper.picked
+            val choice = offered.indexOfFirst { !it.isUnavailable() }
+            if (choice >= 0) tap(app.draft.AppServices.choosePlayerDialog.cells[choice])
+        }
+        assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
+        tap(draft.playButton.value as android.view.View)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftSummaryFragment)
+        // The finished draft counts in today's draft leaderboard (the Firestore stand-in).
+        val buckets = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("draftLeaderboard").get().result.documents
+        assertTrue(buckets.isNotEmpty())
+    }
 }

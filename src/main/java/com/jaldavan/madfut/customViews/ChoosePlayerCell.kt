@@ -26,6 +26,7 @@ import app.state.StorageKey as HintKey
 import app.model.Location as Side
 import app.draft.AppServices
 import app.ui3.Animations
+import app.ui3.tagTouchListener
 import helpers.DraftSetup
 import app.ui3.ImageViewHelper as ImageUtils
 import app.ui5.PreferenceStore as Preferences
@@ -104,7 +105,11 @@ class ChoosePlayerCell : ConstraintLayout {
 
         lottie.speed = 3f
 
-        setOnTouchListener(TouchHandler())
+        // The handler is also kept under the press tag, so setTouchEnabled(true) gives it back
+        // after the dialog disabled the cell.
+        val touchHandler = TouchHandler()
+        setOnTouchListener(touchHandler)
+        tagTouchListener(touchHandler)
     }
 
     fun setLongPressed(longPressed: Boolean) {
@@ -371,7 +376,7 @@ class ChoosePlayerCell : ConstraintLayout {
         super.onSizeChanged(w, h, oldw, oldh)
     }
 
-    inner class TouchHandler : View.OnTouchListener {
+    inner class TouchHandler : app.autoclick.CardTouchListener {
         /**
          * Returns true on DOWN and UP so that later events of the gesture keep arriving. A locked
          * Draft Duos cell ignores touches.
@@ -493,7 +498,7 @@ class ChoosePlayerCell : ConstraintLayout {
                             {
                                 AppState.blinkingCard = AppServices.draftScreen().cards[
                                     (AppServices.draftSlots().benchIndexes[ViewUtils.tagIndex(this@ChoosePlayerCell)] as Number).toInt()
-                                ] as CardSmall
+                                ].card
 
                                 DraftSetup.onFirstPick(AppServices.draftScreen())
 
@@ -539,7 +544,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-                            AppServices.squadCards().attach(AppState.blinkingCard)
+                            AppServices.draftScreen().attach(AppState.blinkingCard)
 
 
 

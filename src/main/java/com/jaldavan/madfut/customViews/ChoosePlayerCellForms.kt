@@ -71,3 +71,6 @@ internal val app.challenge.Challenge.extraPointRules: List<core.ExtraPointsRule>
  * (its swipe gestures), as the squad's other cards do.
  */
 internal fun app.zalbedor.ZalbeDorFragment.attach(card: CardSmall) = card.setOnTouchListener(squad.CardTouchListener())
+
+/** A picked card of the draft joins its squad's cards the same way: it takes the draft screen's swipe gestures. */
+internal fun app.draft2.DraftFragment.attach(card: CardSmall) = card.setOnTouchListener(squad.CardTouchListener(this))
