@@ -53,15 +53,15 @@ class SectionViewController {
     }
 
     /**
-     * These lateinit fields must be assigned before use, or access throws.
+     * The indicator must be assigned before use, or access throws.
      */
     lateinit var indicator: ImageView
 
-    /** Lazy cache — keyed by section type, created on first show. */
-    lateinit var sectionViews: HashMap<SectionType, NotificationBar>
+    /** Lazy cache — keyed by section type, created on first show; empty at the start. */
+    var sectionViews: HashMap<SectionType, NotificationBar> = HashMap()
 
-    /** Ordered list of queued sections; the first one is the current section. */
-    lateinit var activeSections: java.util.ArrayList<SectionType>
+    /** Ordered list of queued sections; the first one is the current section. None at the start. */
+    var activeSections: java.util.ArrayList<SectionType> = java.util.ArrayList()
 
     // ── refresh the current section, creating its view on first use ───────
     fun refreshCurrent() {

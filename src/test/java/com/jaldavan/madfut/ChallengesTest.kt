@@ -60,13 +60,25 @@ class ChallengesTest {
                 "cellColor" to "purple", "players" to listOf<Any>(), "sbcs" to listOf(sbc), "rewards" to List(4) { coins }
             )
         )
-        // Config 2 is the seeded config 1 with one SBC group document announced.
+        publishConfig("sbcGroups")
+    }
+
+    /** The server publishes a new config: the seeded config 1 announcing one document of this kind. */
+    private fun publishConfig(kind: String) {
+        val firestore = FirebaseFirestore.getInstance()
         val config = firestore.collection("configs").document("1").get()
         idle()
-        firestore.collection("configs").document("2").set(HashMap(config.result!!.data!!).apply { put("sbcGroups", 1) })
+        // Each publication takes the next number, so the app reads it whichever test ran before.
+        val number = ++configNumber
+        firestore.collection("configs").document("$number").set(HashMap(config.result!!.data!!).apply { put(kind, 1) })
         idle()
-        FirebaseDatabase.getInstance().getReference("configUpdateNumber/27").setValue(2)
+        FirebaseDatabase.getInstance().getReference("configUpdateNumber/27").setValue(number)
         idle()
+    }
+
+    companion object {
+        /** The last config number published in this process (the seed is 1). */
+        private var configNumber = 1
     }
 
     @Test
@@ -147,5 +159,39 @@ class ChallengesTest {
         assertEquals(1, AppServices.sbcHelper.completionCounts[sbcId]!!.get())
         // The SBC rewards three times 1000 coins.
         assertEquals(coinsBefore + 3000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+    }
+
+    /** The server publishes a config announcing one objectives group: open any pack once, for 200 and 500 coins. */
+    private fun serveOnePackObjective() {
+        val coins = mapOf("type" to "coins", "amount" to 500)
+        val firestore = FirebaseFirestore.getInstance()
+        firestore.collection("objectives").document("1").set(
+            mapOf(
+                "id" to 900, "name" to "Pack Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
+                "rewards" to List(4) { coins },
+                "objectives" to listOf(mapOf("id" to 901, "category" to "pack", "needed" to 1, "rewards" to listOf(mapOf("type" to "coins", "amount" to 200), coins), "packConditions" to listOf<Any>()))
+            )
+        )
+        publishConfig("objectives")
+    }
+
+    @Test
+    fun openingAPackCountsTowardsAnObjectiveAndGivesItsReward() {
+        val activity = startApp()
+        serveOnePackObjective()
+        val objective = AppServices.objectivesHelper.challenges.first { it.id == 900 }.objectives[0]
+        assertEquals(0, objective.currentProgress)
+        val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        tap(activity, R.id.main_menu_button_free_pack)
+        idle(5000)
+        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
+        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
+        idle(5000)
+        // The walkout is skipped to the pack's cards.
+        tap(opener.skipButton)
+        // The opened pack completes the objective, which gives its 200 and 500 coins.
+        assertEquals(1, objective.currentProgress)
+        assertTrue(objective.isComplete)
+        assertEquals(coinsBefore + 700, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
     }
 }
