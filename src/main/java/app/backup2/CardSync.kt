@@ -216,7 +216,9 @@ class CardSync {
                 PlayerCache.realm().query(Player::class, "TRUEPREDICATE").sort("rating", Sort.DESCENDING).find()
             )
 
-            AppState.cardLimitBase = PlayerCache.players().first().rating()
+            // The lowest rating in the database (the list is highest first): the floor of the rating
+            // filters and of the fatal series' "rated X or lower" checks.
+            AppState.cardLimitBase = PlayerCache.players().last().rating()
             // Index 0 requires the level database to hold at least one player.
             Log.i("blah", "${PlayerCache.players().size} players loaded in ${ArgChecks.elapsedSince(startTime1)} ${PlayerCache.players()[0].displayName()}")
 

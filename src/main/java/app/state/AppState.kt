@@ -325,7 +325,8 @@ object AppState {
     @JvmField var interactionEnabled = false
     @JvmField var interactionLocked = false
     @JvmField var invitingFriend = false
-    @JvmField var isActive = false
+    /** The app is in the foreground: MainActivity between onResume and onPause. */
+    @JvmStatic val isActive: Boolean get() = com.jaldavan.madfut.MainActivity.active
     @JvmField var isAdFree = false
     @JvmField var isAdmobBannerDisabled = false
     @JvmField var isAllAdsDisabledInBeta = false

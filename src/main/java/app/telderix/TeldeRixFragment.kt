@@ -34,6 +34,7 @@ import app.ui5.setInvisible
 import app.ui5.showLoadingText
 import app.ui5.toggleBanner
 import app.util.parseIntOr
+import app.ui4.ViewLookupLambda
 import app.lineup.FatalDraft
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelBarView
@@ -365,9 +366,10 @@ class TeldeRixFragment : AnimatedFragment() {
     fun startCountdown() {
         if (finished || cancelled || timer != null) return
         cancelCountdown()
-        // eventIndex goes up by one on each timer callback. Ticks are 150 ms apart and the length
-        // is 86,400,000 ms, which is 24 hours.
-        timer = PreciseCountdownTimer(retryInterval, tickMillis) { eventIndex++ }
+        // Each tick is one match minute (ViewLookupLambda 22): the clock, the duels at the event
+        // minutes and full time. Ticks are 150 ms apart and the length is 86,400,000 ms, which is
+        // 24 hours.
+        timer = PreciseCountdownTimer(retryInterval, tickMillis) { ViewLookupLambda(this, 22)() }
         timer?.start()
     }
 

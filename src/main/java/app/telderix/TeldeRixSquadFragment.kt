@@ -316,7 +316,8 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         playButton.setInteractive(false)
         saveFormation()
         // A random stored opponent squad is fetched only after more than 10 matches, with a loss
-        // streak below 1 and a non-zero rating. Otherwise the match starts straight away.
+        // streak below 1 and a non-zero rating. Otherwise the AI builds the opponent (no stored
+        // squad: loadFromSnapshot makes a random one) and the match starts straight away.
         if (AppServices.teldeRixSquad.totalPoints > 10 && PreferenceStore.getInt(StorageKey.teldeRixLossStreak, null, 6) < 1 && !AppState.marketModel.isRatingZero()) {
             // The overlay covers the asynchronous query. The match is started only from the
             // completion callback.
@@ -333,7 +334,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                 .get()
                 .addOnCompleteListener(QueryResultListener(Ref.ObjectRef(), squads, field, randomValue, onSquadLoaded))
         } else {
-            ClickerGuard.navigate { AppServices.mainActivity.startTeldeRixMatch() }
+            ClickerGuard.navigate { AppServices.teldeRixSquad.loadFromSnapshot(null) { AppServices.mainActivity.startTeldeRixMatch() } }
         }
     }
 

@@ -93,8 +93,12 @@ class TeldeRixDuelViewSupplier(val screen: TeldeRixDuelScreen, val selector: Int
                     }
                 }
                 // Continues after 200 ms when no goal was shown. Otherwise it waits 1000 ms, which
-                // outlasts the 300 ms marker fade.
-                postDelayedOnMain(if (screen.event.role == Location.none) 200 else 1000) { AppServices.teldeRixFragment().startCountdown() }
+                // outlasts the 300 ms marker fade. The duel is over, so its flag (which holds the
+                // clock while a duel shows) is cleared before the clock restarts.
+                postDelayedOnMain(if (screen.event.role == Location.none) 200 else 1000) {
+                    AppServices.teldeRixFragment().cancelled = false
+                    AppServices.teldeRixFragment().startCountdown()
+                }
             }
             else -> screen.findViewById<ConstraintLayout>(R.id.background)
         }

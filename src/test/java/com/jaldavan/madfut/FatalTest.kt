@@ -5,7 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.telderix.FatalDraftFragment
 import app.telderix.FatalMenuFragment
 import app.telderix.FatalMyClubSquadFragment
+import app.telderix.TeldeRixFragment
 import app.telderix.TeldeRixSquadFragment
+import app.autoclick.XorMaskedInt
+import app.fragments.MyCardsFragment
+import app.squad.PlayerCache
+import app.state.AppState
+import app.ui2.CardListAdapter
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
@@ -51,5 +57,38 @@ class FatalTest {
         tap(activity, R.id.sim_button)
         tap(activity.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)!!)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is TeldeRixSquadFragment)
+    }
+
+    /** The club owns one copy of each of these cards and no other. */
+    private fun own(cards: List<com.jaldavan.madfut.realm.Player>) {
+        PlayerCache.ownedIds().clear()
+        cards.forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
+    }
+
+    @Test
+    fun simSeriesSquadPlaysAMatchAgainstAnAiSquad() {
+        val activity = startApp()
+        // Eleven cards rated (and attacking) up to 71, the cap of the first series.
+        own(PlayerCache.allPlayers.filter { it.rating <= 71 && it.attack <= 71 }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(11))
+        tap(activity, R.id.main_menu_button_fatal)
+        tap(activity, R.id.sim_button)
+        tap(activity.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)!!)
+        val squad = shownScreen(activity) as TeldeRixSquadFragment
+        // Each empty slot opens the club's cards; the first card still free goes into it.
+        for (slot in squad.cards) {
+            if (!slot.card.player.isIdEmpty()) continue
+            tap(slot.card)
+            val picker = shownScreen(activity) as MyCardsFragment
+            val used = squad.squadPlayers.map { it.baseId }
+            val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
+            val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as CardListAdapter.CardViewHolder
+            tap(holder.card.getBottomCard())
+        }
+        tap(squad.playButton)
+        val match = shownScreen(activity) as TeldeRixFragment
+        assertEquals(squad.squadPlayers.map { it.id }, match.leftPlayers.map { it.id })
+        assertEquals(11, match.rightPlayers.size)
+        // The series remembers the squad it played with.
+        assertEquals(squad.squadPlayers.map { it.id }, AppState.marketModel.playerIds)
     }
 }
