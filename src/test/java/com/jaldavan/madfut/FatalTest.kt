@@ -10,6 +10,8 @@ import app.telderix.TeldeRixSquadFragment
 import app.autoclick.XorMaskedInt
 import app.fragments.MyCardsFragment
 import app.squad.PlayerCache
+import app.lineup.TeldeRixSquad
+import com.jaldavan.madfut.AppDriver.idle
 import app.state.AppState
 import app.ui2.CardListAdapter
 import com.jaldavan.madfut.AppDriver.shownScreen
@@ -65,9 +67,20 @@ class FatalTest {
         cards.forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
     }
 
+    /**
+     * The window is shown to the app as a device shows it (ViewRootImpl's app visibility; Robolectric
+     * leaves the window GONE, which holds drawable animations such as the match's countdown).
+     */
+    private fun showWindow(activity: MainActivity) {
+        val root = activity.window.decorView.parent
+        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
+        idle()
+    }
+
     @Test
-    fun simSeriesSquadPlaysAMatchAgainstAnAiSquad() {
+    fun simSeriesMatchIsPlayedAndItsResultSaved() {
         val activity = startApp()
+        showWindow(activity)
         // Eleven cards rated (and attacking) up to 71, the cap of the first series.
         own(PlayerCache.allPlayers.filter { it.rating <= 71 && it.attack <= 71 }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(11))
         tap(activity, R.id.main_menu_button_fatal)
@@ -90,5 +103,18 @@ class FatalTest {
         assertEquals(11, match.rightPlayers.size)
         // The series remembers the squad it played with.
         assertEquals(squad.squadPlayers.map { it.id }, AppState.marketModel.playerIds)
+        val rating = AppState.marketModel.rating.value
+        val playedBefore = AppState.marketModel.getAllTimeMatchCount()
+        tap(match.continueButton)
+        // The match clock ticks on a timer thread (150 ms a minute); the duels run on the looper.
+        val deadline = System.currentTimeMillis() + 180_000
+        while (!match.finished && System.currentTimeMillis() < deadline) {
+            Thread.sleep(150)
+            idle(1000)
+        }
+        idle()
+        assertTrue("minute ${match.eventIndex} of ${match.matchMinutes}", match.finished)
+        // Full time: the result is in the saved series.
+        assertEquals(playedBefore + 1, TeldeRixSquad().series.first { it.rating.value == rating }.getAllTimeMatchCount())
     }
 }
