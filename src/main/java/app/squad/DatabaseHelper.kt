@@ -87,9 +87,9 @@ class DatabaseHelper() {
             PlayerCache.allPlayers = RandomUtils.toArrayList(AppState.realm.query(Player::class)
                     .sort("rating", Sort.DESCENDING)
                     .find())
-            // The query sorts by rating descending, so this is the highest rating. first() throws
-            // NoSuchElementException if the realm holds no players.
-            AppState.cardLimitBase = PlayerCache.allPlayers.first().rating
+            // The query sorts by rating descending, so this is the lowest rating (the floor of the
+            // rating filters, as CardSync sets it). last() throws if the realm holds no players.
+            AppState.cardLimitBase = PlayerCache.allPlayers.last().rating
             Log.i("blah", "${PlayerCache.allPlayers.size} players loaded in ${HandlerUtils.elapsedSince(loadStart)} ${PlayerCache.allPlayers[0].name}")
 
             // counts
