@@ -48,17 +48,17 @@ class PositionsFilterFragment : AnimatedFragment() {
     val positionsHeader by lazy { ViewLookupFunction2(this, 24)() }
     @Suppress("UNCHECKED_CAST")
     val positionButtons by lazy { ActionRouter(this, 15)() as Sequence<View> }
-    val confirmButton by lazy { LazyAppFactory(13)() as View }
-    val primaryPositionsSwitch by lazy { UiActionLambda(this, 25)() as ConstraintLayout }
-    val primaryPositionsSwitchBackground by lazy { ViewResolver(this, 18)() as ImageView }
-    val primaryPositionsSwitchThumb by lazy { LazyValueProvider(this, 22)() as ImageView }
+    val confirmButton by lazy { getRootView().findViewById<View>(R.id.confirmButton) }
+    val primaryPositionsSwitch by lazy { getRootView().findViewById<ConstraintLayout>(R.id.primaryPositionsSwitch) }
+    val primaryPositionsSwitchBackground by lazy { getRootView().findViewById<ImageView>(R.id.primaryPositionsSwitchBackground) }
+    val primaryPositionsSwitchThumb by lazy { getRootView().findViewById<ImageView>(R.id.primaryPositionsSwitchThumb) }
 
     /**
      * Holds button texts added by PositionButtonClickAction. It is cleared each time the view is
      * created.
      */
     val selectedPositions = HashSet<String>()
-    val switchBackgroundHolder by lazy { DeferredViewAction2(this, 23)() as ImageView }
+    val switchBackgroundHolder by lazy { getRootView().findViewById<ImageView>(R.id.switchBackgroundHolder) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 

@@ -14,6 +14,7 @@ import com.jaldavan.madfut.realm.Player
 import app.state.AppState
 import app.state.GameMode
 import app.ui.filters.LeagueFilterFragment
+import app.ui.filters.PositionsFilterFragment
 import app.ui2.CardListAdapter
 import app.ui2.TeamListActivity
 import com.jaldavan.madfut.AppDriver.idle
@@ -30,9 +31,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CardsSquadsTest {
-    /** As a new process starts: no game mode chosen yet. */
+    /** As a new process starts: no game mode chosen yet, no search or filter on the cards. */
     private fun startFresh(): MainActivity {
         AppState.mode = GameMode.none
+        AppState.tokenModel = app.market.PlayerFilter()
         return startApp()
     }
 
@@ -206,5 +208,33 @@ class CardsSquadsTest {
         assertTrue(app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins) > coins)
         assertEquals(0, PlayerCache.counts[card.id]?.value ?: 0)
         assertTrue(screen.adapter.players.none { it.id == card.id })
+    }
+
+    @Test
+    fun myCardsSearchNarrowsTheList() {
+        val owned = ownBestCards(5)
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        val screen = shownScreen(activity) as MyCardsFragment
+        val query = owned.last().name
+        activity.searchBar.editText.setText(query)
+        Thread.sleep(500) // the search bar waits for typing to pause before it searches
+        idle()
+        assertEquals(owned.filter { it.name.contains(query, true) }.map { it.id }.toSet(), screen.adapter.players.map { it.id }.toSet())
+    }
+
+    @Test
+    fun positionFilterNarrowsMyCards() {
+        val owned = ownBestCards(8)
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        press(activity.findViewById<View>(R.id.my_cards_filter_position)!!)
+        val filters = shownScreen(activity) as PositionsFilterFragment
+        val position = owned.first().position
+        tap(filters.positionButtons.first { (it as TextView).text.toString() == position })
+        tap(filters.confirmButton)
+        val screen = shownScreen(activity) as MyCardsFragment
+        assertEquals(owned.filter { it.position == position }.map { it.id }.toSet(), screen.adapter.players.map { it.id }.toSet())
+        assertTrue(screen.adapter.players.size < owned.size)
     }
 }
