@@ -79,6 +79,15 @@ class CardsSquadsTest {
         tap(cell.card.getBottomCard())
     }
 
+    /** Taps the empty pitch slot and then this player's card among the club's cards offered. */
+    private fun placeOffered(activity: MainActivity, builder: SquadBuilderFragment, slot: Int, player: Player) {
+        press(builder.cards[slot].card)
+        val picker = shownScreen(activity) as MyCardsFragment
+        val at = picker.adapter.players.indexOfFirst { it.id == player.id }
+        val cell = picker.recyclerView.findViewHolderForAdapterPosition(at) as CardListAdapter.CardViewHolder
+        tap(cell.card.getBottomCard())
+    }
+
     /** The visible option of the squad builder's toolbar menu with this label. */
     private fun tapMenuOption(activity: MainActivity, label: String) {
         shadowOf(activity).clickMenuItem(R.id.options)
@@ -236,5 +245,23 @@ class CardsSquadsTest {
         val screen = shownScreen(activity) as MyCardsFragment
         assertEquals(owned.filter { it.position == position }.map { it.id }.toSet(), screen.adapter.players.map { it.id }.toSet())
         assertTrue(screen.adapter.players.size < owned.size)
+    }
+
+    @Test
+    fun chemistryRisesWithAClubAndNationLink() {
+        if (PlayerCache.allPlayers.isEmpty()) startFresh()
+        val (striker, partner) = PlayerCache.allPlayers.filter { !it.isIconLeague }
+            .groupBy { it.clubId to it.nationId }.values.first { it.size >= 2 }
+        own(listOf(striker, partner))
+        val activity = startFresh()
+        val builder = openNewSquad(activity)
+        placeOffered(activity, builder, 1, partner)
+        val alone = builder.cards[1].pos.chemistry.text.toString().toInt()
+        // Slot 0 is one of slot 1's two links in 4-3-3.
+        placeOffered(activity, builder, 0, striker)
+        val linked = builder.cards[1].pos.chemistry.text.toString().toInt()
+        assertTrue("$alone -> $linked", linked > alone)
+        val shown = builder.cards.take(2).sumOf { it.pos.chemistry.text.toString().toInt() }
+        assertEquals(shown, builder.ratingChemistryBar.chemistryValue)
     }
 }
