@@ -264,4 +264,17 @@ class CardsSquadsTest {
         val shown = builder.cards.take(2).sumOf { it.pos.chemistry.text.toString().toInt() }
         assertEquals(shown, builder.ratingChemistryBar.chemistryValue)
     }
+
+    @Test
+    fun collectionsOpensAColoursPlayers() {
+        val card = ownBestCards(1).first()
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_collections)
+        val grid = shownScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val at = (grid.adapter as app.ui2.CollectionAdapter2).colors.indexOf(card.color)
+        tap(grid.findViewHolderForAdapterPosition(at)!!.itemView)
+        val players = (shownScreen(activity) as app.fragments.CollectionsPlayersFragment).playersAdapter.players
+        assertTrue(players.any { it.id == card.id })
+        assertTrue(players.all { it.color == card.color })
+    }
 }
