@@ -14,6 +14,7 @@ import com.jaldavan.madfut.realm.Player
 import app.state.AppState
 import app.state.GameMode
 import app.ui.filters.LeagueFilterFragment
+import app.ui.filters.PositionsFilterFragment
 import app.ui2.CardListAdapter
 import app.ui2.TeamListActivity
 import com.jaldavan.madfut.AppDriver.idle
@@ -30,9 +31,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CardsSquadsTest {
-    /** As a new process starts: no game mode chosen yet. */
+    /** As a new process starts: no game mode chosen yet, no search or filter on the cards. */
     private fun startFresh(): MainActivity {
         AppState.mode = GameMode.none
+        AppState.tokenModel = app.market.PlayerFilter()
         return startApp()
     }
 
@@ -74,6 +76,15 @@ class CardsSquadsTest {
         press(builder.cards[slot].card)
         val picker = shownScreen(activity) as MyCardsFragment
         val cell = picker.recyclerView.findViewHolderForAdapterPosition(0) as CardListAdapter.CardViewHolder
+        tap(cell.card.getBottomCard())
+    }
+
+    /** Taps the empty pitch slot and then this player's card among the club's cards offered. */
+    private fun placeOffered(activity: MainActivity, builder: SquadBuilderFragment, slot: Int, player: Player) {
+        press(builder.cards[slot].card)
+        val picker = shownScreen(activity) as MyCardsFragment
+        val at = picker.adapter.players.indexOfFirst { it.id == player.id }
+        val cell = picker.recyclerView.findViewHolderForAdapterPosition(at) as CardListAdapter.CardViewHolder
         tap(cell.card.getBottomCard())
     }
 
@@ -206,5 +217,64 @@ class CardsSquadsTest {
         assertTrue(app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins) > coins)
         assertEquals(0, PlayerCache.counts[card.id]?.value ?: 0)
         assertTrue(screen.adapter.players.none { it.id == card.id })
+    }
+
+    @Test
+    fun myCardsSearchNarrowsTheList() {
+        val owned = ownBestCards(5)
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        val screen = shownScreen(activity) as MyCardsFragment
+        val query = owned.last().name
+        activity.searchBar.editText.setText(query)
+        Thread.sleep(500) // the search bar waits for typing to pause before it searches
+        idle()
+        assertEquals(owned.filter { it.name.contains(query, true) }.map { it.id }.toSet(), screen.adapter.players.map { it.id }.toSet())
+    }
+
+    @Test
+    fun positionFilterNarrowsMyCards() {
+        val owned = ownBestCards(8)
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        press(activity.findViewById<View>(R.id.my_cards_filter_position)!!)
+        val filters = shownScreen(activity) as PositionsFilterFragment
+        val position = owned.first().position
+        tap(filters.positionButtons.first { (it as TextView).text.toString() == position })
+        tap(filters.confirmButton)
+        val screen = shownScreen(activity) as MyCardsFragment
+        assertEquals(owned.filter { it.position == position }.map { it.id }.toSet(), screen.adapter.players.map { it.id }.toSet())
+        assertTrue(screen.adapter.players.size < owned.size)
+    }
+
+    @Test
+    fun chemistryRisesWithAClubAndNationLink() {
+        if (PlayerCache.allPlayers.isEmpty()) startFresh()
+        val (striker, partner) = PlayerCache.allPlayers.filter { !it.isIconLeague }
+            .groupBy { it.clubId to it.nationId }.values.first { it.size >= 2 }
+        own(listOf(striker, partner))
+        val activity = startFresh()
+        val builder = openNewSquad(activity)
+        placeOffered(activity, builder, 1, partner)
+        val alone = builder.cards[1].pos.chemistry.text.toString().toInt()
+        // Slot 0 is one of slot 1's two links in 4-3-3.
+        placeOffered(activity, builder, 0, striker)
+        val linked = builder.cards[1].pos.chemistry.text.toString().toInt()
+        assertTrue("$alone -> $linked", linked > alone)
+        val shown = builder.cards.take(2).sumOf { it.pos.chemistry.text.toString().toInt() }
+        assertEquals(shown, builder.ratingChemistryBar.chemistryValue)
+    }
+
+    @Test
+    fun collectionsOpensAColoursPlayers() {
+        val card = ownBestCards(1).first()
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_collections)
+        val grid = shownScreen(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val at = (grid.adapter as app.ui2.CollectionAdapter2).colors.indexOf(card.color)
+        tap(grid.findViewHolderForAdapterPosition(at)!!.itemView)
+        val players = (shownScreen(activity) as app.fragments.CollectionsPlayersFragment).playersAdapter.players
+        assertTrue(players.any { it.id == card.id })
+        assertTrue(players.all { it.color == card.color })
     }
 }
