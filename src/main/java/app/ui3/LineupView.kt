@@ -85,7 +85,8 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
     val gradientRight: GradientView by lazy { ViewFinder3(this, 17)() as GradientView }
 
     /** Left player badge. */
-    val badgeLeft: ImageView by lazy { ViewResolver2(this, 17)() as ImageView }
+    // Kind 17 of the bar's lookups (the left-out app.ui2.CollectionUtils); ViewResolver2 has no kind 17.
+    val badgeLeft: ImageView by lazy { findViewById<ImageView>(R.id.objective_dword_view) }
 
     /** Right player badge. */
     val badgeRight: ImageView by lazy { ViewLookupAction3(this, 14)() as ImageView }
