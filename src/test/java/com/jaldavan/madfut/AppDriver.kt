@@ -16,6 +16,8 @@ object AppDriver {
     fun startApp(): MainActivity {
         // FragmentNavigator keeps one fragment per tag for the process; each test starts a new activity.
         FragmentNavigator.fragmentCache.clear()
+        // A new process has no search or filter on the cards.
+        app.state.AppState.tokenModel = app.market.PlayerFilter()
         // The online session is process-wide too: a new app is in no room and no queue.
         app.draft.AppServices.onlineMessagesHelper.client = null
         app.draft.AppServices.onlineMessagesHelper.secondaryClient = null
