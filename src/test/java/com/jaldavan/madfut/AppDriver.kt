@@ -1,11 +1,18 @@
 package com.jaldavan.madfut
 
+import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.market.FragmentNavigator
+import app.screens.AuthFragment
+import app.screens.NationUsernameFragment
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -42,6 +49,55 @@ object AppDriver {
 
     /** Taps the view with this id in the activity's window. */
     fun tap(activity: MainActivity, id: Int) = tap(activity.findViewById<View>(id)!!)
+
+    /**
+     * From the main menu's backup button: Google sign-in (the account sheet returns the app's
+     * sign-in intent with OK), the username form, and the server's answer in the users document.
+     */
+    fun signInThroughBackup(activity: MainActivity): String {
+        val firestore = FirebaseFirestore.getInstance()
+        FirebaseAuth.getInstance().signOut()
+        // A new player: no users document from an earlier test of this process.
+        firestore.collection("users").get().result.documents.forEach { it.reference.delete() }
+        tap(activity, R.id.main_menu_button_backup)
+        tap((shownScreen(activity) as AuthFragment).playGamesButton)
+        val started = shadowOf(activity).nextStartedActivityForResult!!
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, started.intent)
+        idle()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val form = shownScreen(activity) as NationUsernameFragment
+        form.usernameField.setText("Striker9")
+        form.nationTextField.setText("England")
+        idle()
+        tap(activity, R.id.continueButton)
+        val request = firestore.collection("usernamesQueue").document(uid).get().result
+        assertEquals("striker9", request.getString("username"))
+        firestore.collection("users").document(uid)
+            .set(mapOf("username" to "striker9", "badgeName" to "specialbadgedefault", "nationId" to 14))
+        idle()
+        return uid
+    }
+
+    /** Signs in through the backup button, then goes back to the main menu. */
+    fun signInAndReturnToTheMenu(activity: MainActivity): String {
+        val uid = signInThroughBackup(activity)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        return uid
+    }
+
+    /** The server publishes a new config: the latest one with these update numbers raised, under the next number. */
+    fun publishConfig(vararg numbers: Pair<String, Int>) {
+        val firestore = FirebaseFirestore.getInstance()
+        val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}")
+        val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
+        val config = HashMap(firestore.collection("configs").document(latest.toString()).get().result!!.data!!)
+        numbers.forEach { (key, value) -> config[key] = value }
+        firestore.collection("configs").document((latest + 1).toString()).set(config)
+        idle()
+        updateNumber.setValue(latest + 1)
+        idle()
+    }
 
     /** The screen FragmentNavigator shows in the activity's fragment container. */
     fun shownScreen(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)

@@ -17,9 +17,9 @@ import app.draft.AppServices
 import app.squad.PlayerCache
 import app.fragments.MyCardsFragment
 import app.ui2.CardListAdapter
-import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.publishConfig
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
@@ -60,21 +60,7 @@ class ChallengesTest {
                 "cellColor" to "purple", "players" to listOf<Any>(), "sbcs" to listOf(sbc), "rewards" to List(4) { coins }
             )
         )
-        publishConfig("sbcGroups")
-    }
-
-    /** The server publishes a new config: the seeded config 1 announcing one document of this kind. */
-    private fun publishConfig(kind: String) {
-        val firestore = FirebaseFirestore.getInstance()
-        val config = firestore.collection("configs").document("1").get()
-        idle()
-        // Each publication takes the next number, so the app reads it whichever test ran before.
-        val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/27")
-        val number = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1) + 1
-        firestore.collection("configs").document("$number").set(HashMap(config.result!!.data!!).apply { put(kind, 1) })
-        idle()
-        FirebaseDatabase.getInstance().getReference("configUpdateNumber/27").setValue(number)
-        idle()
+        publishConfig("sbcGroups" to 1)
     }
 
     @Test
@@ -168,7 +154,7 @@ class ChallengesTest {
                 "objectives" to listOf(mapOf("id" to 901, "category" to "pack", "needed" to 1, "rewards" to listOf(mapOf("type" to "coins", "amount" to 200), coins), "packConditions" to listOf<Any>()))
             )
         )
-        publishConfig("objectives")
+        publishConfig("objectives" to 1)
     }
 
     @Test

@@ -9,23 +9,19 @@ import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
-import android.app.Activity
 import android.widget.TextView
 import app.draft2.DraftFragment
-import app.screens.AuthFragment
-import app.screens.NationUsernameFragment
 import app.zennetec.ZenneTecFragment
 import com.google.firebase.FirebaseApp
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
-import org.robolectric.Shadows.shadowOf
 import app.squad.PlayerCache
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.draft3.GaldeRexFragment
 import app.draft.AppServices
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,34 +87,6 @@ class CupsDuosTest {
 
     private val firestore get() = FirebaseFirestore.getInstance()
 
-    /** Plays the Google account sheet: it returns the sign-in intent the app started, with OK. */
-    private fun chooseGoogleAccount(activity: MainActivity) {
-        val started = shadowOf(activity).nextStartedActivityForResult!!
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, started.intent)
-        idle()
-    }
-
-    /** Signs in from the main menu's backup button (Google account, username form, the server's answer), then back. */
-    private fun signIn(activity: MainActivity): String {
-        FirebaseAuth.getInstance().signOut()
-        firestore.collection("users").get().result.documents.forEach { it.reference.delete() }
-        tap(activity, R.id.main_menu_button_backup)
-        tap((shownScreen(activity) as AuthFragment).playGamesButton)
-        chooseGoogleAccount(activity)
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        val form = shownScreen(activity) as NationUsernameFragment
-        form.usernameField.setText("Keeper7")
-        form.nationTextField.setText("England")
-        idle()
-        tap(activity, R.id.continueButton)
-        firestore.collection("users").document(uid)
-            .set(mapOf("username" to "keeper7", "badgeName" to "specialbadgedefault", "nationId" to 14))
-        idle()
-        activity.onBackPressedDispatcher.onBackPressed()
-        idle()
-        return uid
-    }
-
     /** The online session is process-wide: a room an earlier test of this JVM joined is left behind. */
     private fun leaveEarlierRoom() {
         AppServices.onlineMessagesHelper.client = null
@@ -151,7 +119,7 @@ class CupsDuosTest {
     fun packDuosQueuesForAnOpponentAndStartsTheMatch() {
         val activity = startApp()
         leaveEarlierRoom()
-        val uid = signIn(activity)
+        val uid = signInAndReturnToTheMenu(activity)
         AppState.level = 27
         tap(activity, R.id.main_menu_button_ltm)
         val menu = shownScreen(activity) as ZenneTecMenuFragment
