@@ -4,6 +4,7 @@ import app.draft.AppServices
 import app.challenge3.LiveSbc
 import app.util.RandomUtils
 import app.backup2.RankComparator
+import app.sbc.SbcOrderComparator
 import app.heartbeat.TaskSuccessHandler
 import app.state.AppState
 import app.model.StorageKey
@@ -63,16 +64,15 @@ class FirestoreUpdateListener : EventListener<DocumentSnapshot> {
                         val ptgData = ArrayList(packsRawData.filter {
                             it as HashMap<String, Any>
                             it["id"].toString() != "" && it["id"].toString().take(2) != "pp" && it["minRating"] == null
-                        }).map { PackDefinition(it as HashMap<String, Any>) }
+                        }).map { PackDefinition(it as HashMap<String, Any?>) }
                         val morePackData = ArrayList(ptgData.filter { it.isExisting() })
                         val morePacks = ArrayList(morePackData.map {
                             AppServices.getPacksHelper().packs.get(it.id)!!.duplicate().apply { updateFrom(it) }
                         })
 
-                        // draft packs are only offered when their first pick is known
+                        // draft packs: the built packs have no draft kind (isDraft), so none is offered
                         val draftPackData = ArrayList(ptgData.filter {
-                            !it.isExisting() && it.isDraft() &&
-                                AppServices.getGaldeRex().byId[it.config.draft.picks.firstOrNull()?.id ?: ""] != null
+                            !it.isExisting() && it.isDraft()
                         })
 
                         // Replaces the whole purchasable list in this order: drafts, existing
@@ -119,12 +119,12 @@ class FirestoreUpdateListener : EventListener<DocumentSnapshot> {
 
                         // Appends to the helper's list without clearing it, so earlier live SBCs
                         // stay.
-                        liveSbcs.toCollection(AppServices.getSbcHelper().liveSbcs)
+                        AppServices.getSbcHelper().liveSbcsByUser[AppState.level] = ArrayList(AppServices.getSbcHelper().liveSbcList + liveSbcs)
 
                         //sort liveSbcs
-                        var sbcs = AppServices.getSbcHelper().liveSbcs
+                        var sbcs = AppServices.getSbcHelper().liveSbcList
                         // Sorts after appending so that old and new entries are ranked together.
-                        sbcs.sortWith(RankComparator(3))
+                        sbcs.sortWith(SbcOrderComparator(0))
 
                         AppServices.getSbcHelper().save()
                         AppServices.getSbcHelper().refresh()
@@ -142,7 +142,7 @@ class FirestoreUpdateListener : EventListener<DocumentSnapshot> {
                         if (marketTokenData != null) {
                             Log.i("blah", "Market token: $marketTokenData")
                             val catalog = AppServices.getMarketCatalog()
-                            val token = MarketToken(marketTokenData)
+                            val token = MarketToken(marketTokenData as HashMap<String, Any>)
                             // replace earlier remote tokens with the new one, placed first
                             catalog.tokens = RandomUtils.toArrayList(catalog.tokens.filter { !it.isRemote })
                             // Index 0 puts the remote token ahead of all local ones.
@@ -167,7 +167,7 @@ class FirestoreUpdateListener : EventListener<DocumentSnapshot> {
                     PrefsStore.put(mainMenuRewardedUpdateNumber,StorageKey.mainMenuRewardedUpdateNumber)
                     // Only refreshes the view when the app is in "MainMenu" mode; the values are
                     // stored regardless.
-                    if (AppState.mode == "MainMenu") AppServices.mainMenuFragment?.refreshMainMenuRewarded()
+                    if (AppState.lastValue == "MainMenu") AppServices.mainMenuFragment?.refreshMainMenuRewarded()
                 }
 
 

@@ -8,6 +8,7 @@ import app.callbacks.DispatchFunction1
 import app.backup2.RewardResultHandler
 import app.bonus.ConfigState
 import app.bonus.CurrentPlayer
+import app.bonus.FirestoreUpdateListener
 import app.models.RewardConfig as DraftBonus
 import app.squad.ActionCallback
 import app.collections.ListUtils
@@ -657,6 +658,10 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         loader.memoryCache?.remove(MemoryCache.Key(url, emptyMap()))
                     }
                 }
+
+                // The store's packs and picks, the live SBCs, the main menu's rewarded offer and
+                // Evos Standard, each applied when its update number is newer than the stored one.
+                FirestoreUpdateListener().onEvent(p1 as DocumentSnapshot?, null)
             }
             Unit
         }

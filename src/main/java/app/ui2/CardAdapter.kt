@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.draft.AppServices
+import app.draft.ViewResolver
 import app.market.HoldTouchListener
 import app.state.AppState
 import app.state.GameMode
@@ -273,6 +274,8 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Once both drawables have started their 200 ms transition, further presses change
             // nothing until reset reverses them.
             upgradeButton.setPressScale(0.95F) {
+                // The second press, on the confirm label, buys the upgrade.
+                if (labelTransitionRunning && buttonTransitionRunning) return@setPressScale ViewResolver(this, 7)().let { }
                 if (!labelTransitionRunning) {
                     upgradeLabelImage.getTransitionDrawable().startTransition(200)
                     labelTransitionRunning = true

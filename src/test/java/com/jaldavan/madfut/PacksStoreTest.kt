@@ -18,6 +18,9 @@ import app.squad.PlayerCache
 import app.state.StorageKey
 import app.ui2.PurchasableAdapter
 import app.ui5.PreferenceStore
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import com.jaldavan.madfut.realm.Player
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
@@ -147,6 +150,49 @@ class PacksStoreTest {
         assertEquals(false, PreferenceStore.getBoolean(StorageKey.ltmMenuRewardedAvailable))
     }
 
+    @Test
+    fun ltmCardUpgradeChargesItsPriceAndRaisesTheRating() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_ltm)
+        tap(activity, R.id.pack_duos_menu_ltm_cards_button)
+        val cards = shownScreen(activity) as ToolbarFragment
+        cards.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        cards.recyclerView.layout(0, 0, 1080, 1920)
+        val holder = cards.recyclerView.findViewHolderForAdapterPosition(0) as CardAdapter.CardViewHolder
+        val id = holder.player.id
+        val rating = holder.player.rating
+        val price = holder.getRatingValue()
+        PreferenceStore.put(price + 100, StorageKey.ltmPoints)
+        // The first press shows the confirm label, the second buys.
+        tap(holder.upgradeButton)
+        tap(holder.upgradeButton)
+        assertEquals(100, PreferenceStore.getInt(StorageKey.ltmPoints))
+        assertEquals(rating + 1, Player.findById(id)!!.rating)
+        assertEquals(rating + 1, cards.adapter.cards[0].rating)
+    }
+
+    @Test
+    fun packsAndPicksPublishedInTheConfigAreTheStoresPacksOfTheDay() {
+        val activity = startApp()
+        // The server puts the TOTW pack and the Icons pick on sale today, at its own prices.
+        val packs = listOf(
+            hashMapOf<String, Any>("id" to "totw", "price" to 1234, "numAvailable" to -1, "expireTime" to -1, "orderPriority" to 9),
+            hashMapOf<String, Any>("id" to "pp_icon", "price" to 4321, "numAvailable" to -1, "expireTime" to -1, "orderPriority" to 8),
+        )
+        val number = ((latestConfig()["packsUpdateNumber"] as? Number)?.toInt() ?: 0) + 1
+        try {
+            serveConfig(mapOf("packs" to packs, "packsUpdateNumber" to number))
+            tap(activity, R.id.main_menu_button_store)
+            val store = shownScreen(activity) as StoreFragment
+            val today = store.rootView.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as PurchasableAdapter
+            val onSale = today.purchasables.filter { it.state > 0 }.map { it.id to it.state }
+            assertEquals(listOf("totw" to 1234, "pp_icon" to 4321), onSale)
+        } finally {
+            // Later apps of this process read the latest config: it no longer lists packs.
+            serveConfig(mapOf("packs" to null))
+        }
+    }
+
     // The year is process-wide state; the app starts on the newest.
     @After
     fun backToNewestYear() {
@@ -189,6 +235,25 @@ class PacksStoreTest {
         // The first pack with a coin price (the free consent pack, once earned, stands in front).
         val index = adapter.purchasables.indexOfFirst { it.state > 0 }
         return today.getChildAt(adapter.headerCount + index)!! to adapter.purchasables[index].state
+    }
+
+    /** The config the server published last (the Realtime Database's number names it). */
+    private fun latestConfig(): Map<String, Any?> {
+        val number = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${AppState.level}").get().result?.value as? Number
+        val latest = maxOf(1, number?.toInt() ?: 1)
+        return FirebaseFirestore.getInstance().collection("configs").document(latest.toString()).get().result!!.data!!
+    }
+
+    /** The server publishes the latest config with these fields set (a null one removed) under the next number. */
+    private fun serveConfig(fields: Map<String, Any?>) {
+        val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${AppState.level}")
+        val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
+        val config = HashMap(latestConfig())
+        fields.forEach { (key, value) -> if (value == null) config.remove(key) else config[key] = value }
+        FirebaseFirestore.getInstance().collection("configs").document((latest + 1).toString()).set(config)
+        idle()
+        updateNumber.setValue(latest + 1)
+        idle()
     }
 
 }
