@@ -64,6 +64,8 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
             AppServices.dailyHelper.shouldShowDotd = false
             screen.restored = true
             if (AppServices.authHelper.isSignedIn()) AppServices.onlineMatchmakerHelper.listenForInvites()
+            // A signed-in player's moderator flag is read from the server on each start.
+            if (AppServices.authHelper.isSignedIn()) AppServices.authHelper.readModeratorFlag()
             // At most one dialog is shown, in this order: daily login, new SBC group, new
             // objectives group, else the fallback.
             if (AppServices.dailyLoginHelper.refreshPending) {

@@ -81,6 +81,12 @@ class UserInfo {
         }
     }
 
+    /** Reads this user's users document for the moderator flag (ActionHandler kind 0 stores it). */
+    fun readModeratorFlag() {
+        AppState.getFirestore().collection("users").document(userId()).get()
+            .addOnSuccessListener { app.bonus.ActionHandler(0).invoke(it) }
+    }
+
     fun onSignedIn() {
         PreferenceStore.put(auth.currentUser?.uid, StorageKey.userId)
     }

@@ -106,6 +106,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
         5 -> {
             val me = target as CurrentPlayer
             val data = (p1 as DocumentSnapshot?)?.data as? HashMap<String, Any>
+            // The users document also carries the moderator flag.
+            app.bonus.ActionHandler(0).invoke(p1)
             val username = data?.get("username") as? String
             val badgeName = data?.get("badgeName") as? String
             // A missing nationId field falls back to 14.

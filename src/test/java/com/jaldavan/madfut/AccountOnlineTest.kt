@@ -249,4 +249,21 @@ class AccountOnlineTest {
         assertTrue(AppServices.squadHelper.message.text.toString().contains("limit of restores"))
         assertEquals(owned, PlayerCache.cardCounts().keys)
     }
+
+    @Test
+    fun aModeratorSeesTheReportHackersRowAfterTheServerMarksThem() {
+        val uid = signInAndReturnToTheMenu(startApp())
+        // The server marks the player a moderator in the users document; the next start reads it.
+        firestore.collection("users").document(uid).update(mapOf("moderator" to true))
+        try {
+            val activity = startApp()
+            tap(activity, R.id.main_menu_button_settings)
+            assertEquals(View.VISIBLE, AppServices.settingsDialog.value.reportHackers.visibility)
+            assertTrue(PrefsStore.getBoolean(app.model.StorageKey.isModeratorSaved))
+        } finally {
+            firestore.collection("users").document(uid).update(mapOf("moderator" to false))
+            AppState.isModerator = false
+            PrefsStore.put(false, app.model.StorageKey.isModeratorSaved)
+        }
+    }
 }
