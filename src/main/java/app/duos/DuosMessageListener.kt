@@ -231,6 +231,7 @@ class DuosMessageListener : ValueEventListener {
                         200,
                     )
                     AppServices.tradingScreen().getSelectionTitle()
+                    AppServices.tradingScreen().showCompleteTradeOnceBothReady()
                 }
             }
             MessageHeader.tradingMakeChanges -> {

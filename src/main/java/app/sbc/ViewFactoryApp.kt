@@ -31,6 +31,23 @@ import java.io.FileOutputStream
 class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
+            24 -> {
+                // Trading's pick from my cards: the card fills the trading slot whose add button
+                // was pressed, and the trading screen comes back.
+                val bind = owner as com.jaldavan.madfut.realm.Player
+                app.ui5.KeyboardUtils.hide(AppServices.mainActivity.getSearchView().editText)
+                when {
+                    // An untradeable card only shows the message and stays on screen. A locked
+                    // trade goes back without taking the card.
+                    !bind.isPackableAndTradable() -> AppServices.loginDialog.show(string = "This card can't be traded.")
+                    AppServices.tradingFragment.leftLocked -> app.market.FragmentNavigator.navigateBack(7, null)
+                    else -> {
+                        AppServices.tradingFragment.tradingCard?.set(bind)
+                        app.market.FragmentNavigator.navigateBack(7, null)
+                    }
+                }
+                return Unit
+            }
             3 -> {
                 // Screenshot of the content view, centered on a square white canvas, saved and shared
                 val activity = owner as ScreenshotFooter; val view = AppServices.mainActivity.getWindow().getDecorView().findViewById<View>(android.R.id.content)!!

@@ -148,6 +148,14 @@ class TradingFragment : AnimatedFragment() {
 
     fun requireRootView() = rootView
 
+    /**
+     * Once both sides are ready (this side's hold-to-confirm sets cancelling, the other side's
+     * ready message sets confirmed), the complete-trade dialog opens; whichever comes last opens it.
+     */
+    fun showCompleteTradeOnceBothReady() {
+        if (cancelling && confirmed) AppServices.tradeDialog().showCompleteTrade()
+    }
+
     fun isTradeActive() = readyRightSet || cancelling
 
     fun reload() {

@@ -323,7 +323,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                 GameMode.trading -> {
                     cardViewHolder.card.getBottomCard().setPressFeedback(
                             0.0f,
-                            onRelease = MixedViewTask(realmPlayer, 7)
+                            onRelease = app.sbc.ViewFactory(realmPlayer, 24)
                     )
                 }
                 GameMode.market -> {

@@ -67,6 +67,7 @@ class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Ru
                 // after the other controls are locked.
                 fragment.confirmButton.setOnTouchListener(null)
                 fragment.confirmButton.setOnTouchListener(ButtonTouchListener(fragment, 0))
+                fragment.showCompleteTradeOnceBothReady()
             }
         }
     }

@@ -65,6 +65,7 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         // With the left side accepted, a press only disables Cancel; with neither side accepted it
         // does nothing; an offer is sent only when just the right side has accepted.
         acceptButton.setPressScale(0.97f) {
+            if (!acceptedLeft) { ViewLookupTask(this, 18).invoke(); return@setPressScale }
             when {
                 acceptedLeft -> cancelButton.isEnabled = false
                 !acceptedLeft && !acceptedRight -> return@setPressScale

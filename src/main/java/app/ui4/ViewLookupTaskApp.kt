@@ -42,6 +42,23 @@ class ViewLookupTask(
         // Rewinds the animation to its start.
         11 -> (receiver as OnlineLoadingDialog).run { lottie.cancelAnimation(); lottie.progress = 0f; Unit }
         21 -> { (receiver as ConnectingOverlay).removeFromParent(); Unit }
+        18 -> (receiver as TradeDialog).run {
+            // This side accepts while the trade is unfinished and connected. The other side is
+            // told; once it has accepted too, the offer (handshake) goes out, and the trade
+            // completes when both handshakes are in.
+            if (!AppServices.tradingFragment.readyLeftSet && AppState.tradingActive) {
+                acceptedLeft = true
+                acceptButton.setInteractive(false)
+                AppServices.duosListener.send(DuosMessageListener.MessageHeader.tradingCompleteTradeAccept, null)
+                iconLeft.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_accept"))
+                if (acceptedRight) {
+                    cancelButton.setInteractive(false)
+                    sendTradeOffer()
+                    if (AppServices.tradingFragment.rightLocked) AppServices.duosListener.hideSpinnerAfterDelay()
+                }
+            }
+            Unit
+        }
         23 -> (receiver as PlayerPickFragment).run {
             // The title shows the current pick counter.
             (playerSlotsTitle as TextView).text = AppState.currentPlayerPick.counter.get().toString()

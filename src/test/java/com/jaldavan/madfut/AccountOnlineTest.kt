@@ -11,6 +11,9 @@ import com.google.firebase.database.FirebaseDatabase
 import app.backup.BackupFragment
 import app.draft.AppServices
 import app.squad.PlayerCache
+import app.autoclick.XorMaskedInt
+import app.fragments.MyCardsFragment
+import app.ui2.CardListAdapter
 import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
@@ -189,11 +192,14 @@ class AccountOnlineTest {
         }
     }
 
-    @Test
-    fun randomTradeMeetsATraderInARoom() {
+    /**
+     * From the main menu: signed in, a random trade; the matchmaker pairs the player (as host) with
+     * the rival trader in room r-trade, whose intro and ready-to-start messages open the trade.
+     * Gives the room's node in the Realtime Database stand-in.
+     */
+    private fun meetARivalTrader(activity: MainActivity): com.google.firebase.database.DatabaseReference {
         // A player of level 25 or above may trade.
         PreferenceStore.put(100_000, StorageKey.xp)
-        val activity = startApp()
         val uid = signInAndReturnToTheMenu(activity)
         AppServices.alertDialog.refresh()
         tap(activity, R.id.main_menu_button_trading)
@@ -202,17 +208,25 @@ class AccountOnlineTest {
         idle()
         val request = firestore.collection("onlineQueue").document(uid).get().result
         assertEquals("trading", request.getString("mode"))
-        // The matchmaker puts the player in room r-trade as its host, with the rival trader.
+        // A new room: nothing left in it from an earlier trade of this process.
+        val room = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child("r-trade")
+        room.removeValue()
         firestore.collection("onlineQueue").document(uid).set(mapOf("requestId" to request.getString("requestId"),
             "roomId" to "r-trade", "isHost" to true, "opponentUid" to "uid-of-rival", "opponentUsername" to "rival",
             "opponentBadgeName" to "specialbadgedefault"))
         idle()
-        val room = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child("r-trade")
         // The rival's intro (no wishlist, no messages), then its ready-to-start message.
         room.child("g").setValue(mapOf("d" to listOf<String>(), "e" to listOf<Int>(), "f" to "", "g" to "", "j" to "", "k" to ""))
         idle()
         room.child("G").setValue(mapOf("x" to "b"))
         idle()
+        return room
+    }
+
+    @Test
+    fun randomTradeMeetsATraderInARoom() {
+        val activity = startApp()
+        val room = meetARivalTrader(activity)
         assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is TradingFragment)
         assertEquals("rival", AppState.opponent.username)
         // The player's side talks to the rival on the host's message node of the room.
@@ -265,5 +279,60 @@ class AccountOnlineTest {
             AppState.isModerator = false
             PrefsStore.put(false, app.model.StorageKey.isModeratorSaved)
         }
+    }
+    /** A finger held on the view for the given time, then lifted (the trade's hold-to-confirm). */
+    private fun hold(view: View, millis: Long) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        idle(millis)
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + millis, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
+    /** A finger press and release only (a card cell's press action runs on the release). */
+    private fun press(view: View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
+    @Test
+    fun aTradeSwapsTheOfferedCardForTheRivalsCard() {
+        val activity = startApp()
+        // The club owns one copy of a tradeable card; the rival offers another, not owned.
+        val tradeable = PlayerCache.allPlayers.filter { it.isPackableAndTradable() }.sortedByDescending { it.rating }
+        val mine = tradeable[0]
+        val theirs = tradeable[1]
+        PlayerCache.ownedIds()[mine.id] = XorMaskedInt(1)
+        PlayerCache.ownedIds().remove(theirs.id)
+        val room = meetARivalTrader(activity)
+        val screen = shownScreen(activity) as TradingFragment
+        // The first slot's add button opens my cards; tapping the card offers it.
+        tap(screen.leftCards[0].addCardButton)
+        val myCards = shownScreen(activity) as MyCardsFragment
+        val cell = myCards.recyclerView.findViewHolderForAdapterPosition(myCards.adapter.players.indexOfFirst { it.id == mine.id }) as CardListAdapter.CardViewHolder
+        press(cell.card.getBottomCard())
+        assertTrue(shownScreen(activity) is TradingFragment)
+        assertEquals(listOf(mine.id), screen.leftPlayers.map { it.id })
+        assertEquals("${mine.id},0", (room.child("H").get().result.value as Map<*, *>)["v"])
+        // The rival offers its card and is ready; this side holds the confirm button.
+        room.child("G").setValue(mapOf("x" to "e", "v" to "${theirs.id},0"))
+        idle()
+        room.child("G").setValue(mapOf("x" to "h"))
+        idle()
+        hold(screen.confirmButton, 700)
+        val dialog = AppServices.tradeDialog()
+        assertTrue(dialog.isAttachedToWindow)
+        // Both accept; each side's handshake names the cards each gives.
+        tap(dialog.acceptButton)
+        room.child("G").setValue(mapOf("x" to "k"))
+        idle()
+        assertEquals(listOf(mine.id), (room.child("H").get().result.value as Map<*, *>)["a"])
+        room.child("G").setValue(mapOf("x" to "l", "a" to listOf(theirs.id), "b" to listOf(mine.id), "c" to mapOf<String, Long>(), "d" to mapOf<String, Long>()))
+        idle(5000)
+        assertEquals("Completed", dialog.titleLabel.text.toString())
+        assertEquals(0, PlayerCache.counts[mine.id]?.value ?: 0)
+        assertTrue(PlayerCache.counts.containsKey(theirs.id))
     }
 }
