@@ -81,11 +81,6 @@ class ViewResolverInternals(private val target: Any?, private val kind: Int) : (
         view.getContentView().findViewById<View>(R.id.add_player_content)
     }
         3 -> ArrayUtils.maxOrNull(target as Array<*>)
-        // Each upgrade entry is a comma-separated list that becomes one list of ints, e.g. "2,5"
-        // becomes [2, 5].
-        4 -> (target as SbcChallenge).standardUpgrades.map { upgrade ->
-        upgrade.split(",").map { NumberCompare.parseIntOrDefault(0, it) }
-    }
         5 -> (target as FrameLayout).detachFromParent()
         6 -> (target as CardOverlay).hideOverlay()
         8 -> run {

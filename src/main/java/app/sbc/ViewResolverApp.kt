@@ -7,6 +7,8 @@ import app.ui.views.ConditionView
 import app.ui.views.SpecialBadgeBar
 import app.ui.views.SquadBadgeRow
 import app.ui3.StringUtils
+import app.util.NumberCompare
+import challenge.SbcChallenge
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.SBCBadge
@@ -21,6 +23,11 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
      * ClassCastException. Branches that only act end in Unit so they return nothing.
      */
     override fun invoke(): Any? = when (kind) {
+        // Each upgrade entry is a comma-separated list that becomes one list of ints, e.g. "2,5"
+        // becomes [2, 5] (challenge.SbcChallenge.boosts, the evolution check's stat boosts).
+        4 -> (target as SbcChallenge).standardUpgrades.map { upgrade ->
+        upgrade.split(",").map { NumberCompare.parseIntOrDefault(0, it) }
+    }
         7 -> (target as OverlayHost).resetCountdown()
         16 -> run {
         val holder = target as PlayerCardAdapter2.CardViewHolder

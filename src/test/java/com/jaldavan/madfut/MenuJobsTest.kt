@@ -210,4 +210,49 @@ class MenuJobsTest {
             server.stop(0)
         }
     }
+
+    @Test
+    fun storeInstagramHeaderOpensInstagramAndIsNotOfferedAgain() {
+        PreferenceStore.put(false, StorageKey.didReceiveInstagramCoins)
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_store)
+        val store = shownScreen(activity) as app.fragments.StoreFragment
+        val saved = store.recyclerViewSaved
+        layOut(saved)
+        // The saved packs' list starts with the Instagram offer while its coins are not received.
+        assertEquals(1, store.savedAdapter.headerCount)
+        tap(saved.getChildAt(0)!!)
+        val intent = shadowOf(activity).nextStartedActivity!!
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.dataString!!.startsWith("http://instagram.com/"))
+        assertTrue(PreferenceStore.getBoolean(StorageKey.didReceiveInstagramCoins))
+        assertEquals(0, store.savedAdapter.headerCount)
+    }
+
+    @Test
+    fun anOpponentsEvolvedCardPassesOnlyWithItsStandardEvolutionsBoosts() {
+        startApp()
+        val evos = AppServices.evosHelper
+        // A card of the database that a standard evolution accepts, with that evolution.
+        val (challenge, base) = evos.getStandardSquads().firstNotNullOf { c ->
+            val filter = app.market.PlayerFilter()
+            filter.conditions = c.standardRequirements
+            filter.parse()
+            filter.select(PlayerCache.allPlayers().filter { !it.isEvolved }).firstOrNull()?.let { c to it }
+        }
+        val upgrades = challenge.standardUpgrades.map { u -> u.split(",").map { it.toInt() } }
+        val stat = upgrades.sumOf { it[0] }
+        // The opponent's card as the evolution made it: every stat raised by its boosts.
+        val evolved = base.toPlayer().apply {
+            id = base.id + "evo"
+            color = "evo"
+            rating = minOf(99, base.rating + stat)
+            PAC = minOf(99, base.PAC + stat)
+            attack = minOf(99, base.attack + upgrades.sumOf { it[1] })
+        }
+        assertTrue(evos.canEvolve(evolved, challenge.challengeId.toString()))
+        // A card claiming more than the boosts give is refused.
+        evolved.rating = base.rating + stat + 1
+        assertTrue(!evos.canEvolve(evolved, challenge.challengeId.toString()))
+    }
 }
