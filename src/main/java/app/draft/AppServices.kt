@@ -1316,6 +1316,11 @@ object AppServices {
     @JvmStatic fun draftSlots() = draftSquad
     @JvmStatic val filterHelper get() = myCardsFragment
     @JvmStatic val myCardsFragmentHelper get() = myCardsFragment
+    /** My cards, as the nation, league, club and colour filter cells hand it their choice. */
+    @JvmStatic fun playerFilter() = myCardsFragment
+    @JvmStatic val cardList get() = myCardsFragment
+    @JvmStatic fun getClubsHelper() = myCardsFragment
+    @JvmStatic val colorHelper get() = myCardsFragment
     @JvmStatic fun saveSquads() = savedSquadsHelper.saveSquads()
     @JvmStatic fun refreshDraftUi() = draftFragment.updateUi()
     @JvmStatic fun ensureInitialized() = check(MainActivity.isReady || MainActivity.launched) { "AppServices used before MainActivity.onCreate" }

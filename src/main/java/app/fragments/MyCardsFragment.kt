@@ -119,6 +119,27 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         onFilterApplied()
     }
 
+    /**
+     * A filter screen's choice (the tapped nation, league, club or colour cell): from now on only
+     * that nation's, league's, club's or colour's cards are shown.
+     */
+    fun applyFilter(value: Any, field: PlayerSortField) {
+        val filter = AppState.tokenModel
+        when (field) {
+            PlayerSortField.nation -> filter.nation = value as Int
+            PlayerSortField.league -> filter.league = value as Int
+            PlayerSortField.club -> filter.club = value as Int
+            PlayerSortField.color -> filter.color = value as String
+            else -> {}
+        }
+        onFilterApplied()
+    }
+
+    /** The forms the league, club and colour filter cells apply their choice by. */
+    fun sortBy(league: Int, field: PlayerSortField) = applyFilter(league, field)
+    fun select(club: Int, field: PlayerSortField) = applyFilter(club, field)
+    fun setColor(color: String, field: PlayerSortField) = applyFilter(color, field)
+
     /** A row with a filter clears it; an empty row opens the filter screen of that field. */
     fun onFilterRowClicked(layout: View, field: PlayerSortField) {
         if (layout.tag == 1) {

@@ -23,7 +23,7 @@ import app.ui5.setPressFeedback
 
 /**
  * Grid of clubs keyed by club id. Tapping a cell opens TeamListActivity with type "club" for that
- * id, in every game mode.
+ * id, in every game mode, except on the club filter (see the holder).
  */
 class ClubAdapter : RecyclerView.Adapter<ClubAdapter.ClubHolder>() {
     var items: List<Int> = emptyList()
@@ -47,6 +47,8 @@ class ClubAdapter : RecyclerView.Adapter<ClubAdapter.ClubHolder>() {
 
         init {
             root.setPressFeedback { val context = root.context
+                // Shown as one of My cards' filters, the cell sets that filter and My cards comes back.
+                if (AppState.lastValue == "FiltersClubs") { ViewLookupAction2(this, 5)(); return@setPressFeedback }
                 val intent = Intent(context, TeamListActivity::class.java)
                 intent.putExtra(MainActivity.EXTRA_TEAM_TYPE, "club")
                 intent.putExtra(TeamListActivity.EXTRA_TEAM_ID, clubId)

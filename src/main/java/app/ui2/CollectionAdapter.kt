@@ -47,6 +47,8 @@ class CollectionAdapter : RecyclerView.Adapter<CollectionAdapter.CollectionHolde
 
         init {
             root.setPressFeedback { val context = root.context
+                // Shown as one of My cards' filters, the cell sets that filter and My cards comes back.
+                if (AppState.lastValue == "FiltersColors") { app.draft.ViewLookups(this, 6)(); return@setPressFeedback }
                 if (color.startsWith("all_")) {
                     navigateToQualitySelection(color)
                 } else {

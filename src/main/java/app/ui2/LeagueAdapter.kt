@@ -47,6 +47,8 @@ class LeagueAdapter : RecyclerView.Adapter<LeagueAdapter.LeagueHolder>() {
 
         init {
             root.setPressFeedback { val context = root.context
+                // Shown as one of My cards' filters, the cell sets that filter and My cards comes back.
+                if (AppState.lastValue == "FiltersLeagues") { app.draft.DraftScreenActions(this, 6)(); return@setPressFeedback }
                 val intent = Intent(context, TeamListActivity::class.java)
                 // Pack Duos opens the card list, while other modes open the league list.
                 intent.putExtra(MainActivity.EXTRA_TEAM_TYPE, if (AppState.mode == GameMode.zenneTec) "card" else "league")

@@ -44,6 +44,8 @@ class NationAdapter : RecyclerView.Adapter<NationAdapter.NationHolder>() {
 
         init {
             root.setPressFeedback { val context = root.context
+                // Shown as one of My cards' filters, the cell sets that filter and My cards comes back.
+                if (AppState.lastValue == "FiltersNations") { ViewActionTask(this, 5)(); return@setPressFeedback }
                 val intent = Intent(context, TeamListActivity::class.java)
                 intent.putExtra(MainActivity.EXTRA_TEAM_TYPE, if (AppState.mode == GameMode.zenneTec) "card" else "nation")
                 intent.putExtra(TeamListActivity.EXTRA_TEAM_ID, nationId)

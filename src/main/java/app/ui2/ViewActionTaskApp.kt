@@ -1,12 +1,15 @@
 package app.ui2
 
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.PlayerSortField
 import app.ui3.RewardBadgeView
 import app.ui4.RewardsDialogView2
 import android.view.View
 import android.widget.ImageView
 
 /**
- * The kinds app code constructs (1, 10, 24, 28; 28 written as the else);
+ * The kinds app code constructs (1, 5, 10, 24, 28; 28 written as the else);
  * the others stay in ViewActionTaskInternals, which the build leaves out.
  */
 class ViewActionTask(
@@ -18,6 +21,12 @@ class ViewActionTask(
         val obj = this.target
         when (i) {
             1 -> return (obj as LeagueTableAdapter.LeagueCellHolder).itemView.findViewById(2131296408) as ImageView
+            // The nation filter's cell: My cards shows that nation's cards only.
+            5 -> {
+                AppServices.playerFilter().applyFilter((obj as NationAdapter.NationHolder).nationId, PlayerSortField.nation)
+                FragmentNavigator.navigateAnimated(7, null)
+                return Unit
+            }
             10 -> return (obj as SbcGroupAdapter.SbcGroupHolder).view.findViewById(2131296803) as ImageView
             24 -> return (obj as RewardBadgeView).findViewById(2131296428) as ImageView
             else /* 28 */ -> return (obj as RewardsDialogView2).findViewById<View>(2131296408)

@@ -7,6 +7,7 @@ import com.jaldavan.madfut.customViews.GradientView
 import app.draft.AppServices
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
+import app.state.PlayerSortField
 import app.state.RewardTrigger
 import app.state.StorageKey
 import app.ui3.MatchStatusBar
@@ -16,7 +17,7 @@ import app.ui5.clearPulse
 import app.ui5.setInteractive
 
 /**
- * The kinds app code constructs (2, 10, 12, 17, 19; 19 written as the else);
+ * The kinds app code constructs (2, 5, 10, 12, 17, 19; 19 written as the else);
  * the others stay in ViewLookupAction2Internals, which the build leaves out.
  */
 class ViewLookupAction2(
@@ -26,6 +27,11 @@ class ViewLookupAction2(
     override fun invoke(): Any? {
         return when (kind) {
             2 -> (target as EvoConditionAdapter.EvoConditionHolder).itemView.findViewById<TextView>(R.id.evoMatchesTW)
+            // The club filter's cell: My cards shows that club's cards only.
+            5 -> {
+                (target as ClubAdapter.ClubHolder).apply { AppServices.getClubsHelper().select(clubId, PlayerSortField.club); FragmentNavigator.navigateAnimated(7, null) }
+                Unit
+            }
             10 -> (target as SbcCellAdapter.SbcCellHolder).itemView.findViewById<GradientView>(R.id.sbcCellBackground)
             12 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<View>(R.id.purchasableBubble)
             17 -> {

@@ -224,7 +224,7 @@ class LazyViewInitializer(
             }
             20 -> (owner as TeldeRixSquadFragment).rootView
                 .findViewById<TeldeRixSquadTopArea>(R.id.top)
-            21 -> (owner as NationFiltersFragment).requireView()
+            21 -> (owner as NationFiltersFragment).rootView()!!
                 .findViewById<RecyclerView>(R.id.cellsRecyclerView)
             22 -> (owner as ZenneTecMenuFragment).rootView
                 .findViewById<ImageView>(R.id.countdownTimerImageView)

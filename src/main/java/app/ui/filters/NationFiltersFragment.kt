@@ -35,6 +35,8 @@ import com.jaldavan.madfut.customViews.SearchBar
 class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
 
     private var rootView:View? = null
+    /** The grid's root view, kept from the first onCreateView (the fragment's own view is set only after it returns). */
+    fun rootView(): View? = rootView
     val recyclerView by lazy { LazyViewInitializer(this, 21)() as RecyclerView }
     private val progressBar by lazy { rootView!!.findViewById<ProgressBar>(R.id.progress_bar) }
     val adapter by lazy { StartupAction(11)() as NationAdapter }

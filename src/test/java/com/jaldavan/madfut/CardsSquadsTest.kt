@@ -13,10 +13,8 @@ import app.squad.PlayerCache
 import com.jaldavan.madfut.realm.Player
 import app.state.AppState
 import app.state.GameMode
-import app.ui.filters.LeagueFilterFragment
 import app.ui.filters.PositionsFilterFragment
 import app.ui2.CardListAdapter
-import app.ui2.TeamListActivity
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
@@ -25,9 +23,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class CardsSquadsTest {
@@ -71,6 +69,22 @@ class CardsSquadsTest {
         idle()
     }
 
+    /**
+     * Presses these pitch cards in turn: the first selects its card, the next moves or swaps it.
+     * A selected card blinks (SwapOverlay's dark overlay repeats its animation until the selection
+     * ends). Robolectric's default choreographer moves the clock on by one frame and posts the
+     * next frame at once, so with an endless view animation the looper never goes idle; with
+     * frames paused, they follow the clock as idle() advances it.
+     */
+    private fun pressOnPitch(vararg views: View) {
+        ShadowChoreographer.setPaused(true)
+        try {
+            views.forEach { press(it) }
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
+    }
+
     /** Taps the pitch slot (empty, so the club's cards open) and then the first card offered. */
     private fun placeFirstOffered(activity: MainActivity, builder: SquadBuilderFragment, slot: Int) {
         press(builder.cards[slot].card)
@@ -107,6 +121,25 @@ class CardsSquadsTest {
             .firstOrNull { it.findViewById<TextView>(R.id.titleLabel)!!.text.toString() == name.uppercase() }
     }
 
+    /** From the main menu: My cards, a filter row and the filter grid's cell of this value; the cards My cards then shows. */
+    private fun filterMyCards(activity: MainActivity, row: Int, value: Any): List<Player> {
+        tap(activity, R.id.main_menu_button_my_cards)
+        press(activity.findViewById<View>(row)!!)
+        val screen = shownScreen(activity)!!.requireView()
+        val grid = screen.findViewById<RecyclerView>(R.id.recyclerView) ?: screen.findViewById<RecyclerView>(R.id.cellsRecyclerView)!!
+        val items: List<Any> = when (val adapter = grid.adapter) {
+            is app.ui2.LeagueAdapter -> adapter.items
+            is app.ui2.NationAdapter -> adapter.items
+            is app.ui2.ClubAdapter -> adapter.items
+            else -> (adapter as app.ui2.CollectionAdapter).items
+        }
+        val at = items.indexOf(value)
+        grid.scrollToPosition(at)
+        idle()
+        tap(grid.findViewHolderForAdapterPosition(at)!!.itemView)
+        return (shownScreen(activity) as MyCardsFragment).adapter.players
+    }
+
     @Test
     fun myCardsListsTheClubsCards() {
         val owned = ownBestCards(3)
@@ -126,17 +159,37 @@ class CardsSquadsTest {
     }
 
     @Test
-    fun leagueFilterListsTheLeaguesCards() {
+    fun leagueFilterNarrowsMyCards() {
+        val owned = ownBestCards(8)
         val activity = startFresh()
-        tap(activity, R.id.main_menu_button_latest_cards)
-        tap(activity, R.id.my_cards_filter_league)
-        val filters = shownScreen(activity) as LeagueFilterFragment
-        tap(filters.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView)
-        val intent = shadowOf(activity).nextStartedActivity
-        val teamList = Robolectric.buildActivity(TeamListActivity::class.java, intent).setup().get()
-        idle()
-        assertTrue(teamList.adapter.players.isNotEmpty())
-        assertTrue(teamList.adapter.players.all { it.leagueId == teamList.teamId })
+        val league = owned.first().leagueId
+        val shown = filterMyCards(activity, R.id.my_cards_filter_league, league)
+        assertEquals(owned.filter { it.leagueId == league }.map { it.id }.toSet(), shown.map { it.id }.toSet())
+        assertTrue(shown.size < owned.size)
+    }
+
+    @Test
+    fun nationFilterNarrowsMyCards() {
+        val owned = ownBestCards(8)
+        val nation = owned.first().nationId
+        val shown = filterMyCards(startFresh(), R.id.my_cards_filter_nation, nation)
+        assertEquals(owned.filter { it.nationId == nation }.map { it.id }.toSet(), shown.map { it.id }.toSet())
+    }
+
+    @Test
+    fun clubFilterNarrowsMyCards() {
+        val owned = ownBestCards(8)
+        val club = owned.first().clubId
+        val shown = filterMyCards(startFresh(), R.id.my_cards_filter_club, club)
+        assertEquals(owned.filter { it.clubId == club }.map { it.id }.toSet(), shown.map { it.id }.toSet())
+    }
+
+    @Test
+    fun colourFilterNarrowsMyCards() {
+        val owned = ownBestCards(8)
+        val colour = owned.first().color
+        val shown = filterMyCards(startFresh(), R.id.my_cards_filter_color, colour)
+        assertEquals(owned.filter { it.color == colour }.map { it.id }.toSet(), shown.map { it.id }.toSet())
     }
 
     @Test
@@ -276,5 +329,20 @@ class CardsSquadsTest {
         val players = (shownScreen(activity) as app.fragments.CollectionsPlayersFragment).playersAdapter.players
         assertTrue(players.any { it.id == card.id })
         assertTrue(players.all { it.color == card.color })
+    }
+
+    @Test
+    fun squadBuilderSwapsAndMovesPlacedPlayers() {
+        val (first, second) = ownBestCards(2)
+        val activity = startFresh()
+        val builder = openNewSquad(activity)
+        placeOffered(activity, builder, 0, first)
+        placeOffered(activity, builder, 1, second)
+        pressOnPitch(builder.cards[0].card, builder.cards[1].card)
+        assertEquals(listOf(second.id, first.id), builder.cards.take(2).map { it.card.player.id })
+        pressOnPitch(builder.cards[1].card, builder.cards[2].card)
+        assertEquals(-1, builder.cards[1].card.player.baseId)
+        assertEquals(first.id, builder.cards[2].card.player.id)
+        assertEquals(builder.cards.sumOf { it.pos.chemistry.text.toString().toIntOrNull() ?: 0 }, builder.ratingChemistryBar.chemistryValue)
     }
 }
