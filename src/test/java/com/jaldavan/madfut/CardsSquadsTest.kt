@@ -193,6 +193,16 @@ class CardsSquadsTest {
     }
 
     @Test
+    fun specialColourGroupFilterKeepsOnlySpecialCards() {
+        if (PlayerCache.allPlayers.isEmpty()) startFresh()
+        val gold = PlayerCache.allPlayers.filter { it.color == "gold" || it.color == "rare_gold" }.take(3)
+        val special = PlayerCache.allPlayers.filter { it.color !in setOf("gold", "rare_gold", "silver", "rare_silver", "bronze", "rare_bronze", "ucl", "ucl_rare", "libertadores", "sudamericana") }.take(3)
+        own(gold + special)
+        val shown = filterMyCards(startFresh(), R.id.my_cards_filter_color, "all_special")
+        assertEquals(special.map { it.id }.toSet(), shown.map { it.id }.toSet())
+    }
+
+    @Test
     fun collectionsCountsTheOwnedCards() {
         ownBestCards(2)
         val activity = startFresh()
