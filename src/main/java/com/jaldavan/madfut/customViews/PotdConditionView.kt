@@ -29,7 +29,9 @@ class PotdConditionView @JvmOverloads constructor(context: Context, attrs: Attri
         icon.setImageOrResource(condition.iconRes)
         conditionLabel.text = condition.valueText
         descriptionLabel.text = condition.describe()
-        post { app.draft.Inflater2(this, 24).invoke() }
+        // Once laid out, the description is sized and placed below the view (the first commit's
+        // PotdDescriptionLayouter id 1; Inflater2 has no such kind in the build).
+        post { app.ui.views.PotdDescriptionLayouter(this, 1).invoke() }
     }
 
     fun setup(condition: Condition) = setup(condition.condition)
