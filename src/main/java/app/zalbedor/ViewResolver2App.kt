@@ -4,6 +4,7 @@ import android.widget.ImageView
 import app.draft.AppServices
 import app.duos.DuosMessageListener
 import app.jalveto.JalveToFragment2
+import app.market.CountdownController
 import app.state.AppState
 import app.trading.TradingFragment
 import app.ui2.PlayerCardAdapter
@@ -17,7 +18,7 @@ import com.jaldavan.madfut.realm.Player
 
 /**
  * The lookups and actions of the shared callable that app code builds (14: the JalveTo rewarded
- * button, 20: the trading wishlist picker). Its other kinds, library internals among them, stand
+ * button, 20: the trading wishlist picker, 26: a fatal duel randomizer's tick). Its other kinds, library internals among them, stand
  * in ViewResolver2Internals. Unknown kinds return target unchanged.
  */
 class ViewResolver2(
@@ -66,6 +67,26 @@ class ViewResolver2(
                     pickerView.adapter.notifyDataSetChanged()
                 }
                 slideIn(pickerView, pickerView.dialog, pickerView.background, callback = { UiCallback(pickerView, 27)() })
+                return Unit
+            }
+            26 -> {
+                // A randomizer's tick: the timer's elapsed fraction, eased out, walks through
+                // durationSeconds steps over `step` frames; a new frame is reported, and the last
+                // step stops the timer and finishes.
+                val controller = target as CountdownController
+                val timer = controller.timer!!
+                val progress = (1.0 - timer.remaining.toDouble() / controller.delayMillis).coerceIn(0.0, 1.0)
+                val reached = ((1.0 - (1.0 - progress) * (1.0 - progress)) * controller.durationSeconds).toInt()
+                    .coerceIn(0, controller.durationSeconds)
+                val frame = reached % controller.step
+                if (controller.elapsed != frame) {
+                    controller.elapsed = frame
+                    controller.onTick(frame)
+                }
+                if (reached >= controller.durationSeconds) {
+                    timer.stop()
+                    controller.onFinish()
+                }
                 return Unit
             }
             else -> return target
