@@ -40,6 +40,30 @@ class DailyLoginController {
 
     lateinit var savedRewards: ArrayList<RewardItem2?>
 
+    /**
+     * Reads the server's time document (time/now, its "time" in seconds since 1970): the day it
+     * gives opens the daily login reward once a day (ResultHandler kind 3). The week's rewards
+     * that the config stored are loaded first, as the dialog shows them.
+     */
+    fun readServerTime() {
+        loadRewards()
+        AppState.getFirestore().collection("time").document("now").get()
+            .addOnSuccessListener { app.ui3.ResultHandler(this, 3).invoke(it) }
+    }
+
+    /**
+     * The rewards of the seven days and their doubled forms, as the config stored them
+     * (ConfigCallback kind 1), and the ones saved for this week; none stored gives empty lists.
+     */
+    fun loadRewards() {
+        fun stored(key: app.model.StorageKey): List<RewardItem2?> =
+            (com.google.gson.Gson().fromJson<Any>(app.ui3.PrefsStore.getString2(key), Any::class.java) as? List<*>)
+                ?.map { (it as? Map<String, Any?>)?.let { map -> RewardItem2(map) } } ?: emptyList()
+        dailyRewards = stored(app.model.StorageKey.dailyLoginRewards)
+        doubleRewards = stored(app.model.StorageKey.dailyLoginRewardsRewarded)
+        savedRewards = ArrayList(stored(app.model.StorageKey.dailyLoginRewardsSaved).ifEmpty { List(7) { null } })
+    }
+
     /** The week's claimed rewards and the day's login record, under the names the rewarded ad uses. */
     val rewards: ArrayList<RewardItem2?> get() = savedRewards
     fun refresh() = recordLogin()

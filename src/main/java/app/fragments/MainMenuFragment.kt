@@ -492,6 +492,7 @@ class MainMenuFragment : AnimatedFragment() {
         }
         scheduleDelayedCheck()
 
+        AppServices.dailyLoginHelper.readServerTime()
         if (AppServices.dailyLoginHelper.refreshPending) {
             AppServices.dailyLoginHelper.showDialog()
         }

@@ -61,8 +61,19 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
         LayoutInflater.from(ctx)
                 .inflate(R.layout.daily_login_popup_layout, this)
         doubleRewardsButton.setPressFeedback(0.8f) { updateButtonStyle(true) }
-        claimRewardsButton.setPressFeedback(0.8f) { updateButtonStyle(false) }
+        claimRewardsButton.setPressFeedback(0.8f) { claimReward() }
         downloadNewAppButton.setPressFeedback(0.8f) { hideButtons() }
+    }
+
+    /**
+     * The claim: the buttons stop, the day's login is recorded, the day's reward is given, then the
+     * claim button takes its saved look.
+     */
+    fun claimReward() {
+        hideButtons()
+        AppServices.dailyLoginController().refresh()
+        app.cards.RewardUtils.applyRewards(listOf(reward))
+        updateButtonStyle(false)
     }
 
     /**

@@ -335,4 +335,35 @@ class AccountOnlineTest {
         assertEquals(0, PlayerCache.counts[mine.id]?.value ?: 0)
         assertTrue(PlayerCache.counts.containsKey(theirs.id))
     }
+
+    @Test
+    fun aNewDayOpensTheDailyLoginRewardOnce() {
+        startApp()
+        // The server's rewards of the week (coins, 100 a day more each day), announced by a config.
+        firestore.collection("dailyLoginRewards").document("1").set(mapOf(
+            "rewards" to List(7) { mapOf("type" to "coins", "amount" to 100 * (it + 1)) },
+            "rewardsRewarded" to List(7) { mapOf("type" to "coins", "amount" to 200 * (it + 1)) }))
+        withPublishedConfig("dailyLoginRewards" to 1) {
+            // The server's clock: a new day for this player.
+            firestore.collection("time").document("now").set(mapOf("time" to 1_765_000_000L))
+            try {
+                val coins = PreferenceStore.getInt(StorageKey.coins)
+                val activity = startApp()
+                val dialog = AppServices.dailyLoginView()
+                assertEquals(activity.rootLayout, dialog.parent)
+                assertEquals("DAY 1", dialog.currentDayLabel.text.toString())
+                tap(dialog.claimRewardsButton)
+                assertEquals(coins + 100, PreferenceStore.getInt(StorageKey.coins))
+                assertEquals(1_765_000_000 / 86400, PreferenceStore.getInt(StorageKey.dailyLoginDayIndex))
+                // The same day again: the menu offers no second reward.
+                val again = startApp()
+                assertTrue(again.rootLayout.indexOfChild(dialog) == -1)
+                assertEquals(false, AppServices.dailyLoginHelper.refreshPending)
+                assertEquals(coins + 100, PreferenceStore.getInt(StorageKey.coins))
+            } finally {
+                firestore.collection("time").document("now").delete()
+                idle()
+            }
+        }
+    }
 }
