@@ -4,6 +4,8 @@ import android.view.View
 import app.backup.BackupConfirmFragment
 import app.trading.TradingFragment
 import app.trading.TradingMenuFragment
+import app.trading.TradingFriendsFragment
+import app.trading.TradingInvitesFragment
 import com.google.firebase.FirebaseApp
 import app.bonus.OpponentInfo
 import app.fragments.ReportHackersFragment
@@ -198,12 +200,8 @@ class AccountOnlineTest {
      * Gives the room's node in the Realtime Database stand-in.
      */
     private fun meetARivalTrader(activity: MainActivity): com.google.firebase.database.DatabaseReference {
-        // A player of level 25 or above may trade.
-        PreferenceStore.put(100_000, StorageKey.xp)
         val uid = signInAndReturnToTheMenu(activity)
-        AppServices.alertDialog.refresh()
-        tap(activity, R.id.main_menu_button_trading)
-        assertTrue(shownScreen(activity) is TradingMenuFragment)
+        openTradingMenu(activity)
         tap(activity, R.id.randomButton)
         idle()
         val request = firestore.collection("onlineQueue").document(uid).get().result
@@ -365,5 +363,54 @@ class AccountOnlineTest {
                 idle()
             }
         }
+    }
+
+    /** From the main menu (signed in), at a level that may trade (25 or above): the trading menu. */
+    private fun openTradingMenu(activity: MainActivity) {
+        PreferenceStore.put(100_000, StorageKey.xp)
+        AppServices.alertDialog.refresh()
+        tap(activity, R.id.main_menu_button_trading)
+        assertTrue(shownScreen(activity) is TradingMenuFragment)
+    }
+
+    /** Lays the list out on a 1080 x 1920 screen and taps its first row. */
+    private fun tapFirstRow(list: android.widget.ListView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        idle()
+    }
+
+    @Test
+    fun acceptsAFriendsTradeInvite() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        // A friend invites the player to trade.
+        val invite = firestore.collection("onlineInvites").document(uid).collection("invites").document("uid-of-friend1")
+        invite.set(mapOf("username" to "friend1", "badgeName" to "specialbadgedefault", "mode" to "trading", "year" to 27, "requestId" to "friendreq1"))
+        idle()
+        try {
+            openTradingMenu(activity)
+            tap(activity, R.id.invitesButton)
+            tapFirstRow((shownScreen(activity) as TradingInvitesFragment).rootView.findViewById(R.id.listView)!!)
+            tap(activity, R.id.acceptInviteButton)
+            assertEquals(AppServices.onlineMatchmakerHelper.requestId, invite.get().result.getString("acceptedRequestId"))
+        } finally {
+            // The account's uid is the same in every test: no invite is left for the next one.
+            invite.delete()
+            idle()
+        }
+    }
+
+    @Test
+    fun invitesARecentTraderFromTheFriendsList() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        openTradingMenu(activity)
+        AppServices.LMC.recentFriends.add(0, OpponentInfo(mapOf("username" to "pal22", "badgeName" to "specialbadgedefault", "uid" to "uid-of-pal22", "mode" to "trading")))
+        tap(activity, R.id.friendsButton)
+        tapFirstRow((shownScreen(activity) as TradingFriendsFragment).recentListView)
+        tap(activity, R.id.inviteButton)
+        assertEquals("pal22", firestore.collection("onlineQueue").document(uid).get().result.getString("invitedUsername"))
     }
 }
