@@ -74,11 +74,14 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         return rootView
     }
 
-    /** The cards of the current mode: every card in the latest-cards view, else the owned ones. */
+    /**
+     * The cards of the current mode: every card in the latest-cards view, else the owned ones (a
+     * count entry, which holds the duplicates: 0 for a single copy).
+     */
     fun loadCards(): List<Player> = if (AppState.mode == GameMode.latestPlayers) {
         PlayerCache.allPlayers.sortedWith(compareByDescending<Player> { it.date }.thenByDescending { it.rating })
     } else {
-        PlayerCache.allPlayers.filter { (PlayerCache.counts[it.id]?.get() ?: 0) > 0 }
+        PlayerCache.allPlayers.filter { PlayerCache.counts[it.id] != null }
     }
 
     /** Reloads the cards and shows them through the current search and filters. */

@@ -74,8 +74,8 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
 
         quickSellButton.setPressScale(0.95f, onRelease = {
             AppServices.getMainActivity().quickSell(player, recyclerViewCell)
-            // The last copy sold leaves the club: the dialog closes and My cards lists the club
-            // without it.
+            // The last duplicate sold leaves nothing to sell: the dialog closes and My cards shows
+            // the card without its duplicate count.
             if ((PlayerCache.getCounters()[player.id]?.value ?: 0) <= 0) {
                 hideContent()
                 if (AppState.lastValue == "MyCards") AppServices.myCardsFragment.reload()

@@ -278,8 +278,8 @@ class CardsSquadsTest {
         assertEquals(card.id, dialog.player.id)
         tap(dialog.quickSellButton)
         assertTrue(app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins) > coins)
-        assertEquals(0, PlayerCache.counts[card.id]?.value ?: 0)
-        assertTrue(screen.adapter.players.none { it.id == card.id })
+        assertEquals(0, PlayerCache.counts[card.id]?.value)
+        assertTrue(screen.adapter.players.any { it.id == card.id })
     }
 
     @Test
