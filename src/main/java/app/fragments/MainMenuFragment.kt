@@ -48,6 +48,7 @@ import app.market.FragmentNavigator.postDelayed
 import app.ui3.sortedByRecent
 import app.ui5.FirebaseUtils
 import app.ui5.Prefs
+import app.ui3.PrefsStore
 import app.ui5.ResourceUtils
 import app.ui5.formatShortNumber
 import app.ui5.clearPulse
@@ -815,7 +816,9 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     private fun updateRewardedArea() {
-        val id = Prefs.getString(StorageKey.mainMenuRewardedId)
+        // The offer is read from the store the config's update writes it to and the area's tap
+        // reads it from (PrefsStore).
+        val id = PrefsStore.getJsonString(app.model.StorageKey.mainMenuRewardedId)
         // The area is hidden and its pulse stopped unless this is the newest year, a rewarded
         // ad is loaded and a rewarded id is stored.
         if (!AppState.isLatestLevel() || !AppServices.adsHelper.isRewardedLoaded() || id == null) {
@@ -824,7 +827,7 @@ class MainMenuFragment : AnimatedFragment() {
             return
         }
 
-        val amount = Prefs.getInt(StorageKey.mainMenuRewardedAmount, null, 6)
+        val amount = PrefsStore.getInt(6, app.model.StorageKey.mainMenuRewardedAmount)
         if (id == "coins" || id == "ltm_points") {
             rewardedPackImage.setGone(true)
             rewardedPackCover.setGone(true)

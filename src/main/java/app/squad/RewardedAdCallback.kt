@@ -177,10 +177,12 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 // lastMessage picks the reward kind and errorCount supplies the amount. Any other
                 // value grants the main menu's pendingPack, and the !! throws if mainMenuFragment
                 // is null.
+                // Coins and LTM points go to the year's wallet, the one the store and the LTM
+                // market charge (LevelBarView, PreferenceStore).
                 if (screen.lastMessage == "coins") {
-                    com.jaldavan.madfut.customViews.LevelProgressBar.addCoins(AppServices.customViews, screen.errorCount)
+                    com.jaldavan.madfut.customViews.LevelBarView.addCoins(AppServices.alertDialog, screen.errorCount)
                 } else if (screen.lastMessage == "ltm_points") {
-                    com.jaldavan.madfut.customViews.LevelProgressBar.addLtmPoints(AppServices.customViews, screen.errorCount)
+                    com.jaldavan.madfut.customViews.LevelBarView.addLtmPoints(AppServices.alertDialog, screen.errorCount)
                 } else {
                     AppState.dotdModel = AppServices.mainMenuFragment!!.pendingPack
                     AppState.planType = PackSource.store

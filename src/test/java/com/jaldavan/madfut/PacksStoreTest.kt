@@ -18,6 +18,8 @@ import app.squad.PlayerCache
 import app.state.StorageKey
 import app.ui2.PurchasableAdapter
 import app.ui5.PreferenceStore
+import app.fragments.MainMenuFragment
+import android.widget.TextView
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.realm.Player
@@ -172,6 +174,50 @@ class PacksStoreTest {
     }
 
     @Test
+    fun ltmCardUpgradeIsRefusedWithoutEnoughPoints() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_ltm)
+        tap(activity, R.id.pack_duos_menu_ltm_cards_button)
+        val cards = shownScreen(activity) as ToolbarFragment
+        cards.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        cards.recyclerView.layout(0, 0, 1080, 1920)
+        val holder = cards.recyclerView.findViewHolderForAdapterPosition(0) as CardAdapter.CardViewHolder
+        val rating = holder.player.rating
+        PreferenceStore.put(holder.getRatingValue() - 1, StorageKey.ltmPoints)
+        tap(holder.upgradeButton)
+        tap(holder.upgradeButton)
+        assertEquals("Not enough LTM Points.", AppServices.messageToast.message.text.toString())
+        assertEquals(holder.getRatingValue() - 1, PreferenceStore.getInt(StorageKey.ltmPoints))
+        assertEquals(rating, Player.findById(holder.player.id)!!.rating)
+    }
+
+    @Test
+    fun savedPackOpensWithoutCoinsAndIsUsedUp() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_store)
+        val store = shownScreen(activity) as StoreFragment
+        PurchasableAdapter.openingPosition = null
+        PurchasableAdapter.openingHolder = null
+        val saved = store.recyclerViewSaved
+        saved.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        saved.layout(0, 0, 1080, 1920)
+        val adapter = saved.adapter as PurchasableAdapter
+        val index = adapter.purchasables.indexOfFirst { it.config == RewardType.pack && it.count > 0 }
+        assertTrue("saved: ${adapter.purchasables.map { it.id to it.count }}", index >= 0)
+        val pack = adapter.purchasables[index]
+        val count = pack.count
+        PreferenceStore.put(500, StorageKey.coins)
+        val row = saved.getChildAt(adapter.headerCount + index)!!
+        tapMiddle(row)
+        tap(row.findViewById<View>(R.id.purchasableBubble)!!)
+        idle(5000)
+        assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is PackOpenerFragment)
+        assertEquals(pack.id, AppState.dotdModel.id)
+        assertEquals(count - 1, AppServices.packsHelper.getSavedPacks().first { it.id == pack.id }.count)
+        assertEquals(500, PreferenceStore.getInt(StorageKey.coins))
+    }
+
+    @Test
     fun packsAndPicksPublishedInTheConfigAreTheStoresPacksOfTheDay() {
         val activity = startApp()
         // The server puts the TOTW pack and the Icons pick on sale today, at its own prices.
@@ -190,6 +236,27 @@ class PacksStoreTest {
         } finally {
             // Later apps of this process read the latest config: it no longer lists packs.
             serveConfig(mapOf("packs" to null))
+        }
+    }
+
+    @Test
+    fun rewardedOfferPublishedInTheConfigIsOnTheMenuAndItsAdGivesTheCoins() {
+        val activity = startApp()
+        PreferenceStore.put(100, StorageKey.coins)
+        // The server offers 750 coins for a rewarded ad in the main menu.
+        val number = ((latestConfig()["mainMenuRewardedUpdateNumber"] as? Number)?.toInt() ?: 0) + 1
+        val offer = listOf("mainMenuRewardedUpdateNumber", "mainMenuRewardedId", "mainMenuRewardedAmount")
+        try {
+            serveConfig(mapOf(offer[0] to number, offer[1] to "coins", offer[2] to 750))
+            val menu = shownScreen(activity) as MainMenuFragment
+            assertEquals(View.VISIBLE, menu.rewardedArea.visibility)
+            assertEquals("750", activity.findViewById<TextView>(R.id.main_menu_rewarded_coins_amount_label)!!.text.toString())
+            tap(menu.rewardedArea)
+            idle(5000)
+            assertEquals(850, PreferenceStore.getInt(StorageKey.coins))
+        } finally {
+            // Later apps of this process read the latest config: it no longer makes the offer.
+            serveConfig(offer.associateWith { null })
         }
     }
 
