@@ -48,7 +48,8 @@ class ToolbarFragment : AnimatedFragment() {
         }
         selection = null
         AppServices.ltmHelper.load()
-        adapter.cards = AppServices.ltmHelper.currentPlayers()
+        // The event's players as stored, with the ratings their upgrades gave them.
+        adapter.cards = AppServices.ltmHelper.currentPlayers().map { com.jaldavan.madfut.realm.Player.findById(it.id) ?: it }
         adapter.notifyDataSetChanged()
         recyclerView.alpha = 0f
         progressBar.visibility = View.VISIBLE

@@ -171,6 +171,11 @@ class PacksStoreTest {
         assertEquals(100, PreferenceStore.getInt(StorageKey.ltmPoints))
         assertEquals(rating + 1, Player.findById(id)!!.rating)
         assertEquals(rating + 1, cards.adapter.cards[0].rating)
+        // Back in the LTM menu and to the cards again: the card keeps its new rating.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        tap(activity, R.id.pack_duos_menu_ltm_cards_button)
+        assertEquals(rating + 1, (shownScreen(activity) as ToolbarFragment).adapter.cards.first { it.id == id }.rating)
     }
 
     @Test
@@ -225,7 +230,7 @@ class PacksStoreTest {
             hashMapOf<String, Any>("id" to "totw", "price" to 1234, "numAvailable" to -1, "expireTime" to -1, "orderPriority" to 9),
             hashMapOf<String, Any>("id" to "pp_icon", "price" to 4321, "numAvailable" to -1, "expireTime" to -1, "orderPriority" to 8),
         )
-        val number = ((latestConfig()["packsUpdateNumber"] as? Number)?.toInt() ?: 0) + 1
+        val number = nextUpdateNumber("packsUpdateNumber", app.model.StorageKey.packsUpdateNumber)
         try {
             serveConfig(mapOf("packs" to packs, "packsUpdateNumber" to number))
             tap(activity, R.id.main_menu_button_store)
@@ -244,7 +249,7 @@ class PacksStoreTest {
         val activity = startApp()
         PreferenceStore.put(100, StorageKey.coins)
         // The server offers 750 coins for a rewarded ad in the main menu.
-        val number = ((latestConfig()["mainMenuRewardedUpdateNumber"] as? Number)?.toInt() ?: 0) + 1
+        val number = nextUpdateNumber("mainMenuRewardedUpdateNumber", app.model.StorageKey.mainMenuRewardedUpdateNumber)
         val offer = listOf("mainMenuRewardedUpdateNumber", "mainMenuRewardedId", "mainMenuRewardedAmount")
         try {
             serveConfig(mapOf(offer[0] to number, offer[1] to "coins", offer[2] to 750))
@@ -256,6 +261,26 @@ class PacksStoreTest {
             assertEquals(850, PreferenceStore.getInt(StorageKey.coins))
         } finally {
             // Later apps of this process read the latest config: it no longer makes the offer.
+            serveConfig(offer.associateWith { null })
+        }
+    }
+
+    @Test
+    fun rewardedPackOfferOpensItsPackAfterTheAd() {
+        val activity = startApp()
+        val number = nextUpdateNumber("mainMenuRewardedUpdateNumber", app.model.StorageKey.mainMenuRewardedUpdateNumber)
+        val offer = listOf("mainMenuRewardedUpdateNumber", "mainMenuRewardedId", "mainMenuRewardedAmount")
+        try {
+            serveConfig(mapOf(offer[0] to number, offer[1] to "totw", offer[2] to 1))
+            val menu = shownScreen(activity) as MainMenuFragment
+            assertEquals(View.VISIBLE, menu.rewardedArea.visibility)
+            PreferenceStore.put(100, StorageKey.coins)
+            tap(menu.rewardedArea)
+            idle(5000)
+            assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is PackOpenerFragment)
+            assertEquals("totw", AppState.dotdModel.id)
+            assertEquals(100, PreferenceStore.getInt(StorageKey.coins))
+        } finally {
             serveConfig(offer.associateWith { null })
         }
     }
@@ -322,5 +347,12 @@ class PacksStoreTest {
         updateNumber.setValue(latest + 1)
         idle()
     }
+
+    /**
+     * A config section's next update number: above the latest config's and the one the app stored
+     * (the app's preferences, like a process's, outlive each test's app).
+     */
+    private fun nextUpdateNumber(field: String, key: app.model.StorageKey): Int =
+        maxOf((latestConfig()[field] as? Number)?.toInt() ?: 0, app.ui3.PrefsStore.getInt(6, key)) + 1
 
 }
