@@ -669,6 +669,8 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             AppServices.getStats().saveStats()
         }
 
+        // The played draft is finished: its points go into the weekly ranks.
+        this.showPlayButton()
         FragmentNavigator.showFragment(6, "DraftSummary")
     }
 

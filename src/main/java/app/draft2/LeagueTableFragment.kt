@@ -43,6 +43,7 @@ import app.ui5.ordinalSuffix
 import app.ui5.toggleBanner
 import app.fragments.ViewLookupAction
 import app.draft.AppServices
+import app.draft.ViewLookups
 import app.cards.RewardUtils
 import app.state.AppState
 import app.state.ScreenMetrics
@@ -402,6 +403,10 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             // The posted refresh runs after layout, in addition to the direct refresh at the end
             // of this method.
             getLeagueButton().post { refreshLeague() }
+            // The league button (its press calls performClick) acts on its state: play the week's
+            // match, build a draft, or start a new league. It turns itself off until the next
+            // refresh, so a click while off does nothing.
+            getLeagueButton().setOnClickListener { if (it.isClickable) ViewLookups(getLeagueButton(), 21)() }
 
             setRewardLabel(rewardsLabel2Times, 2)
             setRewardLabel(rewardsLabel3Times, 3)

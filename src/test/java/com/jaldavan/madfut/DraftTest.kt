@@ -4,6 +4,8 @@ import app.draft2.DraftMenuFragment
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
+import com.jaldavan.madfut.AppDriver.idle
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +51,19 @@ class DraftTest {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as app.draft2.DraftFragment
-        // The captain first, then each empty slot: its tap opens the player choice, and the first
-        // offered player the squad can take fills it.
+        fillDraft(draft)
+        tap(draft.playButton.value as android.view.View)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftSummaryFragment)
+        // The finished draft counts in today's draft leaderboard (the Firestore stand-in).
+        val buckets = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("draftLeaderboard").get().result.documents
+        assertTrue(buckets.isNotEmpty())
+    }
+
+    /**
+     * Fills the draft on screen as a user does: the captain first, then each empty slot; its tap
+     * opens the player choice, and the first offered player the squad can take fills it.
+     */
+    private fun fillDraft(draft: app.draft2.DraftFragment) {
         repeat(40) {
             val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
             tap(empty)
@@ -59,10 +72,59 @@ class DraftTest {
             if (choice >= 0) tap(app.draft.AppServices.choosePlayerDialog.cells[choice])
         }
         assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
+    }
+
+    @Test
+    fun aLeagueMatchIsPlayedWithTheDraftedSquad() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.leaguesButton)
+        tap(activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.leaguesRecycler)!!.getChildAt(0)!!)
+        val table = shownScreen(activity) as app.draft2.LeagueTableFragment
+        val league = app.state.AppState.objectiveModel
+        val played = league.pendingTeam.let { it.wins + it.draws + it.losses }
+        // "Build Draft" on the league button, the draft, then the summary's Draft Leagues button.
+        tap(table.getLeagueButton())
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        fillDraft(draft)
+        tap(draft.playButton.value as android.view.View)
+        idle(8000)
+        tap(activity, R.id.draftLeaguesButton)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.SimulationFragment)
+        val drafted = draft.players().map { it.id }.toSet()
+        assertTrue(league.pendingTeam.startingPlayers.all { it.id in drafted })
+        // The match clock runs on a real timer (a tick each 250 ms, about 23 s a match).
+        val sim = shownScreen(activity) as app.draft2.SimulationFragment
+        val deadline = System.currentTimeMillis() + 90_000
+        while (!sim.matchFinished && System.currentTimeMillis() < deadline) {
+            Thread.sleep(150)
+            idle(1000)
+        }
+        idle()
+        // Full time: the result is in the table; continue, then back from the summary and the draft.
+        assertEquals(played + 1, league.pendingTeam.let { it.wins + it.draws + it.losses })
+        tap(activity, R.id.text_view_continue)
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.LeagueTableFragment)
+        assertEquals(played + 1, league.pendingTeam.let { it.wins + it.draws + it.losses })
+    }
+
+    @Test
+    fun aRankedDraftAddsItsPointsToTheWeeklyRanks() {
+        val activity = startApp()
+        val ranks = app.draft.AppServices.getZallaLinHelper()
+        val before = ranks.getWeeklyPoints()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.ranksButton)
+        tap((shownScreen(activity) as app.draft2.ZallaLinFragment).buildDraftButton)
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        fillDraft(draft)
+        val points = draft.draftPoints.get()
+        assertTrue(points > 0)
         tap(draft.playButton.value as android.view.View)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftSummaryFragment)
-        // The finished draft counts in today's draft leaderboard (the Firestore stand-in).
-        val buckets = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("draftLeaderboard").get().result.documents
-        assertTrue(buckets.isNotEmpty())
+        assertEquals(before + points, ranks.getWeeklyPoints())
+        assertEquals(ranks.getWeeklyPoints(), app.ui5.PreferenceStore.getInt(app.state.StorageKey.zallaLinWeeklyPoints, null, 6))
     }
 }
+
