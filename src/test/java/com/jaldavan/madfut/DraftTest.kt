@@ -126,5 +126,18 @@ class DraftTest {
         assertEquals(before + points, ranks.getWeeklyPoints())
         assertEquals(ranks.getWeeklyPoints(), app.ui5.PreferenceStore.getInt(app.state.StorageKey.zallaLinWeeklyPoints, null, 6))
     }
-}
 
+    @Test
+    fun theDraftsDotdButtonShowsTodaysChallenge() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft)
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        tap(draft.getDotdButton())
+        val panel = draft.pastDotdScreen!!
+        assertTrue(panel.isShown)
+        // Opening it starts today's DOTD; the panel lists its conditions.
+        assertTrue(app.state.AppState.currentDotd.hasAttempted())
+        assertEquals(app.state.AppState.currentDotd.conditions, panel.conditions)
+        assertTrue(panel.stackView.childCount > 0)
+    }
+}
