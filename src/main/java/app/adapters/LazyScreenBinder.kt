@@ -3,11 +3,11 @@ package app.adapters
 import android.view.View
 import android.widget.TextView
 import app.market.FragmentNavigator
-import app.challenge.Challenge
+import challenge.SbcChallenge as Challenge
 import app.state.AppState
 import com.jaldavan.madfut.R
 
-class LazyScreenBinder(private val owner: EvolutionAdapter.EvolutionViewHolder, private val kind: Int) : Function0<Any?> {
+class LazyScreenBinder(private val owner: app.ui2.EvolutionAdapter.EvoViewHolder, private val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         // Kind 0 is the click action. Kinds 1 to 3 look up a view on every call and cache nothing.
         when (kind) {

@@ -443,7 +443,7 @@ object AppServices {
 
     @JvmStatic val superRoundView = lazy { app.ui4.SuperRoundView(mainActivity) }
 
-    @JvmStatic val rewardPanelLazy = lazy { app.ui4.RewardsLayout(mainActivity) }
+    @JvmStatic val rewardPanelLazy = lazy { app.ui4.RewardPanel(mainActivity) }
 
     @JvmStatic fun markRated() = app.ui3.PrefsStore.put(true, app.model.StorageKey.didRateUs)
 
@@ -912,6 +912,7 @@ object AppServices {
     @JvmField val ratingDialog: Lazy<app.ui4.RatingDialogView> = lazy { ratePrompt }
     @JvmStatic val rewardPrompt get() = adTransitionView
     @JvmStatic val playerCardDialog by lazy { app.ui4.PlayerCardDialog(mainActivity) }
+    @JvmStatic val evoResultView by lazy { app.ui4.EvoResultView(mainActivity) }
     @JvmStatic val squadPreview: app.ui2.SquadTutorialView get() = galdeRexGenericHelper
     @JvmStatic fun squadPreview() = squadPreview
     @JvmStatic val overlayScreen get() = loadingOverlay

@@ -77,6 +77,10 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     /** The cards of the current mode: every card in the latest-cards view, else the owned ones. */
     fun loadCards(): List<Player> = if (AppState.mode == GameMode.latestPlayers) {
         PlayerCache.allPlayers.sortedWith(compareByDescending<Player> { it.date }.thenByDescending { it.rating })
+    } else if (AppState.mode == GameMode.evo) {
+        // Picking the player of a standard evolution: the club's cards that meet its requirements.
+        app.market.PlayerFilter().apply { conditions = AppState.rewardModel.standardRequirements; parse() }
+            .select(PlayerCache.allPlayers.filter { (PlayerCache.counts[it.id]?.get() ?: 0) > 0 })
     } else {
         PlayerCache.allPlayers.filter { (PlayerCache.counts[it.id]?.get() ?: 0) > 0 }
     }

@@ -21,6 +21,11 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
      * ClassCastException. Branches that only act end in Unit so they return nothing.
      */
     override fun invoke(): Any? = when (kind) {
+        // Each upgrade entry is a comma-separated list that becomes one list of ints, e.g. "2,5"
+        // becomes [2, 5].
+        4 -> (target as challenge.SbcChallenge).standardUpgrades.map { upgrade ->
+        upgrade.split(",").map { app.util.NumberCompare.parseIntOrDefault(0, it) }
+    }
         7 -> (target as OverlayHost).resetCountdown()
         16 -> run {
         val holder = target as PlayerCardAdapter2.CardViewHolder

@@ -68,8 +68,11 @@ class EvolutionAdapter : RecyclerView.Adapter<EvolutionAdapter.EvoViewHolder>() 
         val fullChemLabel by lazy { root.findViewById<TextView>(R.id.evos_list_item_full_chem_label) }
 
         init {
-            root.setPressScale(0.99f) {}
+            root.setPressScale(0.99f) { app.adapters.LazyScreenBinder(this, 0)() }
         }
+
+        /** The evolution the cell shows, as the cell's click action (LazyScreenBinder) reads it. */
+        val boundEvolution: SbcChallenge get() = evo
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EvoViewHolder {

@@ -69,6 +69,21 @@ class EvoResultView(activity: MainActivity) : ConstraintLayout(activity, null, 0
         })
     }
 
+    /**
+     * Opens the dialog on a club card picked for the standard evolution the Evos screens show
+     * (AppState.rewardModel); its evolution button starts the evolution with this card.
+     */
+    fun show(player: Player) {
+        this.player = player
+        cardLeft.bindPlayer(player)
+        cardRight.bindPlayer(player)
+        likeButton.setInteractive(true)
+        evoButton.setInteractive(true)
+        closeButton.setInteractive(true)
+        background.setInteractive(true)
+        app.ui5.slideIn(this, dialog, background)
+    }
+
     companion object {
         const val DEFAULT_STATE = 0
     }

@@ -26,7 +26,8 @@ val CellGaldeRexOneOnOne.blackCard: ImageView get() = getBlackCard()
 
 val Rank.badgeResId: Int get() = getBadgeResId()
 
-val SbcChallenge.upgradeGroups: List<List<Int>> get() = getUpgradeGroups()
+/** A standard evo's stat upgrades, one group per stage ("stat,attack,control,defense"), as the path check reads them. */
+val SbcChallenge.upgradeGroups: List<List<Int>> get() = boosts()
 
 /** A separate copy of the player (through its stored form), or a new player when it can't be read back. */
 fun Player.copyOrNew(): Player = playerFromMap(toMap()) ?: Player()

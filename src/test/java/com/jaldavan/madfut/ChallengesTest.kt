@@ -176,4 +176,159 @@ class ChallengesTest {
         assertTrue(objective.isComplete)
         assertEquals(coinsBefore + 700, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
     }
+
+    /** The evolutions as a new install has them: the built-in elite and standard evos, no points, no evolved players. */
+    private fun freshEvos() {
+        val evos = AppServices.evosHelper
+        evos.evoSquads.clear()
+        evos.standardSquads.clear()
+        evos.load()
+    }
+
+    @Test
+    fun evolvesAClubCardThroughAStandardEvolution() {
+        val activity = startApp()
+        freshEvos()
+        // The club owns one card that fits the German Defender evo (German, rated 70 to 82, a defender) and one that does not.
+        PlayerCache.ownedIds().clear()
+        val defender = PlayerCache.allPlayers.first { it.nationId == 21 && it.rating in 70..82 && it.position == "CB" && it.color == "rare_gold" }
+        val other = PlayerCache.allPlayers.first { it.nationId != 21 && it.position == "ST" && it.color == "rare_gold" }
+        PlayerCache.ownedIds()[defender.id] = XorMaskedInt(1)
+        PlayerCache.ownedIds()[other.id] = XorMaskedInt(1)
+        tap(activity, R.id.main_menu_button_evos)
+        tap(activity, R.id.evos_career_button_1)
+        val menu = shownScreen(activity) as app.evolutions.EvosStandardMenuFragment
+        val evos = (menu.recyclerView.adapter as app.ui2.EvolutionAdapter).evolutions
+        tapCell(activity, R.id.careerChallengesRecycler, evos.indexOfFirst { it.name == "German Defender" })
+        // The evo's cell opens the club's cards that meet its requirements.
+        val clubCards = (shownScreen(activity) as MyCardsFragment).recyclerView
+        clubCards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        clubCards.layout(0, 0, 1080, 1920)
+        assertEquals(listOf(defender.id), (clubCards.adapter as CardListAdapter).players.map { it.id })
+        tap((clubCards.findViewHolderForAdapterPosition(0) as CardListAdapter.CardViewHolder).card.getBottomCard())
+        // The card's evolution dialog evolves it: the evo shows its stages, each raised by the evo's upgrades.
+        tap(AppServices.evoResultView.evoButton)
+        assertTrue(shownScreen(activity) is EvolutionsFragment)
+        val evo = AppServices.evosHelper.getStandardSquads().first { it.name == "German Defender" }
+        assertEquals(listOf(defender.rating, defender.rating + 1, defender.rating + 2, defender.rating + 4), evo.players.map { it.rating })
+        assertEquals(defender.id + "evo", evo.players[0].id)
+        assertEquals(evo.challengeId.toString(), AppServices.evosHelper.getPaths()[defender.id + "evo"])
+    }
+
+    @Test
+    fun claimsACompletedObjectivesGroupsReward() {
+        val activity = startApp()
+        serveOnePackObjective()
+        val group = AppServices.objectivesHelper.challenges.first { it.id == 900 }
+        // One pack completes the group's only objective.
+        tap(activity, R.id.main_menu_button_free_pack)
+        idle(5000)
+        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
+        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
+        idle(5000)
+        tap(opener.skipButton)
+        assertTrue(group.isComplete)
+        tap(opener.saveButton)
+        // The completed group's cell claims its four rewards of 500 coins, once.
+        tap(activity, R.id.main_menu_button_objectives)
+        val groups = shownScreen(activity) as LeaderboardFragment
+        tap(activity, R.id.filterCompleted)
+        val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        tapCell(activity, R.id.recyclerView, groups.adapter.groups.indexOfFirst { it.id == 900 })
+        assertTrue(AppServices.objectivesHelper.claimedIds.contains(900))
+        assertEquals(coinsBefore + 2000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+    }
+
+    /** The server publishes this week's daily challenges: each day asks for a squad of eleven and gives coins. Returns today's id. */
+    private fun serveDotdWeek(): Int {
+        val week = app.dotd.DotdManager.getWeekIndex()
+        val coins = mapOf("type" to "coins", "amount" to 1000)
+        val days = (0 until 7).map { day ->
+            mapOf(
+                "id" to week * 7 + day, "dayIndex" to day, "difficulty" to "easy", "rewards" to List(3) { coins },
+                "conditions" to listOf(mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 11))
+            )
+        }
+        FirebaseFirestore.getInstance().collection("dotd").document("27_$week").set(mapOf("dotds" to days))
+        publishConfig("dotd" to week + 1000)
+        // A new process's DOTD manager polls the day every 2 s from its start; the one kept from an
+        // earlier test of this JVM lost its polling with that test's looper, so it is started again.
+        AppServices.dotdManager.checkDayRollover()
+        return week * 7 + app.dotd.DotdManager.getDayIndex()
+    }
+
+    @Test
+    fun completesTheDailyChallengeInADraftAndSeesItInPastDotds() {
+        val activity = startApp()
+        val today = serveDotdWeek()
+        idle(3000)
+        assertEquals(today, app.state.AppState.currentDotd.dotdId)
+        // A draft whose squad meets today's challenge completes it.
+        tap(activity, R.id.main_menu_button_draft)
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        repeat(40) {
+            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
+            tap(empty)
+            val choice = AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
+            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
+        }
+        assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
+        assertTrue(app.state.AppState.currentDotd.isCompleted)
+        // Past DOTDs list it as completed.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.pastDotdsButton)
+        val past = shownScreen(activity) as app.fragments.PastDotdFragment
+        val listed = (past.recyclerView.adapter as app.ui2.RewardAdapter).items
+        assertTrue(listed.any { it.dotdId == today && it.isCompleted })
+    }
+
+    /**
+     * The server publishes three elite evos of this card, each earning a point per card of an
+     * opened pack, with stages at 1, 2 and 3 points. Returns the evolved stages' card ids.
+     */
+    private fun serveEliteEvos(base: com.jaldavan.madfut.realm.Player): List<String> {
+        val stages = (0..3).map { stage ->
+            HashMap<String, Any?>(base.toMap()).apply {
+                if (stage > 0) { put("id", "id9${stage}${base.baseId}"); put("rating", base.rating + stage); put("color", "evo"); put("packable", -5) }
+            }
+        }
+        val evos = (77..79).map { id ->
+            mapOf(
+                "id" to id, "name" to "Pack Evo $id", "points" to listOf(1, 2, 3), "players" to stages,
+                "conditions" to listOf(mapOf("id" to 0, "category" to "pack", "points" to 1, "condition" to mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))),
+                "rewards" to List(4) { mapOf("type" to "coins", "amount" to 500) }
+            )
+        }
+        FirebaseFirestore.getInstance().collection("evosElite").document("5").set(mapOf("evos" to evos))
+        publishConfig("evosElite" to 5)
+        return stages.drop(1).map { it["id"].toString() }
+    }
+
+    @Test
+    fun openingAPackReachesAnEliteEvolutionsStages() {
+        val activity = startApp()
+        freshEvos()
+        val base = PlayerCache.allPlayers.first { it.color == "rare_gold" }
+        val stageIds = serveEliteEvos(base)
+        tap(activity, R.id.main_menu_button_free_pack)
+        idle(5000)
+        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
+        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
+        idle(5000)
+        tap(opener.skipButton)
+        // The pack's cards reach every stage; the reached stages' evolved cards join the cards of the game.
+        val evo = AppServices.evosHelper.getEvoSquads().first { it.challengeId == 77 }
+        assertTrue(evo.isComplete())
+        assertTrue(PlayerCache.allPlayers.any { it.id == stageIds[0] })
+        // The elite evos list opens the completed evo.
+        tap(opener.saveButton)
+        tap(activity, R.id.main_menu_button_evos)
+        tap(activity, R.id.careerChallengesButton)
+        val list = (shownScreen(activity) as EvosFragment).recyclerView.adapter as app.ui2.EvolutionsAdapter
+        tapCell(activity, R.id.recyclerView, list.evolutions.indexOfFirst { it.challengeId == 77 })
+        assertTrue(shownScreen(activity) is EvolutionsFragment)
+        assertEquals(77, app.state.AppState.rewardModel.challengeId)
+    }
 }
