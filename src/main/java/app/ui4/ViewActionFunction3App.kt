@@ -94,7 +94,8 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
                 AppServices.collectionStats.colors = (AppServices.collectionStats.colors union cardList.map { c -> c.color }.toSet()).toHashSet()
             }
             challenge.applyPlayerToConditions(evoPlayer)
-            AppServices.evosHelper.load()
+            // The evo keeps its stages and resolved conditions across launches.
+            AppServices.evosHelper.saveStandard()
             val codes = AppServices.evosHelper.getPaths()
             // Challenge ids are comma-joined per player id: "12" becomes "12,15" on a second
             // evolution.

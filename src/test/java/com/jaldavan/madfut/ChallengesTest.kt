@@ -213,6 +213,10 @@ class ChallengesTest {
         assertEquals(listOf(defender.rating, defender.rating + 1, defender.rating + 2, defender.rating + 4), evo.players.map { it.rating })
         assertEquals(defender.id + "evo", evo.players[0].id)
         assertEquals(evo.challengeId.toString(), AppServices.evosHelper.getPaths()[defender.id + "evo"])
+        // The evolution is saved: the evos as the next launch loads them hold it with its stages.
+        freshEvos()
+        val loaded = AppServices.evosHelper.getStandardSquads().first { it.name == "German Defender" }
+        assertEquals(evo.players.map { it.id to it.rating }, loaded.players.map { it.id to it.rating })
     }
 
     @Test
@@ -263,7 +267,8 @@ class ChallengesTest {
         val today = serveDotdWeek()
         idle(3000)
         assertEquals(today, app.state.AppState.currentDotd.dotdId)
-        // A draft whose squad meets today's challenge completes it.
+        // A draft whose squad meets today's challenge completes it, which gives its three times 1000 coins.
+        val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as app.draft2.DraftFragment
         repeat(40) {
@@ -274,6 +279,7 @@ class ChallengesTest {
         }
         assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
         assertTrue(app.state.AppState.currentDotd.isCompleted)
+        assertEquals(coinsBefore + 3000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
         // Past DOTDs list it as completed.
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
