@@ -435,7 +435,10 @@ object AppState {
     @JvmField var showAlternateStats = false
     @JvmField var showGroupsImmediately = false
     @JvmField var showingObjectives = false
-    @JvmField var showPastDotd = false
+    /** Whether the DOTD played is a past one: the past-DOTD replay flag, under the name the rewards view reads. */
+    var showPastDotd: Boolean
+        get() = pastDotdMode
+        set(value) { pastDotdMode = value }
     @JvmField var skipAdWait = false
     @JvmField var skipCountdownWait = false
     @JvmField var skipFormationReload = false

@@ -243,11 +243,14 @@ class ChallengesTest {
         assertEquals(coinsBefore + 2000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
     }
 
-    /** The server publishes this week's daily challenges: each day asks for a squad of eleven and gives coins. Returns today's id. */
+    /**
+     * The server publishes this week's daily challenges: each day asks for a squad of eleven and
+     * gives three times as many coins as its id. Returns today's id.
+     */
     private fun serveDotdWeek(): Int {
         val week = app.dotd.DotdManager.getWeekIndex()
-        val coins = mapOf("type" to "coins", "amount" to 1000)
         val days = (0 until 7).map { day ->
+            val coins = mapOf("type" to "coins", "amount" to week * 7 + day)
             mapOf(
                 "id" to week * 7 + day, "dayIndex" to day, "difficulty" to "easy", "rewards" to List(3) { coins },
                 "conditions" to listOf(mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 11))
@@ -267,19 +270,13 @@ class ChallengesTest {
         val today = serveDotdWeek()
         idle(3000)
         assertEquals(today, app.state.AppState.currentDotd.dotdId)
-        // A draft whose squad meets today's challenge completes it, which gives its three times 1000 coins.
+        // A draft whose squad meets today's challenge completes it, which gives its coins.
         val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as app.draft2.DraftFragment
-        repeat(40) {
-            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
-            tap(empty)
-            val choice = AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
-            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
-        }
-        assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
+        fillDraft(draft)
         assertTrue(app.state.AppState.currentDotd.isCompleted)
-        assertEquals(coinsBefore + 3000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+        assertEquals(coinsBefore + 3 * today, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
         // Past DOTDs list it as completed.
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -336,5 +333,40 @@ class ChallengesTest {
         tapCell(activity, R.id.recyclerView, list.evolutions.indexOfFirst { it.challengeId == 77 })
         assertTrue(shownScreen(activity) is EvolutionsFragment)
         assertEquals(77, app.state.AppState.rewardModel.challengeId)
+    }
+
+    /** Fills the draft's captain and every slot with the first offered player the squad can take. */
+    private fun fillDraft(draft: app.draft2.DraftFragment) {
+        repeat(40) {
+            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
+            tap(empty)
+            val choice = AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
+            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
+        }
+        assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
+    }
+
+    @Test
+    fun aPastDotdPlayedFromPastDotdsIsCompletedWithItsOwnRewards() {
+        val activity = startApp()
+        val today = serveDotdWeek()
+        idle(3000)
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.pastDotdsButton)
+        val past = shownScreen(activity) as app.fragments.PastDotdFragment
+        val days = (past.recyclerView.adapter as app.ui2.RewardAdapter).items
+        val day = days.first { it.dotdId != today && !it.isCompleted }
+        // The past day's cell replays it in a draft; the full squad completes it and gives that day's coins.
+        val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        tapCell(activity, R.id.recyclerView, days.indexOf(day))
+        fillDraft(shownScreen(activity) as app.draft2.DraftFragment)
+        assertTrue(day.isCompleted)
+        assertEquals(coinsBefore + 3 * day.dotdId, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+        // Back in past DOTDs, the day is listed as completed.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(shownScreen(activity) is app.fragments.PastDotdFragment)
+        assertTrue((past.recyclerView.adapter as app.ui2.RewardAdapter).items.any { it.dotdId == day.dotdId && it.isCompleted })
+        assertTrue(!app.state.AppState.pastDotdMode)
     }
 }
