@@ -210,4 +210,79 @@ class MenuJobsTest {
             server.stop(0)
         }
     }
+
+    @Test
+    fun storeInstagramHeaderOpensInstagramAndIsNotOfferedAgain() {
+        PreferenceStore.put(false, StorageKey.didReceiveInstagramCoins)
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_store)
+        val store = shownScreen(activity) as app.fragments.StoreFragment
+        val saved = store.recyclerViewSaved
+        layOut(saved)
+        // The saved packs' list starts with the Instagram offer while its coins are not received.
+        assertEquals(1, store.savedAdapter.headerCount)
+        tap(saved.getChildAt(0)!!)
+        val intent = shadowOf(activity).nextStartedActivity!!
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.dataString!!.startsWith("http://instagram.com/"))
+        assertTrue(PreferenceStore.getBoolean(StorageKey.didReceiveInstagramCoins))
+        assertEquals(0, store.savedAdapter.headerCount)
+    }
+
+    @Test
+    fun anOpponentsEvolvedCardPassesOnlyWithItsStandardEvolutionsBoosts() {
+        startApp()
+        val evos = AppServices.evosHelper
+        // A card of the database that a standard evolution accepts, with that evolution.
+        val (challenge, base) = evos.getStandardSquads().firstNotNullOf { c ->
+            val filter = app.market.PlayerFilter()
+            filter.conditions = c.standardRequirements
+            filter.parse()
+            filter.select(PlayerCache.allPlayers().filter { !it.isEvolved }).firstOrNull()?.let { c to it }
+        }
+        val upgrades = challenge.standardUpgrades.map { u -> u.split(",").map { it.toInt() } }
+        val stat = upgrades.sumOf { it[0] }
+        // The opponent's card as the evolution made it: every stat raised by its boosts.
+        val evolved = base.toPlayer().apply {
+            id = base.id + "evo"
+            color = "evo"
+            rating = minOf(99, base.rating + stat)
+            PAC = minOf(99, base.PAC + stat)
+            attack = minOf(99, base.attack + upgrades.sumOf { it[1] })
+        }
+        assertTrue(evos.canEvolve(evolved, challenge.challengeId.toString()))
+        // A card claiming more than the boosts give is refused.
+        evolved.rating = base.rating + stat + 1
+        assertTrue(!evos.canEvolve(evolved, challenge.challengeId.toString()))
+    }
+
+    @Test
+    fun aPackObjectiveShowsItsConditionsWithTheirDescriptionsBelow() {
+        val activity = startApp()
+        // The server publishes an objectives group: open a pack with a gold card.
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("objectives").document("1").set(
+            mapOf(
+                "id" to 900, "name" to "Pack Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
+                "rewards" to List(4) { mapOf("type" to "coins", "amount" to 500) },
+                "objectives" to listOf(mapOf("id" to 901, "category" to "pack", "needed" to 1, "rewards" to listOf(mapOf("type" to "coins", "amount" to 200), mapOf("type" to "coins", "amount" to 500)),
+                    "packConditions" to listOf(mapOf("color" to "gold", "type1" to "none", "type2" to "none", "attribute1" to "", "attribute2" to "", "amount" to 1))))
+            )
+        )
+        AppDriver.publishConfig("objectives" to 1)
+        tap(activity, R.id.main_menu_button_objectives)
+        val groups = (shownScreen(activity) as app.objectives.LeaderboardFragment).recyclerView
+        layOut(groups)
+        val position = (groups.adapter as app.ui2.ObjectivesGroupAdapter).groups.indexOfFirst { it.id == 900 }
+        groups.scrollToPosition(position)
+        layOut(groups)
+        tap(groups.findViewHolderForAdapterPosition(position)!!.itemView)
+        val list = (shownScreen(activity) as app.objectives.ObjectivesFragment).recyclerView
+        layOut(list)
+        idle()
+        val condition = (list.findViewHolderForAdapterPosition(0) as app.adapters.ObjectivesAdapter.ObjectiveViewHolder).conditionViews[0]!!
+        // The description is as wide as 4.16 condition icons and hangs below the icon.
+        assertTrue(condition.width > 0)
+        assertEquals((condition.width * 4.16f).toInt(), condition.descriptionLabel.layoutParams.width)
+        assertTrue(condition.descriptionLabel.y > condition.height)
+    }
 }
