@@ -199,6 +199,11 @@ class PacksStoreTest {
     @Test
     fun savedPackOpensWithoutCoinsAndIsUsedUp() {
         val activity = startApp()
+        // A new player's saved packs (PackManager's defaults: gold, silver and bronze, three each);
+        // the store is process-wide, and an earlier test's restore may have emptied them.
+        AppServices.packsHelper.items = ArrayList(listOf("gold", "silver", "bronze").map { id ->
+            AppServices.packsHelper.packs[id]!!.copy().apply { count = 3 }
+        })
         tap(activity, R.id.main_menu_button_store)
         val store = shownScreen(activity) as StoreFragment
         PurchasableAdapter.openingPosition = null
