@@ -127,7 +127,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      * onCreateView passes false, and the first load from onTransitionEnd passes true.
      */
     fun loadPuzzle(showToast: Boolean) {
-        savedPuzzleId = AppState.currentObjective.index
+        // Only an objective's puzzle belongs to an objective (the LTM puzzles menu opens others).
+        if (AppState.isObjectivePuzzle) savedPuzzleId = AppState.currentObjective.index
         completeButton.setInvisible(true)
         skipButton.setInvisible(false)
         for (card in cards) {
@@ -136,9 +137,11 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         usedPlayerIds.clear()
         glitterShown = false
         if (AppState.currentPuzzle.formation.isEmpty()) {
-            // Any formation except "4-3-3 (5)" can be drawn. first throws NoSuchElementException
-            // if that is the only name available.
-            formation = AppServices.getChemistryCalculator().formationPositions.keys.shuffled().first { it != "4-3-3 (5)" }
+            // Any formation except "4-3-3 (5)" can be drawn, among those the chemistry calculator
+            // has links for (it has none for "4-2-1-3"). first throws NoSuchElementException if
+            // no name is left.
+            val linked = AppServices.getChemistryCalculator().neighbourLinks as Map<*, *>
+            formation = AppServices.getChemistryCalculator().formationPositions.keys.shuffled().first { it != "4-3-3 (5)" && it in linked }
             // Three positions are given for the first three completed puzzles, then four. The
             // count on the next line must match this take, or positionIndexes[i] goes out of
             // bounds.

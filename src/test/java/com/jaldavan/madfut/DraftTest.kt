@@ -140,4 +140,37 @@ class DraftTest {
         assertEquals(app.state.AppState.currentDotd.conditions, panel.conditions)
         assertTrue(panel.stackView.childCount > 0)
     }
+
+    /** Taps the cell at this position of the shown screen's list with this id, once the list is laid out. */
+    private fun tapCell(activity: MainActivity, listId: Int, position: Int) {
+        val list = shownScreen(activity)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(listId)!!
+        val exactly = android.view.View.MeasureSpec.EXACTLY
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly))
+        list.layout(0, 0, 1080, 1920)
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    @Test
+    fun aPuzzlesObjectiveOpensAPuzzle() {
+        val activity = startApp()
+        // The server announces one objectives group: solve a puzzle.
+        val coins = mapOf("type" to "coins", "amount" to 500)
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("objectives").document("1").set(
+            mapOf(
+                "id" to 950, "name" to "Puzzle Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
+                "rewards" to List(4) { coins },
+                "objectives" to listOf(mapOf("id" to 951, "category" to "puzzles", "needed" to 1, "rewards" to listOf(coins, coins)))
+            )
+        )
+        com.jaldavan.madfut.AppDriver.publishConfig("objectives" to 1)
+        tap(activity, R.id.main_menu_button_objectives)
+        tapCell(activity, R.id.recyclerView, 0)
+        tapCell(activity, R.id.rvObjectivesGroup, 0)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.core.puzzles.PuzzlesMenuFragment)
+        tap(activity, R.id.LTMPuzzlesMenu_puzzlesButton)
+        val puzzle = shownScreen(activity) as app.core.puzzles.PuzzlesFragment
+        // The puzzle gives its first players on the pitch of its formation; the user fills the rest.
+        assertEquals(3, puzzle.availablePlayers().size)
+        assertTrue(app.state.AppState.currentPuzzle.formation.isNotEmpty())
+    }
 }
