@@ -554,9 +554,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     rightPlayers = AppState.opponent.players
                 }
             } else if (AppState.mode == GameMode.fatalDraft) {
-                leftFormation = if (FatalDraft.isFatalDraftAvailable) AppState.playerPickModel.formation else AppServices.draftState.formation
+                leftFormation = if (FatalDraft.isFatalDraftAvailable) AppState.playerPickModel.formation else AppServices.currentDraft().formation
                 rightFormation = if (AppState.flagT) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
-                leftPlayers = if (FatalDraft.isFatalDraftAvailable) AppState.playerPickModel.resolvePlayers() else AppServices.draftState.picked
+                leftPlayers = if (FatalDraft.isFatalDraftAvailable) AppState.playerPickModel.resolvePlayers() else app.core.players.cardPositionsToPlayers(AppServices.currentDraft().cards)
                 rightPlayers = if (AppState.flagT) {
                     AppState.opponent.players
                 } else {

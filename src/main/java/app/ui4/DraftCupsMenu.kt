@@ -94,9 +94,12 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
         classicImage.setInvisible(true)
 
         buttons.forEach { button -> button.setInvisible(true) }
-        // Added to the root only once. Adding a view that already has a parent throws
-        // IllegalStateException.
-        if (parent == null) AppServices.getMainActivity().rootLayout.addView(this)
+        // Added to the current activity's root only once. Adding a view that already has a parent
+        // throws IllegalStateException, so a menu left in an earlier activity's root leaves it first.
+        if (parent != AppServices.getMainActivity().rootLayout) {
+            (parent as? android.view.ViewGroup)?.removeView(this)
+            AppServices.getMainActivity().rootLayout.addView(this)
+        }
         runOnNextLayout { ViewActionLambda(this, 20)() }
     }
 

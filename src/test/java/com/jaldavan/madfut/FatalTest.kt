@@ -5,6 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.telderix.FatalDraftFragment
 import app.telderix.FatalMenuFragment
 import app.telderix.FatalMyClubSquadFragment
+import app.telderix.FatalMatchFragment
+import app.draft.AppServices
+import android.view.View
 import app.telderix.TeldeRixFragment
 import app.telderix.TeldeRixSquadFragment
 import app.autoclick.XorMaskedInt
@@ -116,5 +119,79 @@ class FatalTest {
         assertTrue("minute ${match.eventIndex} of ${match.matchMinutes}", match.finished)
         // Full time: the result is in the saved series.
         assertEquals(playedBefore + 1, TeldeRixSquad().series.first { it.rating.value == rating }.getAllTimeMatchCount())
+    }
+
+    @Test
+    fun myClubMatchStartsOfflineAgainstTheAiSquadAndTakesTheFirstPick() {
+        val activity = startApp()
+        // Eleven cards rated up to 74, the cap of the first My Club series, no icons.
+        own(PlayerCache.allPlayers.filter { it.rating <= 74 && !it.isIcon() }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(11))
+        tap(activity, R.id.main_menu_button_fatal)
+        tap(activity, R.id.my_club_button)
+        tap(activity.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0)!!)
+        val squad = shownScreen(activity) as FatalMyClubSquadFragment
+        for (slot in squad.cards) {
+            if (!slot.card.player.isIdEmpty()) continue
+            tap(slot.card)
+            val picker = shownScreen(activity) as MyCardsFragment
+            val used = squad.squadPlayers().map { it.baseId }
+            val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
+            val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as CardListAdapter.CardViewHolder
+            tap(holder.card.getBottomCard())
+        }
+        tap(squad.playButton)
+        // The play-mode selector: offline, against the AI squad the match builds.
+        tap(AppServices.matchLauncher().offlineButton)
+        idle(5000)
+        val match = shownScreen(activity) as FatalMatchFragment
+        assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
+        assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
+        // The first match of a series starts on the left: a card, then its attack.
+        layOut(match.rootView)
+        tap(match.leftCards[0].card)
+        tap(match.pickScreen.buttonsLeft[0])
+        assertEquals(match.leftCards[0].card.player.id, match.pickScreen.cardLeft.player.id)
+        assertEquals(app.state.Focus.attack, match.pickScreen.typeLeft)
+        assertTrue(match.pickScreen.buttonsLeft.none { it.isClickable })
+    }
+
+    @Test
+    fun fatalDraftMatchStartsOfflineWithTheDraftedSquad() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_fatal)
+        tap(activity, R.id.draft_button)
+        // BUILD DRAFT, or the classic draft where the sim and classic choices show.
+        tap(listOf(2131361897, 2131362254).map { activity.findViewById<View>(it)!! }.first { it.visibility == View.VISIBLE })
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        repeat(40) {
+            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
+            tap(empty)
+            val choice = AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
+            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
+        }
+        // The starting eleven on the draft's pitch.
+        val drafted = draft.cards.map { it.card.player.id }.toSet()
+        tap(draft.playButton.value as View)
+        val summary = shownScreen(activity) as app.draft2.DraftSummaryFragment
+        // The summary's timeline ends with its buttons; the fatal button plays the drafted squad in a
+        // fatal match: offline, against the AI.
+        idle(20000)
+        tap(summary.fatalButton)
+        // Out of season the fatal draft offers a friendly match instead.
+        val dialog = AppServices.dialogHost
+        if (dialog.parent != null && dialog.title.text == "SEASON FINISHED") tap(dialog.okButton)
+        assertEquals("shown ${shownScreen(activity)}, dialog ${dialog.parent != null} ${dialog.title.text}", app.state.GameMode.fatalDraft, AppServices.matchLauncher().mode)
+        tap(AppServices.matchLauncher().offlineButton)
+        idle(5000)
+        val match = shownScreen(activity) as FatalMatchFragment
+        assertEquals(11, drafted.size)
+        assertEquals(drafted, match.leftCards.map { it.card.player.id }.toSet())
+        assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
+    }
+
+    /** Lays the view out on a phone-sized screen, as the device's layout pass does. */
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
     }
 }
