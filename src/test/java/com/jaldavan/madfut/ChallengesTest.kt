@@ -185,11 +185,28 @@ class ChallengesTest {
         evos.load()
     }
 
+    /**
+     * The server publishes one standard evo for German defenders rated 70 to 82, whose stages are
+     * reached by the cards of opened packs, a point each, at 1, 100 and 200 points.
+     */
+    private fun serveStandardEvo() {
+        val evo = mapOf(
+            "id" to 1077, "name" to "Pack Defender", "points" to listOf(1, 100, 200), "fullChem" to false,
+            "standardRequirements" to listOf("nation,21", "rating,70-82", "position,defenders"),
+            "standardUpgrades" to listOf("1,1,1,1", "1,2,1,1", "2,2,3,2"),
+            "conditions" to listOf(mapOf("id" to 0, "category" to "pack", "points" to 1, "condition" to mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))),
+            "rewards" to List(4) { mapOf("type" to "coins", "amount" to 500) }
+        )
+        FirebaseFirestore.getInstance().collection("evosStandard").document("6").set(mapOf("evos" to listOf(evo)))
+        publishConfig("evoStandardUpdateNumber" to 6)
+    }
+
     @Test
     fun evolvesAClubCardThroughAStandardEvolution() {
         val activity = startApp()
         freshEvos()
-        // The club owns one card that fits the German Defender evo (German, rated 70 to 82, a defender) and one that does not.
+        serveStandardEvo()
+        // The club owns one card that fits the evo (German, rated 70 to 82, a defender) and one that does not.
         PlayerCache.ownedIds().clear()
         val defender = PlayerCache.allPlayers.first { it.nationId == 21 && it.rating in 70..82 && it.position == "CB" && it.color == "rare_gold" }
         val other = PlayerCache.allPlayers.first { it.nationId != 21 && it.position == "ST" && it.color == "rare_gold" }
@@ -199,7 +216,7 @@ class ChallengesTest {
         tap(activity, R.id.evos_career_button_1)
         val menu = shownScreen(activity) as app.evolutions.EvosStandardMenuFragment
         val evos = (menu.recyclerView.adapter as app.ui2.EvolutionAdapter).evolutions
-        tapCell(activity, R.id.careerChallengesRecycler, evos.indexOfFirst { it.name == "German Defender" })
+        tapCell(activity, R.id.careerChallengesRecycler, evos.indexOfFirst { it.name == "Pack Defender" })
         // The evo's cell opens the club's cards that meet its requirements.
         val clubCards = (shownScreen(activity) as MyCardsFragment).recyclerView
         clubCards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -209,14 +226,25 @@ class ChallengesTest {
         // The card's evolution dialog evolves it: the evo shows its stages, each raised by the evo's upgrades.
         tap(AppServices.evoResultView.evoButton)
         assertTrue(shownScreen(activity) is EvolutionsFragment)
-        val evo = AppServices.evosHelper.getStandardSquads().first { it.name == "German Defender" }
+        val evo = AppServices.evosHelper.getStandardSquads().first { it.name == "Pack Defender" }
         assertEquals(listOf(defender.rating, defender.rating + 1, defender.rating + 2, defender.rating + 4), evo.players.map { it.rating })
         assertEquals(defender.id + "evo", evo.players[0].id)
         assertEquals(evo.challengeId.toString(), AppServices.evosHelper.getPaths()[defender.id + "evo"])
         // The evolution is saved: the evos as the next launch loads them hold it with its stages.
         freshEvos()
-        val loaded = AppServices.evosHelper.getStandardSquads().first { it.name == "German Defender" }
+        val loaded = AppServices.evosHelper.getStandardSquads().first { it.name == "Pack Defender" }
         assertEquals(evo.players.map { it.id to it.rating }, loaded.players.map { it.id to it.rating })
+        // Back on the main menu, an opened pack reaches the first stage: the evolved card takes its upgrade.
+        repeat(4) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertTrue(shownScreen(activity) is app.fragments.MainMenuFragment)
+        tap(activity, R.id.main_menu_button_free_pack)
+        idle(5000)
+        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
+        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
+        idle(5000)
+        tap(opener.skipButton)
+        assertEquals(1, loaded.currentTier())
+        assertEquals(defender.rating + 1, com.jaldavan.madfut.realm.Player.findById(defender.id + "evo")!!.rating)
     }
 
     @Test
