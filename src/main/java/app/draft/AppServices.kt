@@ -1229,7 +1229,10 @@ object AppServices {
     @JvmStatic fun zenneTecFragment() = zenneTecFragment
     @JvmStatic lateinit var draftPuzzlesFragment: DraftPuzzlesFragment
     @JvmStatic var formationsFragment: PlayerPickFragment? = null
-    @JvmStatic var currentGaldeRex: GaldeRex? = null
+    /** The cup being played: the one the cups menu opened (galdeRex). */
+    @JvmStatic var currentGaldeRex: GaldeRex?
+        get() = try { galdeRex } catch (e: UninitializedPropertyAccessException) { null }
+        set(cup) { if (cup != null) galdeRex = cup }
     @JvmStatic val fatalFragmentCompat get() = FragmentNavigator.fragmentCache["MelreNexMenu"] as? BannerHolder
     @JvmField var zalbeDorScreen: ZalbeDorMenuFragment? = null
     @JvmField var jalveToScreen: JalveToFragment2? = null

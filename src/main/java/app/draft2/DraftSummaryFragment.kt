@@ -263,6 +263,8 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     }
 
     fun showButtons(animated: Boolean) {
+        // With its buttons the finished draft is playable in the modes they open (a draft cup's play phase reads it).
+        app.heartbeat.Flags.draftActive = true
         // Below level 27 the leagues button stays gone, and both branches skip it so it is never
         // shown.
         draftLeaguesButton.setGone(AppState.level < 27)

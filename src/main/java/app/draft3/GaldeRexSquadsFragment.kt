@@ -48,13 +48,13 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
     lateinit var rootView: View
     val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(2131296850) }
     private val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(2131296899) }
-    private val leftSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
-    private val rightSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
+    private val leftSquadCards by lazy { linksAreaLeft.gatherInView<CardWithPosition>() }
+    private val rightSquadCards by lazy { linksAreaRight.gatherInView<CardWithPosition>() }
     private val headerContainer by lazy { rootView.findViewById<View>(2131296708) }
     val pager by lazy { rootView.findViewById<ViewPager>(2131297275) }
 
-    private val topAreaBadgeLeft by lazy { rootView.findViewById<ImageView>(2131296850) }
-    private val topAreaBadgeRight by lazy { rootView.findViewById<ImageView>(2131296899) }
+    private val topAreaBadgeLeft by lazy { rootView.findViewById<ImageView>(com.jaldavan.madfut.R.id.top_area_badge_left) }
+    private val topAreaBadgeRight by lazy { rootView.findViewById<ImageView>(com.jaldavan.madfut.R.id.top_area_badge_right) }
     private val leftGradient by lazy { rootView.findViewById<GradientView>(2131297044) }
     private val rightGradient by lazy { rootView.findViewById<GradientView>(2131296795) }
     private val headerArea by lazy { rootView.findViewById<View>(2131296707) }

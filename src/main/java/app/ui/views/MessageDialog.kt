@@ -151,7 +151,13 @@ class MessageDialog(context: MainActivity) : ConstraintLayout(context, null, 0) 
 				dialog.dialog,
 				dialog.background,
 				null
-			) { dialog.background.setInvisible(false) }
+			) {
+				dialog.background.setInvisible(false)
+				// Once the dialog is in, its buttons answer.
+				dialog.cancelButton.setTouchEnabled(true)
+				dialog.okButton.setTouchEnabled(true)
+				dialog.neutralButton.setTouchEnabled(true)
+			}
 		}
 	}
 }

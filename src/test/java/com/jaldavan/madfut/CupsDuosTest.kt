@@ -137,4 +137,42 @@ class CupsDuosTest {
         assertEquals(6, screen.topPackPlayers.size)
         assertTrue(opponentsPacks.containsAll(screen.topPackPlayers.map { it.id }))
     }
+
+    /** Fills each empty slot of the draft with the first player the squad can take, as DraftTest does. */
+    private fun fillDraft(draft: DraftFragment) {
+        repeat(40) {
+            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
+            tap(empty)
+            val offered = AppServices.draftPickHelper.picked
+            val choice = offered.indexOfFirst { !it.isUnavailable() }
+            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
+        }
+    }
+
+    @Test
+    fun aDraftTakenToACupPlaysItsMatchWithTheDraftedSquad() {
+        val activity = startApp()
+        // The draft first, from the main menu; its summary offers the draft cups.
+        tap(activity, R.id.main_menu_button_draft)
+        val draft = shownScreen(activity) as DraftFragment
+        fillDraft(draft)
+        tap(draft.playButton.value as View)
+        tap(activity, R.id.skipButton)
+        tap(activity, R.id.galdeRexButton)
+        tapFirstCell((shownScreen(activity) as DraftCupsFragment).recyclerView)
+        val screen = shownScreen(activity) as GaldeRexFragment
+        if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) tap(screen.knockoutButton)
+        // The finished draft can play the cup's match.
+        assertEquals(GaldeRexFragment.DraftPhase.play, screen.phase)
+        tap(screen.knockoutButton)
+        // A squad of low chemistry is asked about first; PLAY goes on.
+        val lowChemistry = AppServices.squadHelper
+        if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
+        // The drafted squad is the user's cup team, rated, and its match against the current opponent opens.
+        val cup = AppServices.currentCup()
+        assertEquals(draft.players().take(11).map { it.id }, cup.userTeam.startingPlayers.map { it.id })
+        assertTrue(cup.userTeam.rating > 0f)
+        assertEquals(11, cup.getCurrentOpponent().startingPlayers.size)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexMatchFragment)
+    }
 }
