@@ -266,14 +266,14 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             }
 
             val bar = topBar
-            bar.unlimitedTime = !AppState.flagT
+            bar.unlimitedTime = !AppState.isOnlineMode
             bar.matchStartTime = System.currentTimeMillis()
             bar.resetTimer()
 
             // The bubble entries are nullable, and each is forced non-null before it is reset.
             bar.bubbles.forEach { it!!.setImageOrResource(ResourceUtils.drawableId("fatal_score_bubble_black")) }
             bar.badgeLeft.setImageOrResource(AppServices.userInfo.getBadgeResource())
-            bar.badgeRight.setImageOrResource(if (AppState.flagT) AppState.opponent.badge else ResourceUtils.drawableId("fatal_ai_badge"))
+            bar.badgeRight.setImageOrResource(if (AppState.isOnlineMode) AppState.opponent.badge else ResourceUtils.drawableId("fatal_ai_badge"))
             bar.scoreLeft = 0
             bar.scoreRight = 0
             bar.inactivityCount = 0
@@ -286,7 +286,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 // Online, the side follows the host setting. Offline, half the matches start on
                 // the left at random; otherwise the side is left only when no match has been
                 // played yet, so the very first match is always on the left.
-                AppState.flagT -> {
+                AppState.isOnlineMode -> {
                     AppState.draftSide = (
                         if (AppServices.getSideSettings().hostOnLeft) Location.left else Location.right
                     )
@@ -322,7 +322,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
             if (AppState.mode == GameMode.melreNex) {
                 leftFormation = AppServices.getMelreNexProgress().formation
-                rightFormation = if (AppState.flagT) {
+                rightFormation = if (AppState.isOnlineMode) {
                     AppState.opponent.formation
                 } else {
                     RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
@@ -330,7 +330,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
                 leftPlayers = AppServices.getMelreNexProgress().squad()
 
-                if (!AppState.flagT) {
+                if (!AppState.isOnlineMode) {
                     // Builds the AI squad slot by slot, mirroring the rating stages of the user's squad
                     val selection = AppServices.getMelreNexProgress().aiSquad
                     val formation = rightFormation
@@ -555,9 +555,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 }
             } else if (AppState.mode == GameMode.fatalDraft) {
                 leftFormation = if (FatalDraft.isFatalDraftAvailable) AppState.playerPickModel.formation else AppServices.currentDraft().formation
-                rightFormation = if (AppState.flagT) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
+                rightFormation = if (AppState.isOnlineMode) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
                 leftPlayers = if (FatalDraft.isFatalDraftAvailable) AppState.playerPickModel.resolvePlayers() else app.core.players.cardPositionsToPlayers(AppServices.currentDraft().cards)
-                rightPlayers = if (AppState.flagT) {
+                rightPlayers = if (AppState.isOnlineMode) {
                     AppState.opponent.players
                 } else {
                     val lineupBuilder = AppServices.getFatalDraft().rating
@@ -570,13 +570,13 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 }
             } else if (AppState.mode == GameMode.fatalMyClub) {
                 leftFormation = AppState.puzzleModel.formation
-                rightFormation = if (AppState.flagT) {
+                rightFormation = if (AppState.isOnlineMode) {
                     AppState.opponent.formation
                 } else {
                     RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
                 }
                 leftPlayers = AppState.puzzleModel.players.map { Player.findById(it)!! }
-                rightPlayers = if (AppState.flagT) {
+                rightPlayers = if (AppState.isOnlineMode) {
                     AppState.opponent.players
                 } else {
                     AppServices.getGensHelper().squadBuilder.buildLineup(rightFormation, leftPlayers)
@@ -636,7 +636,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             setupLinks()
             updateChemistryDisplay()
 
-            if (!AppState.flagT) {
+            if (!AppState.isOnlineMode) {
                 // The offline countdown starts only when there is no online opponent.
                 FatalTopBar.setTurn(topBar, 2)
             }

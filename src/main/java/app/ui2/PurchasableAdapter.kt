@@ -344,7 +344,7 @@ class PurchasableAdapter(
             // The quantity starts at 1 each time a row is opened.
             quantitySelector.set(1)
 
-            fadeInAnimated(backgroundImage.value as ImageView, 200)
+            (backgroundImage.value as ImageView).fadeInAnimated(200L)
 
             // -1 as an ARGB int is opaque white.
             TextViewAnimations.animateTextColor(getDescriptionLabel(), -1, 200)

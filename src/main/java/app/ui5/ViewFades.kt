@@ -38,6 +38,9 @@ fun View.fadeIn(
     onEnd: () -> Unit = {},
 ) = fadeTo(this, duration, startDelay, initialize = fromZero, hasVisibility = makeVisible, callback = onEnd)
 
+/** The store row's background as the row opens: shown and faded in over durationMs. */
+fun android.widget.ImageView.fadeInAnimated(durationMs: Long) = fadeIn(durationMs)
+
 fun View.fadeOut(duration: Number, onEnd: () -> Unit = {}) = fadeAlpha(this, duration, callback = onEnd)
 
 fun View.translateX(

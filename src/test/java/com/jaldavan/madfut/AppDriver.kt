@@ -25,6 +25,8 @@ object AppDriver {
         FragmentNavigator.fragmentCache.clear()
         // A new process has no search or filter on the cards.
         app.state.AppState.tokenModel = app.market.PlayerFilter()
+        // ... and plays no mode (the menu resets it only when a transition into it ends).
+        app.state.AppState.mode = app.state.GameMode.none
         // The online session is process-wide too: a new app is in no room and no queue.
         app.draft.AppServices.onlineMessagesHelper.client = null
         app.draft.AppServices.onlineMessagesHelper.secondaryClient = null
@@ -86,17 +88,35 @@ object AppDriver {
         return uid
     }
 
-    /** The server publishes a new config: the latest one with these update numbers raised, under the next number. */
+    /**
+     * The server publishes a new config: the latest one with these update numbers raised, under the
+     * next number. A number the latest config already reached (an earlier test of this JVM published
+     * it, and the app stored it) goes one above, as a server's numbers only go up.
+     */
     fun publishConfig(vararg numbers: Pair<String, Int>) {
         val firestore = FirebaseFirestore.getInstance()
         val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}")
         val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
         val config = HashMap(firestore.collection("configs").document(latest.toString()).get().result!!.data!!)
-        numbers.forEach { (key, value) -> config[key] = value }
+        numbers.forEach { (key, value) -> config[key] = maxOf(value, ((config[key] as? Number)?.toInt() ?: 0) + 1) }
         firestore.collection("configs").document((latest + 1).toString()).set(config)
         idle()
         updateNumber.setValue(latest + 1)
         idle()
+    }
+
+    /**
+     * The server serves one more objectives group: the document after the latest objectives number
+     * (the app's stored number outlives each test's app, as a device's does), announced in a new
+     * config. Gives the document's number.
+     */
+    fun serveObjectives(group: (number: Int) -> Map<String, Any?>): Int {
+        val latest = maxOf(1, (FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}").get().result?.value as? Number)?.toInt() ?: 1)
+        val served = (FirebaseFirestore.getInstance().collection("configs").document(latest.toString()).get().result!!.data!!["objectives"] as? Number)?.toInt() ?: 0
+        val number = maxOf(served, app.ui3.PrefsStore.getInt(6, app.model.StorageKey.objectivesUpdateNumber)) + 1
+        FirebaseFirestore.getInstance().collection("objectives").document(number.toString()).set(group(number))
+        publishConfig("objectives" to number)
+        return number
     }
 
     /** The screen FragmentNavigator shows in the activity's fragment container. */

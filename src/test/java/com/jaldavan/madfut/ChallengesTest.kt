@@ -143,25 +143,24 @@ class ChallengesTest {
         assertEquals(coinsBefore + 3000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
     }
 
-    /** The server publishes a config announcing one objectives group: open any pack once, for 200 and 500 coins. */
-    private fun serveOnePackObjective() {
+    /** The server publishes a config announcing one objectives group: open any pack once, for 200 and 500 coins. Gives its id. */
+    private fun serveOnePackObjective(): Int {
         val coins = mapOf("type" to "coins", "amount" to 500)
-        val firestore = FirebaseFirestore.getInstance()
-        firestore.collection("objectives").document("1").set(
+        val number = AppDriver.serveObjectives { number ->
             mapOf(
-                "id" to 900, "name" to "Pack Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
+                "id" to 2000 + number, "name" to "Pack Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
                 "rewards" to List(4) { coins },
-                "objectives" to listOf(mapOf("id" to 901, "category" to "pack", "needed" to 1, "rewards" to listOf(mapOf("type" to "coins", "amount" to 200), coins), "packConditions" to listOf<Any>()))
+                "objectives" to listOf(mapOf("id" to 3000 + number, "category" to "pack", "needed" to 1, "rewards" to listOf(mapOf("type" to "coins", "amount" to 200), coins), "packConditions" to listOf<Any>()))
             )
-        )
-        publishConfig("objectives" to 1)
+        }
+        return 2000 + number
     }
 
     @Test
     fun openingAPackCountsTowardsAnObjectiveAndGivesItsReward() {
         val activity = startApp()
-        serveOnePackObjective()
-        val objective = AppServices.objectivesHelper.challenges.first { it.id == 900 }.objectives[0]
+        val id = serveOnePackObjective()
+        val objective = AppServices.objectivesHelper.challenges.first { it.id == id }.objectives[0]
         assertEquals(0, objective.currentProgress)
         val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
         tap(activity, R.id.main_menu_button_free_pack)
@@ -250,8 +249,8 @@ class ChallengesTest {
     @Test
     fun claimsACompletedObjectivesGroupsReward() {
         val activity = startApp()
-        serveOnePackObjective()
-        val group = AppServices.objectivesHelper.challenges.first { it.id == 900 }
+        val id = serveOnePackObjective()
+        val group = AppServices.objectivesHelper.challenges.first { it.id == id }
         // One pack completes the group's only objective.
         tap(activity, R.id.main_menu_button_free_pack)
         idle(5000)
@@ -266,8 +265,8 @@ class ChallengesTest {
         val groups = shownScreen(activity) as LeaderboardFragment
         tap(activity, R.id.filterCompleted)
         val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
-        tapCell(activity, R.id.recyclerView, groups.adapter.groups.indexOfFirst { it.id == 900 })
-        assertTrue(AppServices.objectivesHelper.claimedIds.contains(900))
+        tapCell(activity, R.id.recyclerView, groups.adapter.groups.indexOfFirst { it.id == id })
+        assertTrue(AppServices.objectivesHelper.claimedIds.contains(id))
         assertEquals(coinsBefore + 2000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
     }
 

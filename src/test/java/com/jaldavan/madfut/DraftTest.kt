@@ -155,16 +155,15 @@ class DraftTest {
         val activity = startApp()
         // The server announces one objectives group: solve a puzzle.
         val coins = mapOf("type" to "coins", "amount" to 500)
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("objectives").document("1").set(
+        val id = 2000 + com.jaldavan.madfut.AppDriver.serveObjectives { number ->
             mapOf(
-                "id" to 950, "name" to "Puzzle Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
+                "id" to 2000 + number, "name" to "Puzzle Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
                 "rewards" to List(4) { coins },
-                "objectives" to listOf(mapOf("id" to 951, "category" to "puzzles", "needed" to 1, "rewards" to listOf(coins, coins)))
+                "objectives" to listOf(mapOf("id" to 3000 + number, "category" to "puzzles", "needed" to 1, "rewards" to listOf(coins, coins)))
             )
-        )
-        com.jaldavan.madfut.AppDriver.publishConfig("objectives" to 1)
+        }
         tap(activity, R.id.main_menu_button_objectives)
-        tapCell(activity, R.id.recyclerView, 0)
+        tapCell(activity, R.id.recyclerView, (shownScreen(activity) as app.objectives.LeaderboardFragment).adapter.groups.indexOfFirst { it.id == id })
         tapCell(activity, R.id.rvObjectivesGroup, 0)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.core.puzzles.PuzzlesMenuFragment)
         tap(activity, R.id.LTMPuzzlesMenu_puzzlesButton)

@@ -194,4 +194,24 @@ class FatalTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
     }
+
+    @Test
+    fun aDuelRandomizerLandsOnItsSelectedCardAndFinishes() {
+        startApp()
+        // As the duel screen starts a side's randomizer: three cards, landing on the third.
+        val randomizer = app.market.CountdownController()
+        val shown = mutableListOf<Int>()
+        var finished = false
+        randomizer.start(3, 2, { shown.add(it) }, { finished = true })
+        val end = System.currentTimeMillis() + 6000
+        while (!finished && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle(50)
+        }
+        assertTrue(finished)
+        assertEquals(2, randomizer.elapsed)
+        assertEquals(2, shown.last())
+        // It walked through the cards on the way.
+        assertTrue(shown.toString(), shown.size > 3)
+    }
 }

@@ -260,19 +260,18 @@ class MenuJobsTest {
     fun aPackObjectiveShowsItsConditionsWithTheirDescriptionsBelow() {
         val activity = startApp()
         // The server publishes an objectives group: open a pack with a gold card.
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("objectives").document("1").set(
+        val id = 2000 + AppDriver.serveObjectives { number ->
             mapOf(
-                "id" to 900, "name" to "Pack Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
+                "id" to 2000 + number, "name" to "Pack Starter", "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
                 "rewards" to List(4) { mapOf("type" to "coins", "amount" to 500) },
-                "objectives" to listOf(mapOf("id" to 901, "category" to "pack", "needed" to 1, "rewards" to listOf(mapOf("type" to "coins", "amount" to 200), mapOf("type" to "coins", "amount" to 500)),
+                "objectives" to listOf(mapOf("id" to 3000 + number, "category" to "pack", "needed" to 1, "rewards" to listOf(mapOf("type" to "coins", "amount" to 200), mapOf("type" to "coins", "amount" to 500)),
                     "packConditions" to listOf(mapOf("color" to "gold", "type1" to "none", "type2" to "none", "attribute1" to "", "attribute2" to "", "amount" to 1))))
             )
-        )
-        AppDriver.publishConfig("objectives" to 1)
+        }
         tap(activity, R.id.main_menu_button_objectives)
         val groups = (shownScreen(activity) as app.objectives.LeaderboardFragment).recyclerView
         layOut(groups)
-        val position = (groups.adapter as app.ui2.ObjectivesGroupAdapter).groups.indexOfFirst { it.id == 900 }
+        val position = (groups.adapter as app.ui2.ObjectivesGroupAdapter).groups.indexOfFirst { it.id == id }
         groups.scrollToPosition(position)
         layOut(groups)
         tap(groups.findViewHolderForAdapterPosition(position)!!.itemView)
