@@ -25,7 +25,8 @@ import com.jaldavan.madfut.customViews.TradingCard
 
 /**
  * Selector-keyed lookup, like ViewFinders. The cast in each branch fixes the required target type,
- * and a mismatch throws ClassCastException.
+ * and a mismatch throws ClassCastException. The kinds that built code constructs (6, 10, 12, 16,
+ * 21, 22, 28) stand in ViewLookupsApp.kt.
  */
 class ViewLookupsInternals(private val target: Any, private val selector: Int) : () -> Any? {
 
@@ -65,14 +66,6 @@ class ViewLookupsInternals(private val target: Any, private val selector: Int) :
             val h = target as app.ui2.SimMatchAdapter.SimMatchViewHolder
             val root = h.itemView
             root.findViewById<ImageView?>(R.id.imgLogo)
-        }
-        6 -> {
-            val h = target as app.ui2.CollectionAdapter.CollectionHolder
-            val view = h.color
-            AppServices.colorHelper.setColor(view, PlayerSortField.color)
-            // The sort color is applied before the animated navigation starts.
-            FragmentNavigator.navigateAnimated(7, null)
-            Unit
         }
         7 -> {
             val h = target as app.ui2.CardAdapter.CardViewHolder
@@ -120,44 +113,6 @@ class ViewLookupsInternals(private val target: Any, private val selector: Int) :
         20 -> {
             val style = target as com.jaldavan.madfut.customViews.FatalTopBar
             style.findViewById<View>(R.id.title)
-        }
-        21 -> {
-            val style = target as com.jaldavan.madfut.customViews.LeagueButton
-            // The button is made non-interactive before any state is handled. No branch here turns
-            // it back on.
-            style.setInteractive(false)
-            // Only these three states act. Any other state leaves just the disabled button.
-            when (style.buttonState) {
-                LeagueButton.ButtonState.play -> {
-                    val loc = AppState.objectiveModel
-                    val lambdaFrom = loc
-                    ClickerGuard.showBlackScreen(null) { ActionRouter(lambdaFrom, 19)() }
-                }
-                LeagueButton.ButtonState.buildDraft -> {
-                    AppServices.savedSquadsHelper
-                    // The squad builder takes priority. Otherwise an existing Draft fragment is
-                    // reused, and only when none exists is draft mode applied.
-                    if (SquadRepository.isSquadBuilderEnabled()) {
-                        FragmentNavigator.navigateAnimated(3, "SavedSquads")
-                    } else {
-                        if (ClickerGuard.hasFragment("Draft")) {
-                            FragmentNavigator.navigateAnimated(3, "Draft")
-                        } else {
-                            ClickerGuard.applyMode(GameMode.draft, false, false, 14)
-                        }
-                    }
-                }
-                LeagueButton.ButtonState.startNew -> {
-                    val frag = AppServices.draftFragmentInstance
-                    // With no draft fragment instance, startNew does nothing more.
-                    if (frag != null) {
-                        val loc = frag
-                        val lambdaFrom = loc
-                        ClickerGuard.showBlackScreen(null) { ViewLookup(lambdaFrom, 9)() }
-                    }
-                }
-            }
-            Unit
         }
         23 -> {
             val style = target as app.ui3.SbcBadgesRow
