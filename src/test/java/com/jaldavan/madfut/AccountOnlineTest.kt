@@ -23,6 +23,7 @@ import app.ui3.PrefsStore
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.publishConfig
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
@@ -156,8 +157,7 @@ class AccountOnlineTest {
             ((it as android.widget.LinearLayout).getChildAt(1) as android.widget.TextView).text.toString() == "REPORT HACKERS" })
         val screen = shownScreen(activity) as ReportHackersFragment
         val list = screen.listView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         list.performItemClick(list.getChildAt(0), 0, 0)
         idle()
         tap(screen.reportTitle)
@@ -375,8 +375,7 @@ class AccountOnlineTest {
 
     /** Lays the list out on a 1080 x 1920 screen and taps its first row. */
     private fun tapFirstRow(list: android.widget.ListView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         list.performItemClick(list.getChildAt(0), 0, 0)
         idle()
     }

@@ -88,35 +88,57 @@ object AppDriver {
         return uid
     }
 
-    /**
-     * The server publishes a new config: the latest one with these update numbers raised, under the
-     * next number. A number the latest config already reached (an earlier test of this JVM published
-     * it, and the app stored it) goes one above, as a server's numbers only go up.
-     */
-    fun publishConfig(vararg numbers: Pair<String, Int>) {
-        val firestore = FirebaseFirestore.getInstance()
+    /** The config the server published last (the Realtime Database's number names it). */
+    fun latestConfig(): Map<String, Any?> {
+        val number = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}").get().result?.value as? Number
+        val latest = maxOf(1, number?.toInt() ?: 1)
+        return FirebaseFirestore.getInstance().collection("configs").document(latest.toString()).get().result!!.data!!
+    }
+
+    /** The server publishes the latest config with these fields set (a null one removed) under the next number. */
+    fun serveConfig(fields: Map<String, Any?>) {
         val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}")
         val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
-        val config = HashMap(firestore.collection("configs").document(latest.toString()).get().result!!.data!!)
-        numbers.forEach { (key, value) -> config[key] = maxOf(value, ((config[key] as? Number)?.toInt() ?: 0) + 1) }
-        firestore.collection("configs").document((latest + 1).toString()).set(config)
+        val config = HashMap(latestConfig())
+        fields.forEach { (key, value) -> if (value == null) config.remove(key) else config[key] = value }
+        FirebaseFirestore.getInstance().collection("configs").document((latest + 1).toString()).set(config)
         idle()
         updateNumber.setValue(latest + 1)
         idle()
     }
 
     /**
-     * The server serves one more objectives group: the document after the latest objectives number
-     * (the app's stored number outlives each test's app, as a device's does), announced in a new
-     * config. Gives the document's number.
+     * The server publishes a new config: the latest one with these update numbers raised, under the
+     * next number. A number the latest config already reached (an earlier test of this JVM published
+     * it, and the app stored it) goes one above, as a server's numbers only go up.
+     */
+    fun publishConfig(vararg numbers: Pair<String, Int>) {
+        val config = latestConfig()
+        serveConfig(numbers.associate { (key, value) -> key to maxOf(value, ((config[key] as? Number)?.toInt() ?: 0) + 1) })
+    }
+
+    /**
+     * A config section's next update number: above the latest config's and the one the app stored
+     * (the app's preferences, like a device's, outlive each test's app).
+     */
+    fun nextUpdateNumber(field: String, key: app.model.StorageKey): Int =
+        maxOf((latestConfig()[field] as? Number)?.toInt() ?: 0, app.ui3.PrefsStore.getInt(6, key)) + 1
+
+    /**
+     * The server serves one more objectives group, as the document of the next objectives number,
+     * announced in a new config. Gives the document's number.
      */
     fun serveObjectives(group: (number: Int) -> Map<String, Any?>): Int {
-        val latest = maxOf(1, (FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}").get().result?.value as? Number)?.toInt() ?: 1)
-        val served = (FirebaseFirestore.getInstance().collection("configs").document(latest.toString()).get().result!!.data!!["objectives"] as? Number)?.toInt() ?: 0
-        val number = maxOf(served, app.ui3.PrefsStore.getInt(6, app.model.StorageKey.objectivesUpdateNumber)) + 1
+        val number = nextUpdateNumber("objectives", app.model.StorageKey.objectivesUpdateNumber)
         FirebaseFirestore.getInstance().collection("objectives").document(number.toString()).set(group(number))
         publishConfig("objectives" to number)
         return number
+    }
+
+    /** Measures and lays the view out at a phone screen's size (1080 x 1920), as a shown window does. */
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
     }
 
     /** The screen FragmentNavigator shows in the activity's fragment container. */

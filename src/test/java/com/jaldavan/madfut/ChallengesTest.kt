@@ -19,6 +19,7 @@ import app.fragments.MyCardsFragment
 import app.ui2.CardListAdapter
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.publishConfig
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
@@ -37,8 +38,7 @@ class ChallengesTest {
     /** Taps the cell at this position of the shown screen's list with this id. */
     private fun tapCell(activity: MainActivity, listId: Int, position: Int) {
         val list = shownScreen(activity)!!.requireView().findViewById<RecyclerView>(listId)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         list.scrollToPosition(position)
         list.layout(0, 0, 1080, 1920)
         tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
@@ -129,8 +129,7 @@ class ChallengesTest {
         // An empty slot opens the club's cards; the club's one card is placed in it.
         tap(sbc.cards[0].card)
         val clubCards = (shownScreen(activity) as MyCardsFragment).recyclerView
-        clubCards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        clubCards.layout(0, 0, 1080, 1920)
+        layOut(clubCards)
         tap((clubCards.findViewHolderForAdapterPosition(0) as CardListAdapter.CardViewHolder).card.getBottomCard())
         assertTrue(shownScreen(activity) is SbcFragment)
         assertEquals(best.id, sbc.cards[0].card.player.id)
@@ -141,6 +140,17 @@ class ChallengesTest {
         assertEquals(1, AppServices.sbcHelper.completionCounts[sbcId]!!.get())
         // The SBC rewards three times 1000 coins.
         assertEquals(coinsBefore + 3000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+    }
+
+    /** From the main menu: the free pack opened, its walkout skipped to the pack's cards. */
+    private fun openTheFreePack(activity: com.jaldavan.madfut.MainActivity): app.jalmenex.PackOpenerFragment {
+        tap(activity, R.id.main_menu_button_free_pack)
+        idle(5000)
+        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
+        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
+        idle(5000)
+        tap(opener.skipButton)
+        return opener
     }
 
     /** The server publishes a config announcing one objectives group: open any pack once, for 200 and 500 coins. Gives its id. */
@@ -163,13 +173,7 @@ class ChallengesTest {
         val objective = AppServices.objectivesHelper.challenges.first { it.id == id }.objectives[0]
         assertEquals(0, objective.currentProgress)
         val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
-        tap(activity, R.id.main_menu_button_free_pack)
-        idle(5000)
-        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
-        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
-        idle(5000)
-        // The walkout is skipped to the pack's cards.
-        tap(opener.skipButton)
+        openTheFreePack(activity)
         // The opened pack completes the objective, which gives its 200 and 500 coins.
         assertEquals(1, objective.currentProgress)
         assertTrue(objective.isComplete)
@@ -218,8 +222,7 @@ class ChallengesTest {
         tapCell(activity, R.id.careerChallengesRecycler, evos.indexOfFirst { it.name == "Pack Defender" })
         // The evo's cell opens the club's cards that meet its requirements.
         val clubCards = (shownScreen(activity) as MyCardsFragment).recyclerView
-        clubCards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        clubCards.layout(0, 0, 1080, 1920)
+        layOut(clubCards)
         assertEquals(listOf(defender.id), (clubCards.adapter as CardListAdapter).players.map { it.id })
         tap((clubCards.findViewHolderForAdapterPosition(0) as CardListAdapter.CardViewHolder).card.getBottomCard())
         // The card's evolution dialog evolves it: the evo shows its stages, each raised by the evo's upgrades.
@@ -236,12 +239,7 @@ class ChallengesTest {
         // Back on the main menu, an opened pack reaches the first stage: the evolved card takes its upgrade.
         repeat(4) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
         assertTrue(shownScreen(activity) is app.fragments.MainMenuFragment)
-        tap(activity, R.id.main_menu_button_free_pack)
-        idle(5000)
-        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
-        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
-        idle(5000)
-        tap(opener.skipButton)
+        openTheFreePack(activity)
         assertEquals(1, loaded.currentTier())
         assertEquals(defender.rating + 1, com.jaldavan.madfut.realm.Player.findById(defender.id + "evo")!!.rating)
     }
@@ -252,12 +250,7 @@ class ChallengesTest {
         val id = serveOnePackObjective()
         val group = AppServices.objectivesHelper.challenges.first { it.id == id }
         // One pack completes the group's only objective.
-        tap(activity, R.id.main_menu_button_free_pack)
-        idle(5000)
-        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
-        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
-        idle(5000)
-        tap(opener.skipButton)
+        val opener = openTheFreePack(activity)
         assertTrue(group.isComplete)
         tap(opener.saveButton)
         // The completed group's cell claims its four rewards of 500 coins, once.
@@ -342,12 +335,7 @@ class ChallengesTest {
         freshEvos()
         val base = PlayerCache.allPlayers.first { it.color == "rare_gold" }
         val stageIds = serveEliteEvos(base)
-        tap(activity, R.id.main_menu_button_free_pack)
-        idle(5000)
-        val opener = shownScreen(activity) as app.jalmenex.PackOpenerFragment
-        tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
-        idle(5000)
-        tap(opener.skipButton)
+        val opener = openTheFreePack(activity)
         // The pack's cards reach every stage; the reached stages' evolved cards join the cards of the game.
         val evo = AppServices.evosHelper.getEvoSquads().first { it.challengeId == 77 }
         assertTrue(evo.isComplete())

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft3.GaldeRexFragment
 import app.draft.AppServices
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
 import org.junit.After
 import org.junit.Test
@@ -62,8 +63,7 @@ class CupsDuosTest {
     }
 
     private fun tapFirstCell(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         tap(list.getChildAt(0)!!)
     }
 

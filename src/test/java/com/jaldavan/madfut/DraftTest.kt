@@ -5,6 +5,7 @@ import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.layOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -144,9 +145,7 @@ class DraftTest {
     /** Taps the cell at this position of the shown screen's list with this id, once the list is laid out. */
     private fun tapCell(activity: MainActivity, listId: Int, position: Int) {
         val list = shownScreen(activity)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(listId)!!
-        val exactly = android.view.View.MeasureSpec.EXACTLY
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 

@@ -15,6 +15,7 @@ import app.fragments.MyCardsFragment
 import app.squad.PlayerCache
 import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.layOut
 import app.state.AppState
 import app.ui2.CardListAdapter
 import com.jaldavan.madfut.AppDriver.shownScreen
@@ -190,10 +191,6 @@ class FatalTest {
     }
 
     /** Lays the view out on a phone-sized screen, as the device's layout pass does. */
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun aDuelRandomizerLandsOnItsSelectedCardAndFinishes() {

@@ -11,6 +11,7 @@ import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
@@ -49,10 +50,6 @@ class MenuJobsTest {
     }
 
     /** Lays the list out as on a phone screen, so its cells exist. */
-    private fun layOut(list: androidx.recyclerview.widget.RecyclerView) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun badgesLeagueOpensItsClubsWithTheirCollectionCounts() {

@@ -24,6 +24,10 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.realm.Player
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.latestConfig
+import com.jaldavan.madfut.AppDriver.nextUpdateNumber
+import com.jaldavan.madfut.AppDriver.serveConfig
+import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
@@ -120,13 +124,7 @@ class PacksStoreTest {
     @Test
     fun ltmCardsListTheEventsPlayers() {
         val activity = startApp()
-        tap(activity, R.id.main_menu_button_ltm)
-        tap(activity, R.id.pack_duos_menu_ltm_cards_button)
-        val cards = shownScreen(activity)
-        assertTrue("shown: $cards", cards is ToolbarFragment)
-        cards as ToolbarFragment
-        cards.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        cards.recyclerView.layout(0, 0, 1080, 1920)
+        val cards = openLtmCards(activity)
         val players = AppServices.ltmHelper.currentPlayers()
         assertTrue("event players: $players", players.isNotEmpty())
         val first = cards.recyclerView.findViewHolderForAdapterPosition(0) as CardAdapter.CardViewHolder
@@ -155,11 +153,7 @@ class PacksStoreTest {
     @Test
     fun ltmCardUpgradeChargesItsPriceAndRaisesTheRating() {
         val activity = startApp()
-        tap(activity, R.id.main_menu_button_ltm)
-        tap(activity, R.id.pack_duos_menu_ltm_cards_button)
-        val cards = shownScreen(activity) as ToolbarFragment
-        cards.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        cards.recyclerView.layout(0, 0, 1080, 1920)
+        val cards = openLtmCards(activity)
         val holder = cards.recyclerView.findViewHolderForAdapterPosition(0) as CardAdapter.CardViewHolder
         val id = holder.player.id
         val rating = holder.player.rating
@@ -181,11 +175,7 @@ class PacksStoreTest {
     @Test
     fun ltmCardUpgradeIsRefusedWithoutEnoughPoints() {
         val activity = startApp()
-        tap(activity, R.id.main_menu_button_ltm)
-        tap(activity, R.id.pack_duos_menu_ltm_cards_button)
-        val cards = shownScreen(activity) as ToolbarFragment
-        cards.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        cards.recyclerView.layout(0, 0, 1080, 1920)
+        val cards = openLtmCards(activity)
         val holder = cards.recyclerView.findViewHolderForAdapterPosition(0) as CardAdapter.CardViewHolder
         val rating = holder.player.rating
         PreferenceStore.put(holder.getRatingValue() - 1, StorageKey.ltmPoints)
@@ -209,8 +199,7 @@ class PacksStoreTest {
         PurchasableAdapter.openingPosition = null
         PurchasableAdapter.openingHolder = null
         val saved = store.recyclerViewSaved
-        saved.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        saved.layout(0, 0, 1080, 1920)
+        layOut(saved)
         val adapter = saved.adapter as PurchasableAdapter
         val index = adapter.purchasables.indexOfFirst { it.config == RewardType.pack && it.count > 0 }
         assertTrue("saved: ${adapter.purchasables.map { it.id to it.count }}", index >= 0)
@@ -299,14 +288,23 @@ class PacksStoreTest {
     /** Taps the market cell of the item with this id, then the purchase dialog's buy button. */
     private fun buyMarketItem(market: LoadingScreen, id: String) {
         val list = market.recyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         val index = market.adapter.items.indexOfFirst { it.id == id }
         assertTrue("market: ${market.adapter.items.map { it.id }}", index >= 0)
         tap(list.getChildAt(index)!!)
         val dialog = AppServices.purchasePrizeFragment
         assertEquals(id, dialog.purchasable.id)
         tap(dialog.buyButton)
+    }
+
+    /** From the main menu: the LTM menu, then its cards screen, laid out. */
+    private fun openLtmCards(activity: com.jaldavan.madfut.MainActivity): ToolbarFragment {
+        tap(activity, R.id.main_menu_button_ltm)
+        tap(activity, R.id.pack_duos_menu_ltm_cards_button)
+        val cards = shownScreen(activity)
+        assertTrue("shown: $cards", cards is ToolbarFragment)
+        layOut((cards as ToolbarFragment).recyclerView)
+        return cards
     }
 
     /** A finger press and release in the middle of the view (a store row's open area), then the looper runs. */
@@ -325,39 +323,12 @@ class PacksStoreTest {
         PurchasableAdapter.openingPosition = null
         PurchasableAdapter.openingHolder = null
         val today = store.rootView.findViewById<RecyclerView>(R.id.recyclerView)!!
-        today.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        today.layout(0, 0, 1080, 1920)
+        layOut(today)
         val adapter = today.adapter as PurchasableAdapter
         assertTrue("today's packs: ${adapter.itemCount}", adapter.purchasables.isNotEmpty())
         // The first pack with a coin price (the free consent pack, once earned, stands in front).
         val index = adapter.purchasables.indexOfFirst { it.state > 0 }
         return today.getChildAt(adapter.headerCount + index)!! to adapter.purchasables[index].state
     }
-
-    /** The config the server published last (the Realtime Database's number names it). */
-    private fun latestConfig(): Map<String, Any?> {
-        val number = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${AppState.level}").get().result?.value as? Number
-        val latest = maxOf(1, number?.toInt() ?: 1)
-        return FirebaseFirestore.getInstance().collection("configs").document(latest.toString()).get().result!!.data!!
-    }
-
-    /** The server publishes the latest config with these fields set (a null one removed) under the next number. */
-    private fun serveConfig(fields: Map<String, Any?>) {
-        val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${AppState.level}")
-        val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
-        val config = HashMap(latestConfig())
-        fields.forEach { (key, value) -> if (value == null) config.remove(key) else config[key] = value }
-        FirebaseFirestore.getInstance().collection("configs").document((latest + 1).toString()).set(config)
-        idle()
-        updateNumber.setValue(latest + 1)
-        idle()
-    }
-
-    /**
-     * A config section's next update number: above the latest config's and the one the app stored
-     * (the app's preferences, like a process's, outlive each test's app).
-     */
-    private fun nextUpdateNumber(field: String, key: app.model.StorageKey): Int =
-        maxOf((latestConfig()[field] as? Number)?.toInt() ?: 0, app.ui3.PrefsStore.getInt(6, key)) + 1
 
 }
