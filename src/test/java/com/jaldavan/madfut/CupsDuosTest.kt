@@ -152,6 +152,9 @@ class CupsDuosTest {
     @Test
     fun aDraftTakenToACupPlaysItsMatchWithTheDraftedSquad() {
         val activity = startApp()
+        // The cup's opponents come from the squads players uploaded; the server starts with none
+        // (earlier tests of this JVM uploaded squads of unfinished drafts under other users).
+        app.match.GaldeRexManager.squadsCollection().get().result!!.documents.forEach { it.reference.delete() }
         // The draft first, from the main menu; its summary offers the draft cups.
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as DraftFragment

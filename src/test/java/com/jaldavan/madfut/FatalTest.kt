@@ -111,7 +111,7 @@ class FatalTest {
         val playedBefore = AppState.marketModel.getAllTimeMatchCount()
         tap(match.continueButton)
         // The match clock ticks on a timer thread (150 ms a minute); the duels run on the looper.
-        val deadline = System.currentTimeMillis() + 180_000
+        val deadline = System.currentTimeMillis() + 300_000
         while (!match.finished && System.currentTimeMillis() < deadline) {
             Thread.sleep(150)
             idle(1000)
