@@ -4,6 +4,8 @@ import android.util.Log
 import app.draft.AppServices
 import app.duos.start
 import app.draft.DeferredAction
+import app.draft.DraftFlowFactory
+import app.ui5.FatalErrorAction
 import app.draft.LazyActionProvider
 import app.draft.MenuLambda
 import app.online.OnlineConnection
@@ -96,7 +98,9 @@ class CallbackFunction(
 							}
 							GameMode.fatalMyClub -> {
 								AppServices.openFatalMyClub()
-								AppServices.fatalScreen().post(CallbackAdapter(DeferredAction(14), 1))
+								// The start DuosMessageListener runs when the opponent's ready comes second: the
+								// overlay, then the match (DeferredAction has no kind 14 of this; its else opened TradingMenu).
+								AppServices.aiOverlay().showOverlay(FatalErrorAction(DraftFlowFactory(14), 1))
 								OnlineConnection.onMatchStarted()
 							}
 							GameMode.melreNex -> {

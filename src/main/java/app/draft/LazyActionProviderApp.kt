@@ -66,7 +66,9 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 				val view = AppState.adView
 				view?.let(AdView::toggleBanner)
 			} else FragmentNavigator.showFragment(6, "ZalbeDor")
-			AppServices.appConfig().refresh()
+			// That refresh slides the online loading dialog away (getAppConfig, as MenuLambda 13's clear for
+			// Pack Duos); appConfig() is the account, whose refresh would go back to the main menu.
+			AppServices.getAppConfig().refresh()
 			Unit
 		}
 

@@ -183,6 +183,10 @@ class QueueSnapshotListener(
                                     if (AppState.mode == GameMode.zenneTec) {
                                         AppServices.zenneTecState.applyRoomData(matchData as Map<String, Any>)
                                     }
+                                    // Draft Duos: the server's draft (formation, pick tiers, bonuses) for both sides.
+                                    if (AppState.mode == GameMode.zalbeDor) {
+                                        AppServices.zalbeDor.loadConfig(matchData)
+                                    }
                                     roomId = if (onlineQueue.isHost) "g" else roomId
                                     val roomRef = onlineQueue.getDatabaseRef().child(roomId)
                                     val roomListener = RoomListener(CallbackFunction(onlineQueue, 7))

@@ -229,12 +229,12 @@ class OnlineQueue {
                 val players = if (FatalDraft.isFatalDraftAvailable)
                     AppState.playerPickModel.resolvePlayers()
                 else
-                    AppServices.draftState.picked
+                    app.core.players.cardPositionsToPlayers(AppServices.currentDraft().cards)
                 hashMapOf(
                     "l" to if (FatalDraft.isFatalDraftAvailable)
                         AppState.playerPickModel.formation
                     else
-                        AppServices.draftState.formation,
+                        AppServices.currentDraft().formation,
                     "m" to players.map { it.id },
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
                     "o" to o.wins.value.toString(),

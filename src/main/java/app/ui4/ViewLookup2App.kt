@@ -55,7 +55,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 } else {
                     ui4.hideButtons()
                     AppState.mode = ui4.mode
-                    AppState.onlineSelected = true
+                    AppState.isOnlineMode = true
                     val inviteHelper1 = AppServices.loadingHelper
                     val mode = ui4.mode
                     // Any mode other than fatalDraft or fatalMyClub falls back to the melreNex

@@ -1,0 +1,197 @@
+package com.jaldavan.madfut
+
+import androidx.recyclerview.widget.RecyclerView
+import app.draft.AppServices
+import app.model.Location
+import app.squad.PlayerCache
+import app.state.AppState
+import app.state.StorageKey
+import app.ui5.PreferenceStore
+import app.telderix.FatalMatchFragment
+import app.telderix.FatalMyClubSquadFragment
+import app.fragments.MyCardsFragment
+import app.ui2.CardListAdapter
+import app.autoclick.XorMaskedInt
+import app.zalbedor.ZalbeDorFragment
+import app.zalbedor.ZalbeDorMenuFragment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.layOut
+import com.jaldavan.madfut.AppDriver.shownScreen
+import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
+import com.jaldavan.madfut.AppDriver.startApp
+import com.jaldavan.madfut.AppDriver.tap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The online sides of Draft Duos and the fatal match, against an opponent played through the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class OnlineModesTest {
+    // The year is process-wide state; the app starts on the newest.
+    @After
+    fun backToNewestYear() {
+        AppState.level = 27
+    }
+
+    private val firestore get() = FirebaseFirestore.getInstance()
+
+    private fun room(key: String) =
+        FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
+
+    /**
+     * The matchmaker answers the player's queue entry with room [roomKey] (the player hosting it
+     * or not); the opponent writes its intro where the player listens and says it is ready.
+     */
+    private fun matchWithOpponent(uid: String, mode: String, roomKey: String, playerHosts: Boolean,
+                                  matchData: Map<String, Any>?, intro: Map<String, Any>) {
+        val queued = firestore.collection("onlineQueue").document(uid).get().result
+        assertEquals(mode, queued.getString("mode"))
+        firestore.collection("onlineQueue").document(uid).set(mapOf(
+            "requestId" to queued.getString("requestId"), "roomId" to roomKey, "isHost" to playerHosts,
+            "opponentUid" to "rivalUid", "opponentUsername" to "rival", "opponentBadgeName" to "specialbadgedefault") +
+            (matchData?.let { mapOf("matchData" to it) } ?: mapOf()))
+        idle()
+        room(roomKey).child(if (playerHosts) "g" else "h").setValue(intro)
+        idle()
+        room(roomKey).child(if (playerHosts) "G" else "H").setValue(mapOf("x" to "b"))
+        idle()
+    }
+
+    /** A zip archive holding these entries. */
+    private fun zip(entries: Map<String, String>): ByteArray {
+        val bytes = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(bytes).use { zip ->
+            entries.forEach { (name, text) ->
+                zip.putNextEntry(java.util.zip.ZipEntry(name))
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
+        }
+        return bytes.toByteArray()
+    }
+
+    /**
+     * Draft Duos is the older year's mode: the menu's year switch downloads that year's archives
+     * from a server on this machine, then the app runs [play] on that year and switches back.
+     */
+    private fun onTheOlderYear(activity: MainActivity, play: () -> Unit) {
+        val files = HashMap<String, ByteArray>()
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = files[exchange.requestURI.path]
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+        server.start()
+        try {
+            val days = AppState.gson.toJson(AppServices.dailyHelper.getDotdsForUser().map { it.toMap() })
+            for (year in 26..27) {
+                files["/$year/zip_content.zip"] = zip(mapOf("zip_dotds.json" to days))
+                files["/$year/zip_cards.zip"] = zip(mapOf("cards/card.png" to "png"))
+            }
+            PreferenceStore.put("http://127.0.0.1:${server.address.port}", StorageKey.downloadHost)
+            switchYear(activity, 26)
+            assertEquals(26, AppState.level)
+            play()
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    /** Taps switch_to_mf and lets the downloads (on their own thread) and the year's loading finish. */
+    private fun switchYear(activity: MainActivity, to: Int) {
+        tap(activity, R.id.main_menu_button_switch_to_mf)
+        for (i in 0 until 100) {
+            if (AppState.level == to && PreferenceStore.getBoolean(StorageKey.areCardImagesSavedFromZip)) break
+            Thread.sleep(50)
+            idle(500)
+        }
+        idle()
+    }
+
+    @Test
+    fun draftDuosQueuesForAnOpponentAndStartsTheDraftAgainstIt() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        onTheOlderYear(activity) {
+            tap(activity, R.id.main_menu_button_ltm)
+            val menu = shownScreen(activity) as ZalbeDorMenuFragment
+            tap(activity, R.id.play_button)
+            tap(menu.playRandomButton)
+            // The server deals the draft: formation, the 23 picks' tiers and the two bonuses.
+            val pickTypes = listOf("best", "best") + List(21) { "normal" }
+            matchWithOpponent(uid, "zalbeDor", "duos2", playerHosts = false, matchData = mapOf(
+                "formation" to "4-4-2",
+                "pickTypes" to pickTypes,
+                "bonusCondition1" to mapOf("type" to "color", "minmax" to "min", "attribute" to "gold", "value" to 1),
+                "bonusCondition2" to mapOf("type" to "nations", "minmax" to "min", "attribute" to "", "value" to 5),
+                "bonusPoints1" to 40, "bonusPoints2" to 200),
+                intro = mapOf("x" to 3, "y" to 2, "z" to 150, "aa" to 12))
+            val screen = shownScreen(activity) as ZalbeDorFragment
+            // The guest drafts the right side of the server's draft, against the opponent.
+            assertEquals("4-4-2", screen.formation)
+            assertEquals(pickTypes, screen.selectedIds)
+            assertEquals(Location.right, AppState.draftSide)
+            assertEquals("RIVAL", AppServices.topBar().nameRight.text.toString())
+            // The host's countdown deals the captain pick: its draft id and six of the year's players.
+            val captains = PlayerCache.allPlayers.filter { it.rating >= 80 }.take(6).map { it.id }
+            room("duos2").child("H").setValue(mapOf("x" to "u", "a" to 7, "b" to captains))
+            idle()
+            assertEquals(7, AppServices.draftSquad().formationId)
+            assertEquals(captains, AppServices.zalbeDor.players.map { it.id })
+        }
+    }
+
+    /** The club owns one copy of each of these cards and no other. */
+    private fun own(cards: List<com.jaldavan.madfut.realm.Player>) {
+        PlayerCache.ownedIds().clear()
+        cards.forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
+    }
+
+    @Test
+    fun fatalMyClubMatchStartsOnlineAgainstTheOpponentsSquad() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        // Eleven cards rated up to 74, the cap of the first My Club series, no icons.
+        val eligible = PlayerCache.allPlayers.filter { it.rating <= 74 && !it.isIcon() }.sortedByDescending { it.rating }.distinctBy { it.baseId }
+        own(eligible.take(11))
+        tap(activity, R.id.main_menu_button_fatal)
+        tap(activity, R.id.my_club_button)
+        tap(activity.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0)!!)
+        val squad = shownScreen(activity) as FatalMyClubSquadFragment
+        for (slot in squad.cards) {
+            if (!slot.card.player.isIdEmpty()) continue
+            tap(slot.card)
+            val picker = shownScreen(activity) as MyCardsFragment
+            val used = squad.squadPlayers().map { it.baseId }
+            val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
+            val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as CardListAdapter.CardViewHolder
+            tap(holder.card.getBottomCard())
+        }
+        tap(squad.playButton)
+        tap(AppServices.matchLauncher().onlineButton)
+        // The opponent's squad, of the same series' cap; its stats total proves it to the player.
+        val opponents = eligible.drop(11).take(11)
+        matchWithOpponent(uid, "fatalMyClub", "fatal1", playerHosts = true, matchData = null, intro = mapOf(
+            "l" to "4-4-2", "m" to opponents.map { it.id },
+            "n" to opponents.sumOf { it.attack + it.control + it.defense }.toString(),
+            "o" to "2", "p" to "1", "q" to "0", "r" to "10", "t" to "0", "v" to "WWD"))
+        idle(5000)
+        val match = shownScreen(activity) as FatalMatchFragment
+        assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
+        assertEquals(opponents.map { it.id }.toSet(), match.rightCards.map { it.card.player.id }.toSet())
+        // The host plays on the left and picks first: a card, then its attack.
+        layOut(match.rootView)
+        tap(match.leftCards[0].card)
+        tap(match.pickScreen.buttonsLeft[0])
+        assertEquals(match.leftCards[0].card.player.id, match.pickScreen.cardLeft.player.id)
+        assertEquals(app.state.Focus.attack, match.pickScreen.typeLeft)
+    }
+}
