@@ -35,9 +35,10 @@ fun YearChanger.Companion.reset() = YearChanger.reloadAllHelpers()
 
 /**
  * The online fatal my club match is ready (DuosMessageListener, DraftFlowFactory kind 14): the
- * matchmaking gives way to the squad screen of the series chosen before.
+ * search's loading dialog slides away, as kind 14 does in the fatal draft's start
+ * (ButtonActionCallback); FatalErrorAction then opens the match over the squad screen.
  */
-fun SeriesStore.close() = FragmentNavigator.showFragment(4, "FatalMyClubSquad")
+fun SeriesStore.close() = AppServices.loadingScreen.show()
 
 /** The online rating-road match is ready (DuosMessageListener, DeferredAction kind 16): its screen opens. */
 fun MelreNexState.refresh() = FragmentNavigator.showFragment(6, "MelreNex")

@@ -182,7 +182,8 @@ class FatalDraft {
         // "DraftSummary" is remembered as "Draft"; any other screen is kept as is.
         screen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
         AppServices.savedSquadsHelper.loadSquads()
-        AppServices.chatHelper.showOverlay { ButtonActionCallback(14)() }
+        // The loading dialog slides away and the match opens, as the fatal my club start does.
+        AppServices.chatHelper.showOverlay { app.ui5.FatalErrorAction(ButtonActionCallback(14), 1)() }
     }
 
     fun loadNewSeasonIfNeeded() {

@@ -185,6 +185,8 @@ class OnlineModesTest {
             "o" to "2", "p" to "1", "q" to "0", "r" to "10", "t" to "0", "v" to "WWD"))
         idle(5000)
         val match = shownScreen(activity) as FatalMatchFragment
+        // The search's loading dialog has gone from over the match.
+        assertEquals(android.view.View.GONE, AppServices.loadingScreen.background.visibility)
         assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
         assertEquals(opponents.map { it.id }.toSet(), match.rightCards.map { it.card.player.id }.toSet())
         // The host plays on the left and picks first: a card, then its attack.
@@ -193,5 +195,51 @@ class OnlineModesTest {
         tap(match.pickScreen.buttonsLeft[0])
         assertEquals(match.leftCards[0].card.player.id, match.pickScreen.cardLeft.player.id)
         assertEquals(app.state.Focus.attack, match.pickScreen.typeLeft)
+    }
+
+    @Test
+    fun fatalDraftOnlineSendsTheDraftedSquadAndPlaysTheOpponent() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        tap(activity, R.id.main_menu_button_fatal)
+        tap(activity, R.id.draft_button)
+        // BUILD DRAFT, or the classic draft where the sim and classic choices show.
+        tap(listOf(2131361897, 2131362254).map { activity.findViewById<android.view.View>(it)!! }.first { it.visibility == android.view.View.VISIBLE })
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        repeat(40) {
+            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
+            tap(empty)
+            val choice = AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
+            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
+        }
+        val drafted = draft.cards.map { it.card.player.id }
+        tap(draft.playButton.value as android.view.View)
+        val summary = shownScreen(activity) as app.draft2.DraftSummaryFragment
+        idle(20000)
+        tap(summary.fatalButton)
+        val dialog = AppServices.dialogHost
+        if (dialog.parent != null && dialog.title.text == "SEASON FINISHED") tap(dialog.okButton)
+        tap(AppServices.matchLauncher().onlineButton)
+        val opponents = PlayerCache.allPlayers.filter { it.id !in drafted }.take(11)
+        val queued = firestore.collection("onlineQueue").document(uid).get().result
+        assertEquals("fatalDraft", queued.getString("mode"))
+        firestore.collection("onlineQueue").document(uid).set(mapOf(
+            "requestId" to queued.getString("requestId"), "roomId" to "fatal2", "isHost" to false,
+            "opponentUid" to "rivalUid", "opponentUsername" to "rival", "opponentBadgeName" to "specialbadgedefault"))
+        idle()
+        // The guest's intro, where the host listens: the drafted eleven, their formation and stats.
+        @Suppress("UNCHECKED_CAST")
+        val intro = room("fatal2").child("g").get().result.value as Map<String, Any?>
+        assertEquals(drafted, intro["m"])
+        assertEquals(draft.formation, intro["l"])
+        room("fatal2").child("h").setValue(mapOf("l" to "4-4-2", "m" to opponents.map { it.id },
+            "n" to opponents.sumOf { it.attack + it.control + it.defense }.toString(), "o" to "1", "p" to "0", "q" to "0", "r" to "5", "t" to "0"))
+        idle()
+        room("fatal2").child("H").setValue(mapOf("x" to "b"))
+        idle(5000)
+        val match = shownScreen(activity) as FatalMatchFragment
+        assertEquals(android.view.View.GONE, AppServices.loadingScreen.background.visibility)
+        assertEquals(drafted.toSet(), match.leftCards.map { it.card.player.id }.toSet())
+        assertEquals(opponents.map { it.id }.toSet(), match.rightCards.map { it.card.player.id }.toSet())
     }
 }
