@@ -269,7 +269,8 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
     }
 
     /**
-     * Counts the game and joins the online queue for a random opponent.
+     * Counts the game and joins the online queue for a random opponent: the online start
+     * DraftMenuActions names this menu's (its loading dialog, with the online refusals, queues).
      */
     private fun playRandomButton() {
         callback {
@@ -277,7 +278,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             playOverlay.setInvisible(false)
             AppState.mode = GameMode.zalbeDor
             AppState.flagT = true
-            AppServices.onlineMatchmakerHelper.invitePlayer("")
+            app.draft.DraftMenuActions(this).invoke()
         }
     }
 

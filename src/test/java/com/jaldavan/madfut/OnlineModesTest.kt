@@ -18,6 +18,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.serveConfig
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
@@ -135,6 +136,7 @@ class OnlineModesTest {
                 "bonusPoints1" to 40, "bonusPoints2" to 200),
                 intro = mapOf("x" to 3, "y" to 2, "z" to 150, "aa" to 12))
             val screen = shownScreen(activity) as ZalbeDorFragment
+            assertEquals(android.view.View.GONE, AppServices.loadingScreen.background.visibility)
             // The guest drafts the right side of the server's draft, against the opponent.
             assertEquals("4-4-2", screen.formation)
             assertEquals(pickTypes, screen.selectedIds)
@@ -146,6 +148,25 @@ class OnlineModesTest {
             idle()
             assertEquals(7, AppServices.draftSquad().formationId)
             assertEquals(captains, AppServices.zalbeDor.players.map { it.id })
+        }
+    }
+
+    @Test
+    fun draftDuosOnlineIsRefusedWhileTheServerDisablesOnlineModes() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        onTheOlderYear(activity) {
+            serveConfig(mapOf("isOnlineModesDisabled" to true))
+            try {
+                tap(activity, R.id.main_menu_button_ltm)
+                val menu = shownScreen(activity) as ZalbeDorMenuFragment
+                tap(activity, R.id.play_button)
+                tap(menu.playRandomButton)
+                assertEquals("TEMPORARILY UNAVAILABLE", AppServices.dialogHost.title.text.toString().uppercase())
+                assertTrue(!firestore.collection("onlineQueue").document(uid).get().result.exists())
+            } finally {
+                serveConfig(mapOf("isOnlineModesDisabled" to false))
+            }
         }
     }
 
