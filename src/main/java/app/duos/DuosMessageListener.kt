@@ -318,7 +318,8 @@ class DuosMessageListener : ValueEventListener {
                 if (fatalInfo != null && fatalInfo.size == 2 && !AppState.matchAbandoned) {
                     val focus = ValueConverter.toInt(0, fatalInfo[0])
                     val index = ValueConverter.toInt(0, fatalInfo[1])
-                    if (Flags.fatalOnline) {
+                    // The fatal screen exists (it sets fatalOpened), as trading messages wait for theirs.
+                    if (Flags.fatalOpened) {
                         AppServices.fatalMatch().rightCards[focus].card.bottomCard.setImageOrResource(
                             ResourceUtils.getDrawableId("fatal_card_cover_${Focus.from(index)}")
                         )

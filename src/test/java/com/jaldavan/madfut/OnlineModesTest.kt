@@ -216,6 +216,8 @@ class OnlineModesTest {
         tap(match.pickScreen.buttonsLeft[0])
         assertEquals(match.leftCards[0].card.player.id, match.pickScreen.cardLeft.player.id)
         assertEquals(app.state.Focus.attack, match.pickScreen.typeLeft)
+        // The pick reaches the opponent through the host's node of the room: card 0, attack.
+        assertEquals(mapOf("x" to "v", "v" to "0,${app.state.Focus.attack.raw}"), room("fatal1").child("H").get().result.value)
     }
 
     @Test
