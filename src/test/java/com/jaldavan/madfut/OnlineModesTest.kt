@@ -148,6 +148,10 @@ class OnlineModesTest {
             idle()
             assertEquals(7, AppServices.draftSquad().formationId)
             assertEquals(captains, AppServices.zalbeDor.players.map { it.id })
+            // The host opens the guest's captain slot: the guest is offered the six captains dealt.
+            room("duos2").child("H").setValue(mapOf("x" to "bb", "a" to 0, "b" to captains))
+            idle()
+            assertEquals(captains.toSet(), AppServices.choosePlayerDialog.cells.map { it.player.id }.toSet())
         }
     }
 
