@@ -759,7 +759,8 @@ class MainMenuFragment : AnimatedFragment() {
                 // Remove inactive codes
                 if (!promo.clicker) return@filter false
 
-                AppUtils.compareVersions("27.1", promo.minVersion) <= 0
+                // Remove codes this version has outgrown; getCompatible leaves out those for later versions
+                AppUtils.compareVersions("27.1", promo.maxVersion) <= 0
             })
 
             // Refresh cached promotions if necessary

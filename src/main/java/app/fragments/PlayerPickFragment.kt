@@ -279,8 +279,8 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
                     }
                     if (card == null) {
                         // If no new player was rolled or found, the draw falls back to the whole
-                        // colour pool with the same ratings.
-                        card = PackLogic.pickPlayer(available, ratings, chosenIds)
+                        // colour pool with the ratings for owned cards.
+                        card = PackLogic.pickPlayer(available, logic.colorOldRatings, chosenIds)
                     }
                     if (card == null) {
                         card = available.random()

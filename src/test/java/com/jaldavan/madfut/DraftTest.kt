@@ -171,4 +171,72 @@ class DraftTest {
         assertEquals(3, puzzle.availablePlayers().size)
         assertTrue(app.state.AppState.currentPuzzle.formation.isNotEmpty())
     }
+
+    @Test
+    fun aLeagueResultAndItsSimulatedRoundOrderTheTableByPointsThenGoalDifference() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.leaguesButton)
+        tap(activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.leaguesRecycler)!!.getChildAt(0)!!)
+        val league = app.state.AppState.objectiveModel
+        fun played(team: app.draft4.DraftTeam) = team.wins + team.draws + team.losses
+        val before = league.activeTeams.associate { it.id to Triple(played(it), it.goalsScored, it.goalsConceded) }
+        val opponent = league.getCurrentTeam().id
+        // Full time of the user's match, 3-1, as the match screen records it; the round's other
+        // matches are simulated.
+        league.recordResult(3, 1)
+        // Back to the leagues and into the table again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        tap(activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.leaguesRecycler)!!.getChildAt(0)!!)
+        val table = shownScreen(activity) as app.draft2.LeagueTableFragment
+        val rows = (table.goalsListView.adapter as app.ui2.StandingsAdapter).items
+        val user = rows.first { it.isUser() }
+        assertEquals(before[user.id]!!.let { Triple(it.first + 1, it.second + 3, it.third + 1) }, Triple(played(user), user.goalsScored, user.goalsConceded))
+        val rival = rows.first { it.id == opponent }
+        assertEquals(before[opponent]!!.let { Triple(it.first + 1, it.second + 1, it.third + 3) }, Triple(played(rival), rival.goalsScored, rival.goalsConceded))
+        // Every simulated match: both sides one more game, as many goals scored as conceded.
+        val playedNow = rows.filter { played(it) == before[it.id]!!.first + 1 }
+        assertTrue("teams that played: ${playedNow.size} of ${rows.size}", playedNow.size >= rows.size - 1 && playedNow.size % 2 == 0)
+        assertEquals(rows.sumOf { it.goalsScored - before[it.id]!!.second }, rows.sumOf { it.goalsConceded - before[it.id]!!.third })
+        rows.forEach { assertEquals(it.wins * 3 + it.draws, it.points()) }
+        // The table: points, then goal difference, then goals scored, then id.
+        val order = compareByDescending<app.draft4.DraftTeam> { it.points() }.thenByDescending { it.goalsScored - it.goalsConceded }
+            .thenByDescending { it.goalsScored }.thenBy { it.id }
+        assertEquals(rows.sortedWith(order).map { it.id }, rows.map { it.id })
+        // The shown first row is the leader with its points.
+        val first = table.goalsListView.adapter.getView(1, null, table.goalsListView)
+        assertEquals(rows[0].points().toString(), first.findViewById<android.widget.TextView>(R.id.id_7f090811)!!.text.toString())
+    }
+
+    @Test
+    fun weeklyPointsPromoteAtARanksThresholdAndTheWeeksEndPaysThatRank() {
+        val activity = startApp()
+        val ranks = app.draft.AppServices.getZallaLinHelper()
+        // The week before ends: its rank is paid and the points start again from nothing.
+        ranks.claimRewards()
+        assertEquals(0, ranks.getWeeklyPoints())
+        // The tiers, highest first: one point short of the second lowest stays at the lowest.
+        val tiers = ranks.rankTiers
+        val lowest = tiers.last()
+        val next = tiers[tiers.size - 2]
+        ranks.addPoints(next.points.value - 1)
+        assertEquals(lowest.id, ranks.currentRank.id)
+        ranks.addPoints(1)
+        assertEquals(next.id, ranks.currentRank.id)
+        // The ranks screen marks it as the player's rank.
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.ranksButton)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.ZallaLinFragment)
+        assertEquals(listOf(next.id), ranks.rankTiers.filter { it.isCurrentRank() }.map { it.id })
+        // The week's end pays that rank's coins and the week's points go back to 0.
+        val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        val reward = next.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
+        assertTrue(reward > 0)
+        ranks.claimRewards()
+        idle()
+        assertEquals(coins + reward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+        assertEquals(0, ranks.getWeeklyPoints())
+        assertEquals(0, app.ui5.PreferenceStore.getInt(app.state.StorageKey.zallaLinWeeklyPoints, null, 6))
+    }
 }

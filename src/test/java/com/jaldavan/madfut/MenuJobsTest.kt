@@ -281,4 +281,37 @@ class MenuJobsTest {
         assertEquals((condition.width * 4.16f).toInt(), condition.descriptionLabel.layoutParams.width)
         assertTrue(condition.descriptionLabel.y > condition.height)
     }
+
+    @Test
+    fun servedPromotionsAreOfferedOnlyToTheirAppVersionsAndUntilTheyExpire() {
+        startApp()
+        val helper = AppServices.promotionsHelper
+        val firestore = com.google.firebase.firestore.FirebaseFirestore.getInstance()
+        // The server serves four promotions (this app is version 27.1), then announces them.
+        val first = maxOf(com.jaldavan.madfut.AppDriver.nextUpdateNumber("promotion", app.model.StorageKey.promotionsUpdateNumber),
+            helper.promotionsUpdateNumber + 1)
+        val served = listOf(
+            "from-27.0" to mapOf("minVersion" to "27.0", "maxVersion" to "27.1", "expireAt" to -1),
+            "for-28" to mapOf("minVersion" to "28.0", "maxVersion" to "28.1", "expireAt" to -1),
+            "expired" to mapOf("minVersion" to "27.1", "maxVersion" to "27.1", "expireAt" to 1),
+            "up-to-27.0" to mapOf("minVersion" to "26.0", "maxVersion" to "27.0", "expireAt" to -1),
+        )
+        served.forEachIndexed { i, (name, fields) ->
+            firestore.collection("promotions").document((first + i).toString())
+                .set(fields + mapOf("url" to "https://promo.example/$name", "urgent" to false, "android" to true))
+        }
+        idle()
+        try {
+            com.jaldavan.madfut.AppDriver.serveConfig(mapOf("promotion" to first + served.size - 1))
+            fun ours(list: List<app.promotions.PromotionItem>) = list.map { it.url.removePrefix("https://promo.example/") }
+                .filter { it in served.map { s -> s.first } }.sorted()
+            // Kept: the one this version may show and the one for the next version; offered:
+            // only the first.
+            assertEquals(listOf("for-28", "from-27.0"), ours(helper.promotions))
+            assertEquals(listOf("from-27.0"), ours(helper.getCompatible()))
+        } finally {
+            // Later apps of this process start without these promotions.
+            helper.promotions.removeAll { it.url.startsWith("https://promo.example/") }
+        }
+    }
 }

@@ -279,6 +279,121 @@ class PacksStoreTest {
         }
     }
 
+    @Test
+    fun specialPackGivesItsGuaranteedSpecialAndGoldCardsWithinItsRatingBands() {
+        val activity = startApp()
+        // The server puts the Special Pack on sale today (catalog: one guaranteed gold_special
+        // card, the other gold cards rated 80 to 99).
+        val number = nextUpdateNumber("packsUpdateNumber", app.model.StorageKey.packsUpdateNumber)
+        try {
+            serveConfig(mapOf("packs" to listOf(hashMapOf<String, Any>("id" to "special", "price" to 700, "numAvailable" to -1,
+                "expireTime" to -1, "orderPriority" to 9)), "packsUpdateNumber" to number))
+            tap(activity, R.id.main_menu_button_store)
+            val (row, price) = firstStoreRow(shownScreen(activity) as StoreFragment)
+            assertEquals(700, price)
+            PreferenceStore.put(700, StorageKey.coins)
+            tapMiddle(row)
+            tap(row.findViewById<View>(R.id.purchasableBubble)!!)
+            idle(5000)
+            val opener = shownScreen(activity) as PackOpenerFragment
+            assertEquals("special", AppState.dotdModel.id)
+            tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
+            idle(5000)
+            val cards = opener.players
+            // Nine cards, no player twice.
+            assertEquals("cards: ${cards.map { it.id to it.rating }}", 9, cards.size)
+            assertEquals(9, cards.map { it.baseId }.toSet().size)
+            // At least the guaranteed special card; every other card a gold card of 80 or more.
+            val specials = PlayerCache.heroPlayers.map { it.id }.toSet()
+            assertTrue("no special: ${cards.map { it.id to it.rating }}", cards.any { it.id in specials })
+            val gold = PlayerCache.highRatedPlayers.map { it.id }.toSet()
+            val others = cards.filter { it.id !in specials }
+            assertTrue("not gold 80+: ${others.filter { it.id !in gold || it.rating < 80 }.map { it.id to it.rating }}",
+                others.all { it.id in gold && it.rating in 80..99 })
+        } finally {
+            serveConfig(mapOf("packs" to null))
+        }
+    }
+
+    @Test
+    fun newPickOffersOnlyCardsNotInTheClubWithinItsRatings() {
+        val activity = startApp()
+        // The server puts the New 81-84 Pick on sale today: five new cards rated 81 to 84.
+        val number = nextUpdateNumber("packsUpdateNumber", app.model.StorageKey.packsUpdateNumber)
+        try {
+            serveConfig(mapOf("packs" to listOf(hashMapOf<String, Any>("id" to "pp_new_81_84", "price" to 900, "numAvailable" to -1,
+                "expireTime" to -1, "orderPriority" to 9)), "packsUpdateNumber" to number))
+            tap(activity, R.id.main_menu_button_store)
+            val (row, price) = firstStoreRow(shownScreen(activity) as StoreFragment)
+            assertEquals(900, price)
+            PreferenceStore.put(900, StorageKey.coins)
+            val owned = PlayerCache.ownedIds().keys.toSet()
+            tapMiddle(row)
+            tap(row.findViewById<View>(R.id.purchasableBubble)!!)
+            idle(5000)
+            val pick = shownScreen(activity)
+            assertTrue("shown: $pick", pick is PlayerPickFragment)
+            val offered = (pick as PlayerPickFragment).players
+            assertEquals("offered: ${offered.map { it.id to it.rating }}", 5, offered.size)
+            assertEquals(5, offered.map { it.baseId }.toSet().size)
+            assertTrue("owned or outside 81-84: ${offered.filter { it.id in owned || it.rating !in 81..84 }.map { it.id to it.rating }}",
+                offered.none { it.id in owned || it.rating !in 81..84 })
+            assertEquals(0, PreferenceStore.getInt(StorageKey.coins))
+        } finally {
+            serveConfig(mapOf("packs" to null))
+        }
+    }
+
+    @Test
+    fun totwPickWithEveryTotwCardOwnedOffersTheCardsOfItsRatingsForOwnedCards() {
+        val activity = startApp()
+        // The club already holds every TOTW card: the TOTW Pick (new cards rated 79-87, owned
+        // ones 87-93) draws its five cards from the owned ones' ratings first.
+        val totw = app.players.PlayerStore.pools().byName()["totw_gold"]!!
+        val forOwned = totw.filter { !it.isNotInPicks() && it.rating in 87..93 }
+        assertTrue(forOwned.isNotEmpty())
+        val added = totw.filter { it.id !in PlayerCache.ownedIds() }
+        added.forEach { PlayerCache.ownedIds()[it.id] = app.autoclick.XorMaskedInt(1) }
+        val number = nextUpdateNumber("packsUpdateNumber", app.model.StorageKey.packsUpdateNumber)
+        try {
+            serveConfig(mapOf("packs" to listOf(hashMapOf<String, Any>("id" to "pp_totw", "price" to 800, "numAvailable" to -1,
+                "expireTime" to -1, "orderPriority" to 9)), "packsUpdateNumber" to number))
+            tap(activity, R.id.main_menu_button_store)
+            val (row, _) = firstStoreRow(shownScreen(activity) as StoreFragment)
+            PreferenceStore.put(800, StorageKey.coins)
+            tapMiddle(row)
+            tap(row.findViewById<View>(R.id.purchasableBubble)!!)
+            idle(5000)
+            val offered = (shownScreen(activity) as PlayerPickFragment).players
+            assertEquals(5, offered.size)
+            val message = "offered: ${offered.map { it.id to it.rating }}; TOTW 87-93: ${forOwned.map { it.id to it.rating }}"
+            assertTrue(message, offered.all { it.color == "totw_gold" })
+            // Five of them if there are five, else all of them (the rest drawn from the whole pool).
+            if (forOwned.size >= 5) assertTrue(message, offered.all { it.rating in 87..93 })
+            else assertTrue(message, offered.map { it.id }.containsAll(forOwned.map { it.id }))
+        } finally {
+            serveConfig(mapOf("packs" to null))
+            added.forEach { PlayerCache.ownedIds().remove(it.id) }
+        }
+    }
+
+    @Test
+    fun ltmMarketRefusesAPackWithoutEnoughLtmPointsAndKeepsItsStock() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_ltm)
+        tap(activity, R.id.pack_duos_menu_market_button)
+        val market = shownScreen(activity) as LoadingScreen
+        val pack = market.adapter.items.first { it.config == RewardType.pack && it.count > 0 }
+        val stock = pack.count
+        PreferenceStore.put(pack.state - 1, StorageKey.ltmPoints)
+        buyMarketItem(market, pack.id)
+        idle(5000)
+        assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is LoadingScreen)
+        assertEquals("Not enough LTM Points.", AppServices.messageToast.message.text.toString())
+        assertEquals(pack.state - 1, PreferenceStore.getInt(StorageKey.ltmPoints))
+        assertEquals(stock, pack.count)
+    }
+
     // The year is process-wide state; the app starts on the newest.
     @After
     fun backToNewestYear() {
