@@ -210,33 +210,47 @@ class DraftTest {
     }
 
     @Test
-    fun weeklyPointsPromoteAtARanksThresholdAndTheWeeksEndPaysThatRank() {
+    fun theWeeksServedThresholdsPromoteAtARankAndTheWeeksEndPaysThatRank() {
         val activity = startApp()
         val ranks = app.draft.AppServices.getZallaLinHelper()
         // The week before ends: its rank is paid and the points start again from nothing.
         ranks.claimRewards()
         assertEquals(0, ranks.getWeeklyPoints())
-        // The tiers, highest first: one point short of the second lowest stays at the lowest.
-        val tiers = ranks.rankTiers
-        val lowest = tiers.last()
-        val next = tiers[tiers.size - 2]
-        ranks.addPoints(next.points.value - 1)
-        assertEquals(lowest.id, ranks.currentRank.id)
-        ranks.addPoints(1)
-        assertEquals(next.id, ranks.currentRank.id)
-        // The ranks screen marks it as the player's rank.
-        tap(activity, R.id.main_menu_button_draft_modes)
-        tap(activity, R.id.ranksButton)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.ZallaLinFragment)
-        assertEquals(listOf(next.id), ranks.rankTiers.filter { it.isCurrentRank() }.map { it.id })
-        // The week's end pays that rank's coins and the week's points go back to 0.
-        val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
-        val reward = next.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
-        assertTrue(reward > 0)
-        ranks.claimRewards()
-        idle()
-        assertEquals(coins + reward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
-        assertEquals(0, ranks.getWeeklyPoints())
-        assertEquals(0, app.ui5.PreferenceStore.getInt(app.state.StorageKey.zallaLinWeeklyPoints, null, 6))
+        // The server publishes this week's thresholds, highest rank first.
+        val served = listOf(4900, 2450, 2100, 1750, 1400, 1050, 700, 350, 140, 0)
+        val week = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("zallaLinLeaderboard")
+            .document("27_${app.zallalin.ZallaLinManager.updateNumber}")
+        try {
+            week.set(mapOf("ranks" to served))
+            idle()
+            assertEquals(served, ranks.rankTiers.map { it.points.value })
+            // One point short of the second lowest rank stays at the lowest; the point promotes.
+            val lowest = ranks.rankTiers.last()
+            val next = ranks.rankTiers[ranks.rankTiers.size - 2]
+            ranks.addPoints(139)
+            assertEquals(lowest.id, ranks.currentRank.id)
+            ranks.addPoints(1)
+            assertEquals(next.id, ranks.currentRank.id)
+            // The ranks screen marks it as the player's rank.
+            tap(activity, R.id.main_menu_button_draft_modes)
+            tap(activity, R.id.ranksButton)
+            assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.ZallaLinFragment)
+            assertEquals(listOf(next.id), ranks.rankTiers.filter { it.isCurrentRank() }.map { it.id })
+            // The week's end (its thresholds gone) pays that rank's coins and the points go back to 0.
+            week.delete()
+            idle()
+            val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+            val reward = next.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
+            assertTrue(reward > 0)
+            ranks.claimRewards()
+            idle()
+            assertEquals(coins + reward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+            assertEquals(0, ranks.getWeeklyPoints())
+            assertEquals(0, app.ui5.PreferenceStore.getInt(app.state.StorageKey.zallaLinWeeklyPoints, null, 6))
+        } finally {
+            // Later apps of this process see no thresholds for the week.
+            week.delete()
+            idle()
+        }
     }
 }
