@@ -25,7 +25,8 @@ import android.view.View
 
 /**
  * Each index picks one entry: view and adapter entries return the new object, action entries
- * return Unit, and any index above 16 falls to the provider lookup.
+ * return Unit, and any index above 16 falls to the provider lookup. Kind 3, the fatal match's
+ * result, stands in LazyAppFactoryApp.kt, which the build compiles.
  */
 class LazyAppFactoryInternals(@JvmField val index: Int) : () -> Any? {
 
@@ -39,7 +40,6 @@ class LazyAppFactoryInternals(@JvmField val index: Int) : () -> Any? {
             0 -> return MessageBoxView(AppServices.getMainActivity())
             1 -> return ConfirmDialogView(AppServices.getMainActivity())
             2 -> return SettingsDialogView(AppServices.getMainActivity())
-            3 -> { FatalPickScreen.showResults(); return Unit }
             4 -> { AppState.interactionEnabled = true; return Unit }
             5 -> {
                 AppState.interactionEnabled = true

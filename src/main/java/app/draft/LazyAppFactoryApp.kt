@@ -10,10 +10,11 @@ import app.ui5.AppUtils
 import app.util.ValueConverter
 import app.ui5.slideIn
 import android.view.View
+import com.jaldavan.madfut.customViews.FatalPickScreen
 
 /**
  * Each index picks one entry: view entries return the new view and action entries return Unit.
- * Only the kinds app code constructs are here (9, 13, 15); the others stay in
+ * Only the kinds app code constructs are here (3, 9, 13, 15); the others stay in
  * LazyAppFactoryInternals, which the build leaves out. Kind 15 is written as the else branch, so
  * any other value runs it too.
  */
@@ -26,6 +27,8 @@ class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         when (index) {
+            // The fatal match's result after its extra round (app.ui3.FatalPickRoundResult).
+            3 -> { FatalPickScreen.showResults(); return Unit }
             9 -> {
                 val binding = AppServices.rewardsPanel
                 // Interaction is switched off before the dialog slides in. In this class, only

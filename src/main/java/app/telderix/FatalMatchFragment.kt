@@ -138,6 +138,16 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
     fun scoreboard() = topBar
     fun currentMatch() = topBar
     fun gameState() = this
+    /** The names the end-of-duel steps (app.ui3, app.ui.views) read the match by: the duels played, the score bar and each side's cards. */
+    val round: Int get() = picksMade
+    val pickCount: Int get() = picksMade
+    val mistakeCount: Int get() = picksMade
+    var roundCount: Int
+        get() = picksMade
+        set(value) { picksMade = value }
+    val scoreBoard: FatalTopBar get() = topBar
+    fun playerCards() = leftCards
+    fun hintCards() = rightCards
     val finished: Boolean get() = PreferenceStore.getBoolean(4, StorageKey.matchFinished)
 
     fun onMatchFinished() {
@@ -694,6 +704,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             rightCards.forEachIndexed { index, position ->
                 position.tag = index
                 position.card.tag = position.tag
+                // Each opponent's card is covered and shows only its hint until its duel.
+                with(app.ui.views.CardOverlays) { position.card.addFatalLayers() }
             }
         }
         toggleActionMode(true)

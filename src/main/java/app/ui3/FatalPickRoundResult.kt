@@ -6,6 +6,7 @@ import app.draft.AppServices
 import app.draft.LazyAppFactory
 import app.market.FragmentNavigator
 import app.state.MatchResult
+import app.ui.views.FatalPickScreenTask
 import app.model.Location
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
@@ -54,8 +55,8 @@ class FatalPickRoundResult(
         screen.extraRoundBarBackground.startTransition2(600)
         screen.showWinner()
         // Follow-up steps are posted at 1700, 1900 and 2300 ms, so they run in that order.
-        FragmentNavigator.postDelayed(1700, Log2(screen, 1))
-        FragmentNavigator.postDelayed(1900, MatchScreen(screen, 1))
+        FragmentNavigator.postDelayed(1700, FatalPickScreenTask(screen, 7))
+        FragmentNavigator.postDelayed(1900, FatalPickScreenFunction0(screen, 1))
         FragmentNavigator.postDelayed(2300, LazyAppFactory(screen, 3))
     }
 }

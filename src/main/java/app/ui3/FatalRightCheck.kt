@@ -3,6 +3,7 @@ package app.ui3
 import app.draft.AppServices
 import app.state.AppState
 import app.model.Location
+import com.jaldavan.madfut.customViews.FatalTopBar
 
 class FatalRightCheck : Runnable {
 
@@ -11,7 +12,7 @@ class FatalRightCheck : Runnable {
         // Refreshes only when all three hold; the lastValue comparison is exact and
         // case-sensitive.
         if(
-            AppState.flagX &&
+            FatalTopBar.aiPlaysRight &&
             AppState.draftSide == Location.right &&
             AppState.lastValue == "Fatal"
         ) {

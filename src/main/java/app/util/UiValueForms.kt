@@ -14,3 +14,6 @@ fun drawableOf(resId: Int): Drawable? = ContextCompat.getDrawable(AppServices.ma
 
 /** The property form, 5.dp. */
 val Number.dp: Float get() = RandomUtils.dp(this)
+
+/** A chemistry bonus as its label shows it (+2, 0, -1). */
+fun Int.toBonusText(): String = app.ui5.formatSignedWithZero(this)

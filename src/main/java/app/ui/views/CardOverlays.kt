@@ -30,6 +30,19 @@ object CardOverlays {
     }
 
 
+    /**
+     * The fatal match's layers on an opponent's card: the cover over it and, on top, the hint badge
+     * (its club, nation or league) that the match sets and the AI picks by. A second call does
+     * nothing.
+     */
+    fun CardSmall.addFatalLayers() {
+        if (fatalHint != null) return
+        fatalSquadCover = ImageView(context).apply { layoutParams = FrameLayout.LayoutParams(-1, -1) }
+        fatalHint = ImageView(context).apply { layoutParams = FrameLayout.LayoutParams(-1, -1) }
+        addView(fatalSquadCover)
+        addView(fatalHint)
+    }
+
     fun CardSmall.addNewSign() {
         // There is no guard here, so every call adds another sign view.
         withNewSign = true

@@ -20,12 +20,12 @@ import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.tagInt
-import app.ui3.translateY
+import app.ui5.translateY
 import app.util.toBonusText
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.FatalPickScreen
 import com.jaldavan.madfut.customViews.FatalPickScreenButton
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref.IntRef as A_2
 import kotlin.math.abs
 
 // Looks up the views of a FatalPickScreen and runs its round steps, chosen by index.
@@ -92,7 +92,7 @@ class FatalPickScreenTask(val screen: FatalPickScreen, val index: Int) : () -> A
 						b.numberLabel.text = "0"
 
 						if (b.tagInt == 1) {
-							ImageLoader.load("fatal_pick_extra_round_button", b.background)
+							ImageLoader.load("fatal_pick_extra_round_button", b.background_2)
 						}
 					}
 
@@ -124,7 +124,7 @@ class FatalPickScreenTask(val screen: FatalPickScreen, val index: Int) : () -> A
 						screen.flipCardRight()
 					}
 
-					screen.buttonRight.background.setImageOrResource(getDrawableId("fatal_pick_extra_round_button"))
+					screen.buttonRight.background_2.setImageOrResource(getDrawableId("fatal_pick_extra_round_button"))
 					screen.buttonRight.darkOverlay.setImageOrResource(getDrawableId("fatal_pick_extra_round_button"))
 					screen.buttonRight.darkOverlay.alpha = 0f
 					screen.buttonRight.winnerImage.alpha = 0f

@@ -125,6 +125,19 @@ class FatalTest {
     @Test
     fun myClubMatchStartsOfflineAgainstTheAiSquadAndTakesTheFirstPick() {
         val activity = startApp()
+        val match = startMyClubMatch(activity)
+        assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
+        assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
+        // The first match of a series starts on the left: a card, then its attack.
+        tap(match.leftCards[0].card)
+        tap(match.pickScreen.buttonsLeft[0])
+        assertEquals(match.leftCards[0].card.player.id, match.pickScreen.cardLeft.player.id)
+        assertEquals(app.state.Focus.attack, match.pickScreen.typeLeft)
+        assertTrue(match.pickScreen.buttonsLeft.none { it.isClickable })
+    }
+
+    /** From the fatal menu's My Club, its first series' squad filled from the club and played offline: the match screen. */
+    private fun startMyClubMatch(activity: MainActivity): FatalMatchFragment {
         // Eleven cards rated up to 74, the cap of the first My Club series, no icons.
         own(PlayerCache.allPlayers.filter { it.rating <= 74 && !it.isIcon() }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(11))
         tap(activity, R.id.main_menu_button_fatal)
@@ -145,15 +158,40 @@ class FatalTest {
         tap(AppServices.matchLauncher().offlineButton)
         idle(5000)
         val match = shownScreen(activity) as FatalMatchFragment
-        assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
-        assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
-        // The first match of a series starts on the left: a card, then its attack.
         layOut(match.rootView)
-        tap(match.leftCards[0].card)
-        tap(match.pickScreen.buttonsLeft[0])
-        assertEquals(match.leftCards[0].card.player.id, match.pickScreen.cardLeft.player.id)
-        assertEquals(app.state.Focus.attack, match.pickScreen.typeLeft)
-        assertTrue(match.pickScreen.buttonsLeft.none { it.isClickable })
+        return match
+    }
+
+    @Test
+    fun myClubMatchIsPlayedOfflineToItsResult() {
+        val activity = startApp()
+        val match = startMyClubMatch(activity)
+        val series = AppState.puzzleModel
+        val playedBefore = series.wins.value + series.draws.value + series.losses.value
+        // On the user's turn: a card not yet played, then the pick button that shows (all three
+        // when picking first, the one answering the AI's pick when second). The AI picks on its
+        // own turns; each duel's result, the turn handed over, until the match's result.
+        var picks = 0
+        repeat(400) {
+            if (match.finished) return@repeat
+            val screen = match.pickScreen
+            if (AppState.draftSide == app.model.Location.left && screen.visibility != View.VISIBLE) {
+                val card = match.leftCards.firstOrNull { it.card.isClickable }
+                if (card != null) {
+                    tap(card.card)
+                    tap(screen.buttonsLeft.first { it.visibility == View.VISIBLE && it.isClickable })
+                    picks++
+                }
+            }
+            idle(1000)
+        }
+        assertTrue("picks $picks, duels ${match.picksMade}, score ${match.topBar.scoreLeft}-${match.topBar.scoreRight}", match.finished)
+        // Ten duels, and an eleventh when one goal or none parted the sides.
+        assertTrue(match.picksMade.toString(), match.picksMade >= 10)
+        // The result is in the series' record and on the result screen.
+        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
+        assertEquals(match.topBar.result.raw, series.lastFiveGames.takeLast(1))
+        assertTrue(AppServices.fatalResultScreen().parent != null)
     }
 
     @Test

@@ -57,6 +57,9 @@ import app.backup2.StatTracker.StatType
 import app.market.FlipAnimation
 import app.market.FragmentNavigator.logEvent
 import app.market.FragmentNavigator.runDelayed
+import app.ui.views.FatalPickScreenLambda
+import app.ui.views.FatalPickScreenTask
+import app.ui3.FatalPickScreenFunction0
 
 class FatalPickScreen(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
@@ -248,9 +251,14 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             delay = 7300
         }
         runDelayed(delay + 1700) { flipCardRight() }
-        runDelayed(delay + 1900) { dismiss() }
+        // The duel's point goes to its winner on the score bar.
+        runDelayed(delay + 1700) { FatalPickScreenTask(this, 7)() }
+        // The picked card is spent, the opponent's shows, the turn passes on and the screen goes down.
+        runDelayed(delay + 1900) { FatalPickScreenFunction0(this, 1)() }
         delay += 2300
         runDelayed(delay) { animatingResults = false; Unit }
+        // After ten duels: the result, or the extra round when one goal or none parts the sides.
+        runDelayed(delay) { FatalPickScreenLambda(this, 5)() }
     }
 
     fun showRoundResult() {
@@ -657,6 +665,14 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
     fun resetForNewRound(card: CardSmall) = show(card)
     fun onPickSelected(button: FatalPickScreenButton) = onButtonSelected(button)
 
+    /** The names the end-of-duel and extra-round steps (app.ui3, app.ui.views) run the screen by. */
+    fun hideResultArea() = dismiss()
+    fun showWinner() = showRoundResult()
+    fun showTypeFeedback(side: Location, type: Focus, value: Int) = showDrawBonus(side, type, value)
+    fun moveExtraRound(from: Int, to: Int, max: Int) = animateExtraRound(from, to, max)
+    /** Cleared when the buttons are hidden (FatalPickScreenLambda kind 4). */
+    var isBlinking = false
+
     fun setExtraRound(extraRound: Boolean) {}
 
     fun setLeft(card: CardSmall) {
@@ -689,6 +705,9 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
     }
 
     companion object {
+        /** The match's result, under the name the end-of-duel steps call it by. */
+        @JvmStatic fun showResults() = finishMatch()
+
         @JvmStatic
         fun finishMatch() {
             // This is called for every finished match. Only the mode named "Fatal" goes on.

@@ -107,6 +107,12 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         /** The bar's starting value, as the view lookups of app.ui.views read it. */
         const val INITIAL_VALUE = 0
 
+        /**
+         * The AI plays the right side: in an offline match (the offline button clears isOnlineMode),
+         * or in an online one once the opponent has gone (AiModeOverlay.enableAiMode sets aiMode).
+         */
+        @JvmStatic val aiPlaysRight: Boolean get() = AppState.aiMode || !AppState.isOnlineMode
+
         // Bit 1 of flags keeps the draft side, bit 2 keeps the pick side.
         @JvmStatic
         fun setTurn(bar: FatalTopBar, flags: Int) {
@@ -137,7 +143,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
             val fadeDuration = 200
             // The AI only moves when the draft side is right.
-            if (AppState.aiMode && AppState.draftSide == Location.right) {
+            if (aiPlaysRight && AppState.draftSide == Location.right) {
                 // Cancelling first keeps a single AI move pending.
                 cancelPosted(bar.taskMakeAIMove)
                 val pickBump = if (AppState.pickSide == Location.left) 1 else 0
@@ -255,17 +261,13 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     val fatalRoundOver: Boolean get() = timeUp
 
     /**
-     * Starts the 30-second pick countdown (label, ring and time-up callback) unless time is
-     * unlimited.
+     * Hands the turn to the other side after a pick (setTurn with both flag bits: the draft side
+     * flips, the pick side stays) and starts its countdown; on the AI's turn its move is posted.
      */
-    fun startTimer() {
-        resetTimer()
-        if (unlimitedTime) return
-        cancelPosted(taskTimeIsUp)
-        postDelayed(taskTimeIsUp, 30000)
-        TextViewUtils.animateNumber(timerLabel, 30, 0, 30000, LinearInterpolator())
-        timerProgressRing.animateProgress(100.0f, 0.0f, 30000, LinearInterpolator())
-    }
+    fun startTimer() = setTurn(this, 3)
+
+    /** The duel's point to its winner (scorePoint), as the end-of-duel step reads the score bar. */
+    fun update(side: Location) = scorePoint(side)
 
     fun stopTimers() {
         cancelPosted(taskTimeIsUp)
