@@ -74,6 +74,7 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
 
         quickSellButton.setPressScale(0.95f, onRelease = {
             AppServices.getMainActivity().quickSell(player, recyclerViewCell)
+            quickSellCount.text = PlayerCache.getCounters()[player.id]?.value.toString()
             // The last duplicate sold leaves nothing to sell: the dialog closes and My cards shows
             // the card without its duplicate count.
             if ((PlayerCache.getCounters()[player.id]?.value ?: 0) <= 0) {

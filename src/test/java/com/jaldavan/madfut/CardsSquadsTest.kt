@@ -355,4 +355,53 @@ class CardsSquadsTest {
         assertEquals(first.id, builder.cards[2].card.player.id)
         assertEquals(builder.cards.sumOf { it.pos.chemistry.text.toString().toIntOrNull() ?: 0 }, builder.ratingChemistryBar.chemistryValue)
     }
+
+    @Test
+    fun quickSellPaysTheCardsCoinValueAndShowsTheDuplicatesLeft() {
+        if (PlayerCache.allPlayers.isEmpty()) startFresh()
+        // A rare gold card rated 84 to 86, worth 70, 100 or 200 coins, held with two duplicates.
+        val card = PlayerCache.allPlayers.first { it.color == "rare_gold" && it.rating in 84..86 }
+        val price = mapOf(84 to 70, 85 to 100, 86 to 200)[card.rating]!!
+        PlayerCache.ownedIds().clear()
+        PlayerCache.ownedIds()[card.id] = XorMaskedInt(2)
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        val dialog = openCard(shownScreen(activity) as MyCardsFragment, card)
+        assertEquals(price.toString(), dialog.quickSellPrice.text.toString())
+        assertEquals("2", dialog.quickSellCount.text.toString())
+        val coins = app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins)
+        // A sale pays the card's price and leaves one duplicate, which the dialog still offers to sell.
+        tap(dialog.quickSellButton)
+        assertEquals(coins + price, app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins))
+        assertEquals(1, PlayerCache.counts[card.id]?.value)
+        assertEquals("1", dialog.quickSellCount.text.toString())
+        assertEquals(View.VISIBLE, dialog.quickSellButton.visibility)
+    }
+
+    /** Taps this card in My cards; the card dialog it opens. */
+    private fun openCard(screen: MyCardsFragment, player: Player): app.ui4.PlayerCardDialog {
+        val at = screen.adapter.players.indexOfFirst { it.id == player.id }
+        com.jaldavan.madfut.AppDriver.layOut(screen.recyclerView)
+        tap((screen.recyclerView.findViewHolderForAdapterPosition(at) as CardListAdapter.CardViewHolder).card.getBottomCard())
+        val dialog = AppServices.playerCardDialog
+        assertEquals(player.id, dialog.player.id)
+        return dialog
+    }
+
+    @Test
+    fun aCardsChemistryFallsWhenItPlaysOutOfPosition() {
+        if (PlayerCache.allPlayers.isEmpty()) startFresh()
+        val striker = PlayerCache.allPlayers.first { it.position == "ST" && !it.isIconLeague && !it.isSpecialClub }
+        own(listOf(striker))
+        val activity = startFresh()
+        val builder = openNewSquad(activity)
+        // 4-3-3: slot 0 is the striker's, slot 10 the goalkeeper's; no team mate links to the card.
+        placeOffered(activity, builder, 0, striker)
+        assertEquals("4", builder.cards[0].pos.chemistry.text.toString())
+        assertEquals(4, builder.ratingChemistryBar.chemistryValue)
+        pressOnPitch(builder.cards[0].card, builder.cards[10].card)
+        assertEquals(striker.id, builder.cards[10].card.player.id)
+        assertEquals("1", builder.cards[10].pos.chemistry.text.toString())
+        assertEquals(1, builder.ratingChemistryBar.chemistryValue)
+    }
 }

@@ -267,13 +267,16 @@ class ChallengesTest {
      * The server publishes this week's daily challenges: each day asks for a squad of eleven and
      * gives three times as many coins as its id. Returns today's id.
      */
-    private fun serveDotdWeek(): Int {
+    private fun serveDotdWeek(
+        firstId: Int = 0,
+        condition: Map<String, Any> = mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 11)
+    ): Int {
         val week = app.dotd.DotdManager.getWeekIndex()
         val days = (0 until 7).map { day ->
-            val coins = mapOf("type" to "coins", "amount" to week * 7 + day)
+            val coins = mapOf("type" to "coins", "amount" to firstId + week * 7 + day)
             mapOf(
-                "id" to week * 7 + day, "dayIndex" to day, "difficulty" to "easy", "rewards" to List(3) { coins },
-                "conditions" to listOf(mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 11))
+                "id" to firstId + week * 7 + day, "dayIndex" to day, "difficulty" to "easy", "rewards" to List(3) { coins },
+                "conditions" to listOf(condition)
             )
         }
         FirebaseFirestore.getInstance().collection("dotd").document("27_$week").set(mapOf("dotds" to days))
@@ -281,7 +284,7 @@ class ChallengesTest {
         // A new process's DOTD manager polls the day every 2 s from its start; the one kept from an
         // earlier test of this JVM lost its polling with that test's looper, so it is started again.
         AppServices.dotdManager.checkDayRollover()
-        return week * 7 + app.dotd.DotdManager.getDayIndex()
+        return firstId + week * 7 + app.dotd.DotdManager.getDayIndex()
     }
 
     @Test
@@ -383,5 +386,149 @@ class ChallengesTest {
         assertTrue(shownScreen(activity) is app.fragments.PastDotdFragment)
         assertTrue((past.recyclerView.adapter as app.ui2.RewardAdapter).items.any { it.dotdId == day.dotdId && it.isCompleted })
         assertTrue(!app.state.AppState.pastDotdMode)
+    }
+
+    /**
+     * The server publishes one more SBC group document (the next update number), announced in a new
+     * config: the group "<name> Group" (id groupId) holding one SBC (id sbcId) with these
+     * conditions, which gives three times 1000 coins.
+     */
+    private fun serveSbc(groupId: Int, sbcId: Int, name: String, vararg conditions: Map<String, Any>) {
+        val coins = mapOf("type" to "coins", "amount" to 1000)
+        val sbc = mapOf(
+            "id" to sbcId, "name" to name, "description" to "Rules", "url" to "", "formation" to "4-4-2",
+            "category" to "madfut", "numAvailable" to 1, "rewards" to List(3) { coins },
+            "categoryColors" to listOf("#3A1C71", "#D76D77", "#FFFFFF"), "conditions" to conditions.toList()
+        )
+        val number = AppDriver.nextUpdateNumber("sbcGroups", app.model.StorageKey.sbcGroupsUpdateNumber)
+        FirebaseFirestore.getInstance().collection("sbcGroups").document(number.toString()).set(
+            mapOf(
+                "id" to groupId, "name" to "$name Group", "description" to "Rules", "url" to "", "category" to "madfut",
+                "cellColor" to "purple", "players" to listOf<Any>(), "sbcs" to listOf(sbc), "rewards" to List(4) { coins }
+            )
+        )
+        publishConfig("sbcGroups" to number)
+    }
+
+    /** From the main menu: the SBC menu, the served group of this SBC and its SBC. */
+    private fun openServedSbc(activity: MainActivity, name: String): SbcFragment {
+        tap(activity, R.id.main_menu_button_sbc)
+        tap(activity, R.id.sbcCardMadfut)
+        tapCell(activity, R.id.recyclerView, (shownScreen(activity) as SbcGroupsFragment).adapter.groups.indexOfFirst { it.name == "$name Group" })
+        tapFirstCell(activity, R.id.recyclerView)
+        return shownScreen(activity) as SbcFragment
+    }
+
+    /** Taps the SBC's empty slot and then this club card among the cards offered. */
+    private fun placeInSbc(activity: MainActivity, sbc: SbcFragment, slot: Int, player: com.jaldavan.madfut.realm.Player) {
+        tap(sbc.cards[slot].card)
+        val clubCards = shownScreen(activity) as MyCardsFragment
+        layOut(clubCards.recyclerView)
+        val at = clubCards.adapter.players.indexOfFirst { it.id == player.id }
+        tap((clubCards.recyclerView.findViewHolderForAdapterPosition(at) as CardListAdapter.CardViewHolder).card.getBottomCard())
+        assertEquals(player.id, sbc.cards[slot].card.player.id)
+    }
+
+    private fun coins() = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+
+    @Test
+    fun anSbcRefusesASquadShortOfItsNationCountAndTakesTheCardsOfTheOneItAccepts() {
+        val activity = startApp()
+        // The club owns two cards of one nation, of two different players, and no other card.
+        val (first, second) = PlayerCache.allPlayers.filter { it.color == "rare_gold" && !it.isIconLeague }
+            .groupBy { it.nationId }.values.map { cards -> cards.distinctBy { it.baseId } }.first { it.size >= 2 }
+        PlayerCache.ownedIds().clear()
+        listOf(first, second).forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
+        serveSbc(61, 611, "Two Countrymen", mapOf("type" to "nation", "minmax" to "min", "attribute" to first.nationId.toString(), "value" to 2))
+        val sbc = openServedSbc(activity, "Two Countrymen")
+        val coinsBefore = coins()
+        // One card of the nation misses the condition: submit is hidden, and pressing it is refused.
+        placeInSbc(activity, sbc, 0, first)
+        assertTrue(sbc.submitButton.visibility != View.VISIBLE)
+        tap(sbc.submitButton)
+        assertEquals("Please satisfy all SBC conditions before submitting.", AppServices.messageBanner.message.text.toString())
+        assertEquals(null, AppServices.sbcHelper.completionCounts[611])
+        assertEquals(coinsBefore, coins())
+        // The second card of the nation meets it: the squad is submitted, rewarded, and its cards leave the club.
+        placeInSbc(activity, sbc, 1, second)
+        assertEquals(View.VISIBLE, sbc.submitButton.visibility)
+        tap(sbc.submitButton)
+        tap(AppServices.dialogHost.okButton)
+        assertEquals(1, AppServices.sbcHelper.completionCounts[611]!!.get())
+        assertEquals(coinsBefore + 3000, coins())
+        assertEquals(listOf(0, 0), listOf(first, second).map { PlayerCache.counts[it.id]?.value })
+    }
+
+    @Test
+    fun anSbcsRatingChemistryAndMaximumPlayersConditionsReadItsSquad() {
+        val activity = startApp()
+        val (first, second) = PlayerCache.allPlayers.filter { it.color == "rare_gold" }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(2)
+        PlayerCache.ownedIds().clear()
+        listOf(first, second).forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
+        serveSbc(
+            62, 621, "Lone Star",
+            mapOf("type" to "rating", "minmax" to "min", "attribute" to "", "value" to 1),
+            mapOf("type" to "chemistry", "minmax" to "min", "attribute" to "", "value" to 1),
+            mapOf("type" to "players", "minmax" to "max", "attribute" to "", "value" to 1)
+        )
+        val sbc = openServedSbc(activity, "Lone Star")
+        val (rating, chemistry, players) = app.state.AppState.draftController.conditions
+        // The empty squad has no rating or chemistry.
+        assertEquals(listOf(false, false, true), listOf(rating.isMet, chemistry.isMet, players.isMet))
+        // One card gives the squad a rating and chemistry, as its bar shows them.
+        placeInSbc(activity, sbc, 0, first)
+        assertEquals(listOf(true, true, true), listOf(rating.isMet, chemistry.isMet, players.isMet))
+        assertEquals(listOf(sbc.ratingChemistryBar.ratingValue, sbc.ratingChemistryBar.chemistryValue), listOf(rating.count, chemistry.count))
+        assertEquals(View.VISIBLE, sbc.submitButton.visibility)
+        // A second card is one more than the maximum: the squad can no longer be submitted.
+        placeInSbc(activity, sbc, 1, second)
+        assertEquals(listOf(true, true, false), listOf(rating.isMet, chemistry.isMet, players.isMet))
+        assertTrue(sbc.submitButton.visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun anObjectivesGroupsRewardIsNeitherGivenBeforeItIsCompleteNorTwice() {
+        val activity = startApp()
+        val id = serveOnePackObjective()
+        // The group not yet complete: its cell opens its objectives and gives nothing.
+        tap(activity, R.id.main_menu_button_objectives)
+        val coinsBefore = coins()
+        tapCell(activity, R.id.recyclerView, (shownScreen(activity) as LeaderboardFragment).adapter.groups.indexOfFirst { it.id == id })
+        assertTrue(shownScreen(activity) is ObjectivesFragment)
+        assertTrue(!AppServices.objectivesHelper.claimedIds.contains(id))
+        assertEquals(coinsBefore, coins())
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertTrue(shownScreen(activity) is app.fragments.MainMenuFragment)
+        // Completed by a pack, its reward is claimed once; the cell tapped again opens its objectives.
+        tap(openTheFreePack(activity).saveButton)
+        tap(activity, R.id.main_menu_button_objectives)
+        tap(activity, R.id.filterCompleted)
+        val groups = shownScreen(activity) as LeaderboardFragment
+        val claimedFrom = coins()
+        tapCell(activity, R.id.recyclerView, groups.adapter.groups.indexOfFirst { it.id == id })
+        assertEquals(claimedFrom + 2000, coins())
+        tapCell(activity, R.id.recyclerView, groups.adapter.groups.indexOfFirst { it.id == id })
+        assertTrue(shownScreen(activity) is ObjectivesFragment)
+        assertEquals(claimedFrom + 2000, coins())
+    }
+
+    @Test
+    fun aDraftBelowTheDailyChallengesTeamRatingDoesNotCompleteIt() {
+        val activity = startApp()
+        // This week's challenges ask for a team rated 99 or more (ids of their own: none completed yet).
+        val today = serveDotdWeek(500000, mapOf("type" to "rating", "minmax" to "min", "attribute" to "", "value" to 99))
+        idle(3000)
+        assertEquals(today, app.state.AppState.currentDotd.dotdId)
+        val coinsBefore = coins()
+        tap(activity, R.id.main_menu_button_draft)
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        fillDraft(draft)
+        // The full squad is rated below 99, as its bar shows: the challenge is not completed and gives nothing.
+        val rating = app.state.AppState.currentDotd.conditions[0]
+        assertEquals(draft.getRatingChemistry().ratingValue, rating.count)
+        assertTrue(rating.count in 1..98)
+        assertTrue(!rating.isMet)
+        assertTrue(!app.state.AppState.currentDotd.isCompleted)
+        assertEquals(coinsBefore, coins())
     }
 }
