@@ -327,9 +327,49 @@ class ChallengesTest {
                 "rewards" to List(4) { mapOf("type" to "coins", "amount" to 500) }
             )
         }
-        FirebaseFirestore.getInstance().collection("evosElite").document("5").set(mapOf("evos" to evos))
-        publishConfig("evosElite" to 5)
+        serveEliteEvoDocument(evos)
         return stages.drop(1).map { it["id"].toString() }
+    }
+
+    /** The server publishes these elite evos as the next elite evos document, announced in a new config. */
+    private fun serveEliteEvoDocument(evos: List<Map<String, Any>>) {
+        val number = AppDriver.nextUpdateNumber("evosElite", app.model.StorageKey.evosEliteUpdateNumber)
+        FirebaseFirestore.getInstance().collection("evosElite").document(number.toString()).set(mapOf("evos" to evos))
+        publishConfig("evosElite" to number)
+    }
+
+    @Test
+    fun aPacksCardsEarnAnEliteEvolutionItsPointsOnlyForTheCardsItsConditionCounts() {
+        val activity = startApp()
+        freshEvos()
+        val base = PlayerCache.allPlayers.first { it.color == "rare_gold" }
+        // Two evos with stages at 1, 100 and 200 points: one earns 2 points per card of an opened
+        // pack, the other 1 point per card rated 100 or more, which no card is.
+        fun evo(id: Int, points: Int, rule: Map<String, Any>) = mapOf(
+            "id" to id, "name" to "Pack Evo $id", "points" to listOf(1, 100, 200),
+            "players" to (0..3).map { stage ->
+                HashMap<String, Any?>(base.toMap()).apply {
+                    if (stage > 0) { put("id", "id8$id$stage${base.baseId}"); put("rating", base.rating + stage); put("color", "evo"); put("packable", -5) }
+                }
+            },
+            "conditions" to listOf(mapOf("id" to id * 10, "category" to "pack", "points" to points, "condition" to rule)),
+            "rewards" to List(4) { mapOf("type" to "coins", "amount" to 500) }
+        )
+        serveEliteEvoDocument(listOf(
+            evo(83, 2, mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1)),
+            evo(84, 1, mapOf("type" to "player_rating", "minmax" to "min", "attribute" to "100", "value" to 1))
+        ))
+        openTheFreePack(activity)
+        val pulled = AppServices.packOpenerFragment.players.size
+        assertTrue(pulled > 0)
+        val (counted, none) = listOf(83, 84).map { id -> AppServices.evosHelper.getEvoSquads().first { it.challengeId == id } }
+        // Two points per pulled card: the first stage is reached.
+        assertEquals(2 * pulled, counted.totalPoints())
+        assertEquals(1, counted.currentTier())
+        // No card counts for the other: no point, no stage.
+        assertEquals(0, none.totalPoints())
+        assertEquals(0, none.currentTier())
+        assertTrue(!none.isComplete() && none.getEligiblePlayers().isEmpty())
     }
 
     @Test
