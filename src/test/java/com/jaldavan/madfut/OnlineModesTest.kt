@@ -268,5 +268,12 @@ class OnlineModesTest {
         assertEquals(android.view.View.GONE, AppServices.loadingScreen.background.visibility)
         assertEquals(drafted.toSet(), match.leftCards.map { it.card.player.id }.toSet())
         assertEquals(opponents.map { it.id }.toSet(), match.rightCards.map { it.card.player.id }.toSet())
+        // The host's first pick arrives: its third card, for control, shown against this side.
+        layOut(match.rootView)
+        room("fatal2").child("H").setValue(mapOf("x" to "v", "v" to "2,${app.state.Focus.control.raw}"))
+        idle()
+        assertEquals(match.rightCards[2].card.player.id, match.pickScreen.cardRight.player.id)
+        assertEquals(app.state.Focus.control, match.pickScreen.typeRight)
+        assertTrue(AppServices.onlineMatchmakerHelper.isInRoom)
     }
 }
