@@ -28,7 +28,7 @@ internal class TimelineAdvancer(
             1 -> fragment.requireView().findViewById<TextView>(R.id.timelineMinuteText)
             else -> {
                 // When the timeline is paused, nothing changes and the call still returns Unit.
-                if (AppState.isTimelineRunning) {
+                if (AppState.isActive) {
                 // This guard keeps minute from ever passing lastMinute. A tick that arrives at or
                 // past the end goes straight to the final stage.
                 if (fragment.minute >= fragment.lastMinute && !fragment.matchFinished) {

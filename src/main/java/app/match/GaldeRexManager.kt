@@ -1361,8 +1361,8 @@ class GaldeRexManager {
         // across its callbacks.
         val result = Ref.ObjectRef<ArrayList<DocumentSnapshot>>()
         result.element = arrayListOf()
-        squadsCollection().where(Filter.lessThanOrEqualTo(FieldPath.of(sorting), min))
-            .orderBy(FieldPath.of(sorting), Query.Direction.DESCENDING)
+        squadsCollection().where(Filter.lessThanOrEqualTo(sorting, min))
+            .orderBy(sorting, Query.Direction.DESCENDING)
             .limit(number)
             .get()
             .addOnCompleteListener(QueryPageListener(result, number, this, sorting, min))

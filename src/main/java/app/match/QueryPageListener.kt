@@ -32,8 +32,8 @@ class QueryPageListener(
         // Requests only the shortfall. For example, with a limit of 20 and 12 gathered, 8 more are
         // fetched from minValue upward in ascending order.
         GaldeRexManager.squadsCollection()
-            .where(Filter.greaterThanOrEqualTo(FieldPath.of(this.queryKey), this.minValue))
-            .orderBy(FieldPath.of(this.queryKey), Query.Direction.ASCENDING)
+            .where(Filter.greaterThanOrEqualTo(this.queryKey, this.minValue))
+            .orderBy(this.queryKey, Query.Direction.ASCENDING)
             .limit(this.limit - this.results.element.size)
             .get()
             .addOnCompleteListener { next ->

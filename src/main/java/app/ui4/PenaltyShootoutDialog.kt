@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
@@ -80,8 +81,8 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
 
     val winnerBannerLeft: ImageView by lazy { findViewById(2131296652) }
     val winnerBannerRight: ImageView by lazy { findViewById(2131296653) }
-    val markersLeft: List<ImageView> by lazy { (2131296578..2131296579).map { findViewById<ImageView>(it) } }
-    val markersRight: List<ImageView> by lazy { (2131296580..2131296581).map { findViewById<ImageView>(it) } }
+    val markersLeft: List<ImageView> by lazy { listOf(R.id.penaltyMarkerLeft1, R.id.penaltyMarkerLeft2, R.id.penaltyMarkerLeft3, R.id.penaltyMarkerLeft4, R.id.penaltyMarkerLeft5, R.id.penaltyMarkerLeft6).map { findViewById<ImageView>(it) } }
+    val markersRight: List<ImageView> by lazy { listOf(R.id.penaltyMarkerRight1, R.id.penaltyMarkerRight2, R.id.penaltyMarkerRight3, R.id.penaltyMarkerRight4, R.id.penaltyMarkerRight5, R.id.penaltyMarkerRight6).map { findViewById<ImageView>(it) } }
     var winnerSide = Location.none
     val targetEmpty: Int get() = ResourceUtils.getDrawableId(
         if (attacking) "draft_cup_match_dialog_shoot_empty"
@@ -174,7 +175,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
         // highlighted.
         currentMarker?.let { ImageLoader.loadInto("draft_cup_dialog_penalty_shootout_marker", it) }
 
-        // Each side has only two markers, so markerIndex must be 0 or 1.
+        // Each side has a marker for each of its five kicks and one for sudden death (markerIndex 0 to 5).
         currentMarker = (if (attacking) markersLeft else markersRight)[markerIndex]
         currentMarker?.let { imageView ->
             val side = if (attacking) "left" else "right"

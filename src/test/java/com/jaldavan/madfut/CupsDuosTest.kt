@@ -152,9 +152,74 @@ class CupsDuosTest {
     @Test
     fun aDraftTakenToACupPlaysItsMatchWithTheDraftedSquad() {
         val activity = startApp()
-        // The cup's opponents come from the squads players uploaded; the server starts with none
-        // (earlier tests of this JVM uploaded squads of unfinished drafts under other users).
-        app.match.GaldeRexManager.squadsCollection().get().result!!.documents.forEach { it.reference.delete() }
+        val draft = draftTakenToTheCupMatch(activity)
+        // The drafted squad is the user's cup team, rated, and its match against the current opponent opens.
+        val cup = AppServices.currentCup()
+        assertEquals(draft.players().take(11).map { it.id }, cup.userTeam.startingPlayers.map { it.id })
+        assertTrue(cup.userTeam.rating > 0f)
+        assertEquals(11, cup.getCurrentOpponent().startingPlayers.size)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexMatchFragment)
+    }
+
+    /** Makes the activity's window visible, as on a device, so animations that wait for it (Lottie) play. */
+    private fun showWindow(activity: MainActivity) {
+        // Frames come at the vsync times of the looper's clock (an unpaused choreographer moves the
+        // clock on at each frame, so a view animating without end keeps idle() from returning).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        val root = activity.window.decorView.parent
+        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
+        idle()
+    }
+
+    @Test
+    fun aCupMatchIsPlayedToItsResultAndTheCupAdvances() {
+        val activity = startApp()
+        draftTakenToTheCupMatch(activity)
+        val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
+        val cup = AppServices.currentCup()
+        // The kick-off countdown plays once the window shows; then the match clock ticks on a
+        // timer thread, in real time. The user answers each event's ATTACK / DEFEND button and,
+        // after a draw in extra time, takes the penalties.
+        showWindow(activity)
+        val shootout = AppServices.penaltyShootoutDialog
+        var steps = 0
+        while (!(match.matchFinished && match.continueButton.text.toString() == "CONTINUE" && match.continueButton.isClickable) && steps++ < 1500) {
+            Thread.sleep(150)
+            when {
+                match.actionButton.isShown && match.actionButton.isClickable -> tap(match.actionButton)
+                match.continueButton.isShown && match.continueButton.isClickable -> tap(match.continueButton)
+                shootout.isAttachedToWindow && shootout.targets.any { it.isShown && it.isClickable } ->
+                    tap(shootout.targets.first { it.isShown && it.isClickable })
+                else -> idle(150)
+            }
+        }
+        // The commentary ran to full time and the result is the user's team's.
+        assertEquals(app.match.MatchCommentary.EventType.fullTime, match.eventAdapter.events.last().eventType)
+        assertEquals(1, cup.userTeam.wins + cup.userTeam.draws + cup.userTeam.losses)
+        assertEquals(match.leftScore(), cup.userTeam.goalsFor)
+        assertEquals(match.rightScore(), cup.userTeam.goalsAgainst)
+        // The round's other fixtures were played with it.
+        assertTrue(cup.rounds[0].all { it.firstBase != -1 })
+        // CONTINUE (the full-time list first when goals were scored) goes back to the cup's squads.
+        repeat(2) { if (shownScreen(activity) === match) tap(match.continueButton) }
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexSquadsFragment)
+    }
+
+    /** From the main menu: a draft filled and taken to a cup, up to the cup's match. Gives the draft. */
+    private fun draftTakenToTheCupMatch(activity: MainActivity): DraftFragment {
+        // The cup's opponents come from the squads players uploaded (earlier tests of this JVM
+        // uploaded squads of unfinished drafts under other users; they are removed first).
+        val squads = app.match.GaldeRexManager.squadsCollection()
+        squads.get().result!!.documents.forEach { it.reference.delete() }
+        // Other players have uploaded full drafted squads (18 players), enough for a cup's 15
+        // opponents, so no bot (a random nation's first 18 players) is drawn.
+        val formation = AppServices.chemistryCalculator.formationPositions.keys.first()
+        for (i in 0 until 20) {
+            squads.document().set(mapOf(
+                "username" to "rival$i", "badgeName" to "specialbadgedefault", "formation" to formation,
+                "playersIds" to PlayerCache.allPlayers.drop(i).take(18).map { it.id }, "userId" to "user$i",
+                "random" to mapOf("1" to i * 100_000_000, "2" to i * 100_000_000, "3" to i * 100_000_000)))
+        }
         // The draft first, from the main menu; its summary offers the draft cups.
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as DraftFragment
@@ -162,6 +227,8 @@ class CupsDuosTest {
         tap(draft.playButton.value as View)
         tap(activity, R.id.skipButton)
         tap(activity, R.id.galdeRexButton)
+        // Only the others' squads are drawn (the draft uploaded the user's own).
+        squads.get().result!!.documents.filter { it.getString("username")?.startsWith("rival") != true }.forEach { it.reference.delete() }
         tapFirstCell((shownScreen(activity) as DraftCupsFragment).recyclerView)
         val screen = shownScreen(activity) as GaldeRexFragment
         if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) tap(screen.knockoutButton)
@@ -171,11 +238,6 @@ class CupsDuosTest {
         // A squad of low chemistry is asked about first; PLAY goes on.
         val lowChemistry = AppServices.squadHelper
         if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
-        // The drafted squad is the user's cup team, rated, and its match against the current opponent opens.
-        val cup = AppServices.currentCup()
-        assertEquals(draft.players().take(11).map { it.id }, cup.userTeam.startingPlayers.map { it.id })
-        assertTrue(cup.userTeam.rating > 0f)
-        assertEquals(11, cup.getCurrentOpponent().startingPlayers.size)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexMatchFragment)
+        return draft
     }
 }
