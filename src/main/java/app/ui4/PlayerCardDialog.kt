@@ -184,7 +184,8 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
             dialog,
             backdropView,
             popInTransition = animationType,
-            callback = publishing(player)
+            // Its end turns quick sell, like, fatal and close back on (hideContent turned them off).
+            callback = { publish(player); SwitchActionFunction(0, this, player)() }
         )
     }
 }

@@ -272,11 +272,8 @@ class CardsSquadsTest {
         val coins = app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins)
         tap(activity, R.id.main_menu_button_my_cards)
         val screen = shownScreen(activity) as MyCardsFragment
-        val cell = screen.recyclerView.findViewHolderForAdapterPosition(0) as CardListAdapter.CardViewHolder
-        tap(cell.card.getBottomCard())
-        val dialog = AppServices.playerCardDialog
-        assertEquals(card.id, dialog.player.id)
-        tap(dialog.quickSellButton)
+        val dialog = openCard(screen, card)
+        tapShining(dialog.quickSellButton)
         assertTrue(app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins) > coins)
         assertEquals(0, PlayerCache.counts[card.id]?.value)
         assertTrue(screen.adapter.players.any { it.id == card.id })
@@ -371,21 +368,54 @@ class CardsSquadsTest {
         assertEquals("2", dialog.quickSellCount.text.toString())
         val coins = app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins)
         // A sale pays the card's price and leaves one duplicate, which the dialog still offers to sell.
-        tap(dialog.quickSellButton)
+        tapShining(dialog.quickSellButton)
         assertEquals(coins + price, app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins))
         assertEquals(1, PlayerCache.counts[card.id]?.value)
         assertEquals("1", dialog.quickSellCount.text.toString())
         assertEquals(View.VISIBLE, dialog.quickSellButton.visibility)
     }
 
+    /**
+     * AppDriver.tap for a view over an opened card dialog, whose card shines without end once the
+     * dialog has slid in (the shimmer sweeps again 1.6 s after each sweep, until stopShimmer).
+     * Robolectric's choreographer runs each frame at once, moving the clock on by one frame, and
+     * AppDriver.idle runs the looper until no message is due, which a running animation never
+     * lets happen; this runs the messages one at a time until the clock has moved on 3 s.
+     */
+    private fun tapShining(view: View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        if (view.hasOnClickListeners()) view.performClick()
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        val end = time + 3000
+        while (looper.nextScheduledTaskTime.toMillis() in 1..end) looper.runOneTask()
+        if (android.os.SystemClock.uptimeMillis() < end) android.os.SystemClock.setCurrentTimeMillis(end)
+    }
+
     /** Taps this card in My cards; the card dialog it opens. */
     private fun openCard(screen: MyCardsFragment, player: Player): app.ui4.PlayerCardDialog {
         val at = screen.adapter.players.indexOfFirst { it.id == player.id }
         com.jaldavan.madfut.AppDriver.layOut(screen.recyclerView)
-        tap((screen.recyclerView.findViewHolderForAdapterPosition(at) as CardListAdapter.CardViewHolder).card.getBottomCard())
+        tapShining((screen.recyclerView.findViewHolderForAdapterPosition(at) as CardListAdapter.CardViewHolder).card.getBottomCard())
         val dialog = AppServices.playerCardDialog
         assertEquals(player.id, dialog.player.id)
         return dialog
+    }
+
+    @Test
+    fun myCardsQuickSellsASecondCardOnceTheDialogWasClosed() {
+        val (first, second) = ownBestCards(2)
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        val screen = shownScreen(activity) as MyCardsFragment
+        tapShining(openCard(screen, first).closeButton)
+        val dialog = openCard(screen, second)
+        val coins = app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins)
+        tapShining(dialog.quickSellButton)
+        assertTrue(app.ui3.PrefsStore.getInt(0, app.model.StorageKey.coins) > coins)
+        assertEquals(0, PlayerCache.counts[second.id]?.value)
+        assertEquals(1, PlayerCache.counts[first.id]?.value)
     }
 
     @Test
