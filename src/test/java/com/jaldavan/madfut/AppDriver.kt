@@ -98,7 +98,10 @@ object AppDriver {
     /** The server publishes the latest config with these fields set (a null one removed) under the next number. */
     fun serveConfig(fields: Map<String, Any?>) {
         val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}")
-        val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1)
+        // The app keeps one stored config number for both years (PrefsStore's fixed "26" key), so
+        // the new number is above that one too.
+        val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1,
+            app.ui3.PrefsStore.getInt(6, app.model.StorageKey.configUpdateNumber))
         val config = HashMap(latestConfig())
         fields.forEach { (key, value) -> if (value == null) config.remove(key) else config[key] = value }
         FirebaseFirestore.getInstance().collection("configs").document((latest + 1).toString()).set(config)
@@ -143,4 +146,33 @@ object AppDriver {
 
     /** The screen FragmentNavigator shows in the activity's fragment container. */
     fun shownScreen(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    /** Taps switch_to_mf and lets the downloads (on their own thread) and the year's loading finish. */
+    fun switchYear(activity: MainActivity, to: Int) {
+        tap(activity, R.id.main_menu_button_switch_to_mf)
+        for (i in 0 until 100) {
+            if (app.state.AppState.level == to && app.ui5.PreferenceStore.getBoolean(app.state.StorageKey.areCardImagesSavedFromZip)) break
+            Thread.sleep(50)
+            idle(500)
+        }
+        idle()
+    }
+
+    /** From the main menu, the fatal menu's My Club: its first series' squad, each slot filled with a club card not yet in it. */
+    fun openAndFillMyClubSquad(activity: MainActivity): app.telderix.FatalMyClubSquadFragment {
+        tap(activity, R.id.main_menu_button_fatal)
+        tap(activity, R.id.my_club_button)
+        tap(activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!.getChildAt(0)!!)
+        val squad = shownScreen(activity) as app.telderix.FatalMyClubSquadFragment
+        for (slot in squad.cards) {
+            if (!slot.card.player.isIdEmpty()) continue
+            tap(slot.card)
+            val picker = shownScreen(activity) as app.fragments.MyCardsFragment
+            val used = squad.squadPlayers().map { it.baseId }
+            val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
+            val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as app.ui2.CardListAdapter.CardViewHolder
+            tap(holder.card.getBottomCard())
+        }
+        return squad
+    }
 }

@@ -34,6 +34,8 @@ class CupsDuosTest {
     @After
     fun backToNewestYear() {
         AppState.level = 27
+        // showWindow's paused frames are process-wide too; later tests run with Robolectric's default.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false)
     }
 
     @Test

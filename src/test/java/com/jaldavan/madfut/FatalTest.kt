@@ -19,6 +19,7 @@ import com.jaldavan.madfut.AppDriver.layOut
 import app.state.AppState
 import app.ui2.CardListAdapter
 import com.jaldavan.madfut.AppDriver.shownScreen
+import com.jaldavan.madfut.AppDriver.openAndFillMyClubSquad
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
 import org.junit.Assert.assertEquals
@@ -140,19 +141,7 @@ class FatalTest {
     private fun startMyClubMatch(activity: MainActivity): FatalMatchFragment {
         // Eleven cards rated up to 74, the cap of the first My Club series, no icons.
         own(PlayerCache.allPlayers.filter { it.rating <= 74 && !it.isIcon() }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(11))
-        tap(activity, R.id.main_menu_button_fatal)
-        tap(activity, R.id.my_club_button)
-        tap(activity.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0)!!)
-        val squad = shownScreen(activity) as FatalMyClubSquadFragment
-        for (slot in squad.cards) {
-            if (!slot.card.player.isIdEmpty()) continue
-            tap(slot.card)
-            val picker = shownScreen(activity) as MyCardsFragment
-            val used = squad.squadPlayers().map { it.baseId }
-            val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
-            val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as CardListAdapter.CardViewHolder
-            tap(holder.card.getBottomCard())
-        }
+        val squad = openAndFillMyClubSquad(activity)
         tap(squad.playButton)
         // The play-mode selector: offline, against the AI squad the match builds.
         tap(AppServices.matchLauncher().offlineButton)

@@ -14,6 +14,7 @@ import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
+import com.jaldavan.madfut.AppDriver.switchYear
 import com.jaldavan.madfut.AppDriver.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -157,17 +158,6 @@ class MenuJobsTest {
             }
         }
         return bytes.toByteArray()
-    }
-
-    /** Taps switch_to_mf and lets the downloads (on their own thread) and the year's loading finish. */
-    private fun switchYear(activity: MainActivity, to: Int) {
-        tap(activity, R.id.main_menu_button_switch_to_mf)
-        for (i in 0 until 100) {
-            if (AppState.level == to && PreferenceStore.getBoolean(StorageKey.areCardImagesSavedFromZip)) break
-            Thread.sleep(50)
-            idle(500)
-        }
-        idle()
     }
 
     @Test

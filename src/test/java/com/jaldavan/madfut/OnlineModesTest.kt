@@ -22,7 +22,9 @@ import com.jaldavan.madfut.AppDriver.serveConfig
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
+import com.jaldavan.madfut.AppDriver.openAndFillMyClubSquad
 import com.jaldavan.madfut.AppDriver.startApp
+import com.jaldavan.madfut.AppDriver.switchYear
 import com.jaldavan.madfut.AppDriver.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -106,17 +108,6 @@ class OnlineModesTest {
         }
     }
 
-    /** Taps switch_to_mf and lets the downloads (on their own thread) and the year's loading finish. */
-    private fun switchYear(activity: MainActivity, to: Int) {
-        tap(activity, R.id.main_menu_button_switch_to_mf)
-        for (i in 0 until 100) {
-            if (AppState.level == to && PreferenceStore.getBoolean(StorageKey.areCardImagesSavedFromZip)) break
-            Thread.sleep(50)
-            idle(500)
-        }
-        idle()
-    }
-
     @Test
     fun draftDuosQueuesForAnOpponentAndStartsTheDraftAgainstIt() {
         val activity = startApp()
@@ -187,19 +178,7 @@ class OnlineModesTest {
         // Eleven cards rated up to 74, the cap of the first My Club series, no icons.
         val eligible = PlayerCache.allPlayers.filter { it.rating <= 74 && !it.isIcon() }.sortedByDescending { it.rating }.distinctBy { it.baseId }
         own(eligible.take(11))
-        tap(activity, R.id.main_menu_button_fatal)
-        tap(activity, R.id.my_club_button)
-        tap(activity.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0)!!)
-        val squad = shownScreen(activity) as FatalMyClubSquadFragment
-        for (slot in squad.cards) {
-            if (!slot.card.player.isIdEmpty()) continue
-            tap(slot.card)
-            val picker = shownScreen(activity) as MyCardsFragment
-            val used = squad.squadPlayers().map { it.baseId }
-            val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
-            val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as CardListAdapter.CardViewHolder
-            tap(holder.card.getBottomCard())
-        }
+        val squad = openAndFillMyClubSquad(activity)
         tap(squad.playButton)
         tap(AppServices.matchLauncher().onlineButton)
         // The opponent's squad, of the same series' cap; its stats total proves it to the player.
