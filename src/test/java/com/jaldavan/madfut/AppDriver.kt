@@ -175,4 +175,27 @@ object AppDriver {
         }
         return squad
     }
+
+    /**
+     * The window is shown to the app as a device shows it (ViewRootImpl's app visibility; Robolectric
+     * leaves the window GONE, which holds drawable animations such as the match's countdown).
+     */
+    fun showWindow(activity: MainActivity) {
+        val root = activity.window.decorView.parent
+        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
+        idle()
+    }
+
+    /** A zip archive holding these entries. */
+    fun zip(entries: Map<String, String>): ByteArray {
+        val bytes = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(bytes).use { zip ->
+            entries.forEach { (name, text) ->
+                zip.putNextEntry(java.util.zip.ZipEntry(name))
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
+        }
+        return bytes.toByteArray()
+    }
 }

@@ -168,9 +168,7 @@ class CupsDuosTest {
         // Frames come at the vsync times of the looper's clock (an unpaused choreographer moves the
         // clock on at each frame, so a view animating without end keeps idle() from returning).
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        val root = activity.window.decorView.parent
-        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
-        idle()
+        AppDriver.showWindow(activity)
     }
 
     @Test

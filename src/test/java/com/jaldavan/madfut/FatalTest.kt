@@ -21,6 +21,7 @@ import app.ui2.CardListAdapter
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.openAndFillMyClubSquad
 import com.jaldavan.madfut.AppDriver.startApp
+import com.jaldavan.madfut.AppDriver.showWindow
 import com.jaldavan.madfut.AppDriver.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,16 +71,6 @@ class FatalTest {
     private fun own(cards: List<com.jaldavan.madfut.realm.Player>) {
         PlayerCache.ownedIds().clear()
         cards.forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
-    }
-
-    /**
-     * The window is shown to the app as a device shows it (ViewRootImpl's app visibility; Robolectric
-     * leaves the window GONE, which holds drawable animations such as the match's countdown).
-     */
-    private fun showWindow(activity: MainActivity) {
-        val root = activity.window.decorView.parent
-        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
-        idle()
     }
 
     @Test

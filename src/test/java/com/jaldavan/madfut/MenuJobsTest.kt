@@ -16,16 +16,14 @@ import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.switchYear
 import com.jaldavan.madfut.AppDriver.tap
+import com.jaldavan.madfut.AppDriver.zip
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class MenuJobsTest {
@@ -145,19 +143,6 @@ class MenuJobsTest {
         assertTrue(shownScreen(activity) is app.fragments.MainMenuFragment)
         assertEquals(losses + 1, AppServices.fatalDraft().state.losses.value)
         assertTrue(PreferenceStore.getBoolean(StorageKey.matchFinished))
-    }
-
-    /** A zip archive holding these entries. */
-    private fun zip(entries: Map<String, String>): ByteArray {
-        val bytes = ByteArrayOutputStream()
-        ZipOutputStream(bytes).use { zip ->
-            entries.forEach { (name, text) ->
-                zip.putNextEntry(ZipEntry(name))
-                zip.write(text.toByteArray())
-                zip.closeEntry()
-            }
-        }
-        return bytes.toByteArray()
     }
 
     @Test

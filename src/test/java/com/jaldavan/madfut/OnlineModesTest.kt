@@ -26,6 +26,7 @@ import com.jaldavan.madfut.AppDriver.openAndFillMyClubSquad
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.switchYear
 import com.jaldavan.madfut.AppDriver.tap
+import com.jaldavan.madfut.AppDriver.zip
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,19 +65,6 @@ class OnlineModesTest {
         idle()
         room(roomKey).child(if (playerHosts) "G" else "H").setValue(mapOf("x" to "b"))
         idle()
-    }
-
-    /** A zip archive holding these entries. */
-    private fun zip(entries: Map<String, String>): ByteArray {
-        val bytes = java.io.ByteArrayOutputStream()
-        java.util.zip.ZipOutputStream(bytes).use { zip ->
-            entries.forEach { (name, text) ->
-                zip.putNextEntry(java.util.zip.ZipEntry(name))
-                zip.write(text.toByteArray())
-                zip.closeEntry()
-            }
-        }
-        return bytes.toByteArray()
     }
 
     /**

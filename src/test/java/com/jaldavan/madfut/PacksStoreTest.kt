@@ -279,22 +279,30 @@ class PacksStoreTest {
         }
     }
 
+    /**
+     * The server puts this pack alone on sale today; the store's first row is bought with exactly
+     * [coins]. Gives the price that row shows. The caller takes the pack off sale again.
+     */
+    private fun buyTodaysPackInTheStore(activity: MainActivity, id: String, coins: Int): Int {
+        val number = nextUpdateNumber("packsUpdateNumber", app.model.StorageKey.packsUpdateNumber)
+        serveConfig(mapOf("packs" to listOf(hashMapOf<String, Any>("id" to id, "price" to coins, "numAvailable" to -1,
+            "expireTime" to -1, "orderPriority" to 9)), "packsUpdateNumber" to number))
+        tap(activity, R.id.main_menu_button_store)
+        val (row, price) = firstStoreRow(shownScreen(activity) as StoreFragment)
+        PreferenceStore.put(coins, StorageKey.coins)
+        tapMiddle(row)
+        tap(row.findViewById<View>(R.id.purchasableBubble)!!)
+        idle(5000)
+        return price
+    }
+
     @Test
     fun specialPackGivesItsGuaranteedSpecialAndGoldCardsWithinItsRatingBands() {
         val activity = startApp()
         // The server puts the Special Pack on sale today (catalog: one guaranteed gold_special
         // card, the other gold cards rated 80 to 99).
-        val number = nextUpdateNumber("packsUpdateNumber", app.model.StorageKey.packsUpdateNumber)
         try {
-            serveConfig(mapOf("packs" to listOf(hashMapOf<String, Any>("id" to "special", "price" to 700, "numAvailable" to -1,
-                "expireTime" to -1, "orderPriority" to 9)), "packsUpdateNumber" to number))
-            tap(activity, R.id.main_menu_button_store)
-            val (row, price) = firstStoreRow(shownScreen(activity) as StoreFragment)
-            assertEquals(700, price)
-            PreferenceStore.put(700, StorageKey.coins)
-            tapMiddle(row)
-            tap(row.findViewById<View>(R.id.purchasableBubble)!!)
-            idle(5000)
+            assertEquals(700, buyTodaysPackInTheStore(activity, "special", 700))
             val opener = shownScreen(activity) as PackOpenerFragment
             assertEquals("special", AppState.dotdModel.id)
             tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
@@ -319,18 +327,9 @@ class PacksStoreTest {
     fun newPickOffersOnlyCardsNotInTheClubWithinItsRatings() {
         val activity = startApp()
         // The server puts the New 81-84 Pick on sale today: five new cards rated 81 to 84.
-        val number = nextUpdateNumber("packsUpdateNumber", app.model.StorageKey.packsUpdateNumber)
+        val owned = PlayerCache.ownedIds().keys.toSet()
         try {
-            serveConfig(mapOf("packs" to listOf(hashMapOf<String, Any>("id" to "pp_new_81_84", "price" to 900, "numAvailable" to -1,
-                "expireTime" to -1, "orderPriority" to 9)), "packsUpdateNumber" to number))
-            tap(activity, R.id.main_menu_button_store)
-            val (row, price) = firstStoreRow(shownScreen(activity) as StoreFragment)
-            assertEquals(900, price)
-            PreferenceStore.put(900, StorageKey.coins)
-            val owned = PlayerCache.ownedIds().keys.toSet()
-            tapMiddle(row)
-            tap(row.findViewById<View>(R.id.purchasableBubble)!!)
-            idle(5000)
+            assertEquals(900, buyTodaysPackInTheStore(activity, "pp_new_81_84", 900))
             val pick = shownScreen(activity)
             assertTrue("shown: $pick", pick is PlayerPickFragment)
             val offered = (pick as PlayerPickFragment).players
@@ -354,16 +353,8 @@ class PacksStoreTest {
         assertTrue(forOwned.isNotEmpty())
         val added = totw.filter { it.id !in PlayerCache.ownedIds() }
         added.forEach { PlayerCache.ownedIds()[it.id] = app.autoclick.XorMaskedInt(1) }
-        val number = nextUpdateNumber("packsUpdateNumber", app.model.StorageKey.packsUpdateNumber)
         try {
-            serveConfig(mapOf("packs" to listOf(hashMapOf<String, Any>("id" to "pp_totw", "price" to 800, "numAvailable" to -1,
-                "expireTime" to -1, "orderPriority" to 9)), "packsUpdateNumber" to number))
-            tap(activity, R.id.main_menu_button_store)
-            val (row, _) = firstStoreRow(shownScreen(activity) as StoreFragment)
-            PreferenceStore.put(800, StorageKey.coins)
-            tapMiddle(row)
-            tap(row.findViewById<View>(R.id.purchasableBubble)!!)
-            idle(5000)
+            buyTodaysPackInTheStore(activity, "pp_totw", 800)
             val offered = (shownScreen(activity) as PlayerPickFragment).players
             assertEquals(5, offered.size)
             val message = "offered: ${offered.map { it.id to it.rating }}; TOTW 87-93: ${forOwned.map { it.id to it.rating }}"
