@@ -288,6 +288,18 @@ class OnlineQueue {
                     "aa" to PrefsStore.getInt(6, StorageKey.zenneTecGamesPlayed)
                 )
             }
+            // The same four duos fields, of Draft Duos: what the pre-match dialog shows of this
+            // player on its left (current rank, best rank, last five games' average) is what it
+            // shows of the opponent from them; the chat counts the opponent's games by "aa" as
+            // its own by the games-played stat.
+            GameMode.zalbeDor -> {
+                hashMapOf(
+                    "x" to AppServices.zalbeDor.cache.currentRank.id,
+                    "y" to app.ui5.PreferenceStore.getInt(app.state.StorageKey.zalbeDorBestRank, null, 6),
+                    "z" to app.dalmetra.ZalbeDorManager.averageLastFive(false),
+                    "aa" to AppServices.stats.getStat(StatType.zalbeDorTotalGamesPlayed)
+                )
+            }
             else -> return
         }
         // Each side writes its intro to the slot the other side listens on: the host writes "h"

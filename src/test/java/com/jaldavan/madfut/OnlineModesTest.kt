@@ -134,6 +134,51 @@ class OnlineModesTest {
         }
     }
 
+    /** Queues for Draft Duos from the older year's LTM menu and is paired in [roomKey], hosting it or not. */
+    private fun pairForDraftDuos(activity: MainActivity, uid: String, roomKey: String, playerHosts: Boolean): List<String> {
+        tap(activity, R.id.main_menu_button_ltm)
+        val menu = shownScreen(activity) as ZalbeDorMenuFragment
+        tap(activity, R.id.play_button)
+        tap(menu.playRandomButton)
+        val pickTypes = listOf("best", "best") + List(21) { "normal" }
+        matchWithOpponent(uid, "zalbeDor", roomKey, playerHosts, matchData = mapOf(
+            "formation" to "4-3-3",
+            "pickTypes" to pickTypes,
+            "bonusCondition1" to mapOf("type" to "color", "minmax" to "min", "attribute" to "gold", "value" to 1),
+            "bonusCondition2" to mapOf("type" to "nations", "minmax" to "min", "attribute" to "", "value" to 5),
+            "bonusPoints1" to 40, "bonusPoints2" to 200),
+            intro = mapOf("x" to 3, "y" to 2, "z" to 150, "aa" to 12))
+        return pickTypes
+    }
+
+    @Test
+    fun draftDuosHostSendsItsIntroAndStartsTheDraftAgainstTheOpponent() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        onTheOlderYear(activity) {
+            val pickTypes = pairForDraftDuos(activity, uid, "duos3", playerHosts = true)
+            // The host's intro, where the guest listens: its Draft Duos rank, best rank, last five
+            // games' average and games played (this one counted), which the guest's pre-match
+            // dialog and chat show.
+            @Suppress("UNCHECKED_CAST")
+            val intro = (room("duos3").child("h").get().result.value as Map<String, Any?>).mapValues { (it.value as Number).toInt() }
+            assertEquals(mapOf(
+                "x" to AppServices.zalbeDor.cache.currentRank.id,
+                "y" to PreferenceStore.getInt(StorageKey.zalbeDorBestRank),
+                "z" to app.dalmetra.ZalbeDorManager.averageLastFive(false),
+                "aa" to AppServices.stats.getStat(app.backup2.StatTracker.StatType.zalbeDorTotalGamesPlayed)), intro)
+            assertTrue(intro.getValue("aa") >= 1)
+            // Paired: the host drafts the left side of the server's draft, against the opponent.
+            val screen = shownScreen(activity) as ZalbeDorFragment
+            assertEquals(android.view.View.GONE, AppServices.loadingScreen.background.visibility)
+            assertEquals("4-3-3", screen.formation)
+            assertEquals(pickTypes, screen.selectedIds)
+            assertEquals(Location.left, AppState.draftSide)
+            assertEquals("RIVAL", AppServices.topBar().nameRight.text.toString())
+            assertTrue(AppServices.onlineMatchmakerHelper.isInRoom)
+        }
+    }
+
     @Test
     fun draftDuosOnlineIsRefusedWhileTheServerDisablesOnlineModes() {
         val activity = startApp()
