@@ -17,6 +17,9 @@ import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.layOut
 import app.state.AppState
+import app.state.StorageKey
+import app.backup2.StatTracker.StatType
+import app.ui5.PreferenceStore
 import app.ui2.CardListAdapter
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.openAndFillMyClubSquad
@@ -142,32 +145,54 @@ class FatalTest {
         return match
     }
 
+    /**
+     * Plays the match to its result as the user does, and checks the turns: the user picks once in
+     * each of the ten duels, first and second by turns (the side that picked first picks second in
+     * the next duel), and picking second answers the opponent's focus with its opposite (attack
+     * meets defense, control meets control).
+     */
+    private fun playToTheResult(match: FatalMatchFragment) {
+        // On the user's turn: a card not yet played, then the pick button that shows. The AI picks
+        // on its own turns; each duel's result, the turn handed over, until the ten duels are
+        // played; the extra round, when one goal or none parts the sides, plays itself.
+        val firstInDuel = mutableListOf<Boolean>()
+        repeat(400) {
+            if (match.finished) return@repeat
+            val screen = match.pickScreen
+            if (match.picksMade < 10 && AppState.draftSide == app.model.Location.left && screen.visibility != View.VISIBLE) {
+                val card = match.leftCards.firstOrNull { it.card.isClickable }
+                if (card != null) {
+                    assertEquals("user's pick in duel", firstInDuel.size, match.picksMade)
+                    val first = AppState.pickSide == app.model.Location.left
+                    firstInDuel.add(first)
+                    tap(card.card)
+                    val shown = screen.buttonsLeft.filter { it.visibility == View.VISIBLE && it.isClickable }
+                    if (first) assertEquals(3, shown.size)
+                    else assertEquals(listOf(screen.buttonsLeft[screen.typeRight.opposite.raw]), shown)
+                    tap(shown.first())
+                }
+            }
+            idle(1000)
+        }
+        assertTrue("picks $firstInDuel, duels ${match.picksMade}, score ${match.topBar.scoreLeft}-${match.topBar.scoreRight}", match.finished)
+        assertEquals(10, firstInDuel.size)
+        assertEquals(firstInDuel.toString(), List(10) { (it % 2 == 0) == firstInDuel[0] }, firstInDuel)
+        // Ten duels, and an eleventh when one goal or none parted the sides.
+        assertTrue(match.picksMade.toString(), match.picksMade >= 10)
+        // A duel's point goes to its winner (none on a tie of totals): the user's duels won, by the
+        // focus picked, are the user's goals, but for the extra round's.
+        val won = match.duelWinners.size
+        assertEquals(won, match.attackWins.get() + match.controlWins.get() + match.defenseWins.get())
+        assertTrue("won $won, score ${match.topBar.scoreLeft}", match.topBar.scoreLeft - won in 0..match.picksMade - 10)
+    }
+
     @Test
     fun myClubMatchIsPlayedOfflineToItsResult() {
         val activity = startApp()
         val match = startMyClubMatch(activity)
         val series = AppState.puzzleModel
         val playedBefore = series.wins.value + series.draws.value + series.losses.value
-        // On the user's turn: a card not yet played, then the pick button that shows (all three
-        // when picking first, the one answering the AI's pick when second). The AI picks on its
-        // own turns; each duel's result, the turn handed over, until the match's result.
-        var picks = 0
-        repeat(400) {
-            if (match.finished) return@repeat
-            val screen = match.pickScreen
-            if (AppState.draftSide == app.model.Location.left && screen.visibility != View.VISIBLE) {
-                val card = match.leftCards.firstOrNull { it.card.isClickable }
-                if (card != null) {
-                    tap(card.card)
-                    tap(screen.buttonsLeft.first { it.visibility == View.VISIBLE && it.isClickable })
-                    picks++
-                }
-            }
-            idle(1000)
-        }
-        assertTrue("picks $picks, duels ${match.picksMade}, score ${match.topBar.scoreLeft}-${match.topBar.scoreRight}", match.finished)
-        // Ten duels, and an eleventh when one goal or none parted the sides.
-        assertTrue(match.picksMade.toString(), match.picksMade >= 10)
+        playToTheResult(match)
         // The result is in the series' record and on the result screen.
         assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
         assertEquals(match.topBar.result.raw, series.lastFiveGames.takeLast(1))
@@ -175,7 +200,7 @@ class FatalTest {
     }
 
     @Test
-    fun fatalDraftMatchStartsOfflineWithTheDraftedSquad() {
+    fun fatalDraftMatchIsPlayedOfflineToItsResult() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_fatal)
         tap(activity, R.id.draft_button)
@@ -206,6 +231,36 @@ class FatalTest {
         assertEquals(11, drafted.size)
         assertEquals(drafted, match.leftCards.map { it.card.player.id }.toSet())
         assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
+        layOut(match.rootView)
+        val season = AppServices.fatalDraftHelper.state
+        val playedBefore = season.wins.value + season.draws.value + season.losses.value
+        // The season's division one point short of its target: any result (a loss earns 1) clears it.
+        val division = season.division
+        val points = season.divPoints[3 - division].value
+        season.divPoints[3 - division].set(season.getCurrentDivPointsNeeded() - 1)
+        val coins = PreferenceStore.getInt(StorageKey.coins)
+        val stats = AppServices.stats()
+        val duelsWon = stats.getStat(StatType.fatalDraftDuelsWon)
+        val duelsLost = stats.getStat(StatType.fatalDraftDuelsLost)
+        try {
+            playToTheResult(match)
+            // The result is in the fatal draft's season record and on the result screen.
+            assertEquals(playedBefore + 1, season.wins.value + season.draws.value + season.losses.value)
+            assertEquals(match.topBar.result.raw, season.lastFiveGames.takeLast(1))
+            assertTrue(AppServices.fatalResultScreen().parent != null)
+            // The player's fatal draft stats count the duels won and lost.
+            assertEquals(duelsWon + match.topBar.scoreLeft, stats.getStat(StatType.fatalDraftDuelsWon))
+            assertEquals(duelsLost + match.topBar.scoreRight, stats.getStat(StatType.fatalDraftDuelsLost))
+            // The division is cleared: the season goes up one, and its rewards are given (their coins
+            // above any match reward's).
+            assertEquals(division - 1, season.division)
+            val reward = season.divRewards[3 - division].first { it.type == app.state.RewardCategory.coins }.getAmount()
+            assertTrue("coins $coins -> ${PreferenceStore.getInt(StorageKey.coins)}", PreferenceStore.getInt(StorageKey.coins) >= coins + reward)
+        } finally {
+            // The process' fatal draft season, as other tests find it.
+            season.division = division
+            season.divPoints[3 - division].set(points)
+        }
     }
 
     /** Lays the view out on a phone-sized screen, as the device's layout pass does. */
