@@ -60,7 +60,9 @@ object AppState {
     @JvmField var flagV = false
     @JvmField var flagW = true
     var flagX = true
-    var flagY = false
+    // The online choice of a duos mode: the Pack Duos online start sets it where the Draft Duos one
+    // (DraftMenuActions 9, its twin) sets onlineSelected; the pre-match countdown reads it.
+    var flagY: Boolean get() = onlineSelected; set(value) { onlineSelected = value }
     var flagZ = false
     var flagK2 = false
     var flagL2 = false

@@ -24,6 +24,7 @@ import app.ui5.runOnNextLayout
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui5.slideIn
+import app.ui5.slideOut
 import java.util.Locale
 
 class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
@@ -93,6 +94,13 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
                         ResourceUtils.getDrawableId(
                             "${imageName}_pre_match_dialog_timer_$second"))
                     startTimerAnimation()
+                }
+                // At 0 the dialog slides out and the draft's first pick opens, as the tick's
+                // fuller copy (ViewActionFunction3 7) does.
+                else {
+                    TrackUtils.cancelPosted(taskCountdown)
+                    slideOut(this, dialog, backgroundView)
+                    FragmentNavigator.runDelayed(200, app.draft.LazyValueProvider(2))
                 }
             })
     }
@@ -278,8 +286,9 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         // The countdown starts either when the slide-in completes or from this task after 5 s,
         // whichever runs first.
         TrackUtils.postDelayed(taskCountdown, 5000)
-        // The countdown is started here on completion.
-        slideIn(this, dialog, backgroundView, callback = { startCountdown() })
+        // On completion the countdown is sent to the opponent 300 ms later, as the fatal modes'
+        // pre-match dialog does at its slide-in end (ViewAction2 18); it starts there too.
+        slideIn(this, dialog, backgroundView, callback = { LazyViewAction(this, 11)() })
     }
 
     var taskCountdown: Runnable = Runnable { startCountdown() }

@@ -332,6 +332,12 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             AppState.constraintLayout?.setGone(true)
         }
         AppServices.tabBar().hide()
+        // Online, the pre-match dialog shows both players and the bonuses; its slide-in end sends
+        // the countdown (the host's deals the captain pick) and its countdown's end opens the
+        // first pick, as the fatal modes' match screen shows theirs at its start.
+        if (AppState.flagT) {
+            AppServices.preMatchDialog.userAlert()
+        }
     }
 
     fun updateChemistry(side: Location) {

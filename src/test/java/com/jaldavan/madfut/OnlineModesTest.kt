@@ -49,6 +49,18 @@ class OnlineModesTest {
         FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
 
     /**
+     * Runs the main looper's messages one at a time until the clock has moved on [millis]: once
+     * the Draft Duos pre-match dialog or the pick screen is up, their endless animations never
+     * let AppDriver.idle return.
+     */
+    private fun runFor(millis: Long = 3000) {
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        val end = android.os.SystemClock.uptimeMillis() + millis
+        while (looper.nextScheduledTaskTime.toMillis() in 1..end) looper.runOneTask()
+        if (android.os.SystemClock.uptimeMillis() < end) android.os.SystemClock.setCurrentTimeMillis(end)
+    }
+
+    /**
      * The matchmaker answers the player's queue entry with room [roomKey] (the player hosting it
      * or not); the opponent writes its intro where the player listens and says it is ready.
      */
@@ -64,7 +76,7 @@ class OnlineModesTest {
         room(roomKey).child(if (playerHosts) "g" else "h").setValue(intro)
         idle()
         room(roomKey).child(if (playerHosts) "G" else "H").setValue(mapOf("x" to "b"))
-        idle()
+        runFor()
     }
 
     /**
@@ -124,12 +136,12 @@ class OnlineModesTest {
             // The host's countdown deals the captain pick: its draft id and six of the year's players.
             val captains = PlayerCache.allPlayers.filter { it.rating >= 80 }.take(6).map { it.id }
             room("duos2").child("H").setValue(mapOf("x" to "u", "a" to 7, "b" to captains))
-            idle()
+            runFor()
             assertEquals(7, AppServices.draftSquad().formationId)
             assertEquals(captains, AppServices.zalbeDor.players.map { it.id })
             // The host opens the guest's captain slot: the guest is offered the six captains dealt.
             room("duos2").child("H").setValue(mapOf("x" to "bb", "a" to 0, "b" to captains))
-            idle()
+            runFor()
             assertEquals(captains.toSet(), AppServices.choosePlayerDialog.cells.map { it.player.id }.toSet())
         }
     }
@@ -176,6 +188,19 @@ class OnlineModesTest {
             assertEquals(Location.left, AppState.draftSide)
             assertEquals("RIVAL", AppServices.topBar().nameRight.text.toString())
             assertTrue(AppServices.onlineMatchmakerHelper.isInRoom)
+            // The pre-match dialog's countdown, through the host's node, deals the captain pick:
+            // the draft's id and the six captains the host drew.
+            runFor(1000)
+            @Suppress("UNCHECKED_CAST")
+            val countdown = room("duos3").child("H").get().result.value as Map<String, Any?>
+            assertEquals("u", countdown["x"])
+            assertEquals(AppServices.draftSquad().formationId, (countdown["a"] as Number).toInt())
+            val captains = AppServices.zalbeDor.players.map { it.id }
+            assertEquals(6, captains.size)
+            assertEquals(captains, countdown["b"])
+            // The countdown over, the host's first pick offers those captains.
+            runFor(6000)
+            assertEquals(captains.toSet(), AppServices.choosePlayerDialog.cells.map { it.player.id }.toSet())
         }
     }
 
