@@ -159,7 +159,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         }
         jumpCount = 0
 
-        FatalPickScreen.finishMatch()
+        // The match is over (its result recorded above or at full time): no AI move or turn timer runs on.
+        topBar.stopTimers()
 
         AppState.backAllowed = true
 

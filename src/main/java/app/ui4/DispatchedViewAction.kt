@@ -172,7 +172,12 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // The background stops taking touches before the slide-out starts, so taps during the
             // animation are ignored.
             rewardsView.background.setInteractive(false)
-            slideOut(rewardsView, rewardsView.dialog, rewardsView.background, rewardsView.headerView, callback = { RewardsView.showDefault(rewardsView) })
+            // A fatal match's result closed leaves the match (its exit, FatalMatchFragment.onMatchFinished); the
+            // sim series keeps its own screen. Other modes show their rewards again.
+            slideOut(rewardsView, rewardsView.dialog, rewardsView.background, rewardsView.headerView, callback = {
+                if (!rewardsView.mode.isFatal()) RewardsView.showDefault(rewardsView)
+                else if (AppState.lastValue == "Fatal") AppServices.fatalMatch().onMatchFinished()
+            })
             // The duos helper is reset only for fatal modes other than teldeRix while duos is
             // active.
             if (rewardsView.mode.isFatal() && rewardsView.mode != GameMode.teldeRix && AppFlags.duosActive) {

@@ -256,6 +256,12 @@ class FatalTest {
             assertEquals(division - 1, season.division)
             val reward = season.divRewards[3 - division].first { it.type == app.state.RewardCategory.coins }.getAmount()
             assertTrue("coins $coins -> ${PreferenceStore.getInt(StorageKey.coins)}", PreferenceStore.getInt(StorageKey.coins) >= coins + reward)
+            // The result screen takes a tap once its rewards have shown; the tap leaves the match for
+            // the draft it was played from, the result recorded once.
+            idle(2000)
+            tap(AppServices.fatalResultScreen().background)
+            assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftFragment)
+            assertEquals(playedBefore + 1, season.wins.value + season.draws.value + season.losses.value)
         } finally {
             // The process' fatal draft season, as other tests find it.
             season.division = division
