@@ -177,8 +177,11 @@ class FatalTest {
         assertTrue("picks $firstInDuel, duels ${match.picksMade}, score ${match.topBar.scoreLeft}-${match.topBar.scoreRight}", match.finished)
         assertEquals(10, firstInDuel.size)
         assertEquals(firstInDuel.toString(), List(10) { (it % 2 == 0) == firstInDuel[0] }, firstInDuel)
-        // Ten duels, and an eleventh when one goal or none parted the sides.
-        assertTrue(match.picksMade.toString(), match.picksMade >= 10)
+        // Ten duels, and an eleventh (the extra round, a point at most) only when one goal or none
+        // parted the sides after ten.
+        val margin = Math.abs(match.topBar.scoreLeft - match.topBar.scoreRight)
+        if (match.picksMade == 10) assertTrue("10 duels, margin $margin", margin >= 2)
+        else assertTrue("${match.picksMade} duels, margin $margin", match.picksMade == 11 && margin <= 2)
         // A duel's point goes to its winner (none on a tie of totals): the user's duels won, by the
         // focus picked, are the user's goals, but for the extra round's.
         val won = match.duelWinners.size
@@ -197,6 +200,11 @@ class FatalTest {
         assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
         assertEquals(match.topBar.result.raw, series.lastFiveGames.takeLast(1))
         assertTrue(AppServices.fatalResultScreen().parent != null)
+        // A tap on the result goes back to the series' squad, the result recorded once.
+        idle(2000)
+        tap(AppServices.fatalResultScreen().background)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalMyClubSquadFragment)
+        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
     }
 
     @Test
