@@ -1062,7 +1062,10 @@ object AppServices {
     fun getNavigationBar() = navigationBar()
     @JvmStatic fun tabBar() = loadingOverlay
     @JvmStatic fun matchPopup() = messageDialog
-    @JvmStatic fun overlayView(): View = mainActivity.overlayContainer
+    // The overlay the main menu attaches below the nav bar and Pack Duos hides for its match; not the
+    // container the dialogs show in (hiding that left the match's dialogs unseen and untappable).
+    @JvmStatic val overlayViewHolder: View by lazy { android.widget.FrameLayout(mainActivity) }
+    @JvmStatic fun overlayView(): View = overlayViewHolder
     @JvmStatic val jalveToHelper by lazy { JalveToConfig() }
     @JvmStatic lateinit var jalveToMenuFragment: JalveToFragment2
     @JvmStatic @JvmName("setJalveToFragmentFn")

@@ -172,11 +172,11 @@ class ZenneTecFragment : AnimatedFragment() {
     }
 
     /**
-     * The countdown's current value is read from the label's animated_value tag, not its text; 0
+     * The countdown's current value is read from the label's last-value tag (the one its counter writes), not its text; 0
      * is the fallback passed to ValueConverter.toInt.
      */
     fun remainingSeconds(): Int {
-        return ValueConverter.toInt(0, timerLabel.getTag(R.id.animated_value))
+        return ValueConverter.toInt(0, timerLabel.getTag(R.id.tag_last_value))
     }
 
     /**
@@ -664,6 +664,8 @@ class ZenneTecFragment : AnimatedFragment() {
             Animations.popIn(packsCounterAreaOffline, 0.5F, 500, 300)
         }
         runDelayed(900) { openTopPack() }
+        // Then the match starts: the countdown (online) and the open-pack button (ZenneTecCallback kind 8).
+        runDelayed(900) { ZenneTecCallback(this, 8).invoke() }
     }
 
     fun addBonus(amount: Int) {

@@ -21,6 +21,7 @@ import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.state.AppState
+import app.heartbeat.Flags
 import app.state.GameMode
 import app.state.StorageKey
 import app.chat.zennetec.ZenneTecRanks
@@ -215,6 +216,9 @@ class ZenneTecMenuFragment : AnimatedFragment() {
     private fun playOffline() {
         // An offline game deals its own packs (ZenneTecFragment); flagT marks an online one.
         AppState.flagT = false
+        // The AI plays the top packs offline (flagS; the first commit's offline start sets both).
+        AppState.flagS = true
+        Flags.zenneTecOnline = false
         FragmentNavigator.showFragment(6, "ZenneTec")
     }
 
@@ -222,6 +226,10 @@ class ZenneTecMenuFragment : AnimatedFragment() {
         AppState.mode = GameMode.zenneTec
         // Online: the packs are the ones the matchmaker deals to the room (applyRoomData).
         AppState.flagT = true
+        // Online the opponent's messages open the top packs (flagS off, as the first commit's online start sets it),
+        // and the online messages helper takes the opponent's Pack Duos messages only while zenneTecOnline is set.
+        AppState.flagS = false
+        Flags.zenneTecOnline = true
         AppServices.onlineMatchmakerHelper.invitePlayer("")
     }
 

@@ -1,0 +1,121 @@
+package com.jaldavan.madfut
+
+import android.view.View
+import app.draft.AppServices
+import app.state.AppState
+import app.squad.PlayerCache
+import app.zennetec.ZenneTecFragment
+import app.zennetec.ZenneTecMenuFragment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.shownScreen
+import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
+import com.jaldavan.madfut.AppDriver.startApp
+import com.jaldavan.madfut.AppDriver.tap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PackDuosTest {
+    @After
+    fun backToNewestYear() {
+        AppState.level = 27
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+    }
+
+    /** A shown window whose frames come at the looper clock's vsync times, so the match's 4-minute countdown runs in step with idle(). */
+    private fun showWindow(activity: MainActivity) {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        AppDriver.showWindow(activity)
+    }
+
+    private val firestore get() = FirebaseFirestore.getInstance()
+
+    /** The online session is process-wide: a room an earlier test of this JVM joined is left behind. */
+    private fun leaveEarlierRoom() {
+        AppServices.onlineMessagesHelper.client = null
+        AppServices.onlineMessagesHelper.secondaryClient = null
+        AppServices.onlineMatchmakerHelper.isMatchmaking = false
+        AppServices.onlineMatchmakerHelper.isInRoom = false
+    }
+
+    private fun room(key: String) =
+        FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
+
+    /** The matchmaker pairs the player's queue entry with room [roomKey], hosted by the opponent, who says hello and ready. */
+    private fun matchWithOpponent(uid: String, roomKey: String, matchData: Map<String, Any>) {
+        val queued = firestore.collection("onlineQueue").document(uid).get().result
+        assertEquals("zenneTec", queued.getString("mode"))
+        firestore.collection("onlineQueue").document(uid).set(mapOf(
+            "requestId" to queued.getString("requestId"), "roomId" to roomKey, "isHost" to false,
+            "username" to "rival", "badgeName" to "specialbadgedefault", "matchData" to matchData))
+        idle()
+        room(roomKey).child("h").setValue(mapOf("o" to "3", "p" to "1", "q" to "2"))
+        idle()
+        room(roomKey).child("H").setValue(mapOf("x" to "b"))
+        idle()
+    }
+
+    /** The opponent's move, written to its node of the room as the app writes its own (header "x", value "v" or fields). */
+    private fun opponentSends(roomKey: String, header: String, fields: Map<String, Any> = mapOf()) {
+        room(roomKey).child("H").setValue(mapOf("x" to header) + fields)
+        idle()
+    }
+
+    /** Runs the looper in half seconds until [done] holds (at most [seconds] s of the match clock). */
+    private fun idleUntil(seconds: Int, done: () -> Boolean) {
+        var left = seconds * 2
+        while (!done() && left-- > 0) idle(500)
+    }
+
+    @Test
+    fun anOnlinePackDuosMatchFollowsTheOpponentAndEndsOnInactivity() {
+        val activity = startApp()
+        leaveEarlierRoom()
+        val uid = signInAndReturnToTheMenu(activity)
+        AppState.level = 27
+        tap(activity, R.id.main_menu_button_ltm)
+        val menu = shownScreen(activity) as ZenneTecMenuFragment
+        tap(activity, R.id.pack_duos_menu_play_button)
+        tap(menu.playRandomButton.value)
+        showWindow(activity)
+        val players = PlayerCache.allPlayers
+        val opponentsPacks = players.take(150).map { it.id }
+        matchWithOpponent(uid, "duo2", mapOf(
+            "playersHost" to opponentsPacks,
+            "playersGuest" to players.drop(150).take(150).map { it.id },
+            "formation" to "4-3-3",
+            "bingo" to listOf("color,gold,Gold", "color,rare,Rare", "leagueAndRating,13,80", "nationAndRating,14,80")))
+        val screen = shownScreen(activity) as ZenneTecFragment
+        // The match starts: the opponent's first pack on top, the 4-minute countdown, the user's OPEN PACK button.
+        idleUntil(30) { screen.topPackIndex.get() == 1 && screen.openPackButton.isClickable }
+        val firstPack = screen.topPackPlayers.map { it.id }
+        idle(2000) // the best card's reveal
+        // The opponent shows its pack's cards, then takes its next pack.
+        opponentSends("duo2", "al")
+        idleUntil(10) { screen.topCards.all { it.visibility == View.VISIBLE } }
+        assertTrue(screen.topCards.all { it.visibility == View.VISIBLE })
+        val left = screen.remainingSeconds()
+        assertTrue("$left s left", left in 200..239)
+        assertEquals(String.format("%d:%02d", left / 60, left % 60), screen.timerLabel.text.toString())
+        opponentSends("duo2", "am")
+        idleUntil(10) { screen.topPackIndex.get() == 2 }
+        assertEquals(2, screen.topPackIndex.get())
+        assertTrue(opponentsPacks.containsAll(screen.topPackPlayers.map { it.id }))
+        assertTrue(screen.topPackPlayers.map { it.id } != firstPack)
+        // With time left, the opponent is not shown as building its squad.
+        assertEquals(View.GONE, screen.buildingOverlayTop.visibility)
+        // Online, a user who opens no pack for 30 s ends the match; OK goes back to the Pack Duos menu.
+        idleUntil(35) { AppServices.squadHelper.neutralButton.isShown && AppServices.squadHelper.neutralButton.isClickable }
+        assertEquals("MATCH ENDED", AppServices.squadHelper.title.text.toString().uppercase())
+        tap(AppServices.squadHelper.neutralButton)
+        idleUntil(10) { shownScreen(activity) is ZenneTecMenuFragment }
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is ZenneTecMenuFragment)
+    }
+}
