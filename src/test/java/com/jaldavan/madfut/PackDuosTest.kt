@@ -1,6 +1,9 @@
 package com.jaldavan.madfut
 
 import android.view.View
+import android.widget.TextView
+import app.state.StorageKey
+import app.ui5.PreferenceStore
 import app.draft.AppServices
 import app.state.AppState
 import app.squad.PlayerCache
@@ -117,5 +120,33 @@ class PackDuosTest {
         tap(AppServices.squadHelper.neutralButton)
         idleUntil(10) { shownScreen(activity) is ZenneTecMenuFragment }
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is ZenneTecMenuFragment)
+    }
+
+    @Test
+    fun theWeeksRankRewardsAreClaimedAndTheServedRanksTakeOver() {
+        val activity = startApp()
+        AppState.level = 27
+        // This week's points (from games played earlier) reach GOLD II of the weekly ranks.
+        val ranks = AppServices.zenneTecState.rewards
+        ranks.weeklyPoints.set(18000)
+        // The week ends: the server serves the next week's ranks (a config number and its document).
+        val number = AppDriver.nextUpdateNumber("zenneTecRanks", app.model.StorageKey.zenneTecRanksUpdateNumber)
+        val nextRanks = List(10) { i -> mapOf("id" to i, "name" to "NEXT $i", "percent" to 0, "points" to (9 - i) * 1000,
+            "rewards" to List(4) { mapOf("type" to "coins", "amount" to 100) }, "updateNumber" to number) }
+        firestore.collection("zenneTecRanks").document(number.toString()).set(mapOf("ranks" to nextRanks))
+        AppDriver.publishConfig("zenneTecRanks" to number)
+        val coins = PreferenceStore.getInt(StorageKey.coins)
+        val packs = AppServices.packsHelper.getSavedPacks().firstOrNull { it.id == "91_special" }?.count ?: 0
+        val bestRank = PreferenceStore.getInt(StorageKey.zenneTecBestRank, null, 6)
+        tap(activity, R.id.main_menu_button_ltm)
+        val menu = shownScreen(activity) as ZenneTecMenuFragment
+        // The menu offers the claim (no rank text); RANKS claims GOLD II's rewards and starts the new week.
+        assertEquals("", menu.rootView.findViewById<TextView>(R.id.pack_duos_menu_ranks_text)!!.text.toString())
+        tap(menu.ranksButton.value)
+        assertEquals(coins + 60000, PreferenceStore.getInt(StorageKey.coins))
+        assertEquals(packs + 1, AppServices.packsHelper.getSavedPacks().first { it.id == "91_special" }.count)
+        assertEquals(minOf(bestRank, 5), PreferenceStore.getInt(StorageKey.zenneTecBestRank, null, 6))
+        assertEquals(0, ranks.weeklyPoints.get())
+        assertEquals(nextRanks.map { it["name"] }, ranks.ranks.map { it.name })
     }
 }
