@@ -1062,8 +1062,8 @@ object AppServices {
     fun getNavigationBar() = navigationBar()
     @JvmStatic fun tabBar() = loadingOverlay
     @JvmStatic fun matchPopup() = messageDialog
-    // The overlay the main menu attaches below the nav bar and Pack Duos hides for its match; not the
-    // container the dialogs show in (hiding that left the match's dialogs unseen and untappable).
+    // The overlay Pack Duos hides for its match and fades at its end: a view of its own, as no layout
+    // names it; not the container the dialogs show in (hiding that left the match's dialogs unseen and untappable).
     @JvmStatic val overlayViewHolder: View by lazy { android.widget.FrameLayout(mainActivity) }
     @JvmStatic fun overlayView(): View = overlayViewHolder
     @JvmStatic val jalveToHelper by lazy { JalveToConfig() }
