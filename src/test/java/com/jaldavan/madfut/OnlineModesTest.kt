@@ -201,6 +201,16 @@ class OnlineModesTest {
             // The countdown over, the host's first pick offers those captains.
             runFor(6000)
             assertEquals(captains.toSet(), AppServices.choosePlayerDialog.cells.map { it.player.id }.toSet())
+            // The host picks one: its cell's index reaches the opponent through the host's node.
+            val cell = AppServices.choosePlayerDialog.cells[2]
+            val time = android.os.SystemClock.uptimeMillis()
+            cell.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            cell.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+            runFor()
+            @Suppress("UNCHECKED_CAST")
+            val pick = room("duos3").child("H").get().result.value as Map<String, Any?>
+            assertEquals("ba", pick["x"])
+            assertEquals(app.ui3.ViewExtensions.tagIndex(cell), (pick["v"] as Number).toInt())
         }
     }
 
