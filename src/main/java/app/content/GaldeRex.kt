@@ -116,6 +116,8 @@ class GaldeRex() {
         this.boostCondition = boostCondition
         this.rewards = rewards
         this.expireAt = expiresAt
+        // The cups set up here (the defaults) are knockout cups: they start on the round of 16.
+        this.cupStyle = CompetitionType.knockout
         // Days 0 to 8 are league rounds (MATCH_COUNT) and knockout days start after them.
         this.matchDay = 9 //Starts on Round of 16
     }

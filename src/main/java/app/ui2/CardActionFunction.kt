@@ -142,7 +142,7 @@ class CardActionFunction(
                     fadeAlpha(cell, animMs, ending = 0.3f)
                 }
             }
-            // All three delays count from this call, so the steps run at 1100, 2500 and 6000 ms.
+            // The delays count from this call, so the steps run at 1100, 2500, 6000 and 8000 ms.
             // The first starts 300 ms after the 800 ms fades end.
             FragmentNavigator.runDelayed(
                 1100,
@@ -156,6 +156,8 @@ class CardActionFunction(
                 6000,
                 ScreenActionFunction(view, 29),
             )
+            // The result stays shown for two seconds, then the duel's outcome plays on.
+            FragmentNavigator.runDelayed(8000, ViewLookupAction2(view, 29))
             Unit
         }
 

@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.view.View
+import app.match.MatchCommentary.ShotType
 import android.widget.TextView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.GradientView
@@ -17,7 +18,7 @@ import app.ui5.clearPulse
 import app.ui5.setInteractive
 
 /**
- * The kinds app code constructs (2, 5, 10, 12, 17, 19; 19 written as the else);
+ * The kinds app code constructs (2, 5, 10, 12, 17, 28, 29, 19; 19 written as the else);
  * the others stay in ViewLookupAction2Internals, which the build leaves out.
  */
 class ViewLookupAction2(
@@ -55,6 +56,57 @@ class ViewLookupAction2(
                 } else {
                     target.setRightActive()
                     AppServices.getRewardedState().resetRewarded()
+                }
+                Unit
+            }
+            28 -> {
+                // The highest-stat choice has slid out: the match goes on with the chosen player,
+                // the left defence pick when the choice was right, otherwise the right one.
+                target as app.ui4.CardRevealView
+                target.cancelAnimations()
+                if (target.event.detail!!.active) {
+                    app.draft3.chooseLeftDefense(AppServices.galdeRexMatchFragment, target.selectedPlayer)
+                } else {
+                    app.draft3.chooseRightDefense(AppServices.galdeRexMatchFragment, target.selectedPlayer)
+                }
+                Unit
+            }
+            29 -> {
+                // The one-on-one's result has been shown. A duel won by the attacking side (or lost
+                // by the defending one) becomes the attackers' chance, shot by the duel's player
+                // with an assist weighted by control, as the direction choice hands it on; any
+                // other duel ends the attack and the match goes on with the user's player.
+                val dialog = target as app.ui4.GaldeRexOneOnOneDialog
+                val event = dialog.event
+                val active = event.detail!!.active
+                if ((active && event.isLeftSide) || (!active && event.isRightSide)) {
+                    event.primaryPlayer = (if (event.isLeftSide) dialog.playerLeft else dialog.playerRight)!!
+                    val side = if (event.isLeftSide) AppServices.teamLineup.leftPlayers else AppServices.teamLineup.rightPlayers
+                    val candidates = side.filter { !it.isGroupDPosition() && it.id != event.primaryPlayer.id }
+                    event.assistPlayer = app.util.selectWeighted(candidates, candidates.map { it.control * it.control })
+                    if (event.isLeftSide && event.isHighlight) {
+                        event.shotType = listOf(ShotType.oneOnOne, ShotType.tapIn, ShotType.penalty).random()
+                        AppServices.galdeRexMatchDialog.numCorrect = app.ui5.AppUtils.randomInRange(10, 11)
+                    } else {
+                        event.shotType = app.util.selectWeighted(
+                            listOf(ShotType.oneOnOne, ShotType.volley, ShotType.outsideTheBox, ShotType.tapIn,
+                                ShotType.headerShot, ShotType.corner, ShotType.freeKick, ShotType.penalty),
+                            listOf(15, 10, 10, 20, 15, 10, 10, 10))
+                    }
+                    // Penalties and free kicks are taken without an assist.
+                    if (event.shotType == ShotType.penalty || event.shotType == ShotType.freeKick) event.assistPlayer = null
+                    AppServices.galdeRexMatchDialog.showEvent(event)
+                    app.ui5.translateX(dialog, 0, -app.state.ScreenMetrics.getViewWidth(), 200, onEnd = { ViewLookupAction3(dialog, 28)() })
+                } else {
+                    app.ui5.fadeAlpha(AppServices.galdeRexMatchFragment.actionBackground, 200)
+                    app.ui5.translateX(dialog, 0, app.state.ScreenMetrics.getViewWidth(), 200, onEnd = {
+                        ViewLookupAction3(dialog, 28)()
+                        if (active) {
+                            app.draft3.chooseLeftDefense(AppServices.galdeRexMatchFragment, dialog.playerLeft!!)
+                        } else {
+                            app.draft3.chooseRightDefense(AppServices.galdeRexMatchFragment, dialog.playerLeft!!)
+                        }
+                    })
                 }
                 Unit
             }

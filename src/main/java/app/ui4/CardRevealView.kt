@@ -153,8 +153,8 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
     fun showActionBackground() {
         val actionBackground = AppServices.galdeRexMatchFragment.actionBackground
         actionBackground.fadeIn(200)
-        // Slides out to the right by one view width, then tears down.
-        translateX(from = 0, to = ScreenMetrics.getViewWidth(), duration = 200, onEnd = { cancelAnimations() })
+        // Slides out to the right by one view width, then tears down and the match goes on.
+        translateX(from = 0, to = ScreenMetrics.getViewWidth(), duration = 200, onEnd = { app.ui2.ViewLookupAction2(this, 28)() })
     }
 
     fun cancelAnimations() {

@@ -19,11 +19,18 @@ import app.squad.PlayerCache
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.draft3.GaldeRexFragment
+import app.draft3.currentEvent
 import app.draft.AppServices
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
 import org.junit.After
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -163,12 +170,106 @@ class CupsDuosTest {
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexMatchFragment)
     }
 
-    /** Makes the activity's window visible, as on a device, so animations that wait for it (Lottie) play. */
-    private fun showWindow(activity: MainActivity) {
+    /**
+     * The cup match's clock, as the test drives it. On a device the match clock is a timer thread
+     * (PreciseCountdownTimer) ticking every 250 ms of real time; here the looper's clock is the
+     * match's time: each timer the match starts is stopped as soon as it exists (after the tick it
+     * gives at once), and its own tick is run every 250 ms of the looper's clock until the match
+     * stops it. So a match runs as fast as the looper and always the same way.
+     */
+    private var clockTimer: app.market.PreciseCountdownTimer? = null
+    private var nextTick = 0L
+
+    /** Runs the main looper task by task for [ms] of its clock, ticking the match's clock on its time. */
+    private fun runMatchFor(match: app.draft3.GaldeRexMatchFragment, ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + ms
+        while (true) {
+            val timer = match.matchTimer
+            if (timer !== clockTimer) {
+                clockTimer = timer
+                if (timer != null) {
+                    timer.cancel()
+                    // The timer thread runs its first tick at once; that tick reaches the looper first.
+                    val waited = System.currentTimeMillis() + 500
+                    while (timer.startTime < 0 && System.currentTimeMillis() < waited) Thread.sleep(1)
+                    Thread.sleep(5)
+                    nextTick = SystemClock.uptimeMillis() + timer.interval
+                }
+            }
+            val now = SystemClock.uptimeMillis()
+            val task = looper.nextScheduledTaskTime.toMillis().takeIf { it > 0 }
+            val tick = nextTick.takeIf { clockTimer != null }
+            val due = listOfNotNull(task, tick).minOrNull()
+            if (due == null || due > end) break
+            if (tick != null && (task == null || tick < task)) {
+                if (tick > now) ShadowSystemClock.advanceBy(Duration.ofMillis(tick - now))
+                nextTick += clockTimer!!.interval
+                clockTimer!!.onTick()
+            } else {
+                looper.runOneTask()
+            }
+        }
+        val now = SystemClock.uptimeMillis()
+        if (end > now) ShadowSystemClock.advanceBy(Duration.ofMillis(end - now))
+    }
+
+    /** A finger press and release inside the view (as AppDriver.tap), then the match runs 3 s. */
+    private fun tapInMatch(match: app.draft3.GaldeRexMatchFragment, view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        if (view.hasOnClickListeners()) view.performClick()
+        runMatchFor(match, 3000)
+    }
+
+    /**
+     * The choices an event of the match offers the user once its ATTACK / DEFEND button was
+     * tapped (one on one, direction, action, guess the player, highest stat), and the penalty
+     * shoot-out's targets: those built so far.
+     */
+    private fun matchChoices(): List<View> {
+        val choices = ArrayList<View>()
+        if (AppServices.lazyMenuCache.isInitialized()) AppServices.lazyMenuCache.value.let { choices += it.topCells; choices += it.bottomCells }
+        if (AppServices.directionView.isInitialized()) choices += AppServices.directionView.value.buttons
+        if (AppServices.chooseView.isInitialized()) choices += AppServices.chooseView.value.buttons
+        if (AppServices.guessDialog.isInitialized()) choices += AppServices.guessDialog.value.buttons
+        if (AppServices.highestStatView.isInitialized()) choices += AppServices.highestStatView.value.buttonLeft
+        choices += AppServices.penaltyShootoutDialog.targets
+        return choices
+    }
+
+    /** The window is shown to the app as a device shows it, or not (see AppDriver.showWindow). */
+    private fun setWindowShown(activity: MainActivity, shown: Boolean) {
+        val root = activity.window.decorView.parent
+        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, shown)
+    }
+
+    /**
+     * Plays the shown cup match to full time as the user does: the kick-off countdown plays once
+     * the window shows, then the user answers each event's ATTACK / DEFEND button and the choice it
+     * opens, goes on where the match asks (CONTINUE, PENALTY) and takes the penalties after a draw
+     * in extra time. Ends when the match's result is in and CONTINUE leads out of it.
+     */
+    private fun playMatch(activity: MainActivity, match: app.draft3.GaldeRexMatchFragment) {
         // Frames come at the vsync times of the looper's clock (an unpaused choreographer moves the
-        // clock on at each frame, so a view animating without end keeps idle() from returning).
+        // clock on at each frame, so a view animating without end keeps the looper from resting).
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        AppDriver.showWindow(activity)
+        setWindowShown(activity, true)
+        clockTimer = null
+        var steps = 0
+        while (!(match.matchFinished && match.continueButton.text.toString() == "CONTINUE" && match.continueButton.isClickable)) {
+            assertTrue("the match stopped at ${match.minute}' (${match.currentEvent.eventType}, ${match.lineupState.eventType} ${match.lineupState.session?.mode}; " +
+                "open ${match.substitutionsOpen}, event ${match.showingEvent}, half ${match.halfTimeBreak}, ready ${match.matchReady}, round ${AppServices.currentCup().matchDay})",
+                steps++ < 2000)
+            val choice = matchChoices().firstOrNull { it.isShown && it.isClickable }
+            when {
+                match.actionButton.isShown && match.actionButton.isClickable -> tapInMatch(match, match.actionButton)
+                choice != null -> tapInMatch(match, choice)
+                match.continueButton.isShown && match.continueButton.isClickable -> tapInMatch(match, match.continueButton)
+                else -> runMatchFor(match, 250)
+            }
+        }
     }
 
     @Test
@@ -177,36 +278,81 @@ class CupsDuosTest {
         draftTakenToTheCupMatch(activity)
         val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
         val cup = AppServices.currentCup()
-        // The kick-off countdown plays once the window shows; then the match clock ticks on a
-        // timer thread, in real time. The user answers each event's ATTACK / DEFEND button and,
-        // after a draw in extra time, takes the penalties.
-        showWindow(activity)
-        val shootout = AppServices.penaltyShootoutDialog
-        var steps = 0
-        while (!(match.matchFinished && match.continueButton.text.toString() == "CONTINUE" && match.continueButton.isClickable) && steps++ < 1500) {
-            Thread.sleep(150)
-            when {
-                match.actionButton.isShown && match.actionButton.isClickable -> tap(match.actionButton)
-                match.continueButton.isShown && match.continueButton.isClickable -> tap(match.continueButton)
-                shootout.isAttachedToWindow && shootout.targets.any { it.isShown && it.isClickable } ->
-                    tap(shootout.targets.first { it.isShown && it.isClickable })
-                else -> idle(150)
-            }
-        }
+        playMatch(activity, match)
         // The commentary ran to full time and the result is the user's team's.
         assertEquals(app.match.MatchCommentary.EventType.fullTime, match.eventAdapter.events.last().eventType)
         assertEquals(1, cup.userTeam.wins + cup.userTeam.draws + cup.userTeam.losses)
         assertEquals(match.leftScore(), cup.userTeam.goalsFor)
         assertEquals(match.rightScore(), cup.userTeam.goalsAgainst)
         // The round's other fixtures were played with it.
-        assertTrue(cup.rounds[0].all { it.firstBase != -1 })
+        assertTrue(cup.rounds[0].joinToString { "${it.first}-${it.second}:${it.firstBase}/${it.firstOffset}" }, cup.rounds[0].all { it.firstBase != -1 })
         // CONTINUE (the full-time list first when goals were scored) goes back to the cup's squads.
         repeat(2) { if (shownScreen(activity) === match) tap(match.continueButton) }
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexSquadsFragment)
     }
 
-    /** From the main menu: a draft filled and taken to a cup, up to the cup's match. Gives the draft. */
-    private fun draftTakenToTheCupMatch(activity: MainActivity): DraftFragment {
+    @Test
+    fun theDaysCupIsPlayedToItsEnd() {
+        val activity = startApp()
+        // The others' squads are of the weakest cards; the drafted team is far stronger.
+        draftTakenToTheCupMatch(activity, daily = true, rivals = PlayerCache.allPlayers.sortedBy { it.rating })
+        val cup = AppServices.currentCup()
+        assertTrue(cup.isDaily)
+        val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        // One match a round (round of 16 to the final); a loss ends the cup.
+        for (round in 0 until 4) {
+            val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
+            playMatch(activity, match)
+            repeat(2) { if (shownScreen(activity) === match) tap(match.continueButton) }
+            assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexSquadsFragment)
+            // The window goes back to Robolectric's default for the screens between the matches
+            // (their dialogs' slide-ins run as in the first round).
+            setWindowShown(activity, false)
+            // Back from the squads to the cup's bracket.
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            val screen = shownScreen(activity) as GaldeRexFragment
+            if (cup.isCupOver()) break
+            assertEquals(GaldeRexFragment.DraftPhase.play, screen.phase)
+            tap(screen.knockoutButton)
+            val lowChemistry = AppServices.squadHelper
+            if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
+        }
+        assertTrue(cup.isCupOver())
+        val screen = shownScreen(activity) as GaldeRexFragment
+        if (cup.isChampion) {
+            // The champion's rewards are granted once and the cup is saved with them taken.
+            assertTrue(cup.hasSeenCupCompletionRewards)
+            val coinsReward = cup.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
+            assertEquals(coins + coinsReward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+            assertTrue(app.ui5.PreferenceStore.getString2(app.state.StorageKey.dailyDraftCups, AppState.level)!!.contains("\"hasSeenCupCompletionRewards\":true"))
+            assertTrue(screen.rootView.findViewById<View>(R.id.winArea)!!.isShown)
+        } else {
+            // Knocked out: the cup offers a new tournament.
+            assertEquals("START NEW TOURNAMENT", screen.rootView.findViewById<TextView>(R.id.textView49)!!.text.toString())
+        }
+    }
+
+    /**
+     * The app's dialogs and the match's choice screens are built once for the process and added
+     * to the window that first shows them; an earlier test's app left them in its window. A new
+     * app shows them in its own.
+     */
+    private fun leaveEarlierApp(activity: MainActivity) {
+        val overlays = listOf(AppServices.squadHelper, AppServices.penaltyShootoutDialog) +
+            listOf(AppServices.lazyMenuCache, AppServices.directionView, AppServices.chooseView, AppServices.guessDialog, AppServices.highestStatView)
+                .filter { it.isInitialized() }.map { it.value as View }
+        for (view in overlays) {
+            if (view.rootView !== activity.window.decorView) (view.parent as? android.view.ViewGroup)?.removeView(view)
+        }
+    }
+
+    /**
+     * From the main menu: a draft filled and taken to a cup (the first listed, or the day's cup),
+     * up to the cup's match. [rivals] are the players the others' uploaded squads are drawn from.
+     * Gives the draft.
+     */
+    private fun draftTakenToTheCupMatch(activity: MainActivity, daily: Boolean = false, rivals: List<com.jaldavan.madfut.realm.Player> = PlayerCache.allPlayers): DraftFragment {
         // The cup's opponents come from the squads players uploaded (earlier tests of this JVM
         // uploaded squads of unfinished drafts under other users; they are removed first).
         val squads = app.match.GaldeRexManager.squadsCollection()
@@ -217,9 +363,10 @@ class CupsDuosTest {
         for (i in 0 until 20) {
             squads.document().set(mapOf(
                 "username" to "rival$i", "badgeName" to "specialbadgedefault", "formation" to formation,
-                "playersIds" to PlayerCache.allPlayers.drop(i).take(18).map { it.id }, "userId" to "user$i",
+                "playersIds" to rivals.drop(i).take(18).map { it.id }, "userId" to "user$i",
                 "random" to mapOf("1" to i * 100_000_000, "2" to i * 100_000_000, "3" to i * 100_000_000)))
         }
+        leaveEarlierApp(activity)
         // The draft first, from the main menu; its summary offers the draft cups.
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as DraftFragment
@@ -229,7 +376,11 @@ class CupsDuosTest {
         tap(activity, R.id.galdeRexButton)
         // Only the others' squads are drawn (the draft uploaded the user's own).
         squads.get().result!!.documents.filter { it.getString("username")?.startsWith("rival") != true }.forEach { it.reference.delete() }
-        tapFirstCell((shownScreen(activity) as DraftCupsFragment).recyclerView)
+        val cups = shownScreen(activity) as DraftCupsFragment
+        if (daily) {
+            layOut(cups.recyclerView)
+            tap(cups.recyclerView.findViewHolderForAdapterPosition(cups.adapter.cups.indexOfFirst { it.isDaily })!!.itemView)
+        } else tapFirstCell(cups.recyclerView)
         val screen = shownScreen(activity) as GaldeRexFragment
         if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) tap(screen.knockoutButton)
         // The finished draft can play the cup's match.
