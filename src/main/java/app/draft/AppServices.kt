@@ -1169,6 +1169,8 @@ object AppServices {
     @JvmStatic val rewardsDialogLazy = lazy { app.ui2.RewardsDialog(mainActivity) }
     @JvmStatic val rewardsDialogView by lazy { app.ui4.RewardsDialogView(mainActivity) }
     @JvmStatic val rewardsView by lazy { app.ui4.RewardsView(mainActivity) }
+    /** The fatal draft's division rewards, shown when a match has cleared a division. */
+    @JvmStatic val divisionRewardsView by lazy { app.ui2.RewardsDivisionView(mainActivity) }
     @JvmStatic val completedBadgeDialog = lazy { app.ui4.BadgeDialog(mainActivity) }
     @JvmStatic val specialBadgeDialog = lazy { app.ui4.ChallengeRewardView(mainActivity) }
     @JvmStatic val nationPool get() = draftCupsHelper

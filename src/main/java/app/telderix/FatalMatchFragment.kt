@@ -731,7 +731,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         if (AppState.mode == GameMode.fatalDraft && AppServices.getFatalDraft().state.rewardsPending) {
             AppServices.getFatalDraft().state.rewardsPending = false
             AppServices.getFatalDraft().saveDraft()
-            AppServices.rewardsView.showRewards()
+            AppServices.divisionRewardsView.refresh()
         }
     }
 

@@ -267,9 +267,20 @@ class FatalTest {
             // The result screen takes a tap once its rewards have shown; the tap leaves the match for
             // the draft it was played from, the result recorded once.
             idle(2000)
+            val coinsAtResult = PreferenceStore.getInt(StorageKey.coins)
             tap(AppServices.fatalResultScreen().background)
             assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftFragment)
             assertEquals(playedBefore + 1, season.wins.value + season.draws.value + season.losses.value)
+            // Then the cleared division's rewards show, given once (at the result).
+            val divisionRewards = AppServices.divisionRewardsView
+            assertTrue(divisionRewards.isShown)
+            assertEquals(season.divRewards[3 - division], divisionRewards.rewards)
+            assertEquals(coinsAtResult, PreferenceStore.getInt(StorageKey.coins))
+            assertEquals("COINS", divisionRewards.rewardNames[3].text.toString())
+            // A tap closes them.
+            idle(2000)
+            tap(divisionRewards.background)
+            assertTrue(!divisionRewards.isShown)
         } finally {
             // The process' fatal draft season, as other tests find it.
             season.division = division
