@@ -173,6 +173,11 @@ class FatalTest {
                 }
             }
             idle(1000)
+            // The jump to the result shows only once the lead is more than the duels left (the extra
+            // round counted) can make up.
+            if (!match.finished && match.jumpToResultButton.visibility == View.VISIBLE)
+                assertTrue("jump shown at ${match.topBar.scoreLeft}-${match.topBar.scoreRight} after ${match.picksMade} duels",
+                    Math.abs(match.topBar.scoreLeft - match.topBar.scoreRight) > 11 - match.picksMade)
         }
         assertTrue("picks $firstInDuel, duels ${match.picksMade}, score ${match.topBar.scoreLeft}-${match.topBar.scoreRight}", match.finished)
         assertEquals(10, firstInDuel.size)
