@@ -212,9 +212,11 @@ class FatalTest {
         assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
     }
 
-    @Test
-    fun fatalDraftMatchIsPlayedOfflineToItsResult() {
-        val activity = startApp()
+    /**
+     * From the fatal menu, a draft played to its summary, whose fatal button offers the drafted
+     * squad's match (the play-mode selector): the drafted eleven.
+     */
+    private fun draftToTheFatalSelector(activity: MainActivity): Set<String> {
         tap(activity, R.id.main_menu_button_fatal)
         tap(activity, R.id.draft_button)
         // BUILD DRAFT, or the classic draft where the sim and classic choices show.
@@ -230,14 +232,21 @@ class FatalTest {
         val drafted = draft.cards.map { it.card.player.id }.toSet()
         tap(draft.playButton.value as View)
         val summary = shownScreen(activity) as app.draft2.DraftSummaryFragment
-        // The summary's timeline ends with its buttons; the fatal button plays the drafted squad in a
-        // fatal match: offline, against the AI.
+        // The summary's timeline ends with its buttons; the fatal button offers the drafted squad's
+        // fatal match: offline against the AI, online, or simulated.
         idle(20000)
         tap(summary.fatalButton)
         // Out of season the fatal draft offers a friendly match instead.
         val dialog = AppServices.dialogHost
         if (dialog.parent != null && dialog.title.text == "SEASON FINISHED") tap(dialog.okButton)
         assertEquals("shown ${shownScreen(activity)}, dialog ${dialog.parent != null} ${dialog.title.text}", app.state.GameMode.fatalDraft, AppServices.matchLauncher().mode)
+        return drafted
+    }
+
+    @Test
+    fun fatalDraftMatchIsPlayedOfflineToItsResult() {
+        val activity = startApp()
+        val drafted = draftToTheFatalSelector(activity)
         tap(AppServices.matchLauncher().offlineButton)
         idle(5000)
         val match = shownScreen(activity) as FatalMatchFragment
