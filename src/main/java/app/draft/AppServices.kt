@@ -1254,7 +1254,7 @@ object AppServices {
     @JvmName("promotionsHelperFn") fun getPromotionsHelper() = promotionsHelper
     @JvmStatic val votesHelper by lazy { VoteHolder() }
     @JvmName("votesHelperFn") fun getVotesHelper() = votesHelper
-    @JvmStatic val zenneTecManager by lazy { ZenneTecRanks() }
+    @JvmStatic val zenneTecManager get() = zenneTecState.rewards
     @JvmStatic val zenneTecRanksManager get() = zenneTecManager
     private val draftBonusPoints by lazy { RankPointsStore() }
     @JvmStatic fun bonusRules() = draftBonusPoints

@@ -60,7 +60,7 @@ class RankRewardsView(activity: MainActivity) : ConstraintLayout(activity, null,
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.rank_rewards, this)
-        backgroundView.setClickAction { ViewBindingAction(this, 7)() }
+        backgroundView.setClickAction { ViewAction(this, 9)() }
     }
 
     /**

@@ -79,6 +79,35 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             t.translateX(ScreenMetrics.screenWidth(), 0, 200, interpolator = DecelerateInterpolator(), onEnd = { ViewTask(t, 5)() })
             Unit
         }
+        9 -> {
+            val t = target as RankRewardsView
+
+            // The rank rewards dialog's close (a tap on its background): the screen that claimed
+            // the rank refreshes its ranks section and re-enables its ranks button, which the
+            // claim disabled. Otherwise only the draft screen or draft menu is refreshed, if it is
+            // current.
+            if (AppState.mode == GameMode.zenneTec) {
+                AppServices.zenneTecMenuFragment.refreshRanksSection()
+                AppServices.zenneTecMenuFragment.ranksButton.value.setInteractive(true)
+            } else if (AppState.mode == GameMode.zalbeDor) {
+                AppServices.zalbeDorMenuFragment?.updateRanksButton()
+                AppServices.zalbeDorMenuFragment?.ranksButton?.value?.setInteractive(true)
+            } else {
+                if (AppState.lastValue == "Draft") {
+                    AppServices.getDraftFragment().ranksScreen?.showWeeklyClaim()
+                }
+
+                if (AppState.lastValue == "DraftMenu") {
+                    AppServices.draftMenuFragment?.updateRanks()
+                }
+            }
+
+            t.backgroundView.setInteractive(false)
+
+            slideOut(t, t.dialog, t.backgroundView)
+            fadeAlpha(t.dialog, 200, callback = { ViewBindingAction(t, 7)() })
+            Unit
+        }
         20 -> {
             val t = target as DraftCupsMenu
 

@@ -96,6 +96,9 @@ class ZenneTecRowAction(
                     ranks.save()
                     // With the next ranks cleared, the new week's leaderboard is listened to again.
                     ranks.listenLeaderboard()
+                    // The claimed rank's rewards are shown; their dialog's close (ViewAction kind 9)
+                    // refreshes the rank section and re-enables RANKS.
+                    AppServices.zenneTecRankView.showRank(ranks.currentRank)
                 } else {
                     FragmentNavigator.showFragment(6, "ZenneTecRanksMenu")
                 }

@@ -148,5 +148,15 @@ class PackDuosTest {
         assertEquals(minOf(bestRank, 5), PreferenceStore.getInt(StorageKey.zenneTecBestRank, null, 6))
         assertEquals(0, ranks.weeklyPoints.get())
         assertEquals(nextRanks.map { it["name"] }, ranks.ranks.map { it.name })
+        // The claimed rank's rewards show in the rank rewards dialog; a tap on its background closes it.
+        val rewardsDialog = AppServices.zenneTecRankView
+        assertTrue(rewardsDialog.isAttachedToWindow && rewardsDialog.visibility == View.VISIBLE)
+        assertEquals("60K COINS", rewardsDialog.rewardAmounts[3].text.toString() + " " + rewardsDialog.rewardNames[3].text)
+        tap(rewardsDialog.backgroundView)
+        assertEquals(View.GONE, rewardsDialog.visibility)
+        // The menu's rank section shows the new week's rank, and RANKS opens the ranks again.
+        assertEquals("NEXT 9", menu.rootView.findViewById<TextView>(R.id.pack_duos_menu_ranks_text)!!.text.toString())
+        tap(menu.ranksButton.value)
+        assertEquals("ZenneTecRanksFragment", shownScreen(activity)!!.javaClass.simpleName)
     }
 }
