@@ -19,8 +19,9 @@ class CardTouchListener(private val screen: Fragment? = null) : View.OnTouchList
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         return when (val owner = screen ?: FragmentManager.findFragment<Fragment>(view)) {
+            // The press is left to the card too (the detector still sees it), so a tap clicks it.
             is ZalbeDorFragment -> (duosDetector ?: GestureDetector(view.context, owner.swipeListener).also { duosDetector = it })
-                .onTouchEvent(event)
+                .onTouchEvent(event) && event.actionMasked != MotionEvent.ACTION_DOWN
             is FatalMyClubSquadFragment -> owner.gestureDetector.onTouchEvent(event)
             is DraftFragment -> (owner.gestureDetector.value as GestureDetector).onTouchEvent(event)
             else -> false

@@ -689,6 +689,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         counter.set(0)
         AppServices.zalbeDor.bonusClaimed = false
         round = 0
+        AppServices.zalbeDor.pickIndex = 0
         pickedIds.clear()
         // A fresh 10-character session token is generated on every reset.
         sessionToken = RandomUtils.randomId(10)

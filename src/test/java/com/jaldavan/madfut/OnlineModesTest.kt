@@ -202,16 +202,74 @@ class OnlineModesTest {
             runFor(6000)
             assertEquals(captains.toSet(), AppServices.choosePlayerDialog.cells.map { it.player.id }.toSet())
             // The host picks one: its cell's index reaches the opponent through the host's node.
-            val cell = AppServices.choosePlayerDialog.cells[2]
-            val time = android.os.SystemClock.uptimeMillis()
-            cell.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-            cell.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
-            runFor()
+            val cells = AppServices.choosePlayerDialog.cells
+            val cell = cells[2]
+            press(cell)
             @Suppress("UNCHECKED_CAST")
             val pick = room("duos3").child("H").get().result.value as Map<String, Any?>
             assertEquals("ba", pick["x"])
             assertEquals(app.ui3.ViewExtensions.tagIndex(cell), (pick["v"] as Number).toInt())
+            // The captain takes the host's captain slot; the opponent's captain pick (a cell's
+            // index, through its node) takes the same slot on its side and ends the round.
+            val slot = screen.leftCards.indexOfFirst { it.player.id == cell.card.player.id }
+            assertTrue(slot >= 0)
+            room("duos3").child("G").setValue(mapOf("x" to "ba", "v" to 4))
+            runFor()
+            assertEquals(cells[4].card.player.id, screen.rightCards[slot].player.id)
+            assertEquals(1, screen.round)
+            // Round 1 is the opponent's to open: it sends the slot it opened and the six players
+            // it drew for it, shows its dialog, and picks first.
+            val opened = (0 until 11).first { it != slot }
+            val six = PlayerCache.allPlayers.filter { it.rating in 75..79 && it.id !in captains }.distinctBy { it.baseId }.take(6).map { it.id }
+            room("duos3").child("G").setValue(mapOf("x" to "bb", "a" to opened, "b" to six))
+            runFor(2000)
+            assertEquals(six.toSet(), cells.map { it.card.player.id }.toSet())
+            room("duos3").child("G").setValue(mapOf("x" to "be"))
+            runFor(100)
+            room("duos3").child("G").setValue(mapOf("x" to "ba", "v" to 0))
+            runFor()
+            assertEquals(cells[0].card.player.id, screen.rightCards[opened].player.id)
+            // The turn passes back: the host picks for the same slot on its side, and the round ends.
+            assertEquals(Location.left, AppState.pickSide)
+            press(cells[1])
+            @Suppress("UNCHECKED_CAST")
+            val hostPick = room("duos3").child("H").get().result.value as Map<String, Any?>
+            assertEquals(listOf("ba", 1), listOf(hostPick["x"], (hostPick["v"] as Number).toInt()))
+            assertEquals(cells[1].card.player.id, screen.leftCards[opened].player.id)
+            assertEquals(2, screen.round)
+            // Round 2 is the host's to open: tapping an empty card of its own sends the slot and
+            // the six players drawn for it, of the draft's third pick type.
+            val next = (0 until 11).first { screen.leftCards[it].player.isIdEmpty() }
+            press(screen.leftCards[next])
+            @Suppress("UNCHECKED_CAST")
+            val offer = room("duos3").child("H").get().result.value as Map<String, Any?>
+            assertEquals("bb", offer["x"])
+            assertEquals(next, (offer["a"] as Number).toInt())
+            // The cells offer them in that order (a small pool may offer fewer than six).
+            val offered = offer["b"] as List<*>
+            assertEquals(offered, cells.take(offered.size).map { it.card.player.id })
+            assertTrue(offered.size >= 2)
+            // The opponent's hands mark the cell it would take; the host picks, then the opponent.
+            val theirs = offered.size - 1
+            room("duos3").child("G").setValue(mapOf("x" to "bl", "v" to theirs))
+            runFor(500)
+            assertEquals(android.view.View.VISIBLE, cells[theirs].zalbeDorHands.visibility)
+            press(cells[0])
+            assertEquals(Location.right, AppState.pickSide)
+            room("duos3").child("G").setValue(mapOf("x" to "ba", "v" to theirs))
+            runFor()
+            assertEquals(offered[0], screen.leftCards[next].player.id)
+            assertEquals(offered[theirs], screen.rightCards[next].player.id)
+            assertEquals(3, screen.round)
         }
+    }
+
+    /** A finger's press and release on [view], then the looper runs on. */
+    private fun press(view: android.view.View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        runFor()
     }
 
     @Test

@@ -316,6 +316,9 @@ class ChoosePlayerCell : ConstraintLayout {
 
             AppServices.zalbeDorFragment.round += 1
 
+            // The next round deals the draft's next pick type (the captain's was the first).
+            AppServices.zalbeDor.pickIndex = AppServices.zalbeDorFragment.round
+
             // The dismiss waits 300 ms so the cover fade and reveals can run.
             FragmentNavigator.runDelayed(duration) { AppServices.choosePlayerDialog.dismiss() }
         }
@@ -616,6 +619,11 @@ class ChoosePlayerCell : ConstraintLayout {
      */
     fun set(player: Player) {
         this.player = player
+
+        // A new offer opens the cell again: a Draft Duos pick's lock and covers go with the last offer.
+        locked = false
+        lockedCellCover?.run { ViewUtils.detachFromParent(this) }
+        lockedCardCover?.run { ViewUtils.detachFromParent(this) }
 
 
 
