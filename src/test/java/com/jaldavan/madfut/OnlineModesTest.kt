@@ -261,6 +261,36 @@ class OnlineModesTest {
             assertEquals(offered[0], screen.leftCards[next].player.id)
             assertEquals(offered[theirs], screen.rightCards[next].player.id)
             assertEquals(3, screen.round)
+            // The rest of the draft: the opponent opens the odd rounds, the host the even ones.
+            for (r in 3 until 23) {
+                val used = (screen.leftCards + screen.rightCards).map { it.player }.filter { !it.isIdEmpty() }.map { it.baseId }.toSet()
+                if (r % 2 == 1) {
+                    val theirSlot = screen.rightCards.indexOfFirst { it.player.isIdEmpty() }
+                    val theirSix = PlayerCache.allPlayers.filter { it.baseId !in used && !it.isLtm() }.distinctBy { it.baseId }.take(6).map { it.id }
+                    room("duos3").child("G").setValue(mapOf("x" to "bb", "a" to theirSlot, "b" to theirSix))
+                    runFor(2000)
+                    room("duos3").child("G").setValue(mapOf("x" to "ba", "v" to 0))
+                    runFor()
+                    press(cells[1])
+                } else {
+                    press(screen.leftCards.first { it.player.isIdEmpty() })
+                    @Suppress("UNCHECKED_CAST")
+                    val dealt = (room("duos3").child("H").get().result.value as Map<String, Any?>)["b"] as List<*>
+                    press(cells[0])
+                    room("duos3").child("G").setValue(mapOf("x" to "ba", "v" to dealt.size - 1))
+                    runFor()
+                }
+                assertEquals("round $r", r + 1, screen.round)
+            }
+            // All 23 picks made on both sides.
+            assertTrue((screen.leftCards + screen.rightCards).none { it.player.isIdEmpty() })
+            // The opponent finishes: its squad, in its order, reaches the draft and it shows ready.
+            val theirSquad = screen.rightCards.map { it.player.id }.reversed()
+            room("duos3").child("G").setValue(mapOf("x" to "bc", "v" to theirSquad))
+            runFor(500)
+            assertTrue(screen.rightFinished)
+            assertEquals(theirSquad, screen.previousSquad.map { it.id })
+            assertEquals(android.view.View.VISIBLE, AppServices.topBar().readyRight.visibility)
         }
     }
 
