@@ -291,6 +291,17 @@ class OnlineModesTest {
             assertTrue(screen.rightFinished)
             assertEquals(theirSquad, screen.previousSquad.map { it.id })
             assertEquals(android.view.View.VISIBLE, AppServices.topBar().readyRight.visibility)
+            // The host finishes: its squad reaches the opponent, and both done, the result shows.
+            press(screen.finishButton)
+            @Suppress("UNCHECKED_CAST")
+            val finish = room("duos3").child("H").get().result.value as Map<String, Any?>
+            assertEquals(listOf("bc", screen.leftCards.map { it.player.id }), listOf(finish["x"], finish["v"]))
+            runFor(10000)
+            val results = AppServices.resultsView()
+            assertTrue(results.parent != null && results.visibility == android.view.View.VISIBLE)
+            // The result scores each side's eleven: the host's drafted ones, the opponent's as it finished them.
+            assertEquals(screen.leftCards.take(11).map { it.player.id }, results.playersLeft.map { it.id })
+            assertEquals(theirSquad.take(11), results.playersRight.map { it.id })
         }
     }
 

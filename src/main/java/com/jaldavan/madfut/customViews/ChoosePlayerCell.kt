@@ -318,6 +318,9 @@ class ChoosePlayerCell : ConstraintLayout {
 
             // The next round deals the draft's next pick type (the captain's was the first).
             AppServices.zalbeDor.pickIndex = AppServices.zalbeDorFragment.round
+            // The last round over, every pick is made: the draft can be finished.
+            AppServices.zalbeDorFragment.draftSideRight = AppServices.zalbeDorFragment.round
+            if (AppServices.zalbeDorFragment.round == 23) AppServices.zalbeDorFragment.finishButton.visibility = android.view.View.VISIBLE
 
             // The dismiss waits 300 ms so the cover fade and reveals can run.
             FragmentNavigator.runDelayed(duration) { AppServices.choosePlayerDialog.dismiss() }
