@@ -173,10 +173,9 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // animation are ignored.
             rewardsView.background.setInteractive(false)
             // A fatal match's result closed leaves the match (its exit, FatalMatchFragment.onMatchFinished); the
-            // sim series keeps its own screen. Other modes show their rewards again.
+            // sim series keeps its own screen. Other modes' dialog is just closed (hidden by the slide-out).
             slideOut(rewardsView, rewardsView.dialog, rewardsView.background, rewardsView.headerView, callback = {
-                if (!rewardsView.mode.isFatal()) RewardsView.showDefault(rewardsView)
-                else if (AppState.lastValue == "Fatal") AppServices.fatalMatch().onMatchFinished()
+                if (rewardsView.mode.isFatal() && AppState.lastValue == "Fatal") AppServices.fatalMatch().onMatchFinished()
             })
             // The duos helper is reset only for fatal modes other than teldeRix while duos is
             // active.

@@ -52,7 +52,28 @@ class DraftTest {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as app.draft2.DraftFragment
-        fillDraft(draft)
+        // Today's DOTD asks nothing here, so the full squad completes it and its rewards show.
+        val dotd = app.state.AppState.currentDotd
+        val conditions = dotd.conditions
+        dotd.conditions = emptyList()
+        val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        try {
+            fillDraft(draft)
+            val rewardsView = app.draft.AppServices.rewardsView
+            idle(2000)
+            assertTrue(rewardsView.isShown)
+            assertEquals(app.state.GameMode.draft, rewardsView.mode)
+            val granted = rewardsView.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
+            assertEquals(coins + granted, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+            // A tap on the background closes the rewards, given once.
+            tap(rewardsView.background)
+            idle(2000)
+            assertEquals(coins + granted, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+            assertTrue(!rewardsView.isShown)
+        } finally {
+            dotd.conditions = conditions
+            app.draft.AppServices.getDailyHelper().getCompletedIds().remove(dotd.dotdId)
+        }
         tap(draft.playButton.value as android.view.View)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftSummaryFragment)
         // The finished draft counts in today's draft leaderboard (the Firestore stand-in).
