@@ -138,8 +138,9 @@ fun showEvent(screen: GaldeRexMatchFragment, event: MatchCommentary?) {
     }
     if (type == EventType.fullTime) return
 
-    if (event.session?.mode != null) {
-        // The user's choice decides the event: the clock waits for the ATTACK/DEFEND button.
+    if (type == EventType.scoringChance && event.session?.mode != null) {
+        // The user's choice decides the chance: the clock waits for the ATTACK/DEFEND button. The
+        // choice's outcome (a defense, a miss...) keeps the session and goes on as other events.
         screen.stopCountdown()
         val attack = event.side == Location.left
         screen.actionButtonGlow.setImageOrResource(drawableId(if (attack) "draft_cup_match_attack_button_glow" else "draft_cup_match_defend_button_glow"))

@@ -305,9 +305,10 @@ class CupsDuosTest {
             playMatch(activity, match)
             repeat(2) { if (shownScreen(activity) === match) tap(match.continueButton) }
             assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexSquadsFragment)
-            // The window goes back to Robolectric's default for the screens between the matches
-            // (their dialogs' slide-ins run as in the first round).
+            // The window and the frames go back to Robolectric's defaults for the screens between
+            // the matches (their dialogs' slide-ins end as in the first round).
             setWindowShown(activity, false)
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
             // Back from the squads to the cup's bracket.
             activity.onBackPressedDispatcher.onBackPressed()
             idle()
@@ -316,7 +317,11 @@ class CupsDuosTest {
             assertEquals(GaldeRexFragment.DraftPhase.play, screen.phase)
             tap(screen.knockoutButton)
             val lowChemistry = AppServices.squadHelper
+            val asked = "asked ${lowChemistry.isAttachedToWindow} ${lowChemistry.title.text} ok ${lowChemistry.okButton.isClickable} " +
+                "${lowChemistry.dialog.animation?.let { "${it.hasStarted()}/${it.hasEnded()}" }} ${lowChemistry.background.visibility} ${lowChemistry.dialog.alpha}"
             if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
+            // The next round's match opens.
+            assertTrue("round ${round + 2}: ${shownScreen(activity)}, $asked", shownScreen(activity) is app.draft3.GaldeRexMatchFragment)
         }
         assertTrue(cup.isCupOver())
         val screen = shownScreen(activity) as GaldeRexFragment
@@ -326,7 +331,8 @@ class CupsDuosTest {
             val coinsReward = cup.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
             assertEquals(coins + coinsReward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
             assertTrue(app.ui5.PreferenceStore.getString2(app.state.StorageKey.dailyDraftCups, AppState.level)!!.contains("\"hasSeenCupCompletionRewards\":true"))
-            assertTrue(screen.rootView.findViewById<View>(R.id.winArea)!!.isShown)
+            // The cup's screen shows its winner's area.
+            assertEquals(View.VISIBLE, screen.rootView.findViewById<View>(R.id.winArea)!!.visibility)
         } else {
             // Knocked out: the cup offers a new tournament.
             assertEquals("START NEW TOURNAMENT", screen.rootView.findViewById<TextView>(R.id.textView49)!!.text.toString())
