@@ -143,9 +143,9 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
             event.assistPlayer = null
         }
 
-        // The event is submitted before the slide-out to the left. Kind 5 then cancels the
+        // The chance goes to the shot before the slide-out to the left. Kind 5 then cancels the
         // runnable and removes the dialog and its outline.
-        AppServices.galdeRexMatchFragment.addMatchEvent(event)
+        AppServices.galdeRexMatchDialog.showEvent(event)
         translateX(
             from = 0, to = -ScreenMetrics.viewWidth, duration = 200,
             onEnd = { DispatchFunction0(this, 5)() }

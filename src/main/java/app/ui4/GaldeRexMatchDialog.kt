@@ -40,7 +40,7 @@ class GaldeRexMatchDialog(
     val targets: List<ImageView> by lazy {
         listOf(
             R.id.image1, R.id.image2, R.id.image3, R.id.image4,
-            R.id.image5, R.id.image6, R.id.image7, R.id.image8, R.id.image9
+            R.id.image5, R.id.image6, R.id.image7, R.id.image8, R.id.image9, R.id.image10, R.id.image11, R.id.image12
         ).map { findViewById<ImageView>(it) }
     }
 
@@ -61,6 +61,9 @@ class GaldeRexMatchDialog(
             it.setPressScale(0.94f) {
                 it.setImageOrResourceSafe(targetGreen)
                 it.setInteractive(false)
+                // Scores the tap: goal or save by the target's tag, then the result goes back to
+                // the match (RoundUiAction kind 0).
+                RoundUiAction(0, it, this)()
             }
         }
     }
@@ -150,7 +153,33 @@ class GaldeRexMatchDialog(
         FragmentNavigator.postDelayed(220) {
             cardLeft.bindPlayer(playerLeft)
             cardRight.bindPlayer(playerRight)
+            prepareTargets()
         }
+    }
+
+    /**
+     * Deals the 12 targets their tags (1 for a hit, 0 for a miss, numCorrect of them hits from the
+     * odds of the shot type and the rating difference, unless the caller set numCorrect), shows
+     * the chance and makes the targets tappable once it is shown.
+     */
+    fun prepareTargets() {
+        targets.forEach { it.setImageOrResourceSafe(targetEmpty) }
+        val difference = playerLeft.rating - playerRight.rating
+        // The first threshold the difference reaches picks the column.
+        val correctIndex = ratingDiffs.indexOfFirst { difference >= it }
+        if (numCorrect == 0) {
+            val odds = if (event.isLeftSide) goalOdds else saveOdds
+            numCorrect = odds[event.shotType]!![correctIndex]
+        }
+        val outcomes = (List(numCorrect) { 1 } + List(12 - numCorrect) { 0 }).shuffled()
+        for (i in 0 until 12) {
+            targets[i].tag = outcomes[i]
+        }
+        fadeTo(cardLeft, 300)
+        fadeTo(cardRight, 300)
+        FragmentNavigator.postDelayed(300) { ViewLoaderFunction(this, 2)() }
+        // The targets take taps 1050 ms after the 300 ms card fade.
+        FragmentNavigator.runDelayed(300 + 1050, ViewActionFunction3(this, 3))
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.draft3.addMatchEvent
+import app.draft3.showEvent
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.match.MatchEvent
@@ -84,11 +85,13 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                } else {
                   commentary.primaryPlayer = event.primaryPlayer
                   commentary.assistPlayer = event.assistPlayer
+                  // The chance was scored.
+                  commentary.eventType = MatchCommentary.EventType.goal
                }
 
-               // substitutionsOpen is cleared before addMatchEvent in both branches.
+               // substitutionsOpen is cleared before showEvent in both branches.
                fragment.substitutionsOpen = false
-               fragment.addMatchEvent(commentary)
+               showEvent(fragment, commentary)
             } else {
                val fragment = AppServices.galdeRexMatchFragment
                val player = matchDialog.playerRight
@@ -103,10 +106,12 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                } else {
                   commentary.primaryPlayer = event.primaryPlayer
                   commentary.assistPlayer = event.assistPlayer
+                  // The chance was scored.
+                  commentary.eventType = MatchCommentary.EventType.goal
                }
 
                fragment.substitutionsOpen = false
-               fragment.addMatchEvent(commentary)
+               showEvent(fragment, commentary)
             }
             Unit
          }

@@ -51,6 +51,8 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 // after the slide ends.
                 dialog.translateX(0, ScreenMetrics.getViewWidth(), 200) {
                     AppServices.backButtonHandler.remove()
+                    // The shot's result goes back to the match.
+                    PanelActionTask(dialog, 7)()
                 }
                 Unit
             }

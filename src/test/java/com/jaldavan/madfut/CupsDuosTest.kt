@@ -225,8 +225,8 @@ class CupsDuosTest {
 
     /**
      * The choices an event of the match offers the user once its ATTACK / DEFEND button was
-     * tapped (one on one, direction, action, guess the player, highest stat), and the penalty
-     * shoot-out's targets: those built so far.
+     * tapped (one on one, direction, action, guess the player, highest stat), and the shot's and the
+     * penalty shoot-out's targets: those built so far.
      */
     private fun matchChoices(): List<View> {
         val choices = ArrayList<View>()
@@ -236,6 +236,8 @@ class CupsDuosTest {
         if (AppServices.guessDialog.isInitialized()) choices += AppServices.guessDialog.value.buttons
         if (AppServices.highestStatView.isInitialized()) choices += AppServices.highestStatView.value.buttonLeft
         choices += AppServices.penaltyShootoutDialog.targets
+        // The shot's targets (after a won direction choice, one on one or guess).
+        choices += AppServices.galdeRexMatchDialog.targets
         return choices
     }
 
@@ -298,7 +300,8 @@ class CupsDuosTest {
         draftTakenToTheCupMatch(activity, daily = true, rivals = PlayerCache.allPlayers.sortedBy { it.rating })
         val cup = AppServices.currentCup()
         assertTrue(cup.isDaily)
-        val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        // The coins before the cup's bracket shows again (a match may unlock badges that give coins).
+        var coins = 0
         // One match a round (round of 16 to the final); a loss ends the cup.
         for (round in 0 until 4) {
             val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
@@ -310,6 +313,7 @@ class CupsDuosTest {
             setWindowShown(activity, false)
             org.robolectric.shadows.ShadowChoreographer.setPaused(false)
             // Back from the squads to the cup's bracket.
+            coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
             activity.onBackPressedDispatcher.onBackPressed()
             idle()
             val screen = shownScreen(activity) as GaldeRexFragment
@@ -345,7 +349,7 @@ class CupsDuosTest {
      * app shows them in its own.
      */
     private fun leaveEarlierApp(activity: MainActivity) {
-        val overlays = listOf(AppServices.squadHelper, AppServices.penaltyShootoutDialog) +
+        val overlays = listOf(AppServices.squadHelper, AppServices.penaltyShootoutDialog, AppServices.galdeRexMatchDialog) +
             listOf(AppServices.lazyMenuCache, AppServices.directionView, AppServices.chooseView, AppServices.guessDialog, AppServices.highestStatView)
                 .filter { it.isInitialized() }.map { it.value as View }
         for (view in overlays) {
