@@ -56,6 +56,8 @@ class DraftTest {
         val dotd = app.state.AppState.currentDotd
         val conditions = dotd.conditions
         dotd.conditions = emptyList()
+        // Not yet completed today (ChallengesTest completes it in this JVM).
+        app.draft.AppServices.getDailyHelper().getCompletedIds().remove(dotd.dotdId)
         val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
         try {
             fillDraft(draft)
