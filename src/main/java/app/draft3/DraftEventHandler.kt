@@ -241,7 +241,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             if (chooseView.parent == null) {
                 AppServices.mainActivity.rootLayout.addView(chooseView)
             }
-            chooseView.setupEvent()
+            chooseView.rollCards()
             chooseView.choiceMade = false
             chooseView.cardLeft.alpha = 0.01f
             chooseView.cardRight.alpha = 0.01f

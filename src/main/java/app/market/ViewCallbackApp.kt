@@ -5,6 +5,9 @@ import app.challenge2.ObjectiveManager as ClubStorage
 import app.draft.AppServices
 import app.state.AppState
 import app.ui4.ChooseDirectionView
+import app.ui4.GaldeRexChooseView
+import app.ui4.isEventPending
+import app.ui4.isEventReady
 import app.ui4.OnlineLoadingDialog
 import app.ui4.PlayerCardRevealView
 import app.ui4.RatingDialogView
@@ -24,7 +27,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 /**
- * The kinds app code constructs (0, 1, 6, 20, 21, 24, 19; 19 written as the else);
+ * The kinds app code constructs (0, 1, 5, 6, 20, 21, 24, 19; 19 written as the else);
  * the others stay in ViewCallbackInternals, which the build leaves out.
  */
 class ViewCallback(private val target: Any, private val kind: Int) :
@@ -36,6 +39,18 @@ class ViewCallback(private val target: Any, private val kind: Int) :
             // OverlayHostUtil.restartTimers creates this kind for its first timer.
             0 -> return (target as OverlayHost).stopTimers()
             1 -> return (target as SettingsDialogView).findViewById<TextView>(R.id.title)
+            5 -> {
+                val view = target as GaldeRexChooseView
+                // After a stat choice: a won duel (active session) whose event is ready, or a lost
+                // one whose event is pending, goes to the chance; any other slides out.
+                if (view.event.session!!.active && view.event.isEventReady())
+                    view.setupEvent()
+                else if (!view.event.session!!.active && view.event.isEventPending())
+                    view.setupEvent()
+                else
+                    view.animateIn()
+                return Unit
+            }
             6 -> {
                 val removeView = target as ChooseDirectionView
                 removeView.removeFromParent()

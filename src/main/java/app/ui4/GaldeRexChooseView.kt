@@ -40,7 +40,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
     val cardRight: CardBig by kotlin.lazy { findViewById(R.id.cardRight) }
     val timerLabel: TextView by kotlin.lazy { findViewById(R.id.timerLabel) }
     val timerProgressRing: ProgressRing by kotlin.lazy { findViewById(R.id.timerProgressRing) }
-    val buttons: List<ConstraintLayout> by kotlin.lazy { listOf<ConstraintLayout>(findViewById(R.id.buttonLeft), findViewById(R.id.buttonRight)) }
+    val buttons: List<ConstraintLayout> by kotlin.lazy { listOf<ConstraintLayout>(findViewById(R.id.buttonLeft), findViewById(R.id.buttonCenter), findViewById(R.id.buttonRight)) }
     var statHighlightsLeft: ArrayList<View> = ArrayList()
     var statHighlightsRight: ArrayList<View> = ArrayList()
     var event = MatchCommentary()
@@ -62,11 +62,10 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
         LayoutInflater.from(activity).inflate(R.layout.view_draft_cup_choose, this)
         layoutParams = ConstraintLayout.LayoutParams(ScreenMetrics.getViewWidth(), ScreenMetrics.getViewHeight() - ScreenMetrics.getRowCount())
         trackImpression("DialogGaldeRexChooseAction")
-        // Both buttons run the same handler, which reads selectedPlayer and selectedCardStat, so
-        // those must be set before a press.
+        // Each button settles the stat duel its tag indexes (ViewActionFunction2 kind 0).
         for (button in buttons) {
             button.setPressScale(0.94f) {
-                setupEvent()
+                ViewActionFunction2(0, button, this@GaldeRexChooseView)()
             }
         }
     }
@@ -228,7 +227,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
         // it.
        fadeAlpha(AppServices.galdeRexMatchFragment.actionBackground, 200)
         translateX(this, 0, ScreenMetrics.getViewWidth(), 200) {
-            clearViews()
+            ViewActionLambda(this@GaldeRexChooseView, 1)()
         }
     }
 
@@ -323,7 +322,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
             null
         // The event is dispatched before the slide-out starts; views are cleared only after it
         // ends.
-        AppServices.galdeRexMatchFragment.addMatchEvent(event)
+        AppServices.galdeRexMatchDialog.showEvent(event)
         translateX(this, 0, -ScreenMetrics.getViewWidth(), 200) {
             clearViews()
         }

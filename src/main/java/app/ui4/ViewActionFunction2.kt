@@ -32,7 +32,7 @@ import com.jaldavan.madfut.R
  * it as a MyCardsFragment and handles a filter tap. Any other target type throws
  * ClassCastException on the cast.
  */
-class ViewActionFunction2(private val mode: Int, private val layout: ConstraintLayout, private val target: Any) :
+class ViewActionFunction2Internals(private val mode: Int, private val layout: ConstraintLayout, private val target: Any) :
     Function0<Unit> {
     override fun invoke() {
         when (mode) {

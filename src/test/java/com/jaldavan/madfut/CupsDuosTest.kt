@@ -265,10 +265,6 @@ class CupsDuosTest {
                 "open ${match.substitutionsOpen}, event ${match.showingEvent}, half ${match.halfTimeBreak}, ready ${match.matchReady}, round ${AppServices.currentCup().matchDay})",
                 steps++ < 2000)
             val choice = matchChoices().firstOrNull { it.isShown && it.isClickable }
-            // The action choice (pick one of three stat duels) is not joined yet: its screen crashes
-            // (no stats rolled, two of its three buttons, no hand-back), so such a match is not played.
-            org.junit.Assume.assumeFalse("the action choice is not joined yet",
-                match.actionButton.isShown && match.actionButton.isClickable && match.lineupState.session?.mode == app.match.GameSession.Mode.chooseAction)
             when {
                 match.actionButton.isShown && match.actionButton.isClickable -> tapInMatch(match, match.actionButton)
                 choice != null -> tapInMatch(match, choice)
