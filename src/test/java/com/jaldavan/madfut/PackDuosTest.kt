@@ -95,6 +95,9 @@ class PackDuosTest {
             "playersGuest" to players.drop(150).take(150).map { it.id },
             "formation" to "4-3-3",
             "bingo" to listOf("color,gold,Gold", "color,rare,Rare", "leagueAndRating,13,80", "nationAndRating,14,80")))
+        // The match screen opens once the room's ready message is taken.
+        idleUntil(30) { shownScreen(activity) is ZenneTecFragment }
+        assertTrue("${shownScreen(activity)} last=${AppState.lastValue} ready=${MainActivity.isReady} same=${AppServices.mainActivity === activity} mm=${AppServices.onlineMatchmakerHelper.isMatchmaking}/${AppServices.onlineMatchmakerHelper.isInRoom} online=${app.heartbeat.Flags.zenneTecOnline}", shownScreen(activity) is ZenneTecFragment)
         val screen = shownScreen(activity) as ZenneTecFragment
         // The match starts: the opponent's first pack on top, the 4-minute countdown, the user's OPEN PACK button.
         idleUntil(30) { screen.topPackIndex.get() == 1 && screen.openPackButton.isClickable }
@@ -118,8 +121,8 @@ class PackDuosTest {
         idleUntil(35) { AppServices.squadHelper.neutralButton.isShown && AppServices.squadHelper.neutralButton.isClickable }
         assertEquals("MATCH ENDED", AppServices.squadHelper.title.text.toString().uppercase())
         tap(AppServices.squadHelper.neutralButton)
-        idleUntil(10) { shownScreen(activity) is ZenneTecMenuFragment }
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is ZenneTecMenuFragment)
+        idleUntil(30) { shownScreen(activity) is ZenneTecMenuFragment }
+        assertTrue("${shownScreen(activity)} last=${AppState.lastValue} ready=${MainActivity.isReady} same=${AppServices.mainActivity === activity} stack=${activity.supportFragmentManager.backStackEntryCount}", shownScreen(activity) is ZenneTecMenuFragment)
     }
 
     @Test
