@@ -56,8 +56,8 @@ class DraftTest {
         val dotd = app.state.AppState.currentDotd
         val conditions = dotd.conditions
         dotd.conditions = emptyList()
-        // Not yet completed today (ChallengesTest completes it in this JVM).
-        app.draft.AppServices.getDailyHelper().getCompletedIds().remove(dotd.dotdId)
+        // Not yet completed today (ChallengesTest completes it in this JVM); put back as it was after.
+        val wasCompleted = app.draft.AppServices.getDailyHelper().getCompletedIds().remove(dotd.dotdId)
         val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
         try {
             fillDraft(draft)
@@ -75,6 +75,7 @@ class DraftTest {
         } finally {
             dotd.conditions = conditions
             app.draft.AppServices.getDailyHelper().getCompletedIds().remove(dotd.dotdId)
+            if (wasCompleted) app.draft.AppServices.getDailyHelper().getCompletedIds().add(dotd.dotdId)
         }
         tap(draft.playButton.value as android.view.View)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftSummaryFragment)
