@@ -198,4 +198,15 @@ object AppDriver {
         }
         return bytes.toByteArray()
     }
+
+    /** The online session is process-wide: a room an earlier test of this JVM joined is left behind. */
+    fun leaveEarlierRoom() {
+        app.draft.AppServices.onlineMessagesHelper.client = null
+        app.draft.AppServices.onlineMessagesHelper.secondaryClient = null
+        app.draft.AppServices.onlineMatchmakerHelper.isMatchmaking = false
+        app.draft.AppServices.onlineMatchmakerHelper.isInRoom = false
+    }
+
+    fun room(key: String) =
+        com.google.firebase.database.FirebaseDatabase.getInstance(com.google.firebase.FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
 }

@@ -22,6 +22,8 @@ import app.draft3.GaldeRexFragment
 import app.draft3.currentEvent
 import app.draft.AppServices
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.leaveEarlierRoom
+import com.jaldavan.madfut.AppDriver.room
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
 import org.junit.After
@@ -96,16 +98,6 @@ class CupsDuosTest {
 
     private val firestore get() = FirebaseFirestore.getInstance()
 
-    /** The online session is process-wide: a room an earlier test of this JVM joined is left behind. */
-    private fun leaveEarlierRoom() {
-        AppServices.onlineMessagesHelper.client = null
-        AppServices.onlineMessagesHelper.secondaryClient = null
-        AppServices.onlineMatchmakerHelper.isMatchmaking = false
-        AppServices.onlineMatchmakerHelper.isInRoom = false
-    }
-
-    private fun room(key: String) =
-        FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
 
     /**
      * Plays the matchmaker and the opponent through the stand-ins: the player's queue entry is

@@ -13,6 +13,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.leaveEarlierRoom
+import com.jaldavan.madfut.AppDriver.room
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
 import com.jaldavan.madfut.AppDriver.startApp
@@ -40,16 +42,6 @@ class PackDuosTest {
 
     private val firestore get() = FirebaseFirestore.getInstance()
 
-    /** The online session is process-wide: a room an earlier test of this JVM joined is left behind. */
-    private fun leaveEarlierRoom() {
-        AppServices.onlineMessagesHelper.client = null
-        AppServices.onlineMessagesHelper.secondaryClient = null
-        AppServices.onlineMatchmakerHelper.isMatchmaking = false
-        AppServices.onlineMatchmakerHelper.isInRoom = false
-    }
-
-    private fun room(key: String) =
-        FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
 
     /** The matchmaker pairs the player's queue entry with room [roomKey], hosted by the opponent, who says hello and ready. */
     private fun matchWithOpponent(uid: String, roomKey: String, matchData: Map<String, Any>) {
