@@ -96,7 +96,8 @@ class DraftTest {
             val choice = offered.indexOfFirst { !it.isUnavailable() }
             if (choice >= 0) tap(app.draft.AppServices.choosePlayerDialog.cells[choice])
         }
-        assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
+        assertTrue("${draft.draftCards.count { it.player.isIdEmpty() }} empty, offered ${app.draft.AppServices.draftPickHelper.picked.map { it.isUnavailable() }}, " +
+            "dialog ${app.draft.AppServices.choosePlayerDialog.isShown}", draft.draftCards.none { it.player.isIdEmpty() })
     }
 
     @Test

@@ -14,12 +14,11 @@ import app.ui2.CardListAdapter
 import app.autoclick.XorMaskedInt
 import app.zalbedor.ZalbeDorFragment
 import app.zalbedor.ZalbeDorMenuFragment
-import com.google.firebase.FirebaseApp
-import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.serveConfig
 import com.jaldavan.madfut.AppDriver.layOut
+import com.jaldavan.madfut.AppDriver.room
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
 import com.jaldavan.madfut.AppDriver.openAndFillMyClubSquad
@@ -44,9 +43,6 @@ class OnlineModesTest {
     }
 
     private val firestore get() = FirebaseFirestore.getInstance()
-
-    private fun room(key: String) =
-        FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
 
     /**
      * Runs the main looper's messages one at a time until the clock has moved on [millis]: once
