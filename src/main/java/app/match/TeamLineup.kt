@@ -222,8 +222,10 @@ class TeamLineup {
     var rightTeam = Team()
     var goalSpread = 0
     var overallDelta = 0.0f
-    var expGoalsLeft = 0
-    var expGoalsRight = 0
+    // The expected goals scale each side's goal chance a minute: the timeline reads the left's as
+    // ballOffset and the right's as ballPosition.
+    var expGoalsLeft by this::ballOffset
+    var expGoalsRight by this::ballPosition
     var leftPositions = ArrayList<String>()
     var rightPositions = ArrayList<String>()
     var leftMatchPlayers: MutableList<Player> = ArrayList()
@@ -248,10 +250,12 @@ class TeamLineup {
     var rightFinishingBonus = 0.0f
     var leftMomentumBonus = 0.0f
     var rightMomentumBonus = 0.0f
-    var leftAttackFactor = 1.0f
-    var rightAttackFactor = 1.0f
-    var leftDefenceFactor = 1.0f
-    var rightDefenceFactor = 1.0f
+    // The goal chances' multipliers (1 at kick-off; the park-the-bus and all-out-on-attack boosts
+    // change them while they last).
+    var leftAttackFactor by this::leftShooting
+    var rightAttackFactor by this::rightShooting
+    var leftDefenceFactor by this::leftDefending
+    var rightDefenceFactor by this::rightDefending
     /** The four factors the boosts change, under the names the boost panel resets them by. */
     var boostFactorA by this::leftAttackFactor
     var boostFactorB by this::rightAttackFactor
@@ -267,8 +271,8 @@ class TeamLineup {
     var leftSubsUsed by this::leftSubs
     var rightSubsUsed by this::rightSubs
     var substitutionsLeft by this::remainingSubs
-    /** The match minute, as the timeline reads it. */
-    val ballOffset: Int get() = strength
+    /** The left side's expected goals (expGoalsLeft), as the timeline reads them. */
+    var ballOffset = 0
     /** Right-side twin of ballWon: the right side's forced outcome fires at most once. */
     var rightBallWon = false
     var lastChanceMinute = -1.0f

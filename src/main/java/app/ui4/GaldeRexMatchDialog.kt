@@ -103,15 +103,15 @@ class GaldeRexMatchDialog(
             playerLeft = event.primaryPlayer
             // Prefers the last group D player, then the last group C one, then the last player of
             // all. last() throws on an empty list.
-            val leftGK = AppServices.teamLineup.leftPlayers.lastOrNull { it.isGroupDPosition() }
-                ?: AppServices.teamLineup.leftPlayers.lastOrNull { it.isGroupCPosition() }
-                ?: AppServices.teamLineup.leftPlayers.last()
-            playerRight = leftGK
-        } else {
             val rightGK = AppServices.teamLineup.rightPlayers.lastOrNull { it.isGroupDPosition() }
                 ?: AppServices.teamLineup.rightPlayers.lastOrNull { it.isGroupCPosition() }
                 ?: AppServices.teamLineup.rightPlayers.last()
-            playerLeft = rightGK
+            playerRight = rightGK
+        } else {
+            val leftGK = AppServices.teamLineup.leftPlayers.lastOrNull { it.isGroupDPosition() }
+                ?: AppServices.teamLineup.leftPlayers.lastOrNull { it.isGroupCPosition() }
+                ?: AppServices.teamLineup.leftPlayers.last()
+            playerLeft = leftGK
             playerRight = event.primaryPlayer
         }
         ClickerGuard.enablePackages(listOf(playerLeft.faceUrlAuto, playerRight.faceUrlAuto))

@@ -226,11 +226,37 @@ class CupsDuosTest {
         if (AppServices.directionView.isInitialized()) choices += AppServices.directionView.value.buttons
         if (AppServices.chooseView.isInitialized()) choices += AppServices.chooseView.value.buttons
         if (AppServices.guessDialog.isInitialized()) choices += AppServices.guessDialog.value.buttons
-        if (AppServices.highestStatView.isInitialized()) choices += AppServices.highestStatView.value.buttonLeft
+        if (AppServices.highestStatView.isInitialized()) AppServices.highestStatView.value.let { choices += it.buttonLeft; choices += it.buttonRight }
         choices += AppServices.penaltyShootoutDialog.targets
         // The shot's targets (after a won direction choice, one on one or guess).
         choices += AppServices.galdeRexMatchDialog.targets
         return choices
+    }
+
+    /**
+     * The choice a winning player makes among the shown ones: the name of the player whose card
+     * the guess shows, the card with the higher stat asked for, the stat duel the user's card
+     * wins. Where the user cannot tell (face-down one-on-one cards, a direction, a shot's or a
+     * penalty's target), the first.
+     */
+    private fun winningChoice(): View? {
+        val shown = matchChoices().filter { it.isShown && it.isClickable }
+        if (AppServices.guessDialog.isInitialized()) AppServices.guessDialog.value.let { guess ->
+            guess.buttons.firstOrNull { it in shown && it.text.toString() == guess.correctPlayer.name }?.let { return it }
+        }
+        if (AppServices.highestStatView.isInitialized()) AppServices.highestStatView.value.let { highest ->
+            if (highest.buttonLeft in shown || highest.buttonRight in shown) {
+                val leftHigher = highest.cardLeft.getPlayerStat(highest.cardStat) >= highest.cardRight.getPlayerStat(highest.cardStat)
+                return if (leftHigher) highest.buttonLeft else highest.buttonRight
+            }
+        }
+        if (AppServices.chooseView.isInitialized()) AppServices.chooseView.value.let { choose ->
+            choose.buttons.firstOrNull {
+                val duel = it.tag.toString().toInt()
+                it in shown && choose.cardLeft.getPlayerStat(choose.cardStatsLeft[duel]) >= choose.cardRight.getPlayerStat(choose.cardStatsRight[duel])
+            }?.let { return it }
+        }
+        return shown.firstOrNull()
     }
 
     /** The window is shown to the app as a device shows it, or not (see AppDriver.showWindow). */
@@ -242,7 +268,7 @@ class CupsDuosTest {
     /**
      * Plays the shown cup match to full time as the user does: the kick-off countdown plays once
      * the window shows, then the user answers each event's ATTACK / DEFEND button and the choice it
-     * opens, goes on where the match asks (CONTINUE, PENALTY) and takes the penalties after a draw
+     * opens as a winning player does (winningChoice), goes on where the match asks (CONTINUE, PENALTY) and takes the penalties after a draw
      * in extra time. Ends when the match's result is in and CONTINUE leads out of it.
      */
     private fun playMatch(activity: MainActivity, match: app.draft3.GaldeRexMatchFragment) {
@@ -256,7 +282,7 @@ class CupsDuosTest {
             assertTrue("the match stopped at ${match.minute}' (${match.currentEvent.eventType}, ${match.lineupState.eventType} ${match.lineupState.session?.mode}; " +
                 "open ${match.substitutionsOpen}, event ${match.showingEvent}, half ${match.halfTimeBreak}, ready ${match.matchReady}, round ${AppServices.currentCup().matchDay})",
                 steps++ < 2000)
-            val choice = matchChoices().firstOrNull { it.isShown && it.isClickable }
+            val choice = winningChoice()
             when {
                 match.actionButton.isShown && match.actionButton.isClickable -> tapInMatch(match, match.actionButton)
                 choice != null -> tapInMatch(match, choice)
@@ -294,10 +320,14 @@ class CupsDuosTest {
         assertTrue(cup.isDaily)
         // The coins before the cup's bracket shows again (a match may unlock badges that give coins).
         var coins = 0
+        val results = ArrayList<String>()
         // One match a round (round of 16 to the final); a loss ends the cup.
         for (round in 0 until 4) {
             val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
+            val opponentRating = cup.getCurrentOpponent().rating
             playMatch(activity, match)
+            val lineup = AppServices.teamLineup
+            results += "${match.leftScore()}-${match.rightScore()} (expected ${lineup.expGoalsLeft}-${lineup.expGoalsRight}, ratings ${cup.userTeam.rating}/$opponentRating, ${match.matchClock.text})"
             repeat(2) { if (shownScreen(activity) === match) tap(match.continueButton) }
             assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexSquadsFragment)
             // The window and the frames go back to Robolectric's defaults for the screens between
@@ -321,6 +351,7 @@ class CupsDuosTest {
         }
         assertTrue(cup.isCupOver())
         val screen = shownScreen(activity) as GaldeRexFragment
+        println("The day's cup: champion ${cup.isChampion}, results $results")
         if (cup.isChampion) {
             // The champion's rewards are granted once and the cup is saved with them taken.
             assertTrue(cup.hasSeenCupCompletionRewards)
@@ -329,8 +360,17 @@ class CupsDuosTest {
             assertTrue(app.ui5.PreferenceStore.getString2(app.state.StorageKey.dailyDraftCups, AppState.level)!!.contains("\"hasSeenCupCompletionRewards\":true"))
             // The cup's screen shows its winner's area.
             assertEquals(View.VISIBLE, screen.rootView.findViewById<View>(R.id.winArea)!!.visibility)
+            // Only once: the cup opened again from the cups' list gives nothing more.
+            repeat(3) { if (shownScreen(activity) !is DraftCupsFragment) { activity.onBackPressedDispatcher.onBackPressed(); idle() } }
+            val cups = shownScreen(activity) as DraftCupsFragment
+            layOut(cups.recyclerView)
+            tap(cups.recyclerView.findViewHolderForAdapterPosition(cups.adapter.cups.indexOfFirst { it.isDaily })!!.itemView)
+            assertTrue(shownScreen(activity).toString(), shownScreen(activity) is GaldeRexFragment)
+            assertEquals(coins + coinsReward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
         } else {
-            // Knocked out: the cup offers a new tournament.
+            // Knocked out: no champion's rewards, and the cup offers a new tournament.
+            assertTrue(!cup.hasSeenCupCompletionRewards)
+            assertEquals(coins, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
             assertEquals("START NEW TOURNAMENT", screen.rootView.findViewById<TextView>(R.id.textView49)!!.text.toString())
         }
     }
