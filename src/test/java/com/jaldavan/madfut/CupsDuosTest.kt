@@ -311,17 +311,14 @@ class CupsDuosTest {
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexSquadsFragment)
     }
 
-    @Test
-    fun theDaysCupIsPlayedToItsEnd() {
-        val activity = startApp()
-        // The others' squads are of the weakest cards; the drafted team is far stronger.
-        draftTakenToTheCupMatch(activity, daily = true, rivals = PlayerCache.allPlayers.sortedBy { it.rating })
+    /**
+     * Plays the shown cup's matches, one a round (round of 16 to the final), until the cup is
+     * over (a loss ends it), each result into [results]; ends on the cup's bracket. Gives the coins
+     * the user had before the bracket showed again (a match may unlock badges that give coins).
+     */
+    private fun playTheCup(activity: MainActivity, results: MutableList<String>): Int {
         val cup = AppServices.currentCup()
-        assertTrue(cup.isDaily)
-        // The coins before the cup's bracket shows again (a match may unlock badges that give coins).
         var coins = 0
-        val results = ArrayList<String>()
-        // One match a round (round of 16 to the final); a loss ends the cup.
         for (round in 0 until 4) {
             val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
             val opponentRating = cup.getCurrentOpponent().rating
@@ -350,29 +347,59 @@ class CupsDuosTest {
             assertTrue("round ${round + 2}: ${shownScreen(activity)}, $asked", shownScreen(activity) is app.draft3.GaldeRexMatchFragment)
         }
         assertTrue(cup.isCupOver())
-        val screen = shownScreen(activity) as GaldeRexFragment
-        println("The day's cup: champion ${cup.isChampion}, results $results")
-        if (cup.isChampion) {
-            // The champion's rewards are granted once and the cup is saved with them taken.
-            assertTrue(cup.hasSeenCupCompletionRewards)
-            val coinsReward = cup.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
-            assertEquals(coins + coinsReward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
-            assertTrue(app.ui5.PreferenceStore.getString2(app.state.StorageKey.dailyDraftCups, AppState.level)!!.contains("\"hasSeenCupCompletionRewards\":true"))
-            // The cup's screen shows its winner's area.
-            assertEquals(View.VISIBLE, screen.rootView.findViewById<View>(R.id.winArea)!!.visibility)
-            // Only once: the cup opened again from the cups' list gives nothing more.
-            repeat(3) { if (shownScreen(activity) !is DraftCupsFragment) { activity.onBackPressedDispatcher.onBackPressed(); idle() } }
-            val cups = shownScreen(activity) as DraftCupsFragment
-            layOut(cups.recyclerView)
-            tap(cups.recyclerView.findViewHolderForAdapterPosition(cups.adapter.cups.indexOfFirst { it.isDaily })!!.itemView)
-            assertTrue(shownScreen(activity).toString(), shownScreen(activity) is GaldeRexFragment)
-            assertEquals(coins + coinsReward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
-        } else {
+        return coins
+    }
+
+    @Test
+    fun theDaysCupIsPlayedToItsEnd() {
+        val activity = startApp()
+        // The others' squads are of the weakest cards; the drafted team is far stronger. Its
+        // matches' expected score is 4-1 or 5-1, but the goals are drawn at random each minute (no
+        // seedable source), so about one cup in thirty is still lost: a knocked-out user starts a
+        // new tournament, as the cup offers, up to three times.
+        draftTakenToTheCupMatch(activity, daily = true, rivals = PlayerCache.allPlayers.sortedBy { it.rating })
+        val results = ArrayList<String>()
+        for (tournament in 0 until 3) {
+            val cup = AppServices.currentCup()
+            assertTrue(cup.isDaily)
+            val coins = playTheCup(activity, results)
+            val screen = shownScreen(activity) as GaldeRexFragment
+            println("The day's cup: champion ${cup.isChampion}, results $results")
+            if (cup.isChampion) {
+                // The champion's rewards are granted once and the cup is saved with them taken.
+                assertTrue(cup.hasSeenCupCompletionRewards)
+                val coinsReward = cup.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
+                assertEquals(coins + coinsReward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+                assertTrue(app.ui5.PreferenceStore.getString2(app.state.StorageKey.dailyDraftCups, AppState.level)!!.contains("\"hasSeenCupCompletionRewards\":true"))
+                // The cup's screen shows its winner's area.
+                assertEquals(View.VISIBLE, screen.rootView.findViewById<View>(R.id.winArea)!!.visibility)
+                // Only once: the cup opened again from the cups' list gives nothing more.
+                repeat(3) { if (shownScreen(activity) !is DraftCupsFragment) { activity.onBackPressedDispatcher.onBackPressed(); idle() } }
+                val cups = shownScreen(activity) as DraftCupsFragment
+                layOut(cups.recyclerView)
+                tap(cups.recyclerView.findViewHolderForAdapterPosition(cups.adapter.cups.indexOfFirst { it.isDaily })!!.itemView)
+                assertTrue(shownScreen(activity).toString(), shownScreen(activity) is GaldeRexFragment)
+                assertEquals(coins + coinsReward, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+                return
+            }
             // Knocked out: no champion's rewards, and the cup offers a new tournament.
             assertTrue(!cup.hasSeenCupCompletionRewards)
             assertEquals(coins, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
             assertEquals("START NEW TOURNAMENT", screen.rootView.findViewById<TextView>(R.id.textView49)!!.text.toString())
+            // START NEW TOURNAMENT draws the opponents; the finished draft plays again (or BUILD
+            // DRAFT opens a new one).
+            tap(screen.knockoutButton)
+            if (screen.phase == GaldeRexFragment.DraftPhase.buildDraft) {
+                tap(screen.knockoutButton)
+                draftToTheCupMatch(activity, shownScreen(activity) as DraftFragment, daily = true)
+                continue
+            }
+            assertEquals(GaldeRexFragment.DraftPhase.play, screen.phase)
+            tap(screen.knockoutButton)
+            val lowChemistry = AppServices.squadHelper
+            if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
         }
+        org.junit.Assert.fail("no champion in three tournaments: $results")
     }
 
     /**
@@ -412,6 +439,13 @@ class CupsDuosTest {
         // The draft first, from the main menu; its summary offers the draft cups.
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as DraftFragment
+        draftToTheCupMatch(activity, draft, daily)
+        return draft
+    }
+
+    /** The shown [draft] filled and taken to a cup (the first listed, or the day's cup), up to the cup's match. */
+    private fun draftToTheCupMatch(activity: MainActivity, draft: DraftFragment, daily: Boolean) {
+        val squads = app.match.GaldeRexManager.squadsCollection()
         fillDraft(draft)
         tap(draft.playButton.value as View)
         tap(activity, R.id.skipButton)
@@ -431,6 +465,5 @@ class CupsDuosTest {
         // A squad of low chemistry is asked about first; PLAY goes on.
         val lowChemistry = AppServices.squadHelper
         if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
-        return draft
     }
 }
