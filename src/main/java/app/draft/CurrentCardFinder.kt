@@ -56,6 +56,9 @@ class CurrentCardFinder(
                 session.returnScreen = returnScreen
                 AppServices.getSimDraftHelper().reset()
                 AppState.mode = GameMode.fatalDraft
+                // Played against the AI, as the offline choice is: an online match played before
+                // leaves the online flag set (the match would then read that opponent's squad).
+                AppState.isOnlineMode = false
                 ClickerGuard.showBlackScreen(null, DraftActions(9))
                 // This reads the mode set just above. Locale.ROOT keeps the lowercasing the same
                 // in every device locale. For example, fatalDraft gives the event

@@ -302,6 +302,37 @@ class FatalTest {
         }
     }
 
+    @Test
+    fun fatalDraftSimMatchIsPlayedAgainstTheAiToItsResult() {
+        val activity = startApp()
+        // As an online fatal match played earlier leaves the app.
+        AppState.isOnlineMode = true
+        val drafted = draftToTheFatalSelector(activity)
+        // The selector's SIM: the drafted eleven against the AI's squad, offline.
+        tap(AppServices.matchLauncher().simButton)
+        idle(5000)
+        val match = shownScreen(activity) as FatalMatchFragment
+        assertEquals(app.state.GameMode.fatalDraft, AppState.mode)
+        assertEquals(drafted, match.leftCards.map { it.card.player.id }.toSet())
+        assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
+        layOut(match.rootView)
+        val season = AppServices.fatalDraftHelper.state
+        val playedBefore = season.wins.value + season.draws.value + season.losses.value
+        val division = season.division
+        val points = season.divPoints[3 - division].value
+        try {
+            playToTheResult(match)
+            // The result is in the fatal draft's season record and on the result screen.
+            assertEquals(playedBefore + 1, season.wins.value + season.draws.value + season.losses.value)
+            assertEquals(match.topBar.result.raw, season.lastFiveGames.takeLast(1))
+            assertTrue(AppServices.fatalResultScreen().parent != null)
+        } finally {
+            // The process' fatal draft season, as other tests find it.
+            season.division = division
+            season.divPoints[3 - division].set(points)
+        }
+    }
+
     /** Lays the view out on a phone-sized screen, as the device's layout pass does. */
 
     @Test
