@@ -69,9 +69,20 @@ class PackDuosTest {
         while (!done() && left-- > 0) idle(500)
     }
 
+    /**
+     * The app's notice (AppServices.squadHelper) is process-wide, made for the first app of this JVM:
+     * an earlier test's app may have left it in its window (AccountOnlineTest's restore WARNING!),
+     * where a later notice would show, and slide out, in a window no longer drawn. A new app has it in none.
+     */
+    private fun noticeInNoEarlierWindow() {
+        val notice = AppServices.squadHelper
+        (notice.parent as? android.view.ViewGroup)?.removeView(notice)
+    }
+
     @Test
     fun anOnlinePackDuosMatchFollowsTheOpponentAndEndsOnInactivity() {
         val activity = startApp()
+        noticeInNoEarlierWindow()
         leaveEarlierRoom()
         val uid = signInAndReturnToTheMenu(activity)
         AppState.level = 27
@@ -110,8 +121,41 @@ class PackDuosTest {
         // With time left, the opponent is not shown as building its squad.
         assertEquals(View.GONE, screen.buildingOverlayTop.visibility)
         // Online, a user who opens no pack for 30 s ends the match.
-        idleUntil(35) { AppServices.squadHelper.neutralButton.isShown && AppServices.squadHelper.neutralButton.isClickable }
-        assertEquals("MATCH ENDED", AppServices.squadHelper.title.text.toString().uppercase())
+        val notice = AppServices.squadHelper
+        idleUntil(35) { notice.title.text.toString().uppercase() == "MATCH ENDED" && notice.neutralButton.isShown && notice.neutralButton.isClickable }
+        assertEquals("MATCH ENDED", notice.title.text.toString().uppercase())
+        assertTrue(notice.neutralButton.isShown && notice.neutralButton.isClickable)
+        // Its OK goes back to the Pack Duos menu.
+        tap(notice.neutralButton)
+        idleUntil(10) { shownScreen(activity) is ZenneTecMenuFragment }
+        assertTrue("${shownScreen(activity)} last=${AppState.lastValue} stack=${activity.supportFragmentManager.backStackEntryCount}",
+            shownScreen(activity) is ZenneTecMenuFragment)
+    }
+
+    @Test
+    fun anOfflinePackDuosMatchStopsAtTheUsersFirstPack() {
+        val activity = startApp()
+        noticeInNoEarlierWindow()
+        AppState.level = 27
+        tap(activity, R.id.main_menu_button_ltm)
+        val menu = shownScreen(activity) as ZenneTecMenuFragment
+        tap(activity, R.id.pack_duos_menu_play_button)
+        tap(menu.playOfflineButton.value)
+        showWindow(activity)
+        val screen = shownScreen(activity) as ZenneTecFragment
+        // Offline the packs are dealt on the phone: the AI opens its first pack, and the user's OPEN PACK takes taps.
+        idleUntil(30) { screen.topPackIndex.get() == 1 && screen.openPackButton.isClickable }
+        assertEquals(1, screen.topPackIndex.get())
+        assertTrue(AppServices.zenneTec().deck.topPool.map { it.id }.containsAll(screen.topPackPlayers.map { it.id }))
+        assertTrue(screen.openPackButton.isClickable)
+        // The user's pack never opens: the first commit's developer-options notice (README); its OK leaves for the menu.
+        tap(screen.openPackButton)
+        val notice = AppServices.squadHelper
+        idleUntil(5) { notice.neutralButton.isShown && notice.neutralButton.isClickable }
+        assertEquals("DEVELOPER OPTIONS", notice.title.text.toString().uppercase())
+        tap(notice.neutralButton)
+        idleUntil(10) { shownScreen(activity) is ZenneTecMenuFragment }
+        assertTrue("${shownScreen(activity)}", shownScreen(activity) is ZenneTecMenuFragment)
     }
 
     @Test
