@@ -1,6 +1,14 @@
 package com.jaldavan.madfut
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
+import app.market.CountdownTask
+import app.market.PreciseCountdownTimer
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import androidx.recyclerview.widget.RecyclerView
 import app.telderix.FatalDraftFragment
 import app.telderix.FatalMenuFragment
@@ -104,17 +112,87 @@ class FatalTest {
         assertEquals(squad.squadPlayers.map { it.id }, AppState.marketModel.playerIds)
         val rating = AppState.marketModel.rating.value
         val playedBefore = AppState.marketModel.getAllTimeMatchCount()
-        tap(match.continueButton)
-        // The match clock ticks on a timer thread (150 ms a minute); the duels run on the looper.
-        val deadline = System.currentTimeMillis() + 300_000
-        while (!match.finished && System.currentTimeMillis() < deadline) {
-            Thread.sleep(150)
-            idle(1000)
-        }
-        idle()
+        tapInSimMatch(match, match.continueButton)
+        // The match clock (a minute each 150 ms) and each duel's randomizers run on the looper's clock.
+        val deadline = SystemClock.uptimeMillis() + 1_800_000
+        while (!match.finished && SystemClock.uptimeMillis() < deadline) runSimMatchFor(match, 1000)
+        runSimMatchFor(match, 3000)
         assertTrue("minute ${match.eventIndex} of ${match.matchMinutes}", match.finished)
         // Full time: the result is in the saved series.
         assertEquals(playedBefore + 1, TeldeRixSquad().series.first { it.rating.value == rating }.getAllTimeMatchCount())
+    }
+
+    /**
+     * The sim match's timers as the test drives them. On a device its clock and each duel's
+     * randomizers are timer threads (PreciseCountdownTimer) ticking on real time; here the looper's
+     * clock is their time: each timer the match starts is stopped on its thread once it has given
+     * its first tick, and its ticks (the time left of its run, as its task counts it) are then run on
+     * the looper's clock until the match stops it or its run ends. So a match runs as fast as the
+     * looper allows, and the same way as on a device.
+     */
+    private class LooperTimer(val timer: PreciseCountdownTimer, val length: Long, var ticks: Long, var next: Long)
+
+    private val seenTimers = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<PreciseCountdownTimer, Boolean>())
+    private val looperTimers = ArrayList<LooperTimer>()
+
+    /** The match clock and the duel screen's randomizers that exist now. */
+    private fun simMatchTimers(match: TeldeRixFragment): List<PreciseCountdownTimer> {
+        val clock = TeldeRixFragment::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(match) as PreciseCountdownTimer?
+        val duel = match.duelScreen
+        return listOfNotNull(clock, duel.randomizerLeft.timer, duel.randomizerRight.timer, duel.randomizerTiebreaker.timer)
+    }
+
+    /** Runs the main looper task by task for [ms] of its clock, ticking the sim match's timers on its time. */
+    private fun runSimMatchFor(match: TeldeRixFragment, ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + ms
+        while (true) {
+            for (timer in simMatchTimers(match)) {
+                if (!seenTimers.add(timer) || timer.stopped) continue
+                // The timer thread gives its first tick at once (posted to the looper); then it stops.
+                val waited = System.currentTimeMillis() + 500
+                while (timer.startTime < 0 && System.currentTimeMillis() < waited) Thread.sleep(1)
+                timer.cancel()
+                Thread.sleep(5)
+                val length = CountdownTask::class.java.getDeclaredField("interval").apply { isAccessible = true }.getLong(timer.task)
+                looperTimers.add(LooperTimer(timer, length, 1, SystemClock.uptimeMillis() + timer.interval))
+            }
+            looperTimers.removeAll { it.timer.stopped }
+            val task = looper.nextScheduledTaskTime.toMillis().takeIf { it > 0 }
+            val tick = looperTimers.minByOrNull { it.next }
+            val due = listOfNotNull(task, tick?.next).minOrNull()
+            if (due == null || due > end) break
+            if (tick != null && (task == null || tick.next < task)) {
+                val now = SystemClock.uptimeMillis()
+                if (tick.next > now) ShadowSystemClock.advanceBy(Duration.ofMillis(tick.next - now))
+                val timer = tick.timer
+                timer.remaining = tick.length - tick.ticks * timer.interval
+                tick.ticks++
+                tick.next += timer.interval
+                if (timer.remaining <= 0) {
+                    // The run's end: its last tick and its finish.
+                    timer.startTime = -1
+                    looperTimers.remove(tick)
+                    timer.onTick()
+                    timer.onFinish()
+                } else {
+                    timer.onTick()
+                }
+            } else {
+                looper.runOneTask()
+            }
+        }
+        val now = SystemClock.uptimeMillis()
+        if (end > now) ShadowSystemClock.advanceBy(Duration.ofMillis(end - now))
+    }
+
+    /** A finger press and release inside the view (as AppDriver.tap), then the sim match runs 3 s. */
+    private fun tapInSimMatch(match: TeldeRixFragment, view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        if (view.hasOnClickListeners()) view.performClick()
+        runSimMatchFor(match, 3000)
     }
 
     @Test
