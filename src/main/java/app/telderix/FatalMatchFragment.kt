@@ -161,6 +161,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
         // The match is over (its result recorded above or at full time): no AI move or turn timer runs on.
         topBar.stopTimers()
+        // An online match leaves its room (the next match's room gets its own refs, set only when none are).
+        AiModeOverlay.refreshMatchState()
 
         AppState.backAllowed = true
 

@@ -152,5 +152,8 @@ class FatalOnlineTest {
         tap(AppServices.fatalResultScreen().background)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalMyClubSquadFragment)
         assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
+        // The match left, so is its room: deleted, for the opponent's app to see.
+        assertTrue(!AppServices.onlineMatchmakerHelper.isInRoom)
+        assertEquals(null, room("fatal5").get().result.value)
     }
 }
