@@ -90,6 +90,10 @@ class FatalOnlineTest {
             "o" to "2", "p" to "1", "q" to "0", "r" to "10", "t" to "0", "v" to "WWD"))
         idle(5000)
         val match = shownScreen(activity) as FatalMatchFragment
+        // The search's loading dialog has gone; the series' squad plays the opponent's.
+        assertEquals(View.GONE, AppServices.loadingScreen.background.visibility)
+        assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
+        assertEquals(opponents.map { it.id }, match.rightCards.map { it.card.player.id })
         layOut(match.rootView)
         val series = AppState.puzzleModel
         val playedBefore = series.wins.value + series.draws.value + series.losses.value
@@ -109,6 +113,9 @@ class FatalOnlineTest {
                 val shown = screen.buttonsLeft.filter { it.visibility == View.VISIBLE && it.isClickable }
                 if (first) assertEquals(3, shown.size) else assertEquals(listOf(screen.buttonsLeft[screen.typeRight.opposite.raw]), shown)
                 press(shown.first())
+                // The pick screen shows the card and the focus picked.
+                assertEquals(card.card.player.id, screen.cardLeft.player.id)
+                assertEquals(Focus.from(screen.buttonsLeft.indexOf(shown.first())), screen.typeLeft)
                 // The pick reaches the opponent through the host's node: the card's index and the focus.
                 assertEquals(mapOf("x" to "v", "v" to "${card.tag},${screen.typeLeft.raw}"), room("fatal5").child("H").get().result.value)
             } else if (match.picksMade < 10 && !screen.animatingResults && AppState.draftSide == Location.right) {
