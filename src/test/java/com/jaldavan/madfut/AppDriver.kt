@@ -32,6 +32,15 @@ object AppDriver {
         app.draft.AppServices.onlineMessagesHelper.secondaryClient = null
         app.draft.AppServices.onlineMatchmakerHelper.isMatchmaking = false
         app.draft.AppServices.onlineMatchmakerHelper.isInRoom = false
+        // The app's dialogs are made once for the process (AppServices' lazy views): one that an
+        // earlier test's app left in its window would show there, in a window no longer drawn.
+        for (field in app.draft.AppServices::class.java.declaredFields) {
+            if (!Lazy::class.java.isAssignableFrom(field.type)) continue
+            field.isAccessible = true
+            val made = field.get(app.draft.AppServices) as? Lazy<*> ?: continue
+            val dialog = if (made.isInitialized()) made.value as? View else null
+            (dialog?.parent as? android.view.ViewGroup)?.removeView(dialog)
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         idle()
         return activity
@@ -205,6 +214,23 @@ object AppDriver {
         app.draft.AppServices.onlineMessagesHelper.secondaryClient = null
         app.draft.AppServices.onlineMatchmakerHelper.isMatchmaking = false
         app.draft.AppServices.onlineMatchmakerHelper.isInRoom = false
+    }
+
+    /**
+     * Fills the draft on screen as a user does: the captain first, then each empty slot; its tap
+     * opens the player choice, and the first offered player the squad can take fills it (when it
+     * offers none, the slot is tapped again).
+     */
+    fun fillDraft(draft: app.draft2.DraftFragment) {
+        repeat(80) {
+            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
+            tap(empty)
+            val choice = app.draft.AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
+            if (choice >= 0) tap(app.draft.AppServices.choosePlayerDialog.cells[choice])
+        }
+        org.junit.Assert.assertTrue("${draft.draftCards.count { it.player.isIdEmpty() }} empty, offered " +
+            "${app.draft.AppServices.draftPickHelper.picked.map { it.isUnavailable() }}, dialog ${app.draft.AppServices.choosePlayerDialog.isShown}",
+            draft.draftCards.none { it.player.isIdEmpty() })
     }
 
     fun room(key: String) =

@@ -18,6 +18,7 @@ import app.squad.PlayerCache
 import app.fragments.MyCardsFragment
 import app.ui2.CardListAdapter
 import com.google.firebase.firestore.FirebaseFirestore
+import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.publishConfig
@@ -393,16 +394,6 @@ class ChallengesTest {
         assertEquals(77, app.state.AppState.rewardModel.challengeId)
     }
 
-    /** Fills the draft's captain and every slot with the first offered player the squad can take. */
-    private fun fillDraft(draft: app.draft2.DraftFragment) {
-        repeat(40) {
-            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
-            tap(empty)
-            val choice = AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
-            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
-        }
-        assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
-    }
 
     @Test
     fun aPastDotdPlayedFromPastDotdsIsCompletedWithItsOwnRewards() {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft3.GaldeRexFragment
 import app.draft3.currentEvent
 import app.draft.AppServices
+import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.leaveEarlierRoom
 import com.jaldavan.madfut.AppDriver.room
@@ -139,16 +140,6 @@ class CupsDuosTest {
         assertTrue(opponentsPacks.containsAll(screen.topPackPlayers.map { it.id }))
     }
 
-    /** Fills each empty slot of the draft with the first player the squad can take, as DraftTest does. */
-    private fun fillDraft(draft: DraftFragment) {
-        repeat(40) {
-            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
-            tap(empty)
-            val offered = AppServices.draftPickHelper.picked
-            val choice = offered.indexOfFirst { !it.isUnavailable() }
-            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
-        }
-    }
 
     @Test
     fun aDraftTakenToACupPlaysItsMatchWithTheDraftedSquad() {

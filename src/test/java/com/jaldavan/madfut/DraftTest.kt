@@ -4,6 +4,7 @@ import app.draft2.DraftMenuFragment
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
+import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.layOut
 import org.junit.Assert.assertEquals
@@ -84,21 +85,6 @@ class DraftTest {
         assertTrue(buckets.isNotEmpty())
     }
 
-    /**
-     * Fills the draft on screen as a user does: the captain first, then each empty slot; its tap
-     * opens the player choice, and the first offered player the squad can take fills it.
-     */
-    private fun fillDraft(draft: app.draft2.DraftFragment) {
-        repeat(40) {
-            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
-            tap(empty)
-            val offered = app.draft.AppServices.draftPickHelper.picked
-            val choice = offered.indexOfFirst { !it.isUnavailable() }
-            if (choice >= 0) tap(app.draft.AppServices.choosePlayerDialog.cells[choice])
-        }
-        assertTrue("${draft.draftCards.count { it.player.isIdEmpty() }} empty, offered ${app.draft.AppServices.draftPickHelper.picked.map { it.isUnavailable() }}, " +
-            "dialog ${app.draft.AppServices.choosePlayerDialog.isShown}", draft.draftCards.none { it.player.isIdEmpty() })
-    }
 
     @Test
     fun aLeagueMatchIsPlayedWithTheDraftedSquad() {

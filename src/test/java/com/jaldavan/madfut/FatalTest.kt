@@ -22,6 +22,7 @@ import app.autoclick.XorMaskedInt
 import app.fragments.MyCardsFragment
 import app.squad.PlayerCache
 import app.lineup.TeldeRixSquad
+import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.layOut
 import app.state.AppState
@@ -300,12 +301,7 @@ class FatalTest {
         // BUILD DRAFT, or the classic draft where the sim and classic choices show.
         tap(listOf(2131361897, 2131362254).map { activity.findViewById<View>(it)!! }.first { it.visibility == View.VISIBLE })
         val draft = shownScreen(activity) as app.draft2.DraftFragment
-        repeat(40) {
-            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
-            tap(empty)
-            val choice = AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
-            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
-        }
+        fillDraft(draft)
         // The starting eleven on the draft's pitch.
         val drafted = draft.cards.map { it.card.player.id }.toSet()
         tap(draft.playButton.value as View)

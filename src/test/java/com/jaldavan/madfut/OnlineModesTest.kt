@@ -1,10 +1,12 @@
 package com.jaldavan.madfut
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.model.Location
 import app.squad.PlayerCache
 import app.state.AppState
+import app.state.Focus
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.telderix.FatalMatchFragment
@@ -15,6 +17,7 @@ import app.autoclick.XorMaskedInt
 import app.zalbedor.ZalbeDorFragment
 import app.zalbedor.ZalbeDorMenuFragment
 import com.google.firebase.firestore.FirebaseFirestore
+import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.serveConfig
 import com.jaldavan.madfut.AppDriver.layOut
@@ -100,6 +103,9 @@ class OnlineModesTest {
             assertEquals(26, AppState.level)
             play()
         } finally {
+            // Back, from a new app's menu, to the newest year's player database, which the later
+            // tests' drafts draw from.
+            switchYear(startApp(), 27)
             server.stop(0)
         }
     }
@@ -334,8 +340,17 @@ class OnlineModesTest {
         cards.forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
     }
 
+    /** A finger's press and release on a fatal match's card or focus button, then the looper runs on for a second. */
+    private fun pick(view: android.view.View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        if (view.hasOnClickListeners()) view.performClick()
+        runFor(1000)
+    }
+
     @Test
-    fun fatalMyClubMatchStartsOnlineAgainstTheOpponentsSquad() {
+    fun fatalMyClubMatchIsPlayedOnlineToItsResult() {
         val activity = startApp()
         val uid = signInAndReturnToTheMenu(activity)
         // Eleven cards rated up to 74, the cap of the first My Club series, no icons.
@@ -344,26 +359,85 @@ class OnlineModesTest {
         val squad = openAndFillMyClubSquad(activity)
         tap(squad.playButton)
         tap(AppServices.matchLauncher().onlineButton)
-        // The opponent's squad, of the same series' cap; its stats total proves it to the player.
         val opponents = eligible.drop(11).take(11)
-        matchWithOpponent(uid, "fatalMyClub", "fatal1", playerHosts = true, matchData = null, intro = mapOf(
+        matchWithOpponent(uid, "fatalMyClub", "fatal5", playerHosts = true, matchData = null, intro = mapOf(
             "l" to "4-4-2", "m" to opponents.map { it.id },
             "n" to opponents.sumOf { it.attack + it.control + it.defense }.toString(),
             "o" to "2", "p" to "1", "q" to "0", "r" to "10", "t" to "0", "v" to "WWD"))
         idle(5000)
         val match = shownScreen(activity) as FatalMatchFragment
-        // The search's loading dialog has gone from over the match.
-        assertEquals(android.view.View.GONE, AppServices.loadingScreen.background.visibility)
+        // The search's loading dialog has gone; the series' squad plays the opponent's.
+        assertEquals(View.GONE, AppServices.loadingScreen.background.visibility)
         assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
-        assertEquals(opponents.map { it.id }.toSet(), match.rightCards.map { it.card.player.id }.toSet())
-        // The host plays on the left and picks first: a card, then its attack.
+        assertEquals(opponents.map { it.id }, match.rightCards.map { it.card.player.id })
         layOut(match.rootView)
-        tap(match.leftCards[0].card)
-        tap(match.pickScreen.buttonsLeft[0])
-        assertEquals(match.leftCards[0].card.player.id, match.pickScreen.cardLeft.player.id)
-        assertEquals(app.state.Focus.attack, match.pickScreen.typeLeft)
-        // The pick reaches the opponent through the host's node of the room: card 0, attack.
-        assertEquals(mapOf("x" to "v", "v" to "0,${app.state.Focus.attack.raw}"), room("fatal1").child("H").get().result.value)
+        val series = AppState.puzzleModel
+        val playedBefore = series.wins.value + series.draws.value + series.losses.value
+        val screen = match.pickScreen
+        // The opponent plays each of its cards once, as its app sends a pick: "card index,focus".
+        val theirCards = (0 until 11).toMutableList()
+        val firstInDuel = mutableListOf<Boolean>()
+        var theirPicks = 0
+        repeat(300) {
+            if (match.finished) return@repeat
+            if (match.picksMade < 10 && AppState.draftSide == Location.left && screen.visibility != View.VISIBLE) {
+                // The user's turn: a card not yet played, then the pick button that shows.
+                val card = match.leftCards.firstOrNull { it.card.isClickable } ?: return@repeat
+                val first = AppState.pickSide == Location.left
+                firstInDuel.add(first)
+                pick(card.card)
+                val shown = screen.buttonsLeft.filter { it.visibility == View.VISIBLE && it.isClickable }
+                if (first) assertEquals(3, shown.size) else assertEquals(listOf(screen.buttonsLeft[screen.typeRight.opposite.raw]), shown)
+                pick(shown.first())
+                // The pick screen shows the card and the focus picked.
+                assertEquals(card.card.player.id, screen.cardLeft.player.id)
+                assertEquals(Focus.from(screen.buttonsLeft.indexOf(shown.first())), screen.typeLeft)
+                // The pick reaches the opponent through the host's node: the card's index and the focus.
+                assertEquals(mapOf("x" to "v", "v" to "${card.tag},${screen.typeLeft.raw}"), room("fatal5").child("H").get().result.value)
+            } else if (match.picksMade < 10 && !screen.animatingResults && AppState.draftSide == Location.right) {
+                // The opponent's turn: first, any focus; second, the one answering the user's.
+                val focus = if (AppState.pickSide == Location.right) Focus.from(theirPicks % 3) else screen.typeLeft.opposite
+                val index = theirCards.removeAt(0)
+                theirPicks++
+                room("fatal5").child("G").setValue(mapOf("x" to "v", "v" to "$index,${focus.raw}"))
+                runFor(100)
+                assertEquals(match.rightCards[index].card.player.id, screen.cardRight.player.id)
+                assertEquals(focus, screen.typeRight)
+            }
+            runFor(1000)
+            // The jump to the result shows only once the lead is more than the duels left (the
+            // extra round counted) can make up.
+            if (!match.finished && match.jumpToResultButton.visibility == View.VISIBLE)
+                assertTrue("jump shown at ${match.topBar.scoreLeft}-${match.topBar.scoreRight} after ${match.picksMade} duels",
+                    Math.abs(match.topBar.scoreLeft - match.topBar.scoreRight) > 11 - match.picksMade)
+        }
+        assertTrue("picks $firstInDuel, theirs $theirPicks, duels ${match.picksMade}, score ${match.topBar.scoreLeft}-${match.topBar.scoreRight}", match.finished)
+        // The opponent played every duel through the room: no AI took its side.
+        assertTrue(!AppState.aiMode)
+        // One pick a duel on each side, the user (the host) first and second by turns.
+        assertEquals(10, firstInDuel.size)
+        assertEquals(10, theirPicks)
+        assertEquals(firstInDuel.toString(), List(10) { it % 2 == 0 }, firstInDuel)
+        // Ten duels, and an eleventh (the extra round, a point at most) only when one goal or none
+        // parted the sides after ten.
+        val margin = Math.abs(match.topBar.scoreLeft - match.topBar.scoreRight)
+        if (match.picksMade == 10) assertTrue("10 duels, margin $margin", margin >= 2)
+        else assertTrue("${match.picksMade} duels, margin $margin", match.picksMade == 11 && margin <= 2)
+        // The user's duels won are the user's goals, but for the extra round's.
+        val won = match.duelWinners.size
+        assertTrue("won $won, score ${match.topBar.scoreLeft}", match.topBar.scoreLeft - won in 0..match.picksMade - 10)
+        // The result is in the series' record and on the result screen.
+        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
+        assertEquals(match.topBar.result.raw, series.lastFiveGames.takeLast(1))
+        assertTrue(AppServices.fatalResultScreen().parent != null)
+        // A tap on the result goes back to the series' squad, the result recorded once.
+        idle(2000)
+        tap(AppServices.fatalResultScreen().background)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalMyClubSquadFragment)
+        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
+        // The match left, so is its room: deleted, for the opponent's app to see.
+        assertTrue(!AppServices.onlineMatchmakerHelper.isInRoom)
+        assertEquals(null, room("fatal5").get().result.value)
     }
 
     @Test
@@ -375,12 +449,7 @@ class OnlineModesTest {
         // BUILD DRAFT, or the classic draft where the sim and classic choices show.
         tap(listOf(2131361897, 2131362254).map { activity.findViewById<android.view.View>(it)!! }.first { it.visibility == android.view.View.VISIBLE })
         val draft = shownScreen(activity) as app.draft2.DraftFragment
-        repeat(40) {
-            val empty = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
-            tap(empty)
-            val choice = AppServices.draftPickHelper.picked.indexOfFirst { !it.isUnavailable() }
-            if (choice >= 0) tap(AppServices.choosePlayerDialog.cells[choice])
-        }
+        fillDraft(draft)
         val drafted = draft.cards.map { it.card.player.id }
         tap(draft.playButton.value as android.view.View)
         val summary = shownScreen(activity) as app.draft2.DraftSummaryFragment

@@ -69,20 +69,9 @@ class PackDuosTest {
         while (!done() && left-- > 0) idle(500)
     }
 
-    /**
-     * The app's notice (AppServices.squadHelper) is process-wide, made for the first app of this JVM:
-     * an earlier test's app may have left it in its window (AccountOnlineTest's restore WARNING!),
-     * where a later notice would show, and slide out, in a window no longer drawn. A new app has it in none.
-     */
-    private fun noticeInNoEarlierWindow() {
-        val notice = AppServices.squadHelper
-        (notice.parent as? android.view.ViewGroup)?.removeView(notice)
-    }
-
     @Test
     fun anOnlinePackDuosMatchFollowsTheOpponentAndEndsOnInactivity() {
         val activity = startApp()
-        noticeInNoEarlierWindow()
         leaveEarlierRoom()
         val uid = signInAndReturnToTheMenu(activity)
         AppState.level = 27
@@ -135,7 +124,6 @@ class PackDuosTest {
     @Test
     fun anOfflinePackDuosMatchStopsAtTheUsersFirstPack() {
         val activity = startApp()
-        noticeInNoEarlierWindow()
         AppState.level = 27
         tap(activity, R.id.main_menu_button_ltm)
         val menu = shownScreen(activity) as ZenneTecMenuFragment
