@@ -264,4 +264,22 @@ class DraftTest {
             idle()
         }
     }
+
+    @Test
+    fun everyPickOffersAChoiceWithACardTheSquadCanTake() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft)
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        // Each empty slot is tapped once. Its pick offers more than one card, and at least one
+        // the squad can take. Evo cards the squad can't take may be offered among them.
+        repeat(23) {
+            val slot = draft.draftCards.firstOrNull { it.player.isIdEmpty() } ?: return@repeat
+            tap(slot)
+            val offer = app.draft.AppServices.draftPickHelper.picked
+            val choice = offer.indexOfFirst { !it.isUnavailable() }
+            assertTrue("slot ${draft.draftCards.indexOf(slot)} offered ${offer.map { it.id }}", offer.size > 1 && choice >= 0)
+            tap(app.draft.AppServices.choosePlayerDialog.cells[choice])
+        }
+        assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
+    }
 }
