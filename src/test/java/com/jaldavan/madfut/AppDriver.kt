@@ -208,12 +208,20 @@ object AppDriver {
         return bytes.toByteArray()
     }
 
-    /** The online session is process-wide: a room an earlier test of this JVM joined is left behind. */
-    fun leaveEarlierRoom() {
-        app.draft.AppServices.onlineMessagesHelper.client = null
-        app.draft.AppServices.onlineMessagesHelper.secondaryClient = null
-        app.draft.AppServices.onlineMatchmakerHelper.isMatchmaking = false
-        app.draft.AppServices.onlineMatchmakerHelper.isInRoom = false
+    /**
+     * A My Club fatal match played to its end: its result is in the series' record (played
+     * [playedBefore] games before) and on the result screen; a tap on the result goes back to the
+     * series' squad, the result recorded once.
+     */
+    fun myClubResultRecordedOnceBackAtTheSquad(activity: MainActivity, match: app.telderix.FatalMatchFragment, playedBefore: Int) {
+        val series = app.state.AppState.puzzleModel
+        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
+        assertEquals(match.topBar.result.raw, series.lastFiveGames.takeLast(1))
+        org.junit.Assert.assertTrue(app.draft.AppServices.fatalResultScreen().parent != null)
+        idle(2000)
+        tap(app.draft.AppServices.fatalResultScreen().background)
+        org.junit.Assert.assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.FatalMyClubSquadFragment)
+        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
     }
 
     /**

@@ -23,7 +23,6 @@ import app.draft3.currentEvent
 import app.draft.AppServices
 import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
-import com.jaldavan.madfut.AppDriver.leaveEarlierRoom
 import com.jaldavan.madfut.AppDriver.room
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
@@ -120,7 +119,6 @@ class CupsDuosTest {
     @Test
     fun packDuosQueuesForAnOpponentAndStartsTheMatch() {
         val activity = startApp()
-        leaveEarlierRoom()
         val uid = signInAndReturnToTheMenu(activity)
         AppState.level = 27
         tap(activity, R.id.main_menu_button_ltm)

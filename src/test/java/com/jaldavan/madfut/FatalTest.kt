@@ -25,6 +25,7 @@ import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.layOut
+import com.jaldavan.madfut.AppDriver.myClubResultRecordedOnceBackAtTheSquad
 import app.state.AppState
 import app.state.StorageKey
 import app.backup2.StatTracker.StatType
@@ -280,21 +281,25 @@ class FatalTest {
         val series = AppState.puzzleModel
         val playedBefore = series.wins.value + series.draws.value + series.losses.value
         playToTheResult(match)
-        // The result is in the series' record and on the result screen.
-        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
-        assertEquals(match.topBar.result.raw, series.lastFiveGames.takeLast(1))
-        assertTrue(AppServices.fatalResultScreen().parent != null)
-        // A tap on the result goes back to the series' squad, the result recorded once.
-        idle(2000)
-        tap(AppServices.fatalResultScreen().background)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalMyClubSquadFragment)
-        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
+        myClubResultRecordedOnceBackAtTheSquad(activity, match, playedBefore)
     }
 
     /**
      * From the fatal menu, a draft played to its summary, whose fatal button offers the drafted
      * squad's match (the play-mode selector): the drafted eleven.
      */
+    private fun draftedElevenAgainstTheAi(activity: MainActivity, button: () -> View): FatalMatchFragment {
+        val drafted = draftToTheFatalSelector(activity)
+        tap(button())
+        idle(5000)
+        val match = shownScreen(activity) as FatalMatchFragment
+        assertEquals(11, drafted.size)
+        assertEquals(drafted, match.leftCards.map { it.card.player.id }.toSet())
+        assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
+        layOut(match.rootView)
+        return match
+    }
+
     private fun draftToTheFatalSelector(activity: MainActivity): Set<String> {
         tap(activity, R.id.main_menu_button_fatal)
         tap(activity, R.id.draft_button)
@@ -320,14 +325,7 @@ class FatalTest {
     @Test
     fun fatalDraftMatchIsPlayedOfflineToItsResult() {
         val activity = startApp()
-        val drafted = draftToTheFatalSelector(activity)
-        tap(AppServices.matchLauncher().offlineButton)
-        idle(5000)
-        val match = shownScreen(activity) as FatalMatchFragment
-        assertEquals(11, drafted.size)
-        assertEquals(drafted, match.leftCards.map { it.card.player.id }.toSet())
-        assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
-        layOut(match.rootView)
+        val match = draftedElevenAgainstTheAi(activity) { AppServices.matchLauncher().offlineButton }
         val season = AppServices.fatalDraftHelper.state
         val playedBefore = season.wins.value + season.draws.value + season.losses.value
         // The season's division one point short of its target: any result (a loss earns 1) clears it.
@@ -381,15 +379,9 @@ class FatalTest {
         val activity = startApp()
         // As an online fatal match played earlier leaves the app.
         AppState.isOnlineMode = true
-        val drafted = draftToTheFatalSelector(activity)
         // The selector's SIM: the drafted eleven against the AI's squad, offline.
-        tap(AppServices.matchLauncher().simButton)
-        idle(5000)
-        val match = shownScreen(activity) as FatalMatchFragment
+        val match = draftedElevenAgainstTheAi(activity) { AppServices.matchLauncher().simButton }
         assertEquals(app.state.GameMode.fatalDraft, AppState.mode)
-        assertEquals(drafted, match.leftCards.map { it.card.player.id }.toSet())
-        assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
-        layOut(match.rootView)
         val season = AppServices.fatalDraftHelper.state
         val playedBefore = season.wins.value + season.draws.value + season.losses.value
         val division = season.division

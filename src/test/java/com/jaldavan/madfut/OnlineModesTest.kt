@@ -21,6 +21,7 @@ import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.serveConfig
 import com.jaldavan.madfut.AppDriver.layOut
+import com.jaldavan.madfut.AppDriver.myClubResultRecordedOnceBackAtTheSquad
 import com.jaldavan.madfut.AppDriver.room
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
@@ -426,15 +427,7 @@ class OnlineModesTest {
         // The user's duels won are the user's goals, but for the extra round's.
         val won = match.duelWinners.size
         assertTrue("won $won, score ${match.topBar.scoreLeft}", match.topBar.scoreLeft - won in 0..match.picksMade - 10)
-        // The result is in the series' record and on the result screen.
-        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
-        assertEquals(match.topBar.result.raw, series.lastFiveGames.takeLast(1))
-        assertTrue(AppServices.fatalResultScreen().parent != null)
-        // A tap on the result goes back to the series' squad, the result recorded once.
-        idle(2000)
-        tap(AppServices.fatalResultScreen().background)
-        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is FatalMyClubSquadFragment)
-        assertEquals(playedBefore + 1, series.wins.value + series.draws.value + series.losses.value)
+        myClubResultRecordedOnceBackAtTheSquad(activity, match, playedBefore)
         // The match left, so is its room: deleted, for the opponent's app to see.
         assertTrue(!AppServices.onlineMatchmakerHelper.isInRoom)
         assertEquals(null, room("fatal5").get().result.value)

@@ -13,7 +13,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
-import com.jaldavan.madfut.AppDriver.leaveEarlierRoom
 import com.jaldavan.madfut.AppDriver.room
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.signInAndReturnToTheMenu
@@ -69,17 +68,21 @@ class PackDuosTest {
         while (!done() && left-- > 0) idle(500)
     }
 
-    @Test
-    fun anOnlinePackDuosMatchFollowsTheOpponentAndEndsOnInactivity() {
-        val activity = startApp()
-        leaveEarlierRoom()
-        val uid = signInAndReturnToTheMenu(activity)
+    /** From the main menu's LTM (Pack Duos on the newest year), PLAY, then the play choice's [button]; the window shown. */
+    private fun playPackDuos(activity: MainActivity, button: (ZenneTecMenuFragment) -> View) {
         AppState.level = 27
         tap(activity, R.id.main_menu_button_ltm)
         val menu = shownScreen(activity) as ZenneTecMenuFragment
         tap(activity, R.id.pack_duos_menu_play_button)
-        tap(menu.playRandomButton.value)
+        tap(button(menu))
         showWindow(activity)
+    }
+
+    @Test
+    fun anOnlinePackDuosMatchFollowsTheOpponentAndEndsOnInactivity() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        playPackDuos(activity) { it.playRandomButton.value }
         val players = PlayerCache.allPlayers
         val opponentsPacks = players.take(150).map { it.id }
         matchWithOpponent(uid, "duo2", mapOf(
@@ -124,12 +127,7 @@ class PackDuosTest {
     @Test
     fun anOfflinePackDuosMatchStopsAtTheUsersFirstPack() {
         val activity = startApp()
-        AppState.level = 27
-        tap(activity, R.id.main_menu_button_ltm)
-        val menu = shownScreen(activity) as ZenneTecMenuFragment
-        tap(activity, R.id.pack_duos_menu_play_button)
-        tap(menu.playOfflineButton.value)
-        showWindow(activity)
+        playPackDuos(activity) { it.playOfflineButton.value }
         val screen = shownScreen(activity) as ZenneTecFragment
         // Offline the packs are dealt on the phone: the AI opens its first pack, and the user's OPEN PACK takes taps.
         idleUntil(30) { screen.topPackIndex.get() == 1 && screen.openPackButton.isClickable }
