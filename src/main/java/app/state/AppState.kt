@@ -45,6 +45,9 @@ object AppState {
     var flagF = false
     var flagG = false
     val debugEnabled = true
+    /** Whether the device's developer options are on (its system setting). */
+    val developerOptionsEnabled: Boolean
+        get() = android.provider.Settings.Global.getInt(app.draft.AppServices.mainActivity.contentResolver, android.provider.Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0
     @JvmField var flagI = false
     var flagJ = false
     var flagK = false

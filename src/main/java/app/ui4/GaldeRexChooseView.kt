@@ -70,7 +70,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
         }
     }
 
-    fun rollCards() {
+    fun rollCards(attempt: Int = 0) {
         val possibleTargetPositions = selectWeighted(
             listOf<Collection<String>>(
                 setOf("ST", "LW", "RW", "CAM", "LM", "RM"),
@@ -83,7 +83,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
         val myPlayers = if (event.isLeftSide) AppServices.teamLineup.leftPlayers else AppServices.teamLineup.rightPlayers
         val enemyPlayers = if (event.isLeftSide) AppServices.teamLineup.rightPlayers else AppServices.teamLineup.leftPlayers
         val myBestPlayer =
-            if (event.isRightSide && AppServices.gameState().current.value - AppServices.gameState().reference().value >= 7.0f) {
+            if (attempt < 10 && event.isRightSide && AppServices.gameState().current.value - AppServices.gameState().reference().value >= 7.0f) {
                 myPlayers.filterAttackCandidates().sortByDefaultOrder().firstOrNull() ?: myPlayers.random()
             } else {
                 pickOrNull(myPlayers.filter { possibleTargetPositions.contains(it.position) })
@@ -165,9 +165,9 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
         // starts with the loss closest to zero.
         val tier1 = fittingCardStats.filter { it.third > 0 }.sortedBy { it.third }
         val tier2 = fittingCardStats.filter { it.third < 0 }.sortedByDescending { it.third }
-        // Not enough usable stat matchups: roll again
+        // Not enough usable stat matchups: roll again, with a random card once the fixed best has failed 10 times
         if (tier1.isEmpty() || tier1.size + tier2.size < 3) {
-            rollCards()
+            rollCards(attempt + 1)
             return
         }
         val selectedStats = mutableListOf<Triple<PlayerAttribute, PlayerAttribute, Int>>()

@@ -736,7 +736,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
     fun openBottomPack() {
         // Packs never open while developer options are on; closing the dialog leaves the game.
-        if (AppState.debugEnabled) {
+        if (AppState.developerOptionsEnabled) {
             MessageDialog.show(
                 AppServices.squadHelper,
                 "DEVELOPER OPTIONS",

@@ -151,6 +151,25 @@ class CupsDuosTest {
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexMatchFragment)
     }
 
+    @Test
+    fun aStrongerOpponentsDuelIsRolledWhenItsBestForwardBeatsEveryCard() {
+        val activity = startApp()
+        draftTakenToTheCupMatch(activity)
+        val cup = AppServices.currentCup()
+        // The opponent rates 7 or more above the user, so its duel first takes its best forward;
+        // he beats the user's weakest cards in every stat, so another of its cards is rolled.
+        cup.getCurrentOpponent().rating = cup.userTeam.rating + 10f
+        val byRating = PlayerCache.allPlayers.sortedBy { it.rating }
+        val lineup = AppServices.teamLineup
+        lineup.leftPlayers = ArrayList(byRating.take(11))
+        lineup.rightPlayers = ArrayList(byRating.take(10) + byRating.last { it.position == "ST" })
+        val choose = AppServices.chooseView.value
+        choose.event = app.match.MatchCommentary(side = app.model.Location.right)
+        choose.rollCards()
+        assertEquals(3, choose.cardStatsLeft.size)
+        assertTrue(choose.playerRight in lineup.rightPlayers.take(10))
+    }
+
     /**
      * The cup match's clock, as the test drives it. On a device the match clock is a timer thread
      * (PreciseCountdownTimer) ticking every 250 ms of real time; here the looper's clock is the

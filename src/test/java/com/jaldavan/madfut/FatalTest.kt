@@ -58,6 +58,31 @@ class FatalTest {
     }
 
     @Test
+    fun anRtgObjectiveOpensTheRtgMenu() {
+        val activity = startApp()
+        // The server publishes an objectives group of one RTG squad-builder objective.
+        val id = 2000 + AppDriver.serveObjectives { number ->
+            mapOf(
+                "id" to 2000 + number, "name" to "RTG Starter", "categoryName" to "RTG", "category" to "white", "players" to listOf<Any>(),
+                "rewards" to List(4) { mapOf("type" to "coins", "amount" to 500) },
+                "objectives" to listOf(mapOf("id" to 3000 + number, "category" to "melreNexBuilder", "needed" to 1, "rewards" to List(2) { mapOf("type" to "coins", "amount" to 200) }))
+            )
+        }
+        tap(activity, R.id.main_menu_button_objectives)
+        val groups = (shownScreen(activity) as app.objectives.LeaderboardFragment).recyclerView
+        layOut(groups)
+        val position = (groups.adapter as app.ui2.ObjectivesGroupAdapter).groups.indexOfFirst { it.id == id }
+        groups.scrollToPosition(position)
+        layOut(groups)
+        tap(groups.findViewHolderForAdapterPosition(position)!!.itemView)
+        val list = (shownScreen(activity) as app.objectives.ObjectivesFragment).recyclerView
+        layOut(list)
+        // The objective's cell opens the mode it is played in.
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.BannerHolder)
+    }
+
+    @Test
     fun fatalDraftOpensFromTheFatalMenu() {
         val activity = openFatalMenu()
         tap(activity, R.id.draft_button)

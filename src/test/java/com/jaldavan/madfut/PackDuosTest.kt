@@ -125,23 +125,46 @@ class PackDuosTest {
     }
 
     @Test
-    fun anOfflinePackDuosMatchStopsAtTheUsersFirstPack() {
+    fun anOfflinePackDuosMatchOpensTheUsersPacks() {
         val activity = startApp()
+        val screen = offlinePackDuosAfterTheAisFirstPack(activity)
+        // OPEN PACK opens the user's first pack: the first six of the user's pool.
+        tap(screen.openPackButton)
+        assertEquals(1, screen.bottomPackIndex.get())
+        assertEquals(AppServices.zenneTec().deck.bottomPool.take(6).map { it.id }.sorted(), screen.bottomPackPlayers.map { it.id }.sorted())
+    }
+
+    @Test
+    fun withDeveloperOptionsOnThePacksAreRefused() {
+        val activity = startApp()
+        val settings = android.provider.Settings.Global.DEVELOPMENT_SETTINGS_ENABLED
+        android.provider.Settings.Global.putInt(activity.contentResolver, settings, 1)
+        try {
+            val screen = offlinePackDuosAfterTheAisFirstPack(activity)
+            tap(screen.openPackButton)
+            val notice = AppServices.squadHelper
+            idleUntil(5) { notice.neutralButton.isShown && notice.neutralButton.isClickable }
+            assertEquals("DEVELOPER OPTIONS", notice.title.text.toString().uppercase())
+            assertEquals(0, screen.bottomPackIndex.get())
+            // Its OK leaves for the menu.
+            tap(notice.neutralButton)
+            idleUntil(10) { shownScreen(activity) is ZenneTecMenuFragment }
+            assertTrue("${shownScreen(activity)}", shownScreen(activity) is ZenneTecMenuFragment)
+        } finally {
+            android.provider.Settings.Global.putInt(activity.contentResolver, settings, 0)
+        }
+    }
+
+    /** Offline Pack Duos from the main menu, up to the AI's first pack opened and the user's OPEN PACK taking taps. */
+    private fun offlinePackDuosAfterTheAisFirstPack(activity: MainActivity): ZenneTecFragment {
         playPackDuos(activity) { it.playOfflineButton.value }
         val screen = shownScreen(activity) as ZenneTecFragment
-        // Offline the packs are dealt on the phone: the AI opens its first pack, and the user's OPEN PACK takes taps.
+        // Offline the packs are dealt on the phone.
         idleUntil(30) { screen.topPackIndex.get() == 1 && screen.openPackButton.isClickable }
         assertEquals(1, screen.topPackIndex.get())
         assertTrue(AppServices.zenneTec().deck.topPool.map { it.id }.containsAll(screen.topPackPlayers.map { it.id }))
         assertTrue(screen.openPackButton.isClickable)
-        // The user's pack never opens: the first commit's developer-options notice (README); its OK leaves for the menu.
-        tap(screen.openPackButton)
-        val notice = AppServices.squadHelper
-        idleUntil(5) { notice.neutralButton.isShown && notice.neutralButton.isClickable }
-        assertEquals("DEVELOPER OPTIONS", notice.title.text.toString().uppercase())
-        tap(notice.neutralButton)
-        idleUntil(10) { shownScreen(activity) is ZenneTecMenuFragment }
-        assertTrue("${shownScreen(activity)}", shownScreen(activity) is ZenneTecMenuFragment)
+        return screen
     }
 
     @Test
