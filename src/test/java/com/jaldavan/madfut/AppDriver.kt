@@ -147,6 +147,20 @@ object AppDriver {
         return number
     }
 
+    /** From the main menu's objectives, the served group [id] opened; gives its objectives' list, laid out. */
+    fun openObjectivesGroup(activity: MainActivity, id: Int): androidx.recyclerview.widget.RecyclerView {
+        tap(activity, R.id.main_menu_button_objectives)
+        val groups = (shownScreen(activity) as app.objectives.LeaderboardFragment).recyclerView
+        layOut(groups)
+        val position = (groups.adapter as app.ui2.ObjectivesGroupAdapter).groups.indexOfFirst { it.id == id }
+        groups.scrollToPosition(position)
+        layOut(groups)
+        tap(groups.findViewHolderForAdapterPosition(position)!!.itemView)
+        val list = (shownScreen(activity) as app.objectives.ObjectivesFragment).recyclerView
+        layOut(list)
+        return list
+    }
+
     /** Measures and lays the view out at a phone screen's size (1080 x 1920), as a shown window does. */
     fun layOut(view: View) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))

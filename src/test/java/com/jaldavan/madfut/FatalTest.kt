@@ -68,15 +68,7 @@ class FatalTest {
                 "objectives" to listOf(mapOf("id" to 3000 + number, "category" to "melreNexBuilder", "needed" to 1, "rewards" to List(2) { mapOf("type" to "coins", "amount" to 200) }))
             )
         }
-        tap(activity, R.id.main_menu_button_objectives)
-        val groups = (shownScreen(activity) as app.objectives.LeaderboardFragment).recyclerView
-        layOut(groups)
-        val position = (groups.adapter as app.ui2.ObjectivesGroupAdapter).groups.indexOfFirst { it.id == id }
-        groups.scrollToPosition(position)
-        layOut(groups)
-        tap(groups.findViewHolderForAdapterPosition(position)!!.itemView)
-        val list = (shownScreen(activity) as app.objectives.ObjectivesFragment).recyclerView
-        layOut(list)
+        val list = AppDriver.openObjectivesGroup(activity, id)
         // The objective's cell opens the mode it is played in.
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.BannerHolder)

@@ -240,15 +240,7 @@ class MenuJobsTest {
                     "packConditions" to listOf(mapOf("color" to "gold", "type1" to "none", "type2" to "none", "attribute1" to "", "attribute2" to "", "amount" to 1))))
             )
         }
-        tap(activity, R.id.main_menu_button_objectives)
-        val groups = (shownScreen(activity) as app.objectives.LeaderboardFragment).recyclerView
-        layOut(groups)
-        val position = (groups.adapter as app.ui2.ObjectivesGroupAdapter).groups.indexOfFirst { it.id == id }
-        groups.scrollToPosition(position)
-        layOut(groups)
-        tap(groups.findViewHolderForAdapterPosition(position)!!.itemView)
-        val list = (shownScreen(activity) as app.objectives.ObjectivesFragment).recyclerView
-        layOut(list)
+        val list = AppDriver.openObjectivesGroup(activity, id)
         idle()
         val condition = (list.findViewHolderForAdapterPosition(0) as app.adapters.ObjectivesAdapter.ObjectiveViewHolder).conditionViews[0]!!
         // The description is as wide as 4.16 condition icons and hangs below the icon.
