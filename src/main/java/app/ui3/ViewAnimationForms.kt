@@ -28,3 +28,10 @@ fun View.fadeAlpha(duration: Number, delayMillis: Number, visible: Boolean) =
 
 /** Fades the image in while it scales from [from] to [to], starting after [delay] ms. */
 fun ImageView.fadeScaleImageDefault(from: Float, to: Float, delay: Int) = fadeScaleImageDefault(this, from, to, delay, 0)
+
+/** Fades the view in ([visible]) or out, at once. */
+fun View.fadeAlpha(duration: Number, visible: Boolean) = fadeAlpha(duration, 0, visible)
+
+/** Fades the view out; with [goneAtEnd] false it stays in the layout, transparent. */
+fun View.fadeAlphaTo(duration: Number, goneAtEnd: Boolean) =
+    fadeAlphaTo(this, duration, 0, DecelerateInterpolator(), 0f, goneAtEnd, {}, 0x10)

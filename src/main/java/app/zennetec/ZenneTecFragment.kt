@@ -39,6 +39,7 @@ import app.ui3.StringUtils
 import app.ui3.TextViewUtils
 import app.ui5.TextViewAnimations
 import app.ui3.ViewExtensions
+import app.ui3.fadeAlpha
 import app.chat.zennetec.ZenneTecState
 import app.playerfilter.PlayerFilter as BingoCondition
 import app.challenge3.SbcCondition
@@ -349,8 +350,8 @@ class ZenneTecFragment : AnimatedFragment() {
             ViewExtensions.onBack(rootView) { exitToMenu() }
             ViewExtensions.onTouchDown(coverBottom) { openBottomPack() }
             ViewExtensions.onPress(openPackButton, 0.97F, action = { openBottomPack() })
-            ViewExtensions.onPress(showPackButton, 0.97F, action = { onBestCardClicked() })
-            ViewExtensions.onPress(nextPackButton, 0.97F, action = { onNextPackClicked() })
+            ViewExtensions.onPress(showPackButton, 0.97F, action = { ZenneTecNextAction(7, this)(); if (!AppState.flagT) onBestCardClicked() })
+            ViewExtensions.onPress(nextPackButton, 0.97F, action = { ZenneTecStateAction(6, this)(); if (!AppState.flagT) onNextPackClicked() })
             ViewExtensions.onPress(chatButton, 0.97F, action = { AppServices.openChat(this) })
             ViewExtensions.onTap(buildSquadButton, action = { onBuildSquadClicked() })
             ViewExtensions.onTap(watchingAdOverlayButton, action = { Animations.fadeOut(watchingAdOverlayTop, 100) })
@@ -649,7 +650,31 @@ class ZenneTecFragment : AnimatedFragment() {
             Animations.translateX(cardFlare, -ScreenMetrics.width(), ScreenMetrics.width(), 900L, interpolator = LinearInterpolator(), onEnd = { ViewExtensions.setGone(cardFlare, true) })
         }
         runDelayed(500) { Animations.popIn(cardBig, 1.05F, 300) }
+        runDelayed(800) { onBestCardShown(cardBig, side) }
     }
+
+    /**
+     * The best card has popped in: its contents fade back in, and on the user's side SHOW PACK comes
+     * in and takes touch.
+     */
+    fun onBestCardShown(cardBig: CardBig, side: Location) {
+        cardBig.children.filter { it.visibility == View.VISIBLE }.forEach { Animations.fadeIn(it, 300) }
+        if (side == Location.bottom) showPackButton.fadeAlpha(100, onEnd = { ViewExtensions.setTouchable(showPackButton, true) })
+    }
+
+    /**
+     * The user's best card has faded after SHOW PACK (ZenneTecNextAction kind 7): the pack's six
+     * cards come in (ZenneTecCallback kind 7), then NEXT PACK, while packs are left, and BUILD SQUAD,
+     * each taking touch once shown (ZenneTecStateAction kind 10, ZenneTecCallback kind 10).
+     */
+    fun onBestCardHidden() {
+        ZenneTecCallback(this, 7).invoke()
+        if (bottomPackIndex.get() < 25) nextPackButton.fadeAlpha(200, onEnd = { ZenneTecStateAction(10, this)() })
+        buildSquadButton.fadeAlpha(200, onEnd = { ZenneTecCallback(this, 10).invoke() })
+    }
+
+    /** NEXT PACK's fade has ended: the user's next pack opens, as the cover's tap opens the first. */
+    fun openBottomCover() = openBottomPack()
 
     fun animateHudIn() {
         for (index in 0 until 4) {
@@ -900,6 +925,16 @@ class ZenneTecFragment : AnimatedFragment() {
 
     /** Resumes the pending pack action once the cover and the open button take touch again. */
     fun resumeReveal() = resumePendingAction()
+
+    /** The pending idle timeout, cancelled when the user acts (ZenneTecNextAction, ZenneTecStateAction). */
+    val timeoutTask: Runnable get() = idleTimeout
+
+    /** The top side's running animation, stopped when the user asks for the next pack. */
+    var topAnimationJob: RunningAnimation?
+        get() = revealAnimation
+        set(value) { revealAnimation = value }
+
+    val remainingSeconds: Int get() = remainingSeconds()
 
     /** The four bingo condition displays, as ZenneTecViewAction's full-bingo animation names them. */
     val bingoDisplays: List<ZenneTecBingoConditionDisplay> get() = bingoConditionDisplays

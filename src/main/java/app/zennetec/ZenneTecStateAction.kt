@@ -40,47 +40,6 @@ class ZenneTecStateActionInternals(val kind: Int, val f: ZenneTecFragment) : () 
             3 -> return f.rootView.findViewById(R.id.stats) as ConstraintLayout
             4 -> return f.rootView.findViewById(R.id.bestCardTop) as CardBig
             5 -> return (1..6).map { i -> f.rootView.findViewById(getViewId("sixCardsTop$i")) as CardSmall }
-            6 -> {
-                // An online player with 75 seconds or less left, 75 included, is sent to build the
-                // squad instead of opening the next pack.
-                if (AppState.flagT && f.remainingSeconds <= 75) {
-                    // Builds the squad automatically unless the player does it within 10 seconds
-                    val autoBuildSquad: () -> Unit = { f.onBuildSquadClicked() }
-                    HandlerUtils.scheduleDelayed(autoBuildSquad, 10000)
-                    // The button cancels the scheduled auto build, so onBuildSquadClicked runs
-                    // only once.
-                    showAlertDialog(
-                        AppServices.mainActivity, "BUILD SQUAD",
-                        "Your time is almost up! You have less than 75 seconds to build your squad.",
-                        "BUILD SQUAD", 1,
-                        onClick = {
-                            HandlerUtils.cancelTask(autoBuildSquad)
-                            f.onBuildSquadClicked()
-                        }
-                    )
-                } else {
-                    val dur = 200
-                    // Both buttons lose touch before the message is sent, so a double tap cannot
-                    // send zenneTecNextPackClicked twice.
-                    f.nextPackButton.setTouchEnabled(false)
-                    f.buildSquadButton.setTouchEnabled(false)
-                    HandlerUtils.cancelTask(f.timeoutTask)
-                    AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.zenneTecNextPackClicked, null)
-                    f.resetCoverMask(f.coverMaskFrameBottom)
-                    f.coverMaskFrameBottom.fadeAlpha(duration = dur, visible = true)
-                    f.bottomCards.forEach { c -> c.setTouchEnabled(false) }
-                    // goneAtEnd = false keeps the cards in the layout while they are transparent.
-                    f.bottomCards.forEach { c -> c.fadeAlphaTo(dur, goneAtEnd = false) }
-                    f.buildSquadButton.fadeAlphaTo(dur)
-                    // The bottom cover opens only after the 200 ms fade of this button ends.
-                    f.nextPackButton.fadeAlphaTo(dur) { f.openBottomCover() }
-                    f.topAnimationJob?.cancel(); f.topAnimationJob = null
-                    f.rewardedCardShown = false
-                    f.topOpenCount = 0
-                    f.scheduleIdleTimeout()
-                }
-                return Unit
-            }
             7 -> { f.animateCardsIn(f.topCards.value, Location.top); return Unit }
             8 -> {
                 if (AppState.flagT) {
@@ -116,7 +75,6 @@ class ZenneTecStateActionInternals(val kind: Int, val f: ZenneTecFragment) : () 
                 }
                 return Unit
             }
-            10 -> { f.nextPackButton.setTouchEnabled(true); return Unit }
             11 -> {
                 // Only the first call passes this guard. Nothing here clears the flag, so the full
                 // bingo is counted at most once.

@@ -9,6 +9,7 @@ import app.state.AppState
 import app.squad.PlayerCache
 import app.zennetec.ZenneTecFragment
 import app.zennetec.ZenneTecMenuFragment
+import app.zennetec.ZenneTecSquadFragment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
@@ -125,14 +126,43 @@ class PackDuosTest {
     }
 
     @Test
-    fun anOfflinePackDuosMatchOpensTheUsersPacks() {
+    fun anOfflinePackDuosMatchOpensTheUsersPacksAndBuildsTheSquad() {
         val activity = startApp()
         val screen = offlinePackDuosAfterTheAisFirstPack(activity)
+        val pool = AppServices.zenneTec().deck.bottomPool.map { it.id }
         // OPEN PACK opens the user's first pack: the first six of the user's pool.
         tap(screen.openPackButton)
         assertEquals(1, screen.bottomPackIndex.get())
-        assertEquals(AppServices.zenneTec().deck.bottomPool.take(6).map { it.id }.sorted(), screen.bottomPackPlayers.map { it.id }.sorted())
+        assertEquals(pool.take(6).sorted(), screen.bottomPackPlayers.map { it.id }.sorted())
+        // Its best card shown, SHOW PACK brings in the pack's six cards, then NEXT PACK and BUILD SQUAD.
+        showThePack(screen)
+        // (Bar the bonus or rewarded card, when the pack shows one.)
+        val shown = { ids: List<String> -> ids.filterIndexed { i, _ -> screen.bonusCardValue.get() == 0 || i != screen.bonusCardIndex } }
+        assertEquals(shown(screen.bottomPackPlayers.map { it.id }), shown(screen.bottomCards.map { it.player.id }))
+        assertTrue(screen.bottomCards.all { it.visibility == View.VISIBLE })
+        // NEXT PACK opens the next six of the pool.
+        tap(screen.nextPackButton)
+        idleUntil(5) { screen.bottomPackIndex.get() == 2 }
+        assertEquals(pool.subList(6, 12).sorted(), screen.bottomPackPlayers.map { it.id }.sorted())
+        assertEquals("23", screen.packsCounterLabelOffline.text.toString())
+        // BUILD SQUAD takes the twelve players to the squad screen.
+        showThePack(screen)
+        tap(screen.buildSquadButton)
+        idleUntil(5) { shownScreen(activity) is ZenneTecSquadFragment }
+        assertTrue("${shownScreen(activity)}", shownScreen(activity) is ZenneTecSquadFragment)
+        assertTrue(screen.bottomPlayers.map { it.id }.containsAll(pool.take(12)))
     }
+
+    /** Waits for SHOW PACK, taps it, and waits until NEXT PACK and BUILD SQUAD take taps. */
+    private fun showThePack(screen: ZenneTecFragment) {
+        idleUntil(5) { shownAndClickable(screen.showPackButton) }
+        tap(screen.showPackButton)
+        idleUntil(5) { shownAndClickable(screen.nextPackButton) && shownAndClickable(screen.buildSquadButton) }
+        assertTrue(shownAndClickable(screen.nextPackButton) && shownAndClickable(screen.buildSquadButton))
+    }
+
+    /** Laid out in the window, faded in and taking taps. */
+    private fun shownAndClickable(view: View) = view.isShown && view.width > 0 && view.alpha == 1f && view.isClickable
 
     @Test
     fun withDeveloperOptionsOnThePacksAreRefused() {
