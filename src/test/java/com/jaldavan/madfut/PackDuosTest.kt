@@ -11,7 +11,10 @@ import app.zennetec.ZenneTecFragment
 import app.zennetec.ZenneTecMenuFragment
 import app.zennetec.ZenneTecSquadFragment
 import com.google.firebase.FirebaseApp
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.room
@@ -82,21 +85,8 @@ class PackDuosTest {
     @Test
     fun anOnlinePackDuosMatchFollowsTheOpponentAndEndsOnInactivity() {
         val activity = startApp()
-        val uid = signInAndReturnToTheMenu(activity)
-        playPackDuos(activity) { it.playRandomButton.value }
-        val players = PlayerCache.allPlayers
-        val opponentsPacks = players.take(150).map { it.id }
-        matchWithOpponent(uid, "duo2", mapOf(
-            "playersHost" to opponentsPacks,
-            "playersGuest" to players.drop(150).take(150).map { it.id },
-            "formation" to "4-3-3",
-            "bingo" to listOf("color,gold,Gold", "color,rare,Rare", "leagueAndRating,13,80", "nationAndRating,14,80")))
-        // The match screen opens once the room's ready message is taken.
-        idleUntil(30) { shownScreen(activity) is ZenneTecFragment }
-        assertTrue("${shownScreen(activity)} last=${AppState.lastValue} ready=${MainActivity.isReady} same=${AppServices.mainActivity === activity} mm=${AppServices.onlineMatchmakerHelper.isMatchmaking}/${AppServices.onlineMatchmakerHelper.isInRoom} online=${app.heartbeat.Flags.zenneTecOnline}", shownScreen(activity) is ZenneTecFragment)
-        val screen = shownScreen(activity) as ZenneTecFragment
-        // The match starts: the opponent's first pack on top, the 4-minute countdown, the user's OPEN PACK button.
-        idleUntil(30) { screen.topPackIndex.get() == 1 && screen.openPackButton.isClickable }
+        val opponentsPacks = PlayerCache.allPlayers.take(150).map { it.id }
+        val screen = onlinePackDuosStarted(activity)
         val firstPack = screen.topPackPlayers.map { it.id }
         idle(2000) // the best card's reveal
         // The opponent shows its pack's cards, then takes its next pack.
@@ -151,6 +141,51 @@ class PackDuosTest {
         idleUntil(5) { shownScreen(activity) is ZenneTecSquadFragment }
         assertTrue("${shownScreen(activity)}", shownScreen(activity) is ZenneTecSquadFragment)
         assertTrue(screen.bottomPlayers.map { it.id }.containsAll(pool.take(12)))
+    }
+
+    /** Online Pack Duos from the main menu against an opponent (the room's host) met through the stand-ins, up to the match's start. */
+    private fun onlinePackDuosStarted(activity: MainActivity): ZenneTecFragment {
+        val uid = signInAndReturnToTheMenu(activity)
+        playPackDuos(activity) { it.playRandomButton.value }
+        val players = PlayerCache.allPlayers
+        val opponentsPacks = players.take(150).map { it.id }
+        matchWithOpponent(uid, "duo2", mapOf(
+            "playersHost" to opponentsPacks,
+            "playersGuest" to players.drop(150).take(150).map { it.id },
+            "formation" to "4-3-3",
+            "bingo" to listOf("color,gold,Gold", "color,rare,Rare", "leagueAndRating,13,80", "nationAndRating,14,80")))
+        // The match screen opens once the room's ready message is taken.
+        idleUntil(30) { shownScreen(activity) is ZenneTecFragment }
+        assertTrue("${shownScreen(activity)} last=${AppState.lastValue} ready=${MainActivity.isReady} same=${AppServices.mainActivity === activity} mm=${AppServices.onlineMatchmakerHelper.isMatchmaking}/${AppServices.onlineMatchmakerHelper.isInRoom} online=${app.heartbeat.Flags.zenneTecOnline}", shownScreen(activity) is ZenneTecFragment)
+        val screen = shownScreen(activity) as ZenneTecFragment
+        // The match starts: the opponent's first pack on top, the 4-minute countdown, the user's OPEN PACK button.
+        idleUntil(30) { screen.topPackIndex.get() == 1 && screen.openPackButton.isClickable }
+        return screen
+    }
+
+    @Test
+    fun onlineTheUsersPackMovesGoToTheOpponentAndLeaveItsSideAlone() {
+        val activity = startApp()
+        val screen = onlinePackDuosStarted(activity)
+        // The headers the app writes to its node of the room, in turn.
+        val sent = ArrayList<Any?>()
+        room("duo2").child("G").addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { sent.add((snapshot.value as? Map<*, *>)?.get("x")) }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        idle(100) // its current value (the ready message)
+        sent.clear()
+        tap(screen.openPackButton)
+        assertEquals(1, screen.bottomPackIndex.get())
+        showThePack(screen)
+        // The opponent's cards wait for its own message.
+        assertTrue(screen.topCards.none { it.visibility == View.VISIBLE })
+        // NEXT PACK, then the next pack's cover opened.
+        tap(screen.nextPackButton)
+        idleUntil(5) { screen.bottomPackIndex.get() == 2 }
+        assertEquals(2, screen.bottomPackIndex.get())
+        assertEquals(listOf("ak", "al", "am", "ak"), sent)
+        assertEquals(1, screen.topPackIndex.get())
     }
 
     /** Waits for SHOW PACK, taps it, and waits until NEXT PACK and BUILD SQUAD take taps. */
