@@ -23,14 +23,11 @@ fun View.fadeAlphaTo(duration: Number, delay: Int, onEnd: () -> Unit = {}) =
     fadeAlphaTo(this, duration, delay, DecelerateInterpolator(), 0f, true, onEnd, 0x10)
 
 /** Fades the view in ([visible]) or out after [delayMillis] ms. */
-fun View.fadeAlpha(duration: Number, delayMillis: Number, visible: Boolean) =
+fun View.fadeAlpha(duration: Number, delayMillis: Number = 0, visible: Boolean) =
     fadeAlpha(duration, delayMillis, fadeIn = visible)
 
 /** Fades the image in while it scales from [from] to [to], starting after [delay] ms. */
 fun ImageView.fadeScaleImageDefault(from: Float, to: Float, delay: Int) = fadeScaleImageDefault(this, from, to, delay, 0)
-
-/** Fades the view in ([visible]) or out, at once. */
-fun View.fadeAlpha(duration: Number, visible: Boolean) = fadeAlpha(duration, 0, visible)
 
 /** Fades the view out; with [goneAtEnd] false it stays in the layout, transparent. */
 fun View.fadeAlphaTo(duration: Number, goneAtEnd: Boolean) =

@@ -85,7 +85,6 @@ class PackDuosTest {
     @Test
     fun anOnlinePackDuosMatchFollowsTheOpponentAndEndsOnInactivity() {
         val activity = startApp()
-        val opponentsPacks = PlayerCache.allPlayers.take(150).map { it.id }
         val screen = onlinePackDuosStarted(activity)
         val firstPack = screen.topPackPlayers.map { it.id }
         idle(2000) // the best card's reveal
@@ -143,12 +142,14 @@ class PackDuosTest {
         assertTrue(screen.bottomPlayers.map { it.id }.containsAll(pool.take(12)))
     }
 
+    /** The opponent's players (the room's playersHost), which its packs are dealt from. */
+    private val opponentsPacks get() = PlayerCache.allPlayers.take(150).map { it.id }
+
     /** Online Pack Duos from the main menu against an opponent (the room's host) met through the stand-ins, up to the match's start. */
     private fun onlinePackDuosStarted(activity: MainActivity): ZenneTecFragment {
         val uid = signInAndReturnToTheMenu(activity)
         playPackDuos(activity) { it.playRandomButton.value }
         val players = PlayerCache.allPlayers
-        val opponentsPacks = players.take(150).map { it.id }
         matchWithOpponent(uid, "duo2", mapOf(
             "playersHost" to opponentsPacks,
             "playersGuest" to players.drop(150).take(150).map { it.id },
