@@ -75,8 +75,8 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     }
 
     /**
-     * The cards of the current mode: every card in the latest-cards view, else the owned ones (a
-     * count entry, which holds the duplicates: 0 for a single copy).
+     * The cards of the current mode: every card in the latest-cards view, Pack Duos' opened
+     * players, else the owned ones (a count entry, which holds the duplicates: 0 for a single copy).
      */
     fun loadCards(): List<Player> = if (AppState.mode == GameMode.latestPlayers) {
         PlayerCache.allPlayers.sortedWith(compareByDescending<Player> { it.date }.thenByDescending { it.rating })
@@ -84,6 +84,10 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         // Picking the player of a standard evolution: the club's cards that meet its requirements.
         app.market.PlayerFilter().apply { conditions = AppState.rewardModel.standardRequirements; parse() }
             .select(PlayerCache.allPlayers.filter { (PlayerCache.counts[it.id]?.get() ?: 0) > 0 })
+    } else if (AppState.mode == GameMode.zenneTec) {
+        // Pack Duos' squad is picked from the players of the user's opened packs (its filter
+        // screens count the same players).
+        AppServices.zenneTecFragment.bottomPlayers
     } else {
         PlayerCache.allPlayers.filter { PlayerCache.counts[it.id] != null }
     }

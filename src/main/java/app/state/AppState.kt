@@ -358,7 +358,8 @@ object AppState {
     @JvmField var isPlayerSelectOpen = false
     @JvmField var isPopupClosed = false
     @JvmField var isPromoPack = false
-    @JvmField var isTimed = false
+    /** Pack Duos' squad screen runs the match's countdown in an online match (flagT). */
+    val isTimed: Boolean get() = flagT
     @JvmField var isTimelineRunning = false
     @JvmField var isTransitioning = false
     @JvmField var jalmenexNewCardsOnly = false

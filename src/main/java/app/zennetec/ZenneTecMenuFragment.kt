@@ -216,8 +216,10 @@ class ZenneTecMenuFragment : AnimatedFragment() {
     private fun playOffline() {
         // An offline game deals its own packs (ZenneTecFragment); flagT marks an online one.
         AppState.flagT = false
-        // The AI plays the top packs offline (flagS; the first commit's offline start sets both).
+        // The AI plays the top packs offline (flagS; the first commit's offline start sets both),
+        // and builds its squad and waits out the summary as the AI opponent (aiMode).
         AppState.flagS = true
+        AppState.aiMode = true
         Flags.zenneTecOnline = false
         FragmentNavigator.showFragment(6, "ZenneTec")
     }
@@ -229,6 +231,7 @@ class ZenneTecMenuFragment : AnimatedFragment() {
         // Online the opponent's messages open the top packs (flagS off, as the first commit's online start sets it),
         // and the online messages helper takes the opponent's Pack Duos messages only while zenneTecOnline is set.
         AppState.flagS = false
+        AppState.aiMode = false
         Flags.zenneTecOnline = true
         AppServices.onlineMatchmakerHelper.invitePlayer("")
     }

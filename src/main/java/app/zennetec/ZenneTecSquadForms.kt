@@ -61,8 +61,9 @@ fun Player.getStringId(): String = id
 /** Removes the formation's link lines from the area. */
 fun FormationRenderer.clear(cards: List<CardWithPosition>, formation: String, area: FrameLayout) = area.removeAllViews()
 
-/** Draws the link lines between the cards for the formation. */
-fun FormationRenderer.draw(cards: List<CardWithPosition>, formation: String, area: FrameLayout) = layoutCards(cards, formation, area)
+/** Lays the cards out in the formation (each slot takes its position) and draws the link lines between them. */
+fun FormationRenderer.draw(cards: List<CardWithPosition>, formation: String, area: FrameLayout) =
+    H2.FormationLayout.placeInFormation(cards, formation, area)
 
 /** The condition's text as the log shows it. */
 val SbcCondition.description: String get() = describe()

@@ -140,6 +140,28 @@ class PackDuosTest {
         idleUntil(5) { shownScreen(activity) is ZenneTecSquadFragment }
         assertTrue("${shownScreen(activity)}", shownScreen(activity) is ZenneTecSquadFragment)
         assertTrue(screen.bottomPlayers.map { it.id }.containsAll(pool.take(12)))
+        // Each empty slot opens the opened players (MyCards); the tapped player takes the slot.
+        val squad = shownScreen(activity) as ZenneTecSquadFragment
+        framesDrawn(activity, 1000)
+        assertTrue(squad.cardViews.all { it.card.positionId.isNotEmpty() })
+        for (slot in squad.cardViews) {
+            tap(slot.card)
+            framesDrawn(activity, 1000)
+            val picker = shownScreen(activity) as app.fragments.MyCardsFragment
+            assertEquals(screen.bottomPlayers.map { it.id }, picker.adapter.players.map { it.id })
+            val free = picker.adapter.players.indexOfFirst { it.baseId !in squad.usedPlayerIds }
+            tap((picker.recyclerView.findViewHolderForAdapterPosition(free) as app.ui2.CardListAdapter.CardViewHolder).card.getBottomCard())
+            framesDrawn(activity, 1000)
+        }
+        val placed = squad.cardViews.map { it.card.player.id }
+        assertEquals(11, placed.toSet().size)
+        // FINISH: the AI builds its squad from its packs and the summary slides in with both squads.
+        tap(squad.finishButton)
+        framesDrawn(activity, 1000)
+        val summary = AppServices.zenneTecSummary
+        assertTrue(summary.isShown)
+        assertEquals(placed, summary.playersLeft.map { it.id })
+        assertEquals(11, summary.playersRight.filter { !it.isIdEmpty() }.map { it.id }.toSet().size)
     }
 
     /** The opponent's players (the room's playersHost), which its packs are dealt from. */
@@ -195,6 +217,12 @@ class PackDuosTest {
         tap(screen.showPackButton)
         idleUntil(5) { shownAndClickable(screen.nextPackButton) && shownAndClickable(screen.buildSquadButton) }
         assertTrue(shownAndClickable(screen.nextPackButton) && shownAndClickable(screen.buildSquadButton))
+    }
+
+    /** Runs the looper for [millis] ms, the window drawn every frame as a screen draws it (view animations such as a screen's slide-in advance as they are drawn). */
+    private fun framesDrawn(activity: MainActivity, millis: Int) {
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(millis / 16) { activity.window.decorView.draw(canvas); idle(16) }
     }
 
     /** Laid out in the window, faded in and taking taps. */
