@@ -190,13 +190,16 @@ object AppDriver {
         for (slot in squad.cards) {
             if (!slot.card.player.isIdEmpty()) continue
             tap(slot.card)
-            val picker = shownScreen(activity) as app.fragments.MyCardsFragment
-            val used = squad.squadPlayers().map { it.baseId }
-            val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
-            val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as app.ui2.CardListAdapter.CardViewHolder
-            tap(holder.card.getBottomCard())
+            pickFirstFreeCard(shownScreen(activity) as app.fragments.MyCardsFragment, squad.squadPlayers().map { it.baseId })
         }
         return squad
+    }
+
+    /** In the card picker (MyCards) a slot opened, taps the first card whose player is not in [usedBaseIds]. */
+    fun pickFirstFreeCard(picker: app.fragments.MyCardsFragment, usedBaseIds: Collection<Int>) {
+        val free = picker.adapter.players.indexOfFirst { it.baseId !in usedBaseIds }
+        val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as app.ui2.CardListAdapter.CardViewHolder
+        tap(holder.card.getBottomCard())
     }
 
     /**

@@ -149,8 +149,7 @@ class PackDuosTest {
             framesDrawn(activity, 1000)
             val picker = shownScreen(activity) as app.fragments.MyCardsFragment
             assertEquals(screen.bottomPlayers.map { it.id }, picker.adapter.players.map { it.id })
-            val free = picker.adapter.players.indexOfFirst { it.baseId !in squad.usedPlayerIds }
-            tap((picker.recyclerView.findViewHolderForAdapterPosition(free) as app.ui2.CardListAdapter.CardViewHolder).card.getBottomCard())
+            AppDriver.pickFirstFreeCard(picker, squad.usedPlayerIds)
             framesDrawn(activity, 1000)
         }
         val placed = squad.cardViews.map { it.card.player.id }
