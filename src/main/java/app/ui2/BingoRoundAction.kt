@@ -9,6 +9,7 @@ import app.ui3.reloadData
 import app.ui3.setTouchEnabled
 import app.fragments.MyCardsFragment
 import app.ui4.BingoPanelHolder
+import app.ui4.rightMet
 import app.ui4.SuperRoundView
 
 // Runs one of several screen callbacks on [target], selected by [kind].
@@ -29,7 +30,7 @@ class BingoRoundAction(
                 val self = target as BingoPanelHolder
                 // The bingosRight count goes up by one only when the condition at index is
                 // completed; otherwise the text is left unchanged.
-                if (self.bingoConditions[index].completed) {
+                if (self.bingoConditions[index].rightMet) {
                     self.bingosRight.setText(((parseDigits(self.bingosRight) + 1).toString()))
                 }
             }

@@ -170,11 +170,17 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
     var showingOpponent = false
 
     /** Starts the summary's reveal: the ratings first, each step then schedules the next. */
-    fun startAnimation() = RatingAnimator(this, 1).invoke()
+    fun startAnimation() {
+        RatingAnimator(this, 1).invoke()
+        // The ratings count up once faded in; the leagues follow once their points are shown.
+        `FragmentNavigator`.postDelayed(durationFadeIn, RatingsRevealAction(this, 1))
+        `FragmentNavigator`.postDelayed(durationFadeIn + durationCount * 2 + 800, LeaguesLayoutAction(1, this))
+    }
 
     init {
         `LayoutInflater`.from(activity).inflate(R.layout.bingo_board, this)
         `continueButton`.setPressFeedback(0.8f) {
+            ZenneTecViewFunction(this, 1)()
         }
         `chatButton`.setPressAnimation(0.97f) {
         }

@@ -1,7 +1,6 @@
 package app.ui4
 
 import app.ui5.TextViewAnimations.parseNumber
-import kotlin.jvm.functions.Function0
 
 class BingosUpdater(
     val owner: BingoPanelHolder,

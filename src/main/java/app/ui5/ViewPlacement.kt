@@ -19,7 +19,12 @@ fun View.overshootScale(
     startDelay: Number? = 0,
     tension: Float = 2.0f,
     onComplete: () -> Any? = {},
-) = overshootScale(this, ending, duration, startDelay ?: 0, tension, callback = { onComplete() })
+    onStart: () -> Any? = {},
+) {
+    // onStart runs as the scale starts, after startDelay.
+    postDelayed({ onStart() }, (startDelay ?: 0).toLong())
+    overshootScale(this, ending, duration, startDelay ?: 0, tension, callback = { onComplete() })
+}
 
 fun Fragment.setActionMode(expanded: Boolean) = toggleActionMode(expanded)
 

@@ -115,7 +115,7 @@ class PackDuosTest {
     }
 
     @Test
-    fun anOfflinePackDuosMatchOpensTheUsersPacksAndBuildsTheSquad() {
+    fun anOfflinePackDuosMatchOpensTheUsersPacksBuildsTheSquadAndShowsItsSummary() {
         val activity = startApp()
         val screen = offlinePackDuosAfterTheAisFirstPack(activity)
         val pool = AppServices.zenneTec().deck.bottomPool.map { it.id }
@@ -161,6 +161,16 @@ class PackDuosTest {
         assertTrue(summary.isShown)
         assertEquals(placed, summary.playersLeft.map { it.id })
         assertEquals(11, summary.playersRight.filter { !it.isIdEmpty() }.map { it.id }.toSet().size)
+        // Its reveal runs section by section to both squads' points, then CONTINUE syncs.
+        var left = 120
+        while (!summary.animationDone && left-- > 0) framesDrawn(activity, 500)
+        assertTrue(summary.animationDone && summary.continueButton.isClickable)
+        assertEquals(summary.valueBingosRight.toString(), summary.bingosRight.text.toString())
+        assertEquals(summary.ltmPointsTotal.toString(), summary.total.text.toString())
+        assertEquals(summary.ltmPointsTotalRight.toString(), summary.totalRight.text.toString())
+        tap(summary.continueButton)
+        assertTrue(summary.clickedContinue && !summary.continueButton.isClickable)
+        assertEquals("Syncing", AppServices.adTransitionView.messageLabel.text.toString())
     }
 
     /** The opponent's players (the room's playersHost), which its packs are dealt from. */
