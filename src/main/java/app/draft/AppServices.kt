@@ -630,6 +630,7 @@ object AppServices {
     @JvmStatic fun clearPendingState() = refresh()
     @JvmStatic fun onCardPicked() = refresh()
     @JvmStatic fun resetRound() = refresh()
+    @JvmStatic fun resetState() = refresh()
     @JvmStatic fun openPack() = refresh()
     @JvmStatic fun showPacks() = refresh()
     @JvmStatic fun showMarketScreen() = refresh()
@@ -780,7 +781,7 @@ object AppServices {
     @JvmStatic val teldeRixResultView = lazy { TeldeRixResultView(mainActivity) }
     @JvmStatic val zalbeDorResultView: ZalbeDorRewardsView get() = zalbeDorRewards
     @JvmStatic fun zalbeDorResultView() = zalbeDorResultView
-    @JvmStatic val playerLinksHelper: ZalbeDorRewardsView get() = zalbeDorResultView
+    @JvmStatic val playerLinksHelper: ZenneTecRewardsView get() = zenneTecResultView
     @JvmStatic val zenneTecResultView: ZenneTecRewardsView get() = zenneTecRewards
     @JvmStatic fun zenneTecResultView() = zenneTecResultView
     @JvmStatic val mostRecentMatch: app.draft3.GaldeRexSquadsFragment? get() = galdeRexSquadsFragment

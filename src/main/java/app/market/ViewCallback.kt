@@ -16,7 +16,7 @@ import app.ui4.ChooseDirectionView
 import app.ui4.CodeEntryPanel
 import app.ui4.GaldeRexOneOnOneDialog
 import app.ui4.DuosChatDialog
-import app.ui4.EventView
+import app.ui4.GaldeRexChooseView as EventView
 import app.ui4.EvoResultView
 import app.ui4.GiftCodeDialog
 import app.ui4.JalveToResultView
@@ -50,6 +50,17 @@ import app.market.FragmentNavigator.runDelayed
 import app.market.FragmentNavigator.navigateToDefault as navigate
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
+import app.squad.popIn
+import app.ui4.canAdvance
+import app.ui4.canFinish
+import app.squad.onContinueShown
+import app.squad.onGameOver
+import app.squad.onCardsPlaced
+import app.squad.loadNextPuzzle
+import app.squad.start
+import app.squad.restartDraft
+import app.squad.setPage
+import app.squad.setBonusEnabled
 import com.jaldavan.madfut.customViews.RewardCover
 import android.view.View
 import android.widget.ImageView
@@ -137,12 +148,12 @@ class ViewCallbackInternals(private val target: Any, private val kind: Int) :
                     when (dialog.adType) {
                         RewardTrigger.restartDraft -> {
                             with(AppServices) {
-                                zallaLinHelper.reset()
-                                packsHelper.refresh()
+                                draftFragment.restartDraft()
+                                galdeRexNavHelper.setPage(0)
                             }
                         }
-                        RewardTrigger.zalbeDorMatch -> AppServices.zalbeDorHelper.start()
-                        RewardTrigger.zenneTecMatch -> AppServices.zenneTecHelper.start()
+                        RewardTrigger.zalbeDorMatch -> AppServices.zalbeDorResultView.refresh()
+                        RewardTrigger.zenneTecMatch -> AppServices.zenneTecResultView.refreshState()
                         RewardTrigger.quickSim -> AppServices.quickSimFragment.start()
                         // Formation and players are cleared before resetState and card placement.
                         // onCardsPlaced runs only once the formation animation finishes.
@@ -159,7 +170,7 @@ class ViewCallbackInternals(private val target: Any, private val kind: Int) :
                             ) { fragment.onCardsPlaced() }
                         }
                         RewardTrigger.teldeRixNewSquad -> {
-                            val fragment = AppServices.teldeRixFragment
+                            val fragment = AppServices.teldeRixSquadFragment
                             // The touch shield goes up before state is reset and cards are
                             // re-placed.
                             showTouchShield()
@@ -175,20 +186,20 @@ class ViewCallbackInternals(private val target: Any, private val kind: Int) :
                             AppServices.galdeRexSquadsFragment?.playButton?.fadeTo(300)
                         }
                         RewardTrigger.teldeRixAfterMatch -> {
-                            AppServices.afterMatchPanel.continueButton.overshootScale(0.5f, 300, toScale = 1.0f) {
-                                AppServices.mainActivity.openDynamicAlphaPicker()
+                            AppServices.teldeRixFragment.continueButton.popIn(0.5f, 300, toScale = 1.0f) {
+                                AppServices.teldeRixFragment.onContinueShown()
                             }
                         }
-                        RewardTrigger.packOpenerBonus -> AppServices.packOpenerHelper.setBonusEnabled(true)
+                        RewardTrigger.packOpenerBonus -> AppServices.packOpenerFragmentHelper.setBonusEnabled(true)
 
-                        RewardTrigger.jalveToGameOver -> AppServices.jalveToHelper.finish()
+                        RewardTrigger.jalveToGameOver -> AppServices.packOpenerHelperAlt.onGameOver()
                         RewardTrigger.puzzlesSkip -> {
                             // With an active puzzle whose objective is already completed, this
                             // navigates away instead of skipping.
                             if(AppState.puzzlesActive && AppState.currentObjective.isComplete()) {
                                 navigate(6, null)
                             } else {
-                                AppServices.puzzlesHelper.skip()
+                                AppServices.puzzlesFragment.loadNextPuzzle()
                             }
                         }
                         else -> {}

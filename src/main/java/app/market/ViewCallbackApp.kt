@@ -28,7 +28,7 @@ import android.widget.TextView
 
 /**
  * The kinds app code constructs (0, 1, 5, 6, 20, 21, 24, 19; 19 written as the else);
- * the others stay in ViewCallbackInternals, which the build leaves out.
+ * the others stay in ViewCallbackInternals (18, the sync overlay's end, runs from AdTransitionView).
  */
 class ViewCallback(private val target: Any, private val kind: Int) :
     () -> Any? {

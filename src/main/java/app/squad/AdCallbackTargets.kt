@@ -105,7 +105,7 @@ fun TeldeRixFragment.onContinueShown() = continueButton.setTouchEnabled(true)
 fun JalveToResultView.onGameOver() = showResult()
 
 /** The match ad closed: the rewards are counted and shown. */
-fun ZalbeDorRewardsView.onMatchEnded() = refresh()
+fun app.ui4.ZenneTecRewardsView.onMatchEnded() = refreshState()
 
 /** After the skip ad a new puzzle is drawn and laid out. */
 fun PuzzlesFragment.loadNextPuzzle() = resetPuzzle()
@@ -122,3 +122,8 @@ val app.zennetec.ZenneTecFragment.zenneTecPoints get() = bonusTotal
 
 /** The cup's pre-match play button, faded back in once the pre-match interstitial closes. */
 val app.draft3.GaldeRexSquadsFragment.button: View get() = playButton
+
+/** The sync overlay's follow-ups (ViewCallback 18) under their names: a new puzzle's or squad's cards are placed, the quick sim starts. */
+fun DraftPuzzlesFragment.onCardsPlaced() = onFormationReady()
+fun app.telderix.TeldeRixSquadFragment.onCardsPlaced() = refreshSquad()
+fun app.draft2.SimulationFragment.start() = startMatch()

@@ -1,5 +1,8 @@
 package app.ui4
 
+import app.market.ViewCallbackInternals
+import app.ui5.setInvisible
+
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ProgressBar
@@ -40,6 +43,12 @@ class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 
     }
 
     fun dismiss() = show()
+
+    /** The end of the progress: the overlay hides, then an interstitial shows when one is loaded, else the trigger's next step runs. */
+    fun invisible() {
+        setInvisible(true)
+        ViewCallbackInternals(this, 18)()
+    }
 
     /** The reward prompt form of showLoading (the puzzles' new-puzzle prompt). */
     fun show(adType: RewardTrigger, dontShowIf: Boolean) = showLoading(adType, dontShowIf)

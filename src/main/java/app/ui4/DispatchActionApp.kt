@@ -49,7 +49,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       else LinearInterpolator()
   ) {
     // The dialog hides when the bar animation ends.
-    view.invisible = true
+    view.invisible()
   }
   Unit
       }

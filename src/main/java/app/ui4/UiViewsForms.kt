@@ -55,6 +55,8 @@ fun app.match.MatchCommentary.canPrepare(): Boolean = isLeftSide
 fun app.match.MatchCommentary.canStart(): Boolean = isRightSide
 fun app.match.MatchCommentary.isEventReady(): Boolean = isLeftSide
 fun app.match.MatchCommentary.isEventPending(): Boolean = isRightSide
+fun app.match.MatchCommentary.canAdvance(): Boolean = isLeftSide
+fun app.match.MatchCommentary.canFinish(): Boolean = isRightSide
 
 /** Runs the big card's shimmer reveal (CardBig.updateLayout), as the reward panels play it on a query reward's card. */
 fun com.jaldavan.madfut.customViews.CardBig.update(animated: Boolean) = updateLayout(animated)

@@ -146,6 +146,9 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         AppServices.ltmState().reset()
     }
 
+    /** The room changed (the opponent left): the play-with marks are redrawn. */
+    fun refresh() = updatePlayWithCheckmarks()
+
     /**
      * The spinner stays visible only while the outcome is still open. It is hidden once the right
      * mark shows a cross or a checkmark.

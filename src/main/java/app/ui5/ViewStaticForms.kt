@@ -28,6 +28,8 @@ fun setImageOrResourceSafe(view: ImageView, any: Any?) = view.setImageOrResource
 
 fun toggleBanner(adView: AdView) = adView.toggleBanner()
 
+fun updateBanner(adView: AdView, mask: Int) = app.ui3.BannerHelper.showBanner(adView, mask)
+
 fun showBanner(adView: AdView) = adView.showBanner()
 
 fun animateProgressDefault(bar: ProgressBar, from: Int, to: Int, durationMs: Number) = bar.animateProgressDefault(from, to, durationMs)

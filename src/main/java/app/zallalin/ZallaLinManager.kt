@@ -20,6 +20,8 @@ class ZallaLinManager {
     /** The remote update numbers of the draft ranks and the draft bonuses the config loading last read. */
     var ranksUpdateNumber = 0
     var bonusesUpdateNumber = 0
+    /** A quick sim waits behind an interstitial (QuickSimConfig.autoContinue). */
+    var pendingQuickSim = false
     private var leaderboardListener: com.google.firebase.firestore.ListenerRegistration? = null
     private var pendingUpdates = 0
     private var leaderboardListening = false

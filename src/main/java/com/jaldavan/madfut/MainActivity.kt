@@ -237,6 +237,6 @@ class MainActivity : AppCompatActivity() {
     fun onCreateSentGameClicked() = AppServices.zenneTecRewards.startPlayWithSearch()
     fun onAiNoThanksClicked() = AppServices.zenneTecRewards.dismissDialog()
     fun onExitClicked() = returnToMenu()
-    fun onOptionsListDismissed() = AppServices.zenneTecRewards.setInvisible(true)
+    fun onOptionsListDismissed() = AppServices.zenneTecRewards.buttons.forEach { it.setInteractive(false) }
     fun onOptionsListDisplayed() = AppServices.zenneTecRewards.buttons.forEach { it.setInteractive(true) }
 }

@@ -171,6 +171,9 @@ class PackDuosTest {
         tap(summary.continueButton)
         assertTrue(summary.clickedContinue && !summary.continueButton.isClickable)
         assertEquals("Syncing", AppServices.adTransitionView.messageLabel.text.toString())
+        // Synced, the match's rewards come in.
+        framesDrawn(activity, 3000)
+        assertTrue(AppServices.zenneTecResultView.isShown)
     }
 
     /** The opponent's players (the room's playersHost), which its packs are dealt from. */
