@@ -34,9 +34,9 @@ val ChemistryCalculator.curve: PackRatingOdds get() = AppServices.zenneTecState.
 /** The multiplier a squad's chemistry gives its points. */
 fun PackRatingOdds.multiplier(chemistry: Int): Double = ratingMultiplier(chemistry)
 
-/** The local (left) side has made this bingo. */
-val PlayerFilter.leftMet: Boolean get() = sideMatched
-val PlayerFilter.achieved: Boolean get() = sideMatched
+/** The local (left) side has made this bingo (PlayerFilter.completed). */
+val PlayerFilter.leftMet: Boolean get() = completed
+val PlayerFilter.achieved: Boolean get() = completed
 
 /** The opponent (right) side has made this bingo. */
 val PlayerFilter.rightMet: Boolean get() = topMatched

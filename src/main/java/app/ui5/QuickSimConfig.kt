@@ -2,5 +2,5 @@ package app.ui5
 
 /** The quick sim's settings: with autoContinue, a quick sim behind an interstitial is only marked pending. */
 object QuickSimConfig {
-    var autoContinue = false
+    val autoContinue = false
 }

@@ -19,10 +19,10 @@ fun View.overshootScale(
     startDelay: Number? = 0,
     tension: Float = 2.0f,
     onComplete: () -> Any? = {},
-    onStart: () -> Any? = {},
+    onStart: (() -> Any?)? = null,
 ) {
-    // onStart runs as the scale starts, after startDelay.
-    postDelayed({ onStart() }, (startDelay ?: 0).toLong())
+    // onStart, when given, runs as the scale starts, after startDelay.
+    if (onStart != null) postDelayed({ onStart() }, (startDelay ?: 0).toLong())
     overshootScale(this, ending, duration, startDelay ?: 0, tension, callback = { onComplete() })
 }
 
