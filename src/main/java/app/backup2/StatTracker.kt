@@ -22,7 +22,7 @@ class StatTracker {
     // stats
     @JvmField
     var stats: HashMap<String, ObfuscatedInt> = (AppState.gson.fromJson<Any?>(
-        PreferenceStore.getStringValue(StorageKey.myStats, AppState.level),
+        PreferenceStore.getString(StorageKey.myStats, AppState.level),
         object : TypeToken<HashMap<String, Int>>() {}.type
     ) as? HashMap<String, Int> ?: HashMap())
         .mapValues { (_, v) -> ObfuscatedInt(v) }

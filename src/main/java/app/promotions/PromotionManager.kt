@@ -30,7 +30,7 @@ class PromotionManager {
     init {
         // A stored value that is not a list of maps leaves promotions empty.
         promotions = (AppState.gson.fromJson<Any?>(
-            PreferenceStore.getStringValue(
+            PreferenceStore.getString(
                 StorageKey.promotions,
                 AppState.level
             ), PromotionListType().type

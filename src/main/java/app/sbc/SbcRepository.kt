@@ -126,7 +126,7 @@ class SbcRepository {
         // (>=).
         liveSbcs = liveSbcList.filter { !it.hasEnoughCards() && (it.expireTime == -1 || it.expireTime >= AppState.getElapsedSeconds()) }
             .sortedWith(SbcOrderComparator(0))
-        val savedStr = PreferenceStore.getStringValue(StorageKey.activeLiveSBCsIds, AppState.level)
+        val savedStr = PreferenceStore.getString(StorageKey.activeLiveSBCsIds, AppState.level)
         @Suppress("UNCHECKED_CAST")
         val savedIds = AppState.gson.fromJson<Any?>(savedStr, object : TypeToken<Set<Int>>() {}.type) as? Set<Int> ?: emptySet()
         val currentIds = liveSbcs.map { it.id }.toSet()
@@ -261,7 +261,7 @@ class SbcRepository {
         // The load is skipped once groups exist for the level, so the stored data is read only the
         // first time the level is used.
         if (groupsByUser[AppState.level] == null) {
-            val groupsGson = PreferenceStore.getStringValue(StorageKey.sbcGroups, AppState.level)
+            val groupsGson = PreferenceStore.getString(StorageKey.sbcGroups, level = AppState.level)
             @Suppress("UNCHECKED_CAST")
             val groupsList = AppState.gson.fromJson<Any?>(groupsGson, object : TypeToken<List<Map<String, Any?>>>() {}.type) as? List<Map<String, Any?>>
 
@@ -949,7 +949,7 @@ class SbcRepository {
             // The stored order for each level is by challengeId, whichever path produced the
             // groups.
             groupsByUser[AppState.level] = ArrayListFactory.toArrayList(groups.sortedWith(ChallengeOrderComparator(0)))
-            val liveData = PreferenceStore.getStringValue(StorageKey.liveSBCs, AppState.level)
+            val liveData = PreferenceStore.getString(StorageKey.liveSBCs, level = AppState.level)
             @Suppress("UNCHECKED_CAST")
             liveSbcsByUser[AppState.level] = (AppState.gson.fromJson<Any?>(liveData, object : TypeToken<List<Map<String, Any?>>>() {}.type) as? List<Map<String, Any?>>)
                 ?.map { SbcChallenge(it) }?.let { ArrayListFactory.toArrayList(it) } ?: SbcDataSource.getDefaultSbcs()
@@ -957,8 +957,8 @@ class SbcRepository {
             @Suppress("UNCHECKED_CAST")
             completedSbcIdsByUser[AppState.level] = AppState
                 .gson
-                .fromJson<Any?>(PreferenceStore.getStringValue(StorageKey.liveSBCsCompletedIds, AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
-            val dict = PreferenceStore.getStringValue(StorageKey.sbcsCompleted, AppState.level)
+                .fromJson<Any?>(PreferenceStore.getString(StorageKey.liveSBCsCompletedIds, level = AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
+            val dict = PreferenceStore.getString(StorageKey.sbcsCompleted, level = AppState.level)
             @Suppress("UNCHECKED_CAST")
             val loadedDict = AppState.gson.fromJson<Any?>(dict, object : TypeToken<HashMap<Int, Int>>() {}.type) as? HashMap<Int, Int> ?: HashMap()
             completionCountsByUser[AppState.level] = HashMap(loadedDict.mapValues { ObfuscatedInt(it.value) })
@@ -966,7 +966,7 @@ class SbcRepository {
             @Suppress("UNCHECKED_CAST")
             claimedGroupIdsByUser[AppState.level] = AppState
                 .gson
-                .fromJson<Any?>(PreferenceStore.getStringValue(StorageKey.sbcGroupsRewardsClaimed, AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
+                .fromJson<Any?>(PreferenceStore.getString(StorageKey.sbcGroupsRewardsClaimed, level = AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
         }
 
         for (challenge in sbcGroups) {

@@ -44,6 +44,10 @@ class InterstitialAdCallback(val screen: AdsManager) : FullScreenContentCallback
             AppServices.packOpenerHelperAlt.onGameOver()
         } else if (screen.adType == RewardTrigger.zenneTecMatch) {
             AppServices.playerLinksHelper.onMatchEnded()
+        } else if (screen.adType == RewardTrigger.zalbeDorMatch) {
+            AppServices.zalbeDorResultView.refresh()
+        } else if (screen.adType == RewardTrigger.quickSim) {
+            AppServices.quickSimFragment.start()
         } else if (screen.adType == RewardTrigger.teldeRixNewSquad) {
             AppServices.teldeRixSquadFragment.refreshSquad()
         } else if (screen.adType == RewardTrigger.teldeRixAfterMatch) {

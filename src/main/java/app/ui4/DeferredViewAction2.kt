@@ -120,7 +120,7 @@ class DeferredViewAction2Internals(
                     // Weekly points are reset here in memory and again in storage below.
                     ranks.weeklyPoints.set(0)
                     val savedNextRanks = AppState.gson.fromJson<Any>(
-                        PreferenceStore.getStringValue(StorageKey.zenneTecRanksWeeklyNextRanks, AppState.level),
+                        PreferenceStore.getString(StorageKey.zenneTecRanksWeeklyNextRanks, AppState.level),
                         object : TypeToken<List<Map<String, Any>>>() {}.type,
                     )
                     // Falls back to the default ranks when nothing was saved or the saved value is

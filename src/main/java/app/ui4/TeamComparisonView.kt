@@ -131,7 +131,7 @@ class TeamComparisonView(activity: MainActivity) : ConstraintLayout(activity, nu
     init {
         // Must come before any lazy view is touched, or findViewById finds no children.
         LayoutInflater.from(activity).inflate(0x7f0d007f, this)
-        continueButton.setPressFeedback(0.8f) { clickedContinue = true }
+        continueButton.setPressFeedback(0.8f) { ContinueButtonAction2(this, 1)() }
         chatButton.setPressAnimation(0.97f) { openChat(Location.right) }
         // Waits for the first layout pass, then slides the view down by a full screen height.
         runOnNextLayout { fadeContainer(true) }

@@ -260,7 +260,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         // The newest total goes first; the oldest stored entry is dropped
         val lastFiveGames = AppState.gson.fromJson<Any?>(
-            PreferenceStore.getStringValue(StorageKey.zalbeDorLastFiveGames, AppState.level),
+            PreferenceStore.getString(StorageKey.zalbeDorLastFiveGames, AppState.level),
             object : TypeToken<ArrayList<Int>>() {}.type
         ) as? ArrayList<*>
         // The stored list keeps its length: its last entry is dropped and the new total is
@@ -277,7 +277,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         // The AI-only history is updated only when not playing with a friend.
         if (!AppState.flagT) {
             val lastFiveGamesAI = AppState.gson.fromJson<Any?>(
-                PreferenceStore.getStringValue(StorageKey.zalbeDorLastFiveGamesAI, AppState.level),
+                PreferenceStore.getString(StorageKey.zalbeDorLastFiveGamesAI, AppState.level),
                 object : TypeToken<ArrayList<Int>>() {}.type
             ) as? ArrayList<*>
             val previousGamesAI = ArrayListFactory.toArrayList(

@@ -143,7 +143,8 @@ object PreferenceStore {
     // The short forms the main menu calls, for the current profile.
     fun getString(key: StorageKey): String? = getStringValue(key)
 
-    fun getString(key: StorageKey, integer: Int?): String? = getStringValue(key, integer)
+    /** The stored JSON text of the given year's value, which these callers parse themselves. */
+    fun getString(key: StorageKey, level: Int?): String? = getString2(key, level)
 
     fun put(value: Any?, key: StorageKey) = putDefault(value, key)
     fun save(value: Any?, key: StorageKey) = putDefault(value, key)

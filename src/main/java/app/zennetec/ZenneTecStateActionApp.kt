@@ -26,7 +26,7 @@ class ZenneTecStateAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                 // squad instead of opening the next pack.
                 if (AppState.flagT && f.remainingSeconds <= 75) {
                     // Builds the squad automatically unless the player does it within 10 seconds
-                    val autoBuildSquad: () -> Unit = { f.onBuildSquadClicked() }
+                    val autoBuildSquad = Runnable { f.onBuildSquadClicked() }
                     HandlerUtils.scheduleDelayed(autoBuildSquad, 10000)
                     // The button cancels the scheduled auto build, so onBuildSquadClicked runs
                     // only once.

@@ -49,6 +49,12 @@ object AppDriver {
     /** Runs the main looper, with its delayed tasks and animations, for the given time. */
     fun idle(millis: Long = 3000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    /** Runs the looper for [millis] ms, the window drawn every frame as a screen draws it (view animations such as a screen's slide-in advance as they are drawn). */
+    fun framesDrawn(activity: MainActivity, millis: Int) {
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(millis / 16) { activity.window.decorView.draw(canvas); idle(16) }
+    }
+
     /** A finger press and release inside the view, then the looper runs. */
     fun tap(view: View) {
         val time = SystemClock.uptimeMillis()

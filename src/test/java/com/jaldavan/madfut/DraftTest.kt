@@ -6,6 +6,7 @@ import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
 import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.idle
+import com.jaldavan.madfut.AppDriver.framesDrawn
 import com.jaldavan.madfut.AppDriver.layOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,16 +87,16 @@ class DraftTest {
     }
 
 
-    @Test
-    fun aLeagueMatchIsPlayedWithTheDraftedSquad() {
-        val activity = startApp()
+    /** The first league's table, from the draft modes menu. */
+    private fun firstLeagueOpened(activity: MainActivity): app.draft2.LeagueTableFragment {
         tap(activity, R.id.main_menu_button_draft_modes)
         tap(activity, R.id.leaguesButton)
         tap(activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.leaguesRecycler)!!.getChildAt(0)!!)
-        val table = shownScreen(activity) as app.draft2.LeagueTableFragment
-        val league = app.state.AppState.objectiveModel
-        val played = league.pendingTeam.let { it.wins + it.draws + it.losses }
-        // "Build Draft" on the league button, the draft, then the summary's Draft Leagues button.
+        return shownScreen(activity) as app.draft2.LeagueTableFragment
+    }
+
+    /** "Build Draft" on the league button, the draft, then the summary's Draft Leagues button. */
+    private fun leagueMatchOpened(activity: MainActivity, table: app.draft2.LeagueTableFragment): app.draft2.DraftFragment {
         tap(table.getLeagueButton())
         val draft = shownScreen(activity) as app.draft2.DraftFragment
         fillDraft(draft)
@@ -103,6 +104,16 @@ class DraftTest {
         idle(8000)
         tap(activity, R.id.draftLeaguesButton)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.SimulationFragment)
+        return draft
+    }
+
+    @Test
+    fun aLeagueMatchIsPlayedWithTheDraftedSquad() {
+        val activity = startApp()
+        val table = firstLeagueOpened(activity)
+        val league = app.state.AppState.objectiveModel
+        val played = league.pendingTeam.let { it.wins + it.draws + it.losses }
+        val draft = leagueMatchOpened(activity, table)
         val drafted = draft.players().map { it.id }.toSet()
         assertTrue(league.pendingTeam.startingPlayers.all { it.id in drafted })
         // The match clock runs on a real timer (a tick each 250 ms, about 23 s a match).
@@ -119,6 +130,23 @@ class DraftTest {
         repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.LeagueTableFragment)
         assertEquals(played + 1, league.pendingTeam.let { it.wins + it.draws + it.losses })
+    }
+
+    @Test
+    fun fromTheFourthLeagueGameTheMatchStartsOnceSynced() {
+        val activity = startApp()
+        app.draft.AppServices.stats.setStat(app.backup2.StatTracker.StatType.draftLeaguesGamesPlayed, 3, shouldSave = false)
+        // An interstitial is loaded (an earlier test in this process may have shown the last one).
+        with(app.draft.AppServices.adManager) { isInterstitialLoading = false; loadInterstitial() }
+        leagueMatchOpened(activity, firstLeagueOpened(activity))
+        val sim = shownScreen(activity) as app.draft2.SimulationFragment
+        // The sync's interstitial shows, and once it closes the match's clock starts.
+        assertEquals("Syncing", app.draft.AppServices.adTransitionView.messageLabel.text.toString())
+        framesDrawn(activity, 3000)
+        assertEquals(app.state.RewardTrigger.quickSim, app.draft.AppServices.adManager.adType)
+        assertTrue(sim.countdownTimer != null)
+        // Its clock runs on a real timer: stopped, so that the match does not play on into the next test.
+        sim.stopTimer()
     }
 
     @Test

@@ -18,6 +18,7 @@ import app.zalbedor.ZalbeDorFragment
 import app.zalbedor.ZalbeDorMenuFragment
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.fillDraft
+import com.jaldavan.madfut.AppDriver.framesDrawn
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.serveConfig
 import com.jaldavan.madfut.AppDriver.layOut
@@ -171,6 +172,7 @@ class OnlineModesTest {
         val activity = startApp()
         val uid = signInAndReturnToTheMenu(activity)
         onTheOlderYear(activity) {
+            PreferenceStore.put(listOf(700, 0, 0, 0, 0), StorageKey.zalbeDorLastFiveGames)
             val pickTypes = pairForDraftDuos(activity, uid, "duos3", playerHosts = true)
             // The host's intro, where the guest listens: its Draft Duos rank, best rank, last five
             // games' average and games played (this one counted), which the guest's pre-match
@@ -305,6 +307,17 @@ class OnlineModesTest {
             // The result scores each side's eleven: the host's drafted ones, the opponent's as it finished them.
             assertEquals(screen.leftCards.take(11).map { it.player.id }, results.playersLeft.map { it.id })
             assertEquals(theirSquad.take(11), results.playersRight.map { it.id })
+            // Its reveal ends on CONTINUE, which tells the opponent and syncs; then the game's
+            // points lead the last five games, before the earlier ones, and the rewards come in.
+            var left = 120
+            while (!results.continueButton.isClickable && left-- > 0) framesDrawn(activity, 500)
+            press(results.continueButton)
+            assertEquals("bk", (room("duos3").child("H").get().result.value as Map<*, *>)["x"])
+            assertEquals("Syncing", AppServices.adTransitionView.messageLabel.text.toString())
+            framesDrawn(activity, 3000)
+            assertTrue(AppServices.zalbeDorResultView.isShown)
+            val lastFive = PreferenceStore.getString(StorageKey.zalbeDorLastFiveGames, AppState.level)!!
+            assertEquals("[${results.ltmPointsTotal},700,0,0,0]", lastFive)
         }
     }
 

@@ -16,6 +16,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
+import com.jaldavan.madfut.AppDriver.framesDrawn
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.room
 import com.jaldavan.madfut.AppDriver.shownScreen
@@ -223,18 +224,43 @@ class PackDuosTest {
         assertEquals(1, screen.topPackIndex.get())
     }
 
+    @Test
+    fun onlineWithLittleTimeLeftNextPackBuildsTheSquadOnce() {
+        val activity = startApp()
+        val screen = onlinePackDuosStarted(activity)
+        tap(screen.openPackButton)
+        showThePack(screen)
+        // The headers the app writes to its node of the room; each is cleared once seen, so a repeat shows too.
+        val sent = ArrayList<Any?>()
+        room("duo2").child("G").addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                sent.add((snapshot.value as? Map<*, *>)?.get("x") ?: return)
+                room("duo2").child("G").setValue(null)
+            }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        // With 75 s or less left, NEXT PACK asks to build the squad, which happens by itself 10 s on.
+        screen.timerLabel.setTag(R.id.tag_last_value, 60)
+        tap(screen.nextPackButton)
+        val alert = AppServices.squadHelper
+        assertEquals("BUILD SQUAD", alert.title.text.toString().uppercase())
+        // Its button takes taps once the alert has slid in.
+        var left = 20
+        while (!alert.neutralButton.isClickable && left-- > 0) framesDrawn(activity, 100)
+        tap(alert.neutralButton)
+        framesDrawn(activity, 1000)
+        assertTrue(shownScreen(activity) is ZenneTecSquadFragment)
+        // The tap cancelled the automatic build: the opponent is told once.
+        idle(11000)
+        assertEquals(1, sent.count { it == "an" })
+    }
+
     /** Waits for SHOW PACK, taps it, and waits until NEXT PACK and BUILD SQUAD take taps. */
     private fun showThePack(screen: ZenneTecFragment) {
         idleUntil(5) { shownAndClickable(screen.showPackButton) }
         tap(screen.showPackButton)
         idleUntil(5) { shownAndClickable(screen.nextPackButton) && shownAndClickable(screen.buildSquadButton) }
         assertTrue(shownAndClickable(screen.nextPackButton) && shownAndClickable(screen.buildSquadButton))
-    }
-
-    /** Runs the looper for [millis] ms, the window drawn every frame as a screen draws it (view animations such as a screen's slide-in advance as they are drawn). */
-    private fun framesDrawn(activity: MainActivity, millis: Int) {
-        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
-        repeat(millis / 16) { activity.window.decorView.draw(canvas); idle(16) }
     }
 
     /** Laid out in the window, faded in and taking taps. */
