@@ -232,13 +232,14 @@ class PackDuosTest {
         showThePack(screen)
         // The headers the app writes to its node of the room; each is cleared once seen, so a repeat shows too.
         val sent = ArrayList<Any?>()
-        room("duo2").child("G").addValueEventListener(object : ValueEventListener {
+        val clearing = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 sent.add((snapshot.value as? Map<*, *>)?.get("x") ?: return)
                 room("duo2").child("G").setValue(null)
             }
             override fun onCancelled(error: DatabaseError) {}
-        })
+        }
+        room("duo2").child("G").addValueEventListener(clearing)
         // With 75 s or less left, NEXT PACK asks to build the squad, which happens by itself 10 s on.
         screen.timerLabel.setTag(R.id.tag_last_value, 60)
         tap(screen.nextPackButton)
@@ -252,6 +253,7 @@ class PackDuosTest {
         assertTrue(shownScreen(activity) is ZenneTecSquadFragment)
         // The tap cancelled the automatic build: the opponent is told once.
         idle(11000)
+        room("duo2").child("G").removeEventListener(clearing)
         assertEquals(1, sent.count { it == "an" })
     }
 
