@@ -195,7 +195,7 @@ class CardSync {
 
                 // A missing or non-list stored value becomes an empty list, and then no write
                 // happens.
-                PreferenceStore.getStringValue(StorageKey.itemIds, AppState.level).let { it1 ->
+                PreferenceStore.getString2(StorageKey.itemIds, AppState.level).let { it1 ->
                     (AppState.gson.fromJson<Any?>(it1, object : TypeToken<ArrayList<String>>() {}.type) as? ArrayList<String>) ?: arrayListOf()
                 }.toTypedArray().let {
                     if (it.isNotEmpty()) {
@@ -225,7 +225,7 @@ class CardSync {
 
             val startTime2 = System.currentTimeMillis()
             val savedIds = AppState.gson.fromJson<Map<String, Int>?>(
-                PreferenceStore.getStringValue(StorageKey.ids, AppState.level),
+                PreferenceStore.getString2(StorageKey.ids, AppState.level),
                 object : TypeToken<Map<String, Int>>() {}.type
             ) ?: emptyMap()
             // The owned map is rebuilt from the saved id-to-count JSON. With nothing saved it
@@ -249,7 +249,7 @@ class CardSync {
             if (PreferenceStore.getBoolean(StorageKey.tradingDisabled)) {
                 PreferenceStore.remove2(StorageKey.tradingUnfinishedTrade)
             } else {
-                PreferenceStore.getStringValue(StorageKey.tradingUnfinishedTrade, AppState.level)
+                PreferenceStore.getString2(StorageKey.tradingUnfinishedTrade, AppState.level)
                     .let { AppState.gson.fromJson<Map<String, Any?>?>(it, object : TypeToken<Map<String, Any?>>() {}.type) }?.let { map ->
                         val price = map["coins"].let { Conversions.toInt(0, it) }
                         val playersNames = map["players"] as? List<String> ?: listOf()

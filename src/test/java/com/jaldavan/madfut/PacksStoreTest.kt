@@ -82,6 +82,10 @@ class PacksStoreTest {
         assertTrue("cards: ${opener.players}", opener.players.isNotEmpty())
         val owned = PlayerCache.ownedIds()
         assertTrue("not in the club: ${opener.players.filter { it.id !in owned }}", opener.players.all { it.id in owned })
+        // A new process loads the player database again, with the club saved for the year.
+        app.storage.DatabaseState.initialized = false
+        startApp()
+        assertTrue("lost on restart: ${opener.players.filter { it.id !in PlayerCache.ownedIds() }.map { it.id }}", opener.players.all { it.id in PlayerCache.ownedIds() })
     }
 
     @Test
