@@ -226,10 +226,7 @@ class DatabaseHelper() {
         /**
          * Writes unmasked values under the same key the loader reads them from.
          */
-        fun saveCounts() {
-            app.ui3.PrefsStore.put(PlayerCache.counts.mapValues { it.value.get()
-            }, app.model.StorageKey.ids)
-        }
+        fun saveCounts() = app.backup2.CardSync.saveMyIds()
 
         /** Opens the year's own player database, "<level>.realm", and builds its player lists. */
         fun changeYear(level: Int) = app.backup2.CardSync.loadDatabase(level)

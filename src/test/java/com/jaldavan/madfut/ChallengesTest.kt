@@ -118,6 +118,7 @@ class ChallengesTest {
         PlayerCache.ownedIds().clear()
         val best = PlayerCache.allPlayers.maxByOrNull { it.rating }!!
         PlayerCache.ownedIds()[best.id] = XorMaskedInt(1)
+        app.backup2.CardSync.saveMyIds()
         serveOneSbcGroup()
         tap(activity, R.id.main_menu_button_sbc)
         tap(activity, R.id.sbcCardMadfut)
@@ -141,6 +142,10 @@ class ChallengesTest {
         assertEquals(1, AppServices.sbcHelper.completionCounts[sbcId]!!.get())
         // The SBC rewards three times 1000 coins.
         assertEquals(coinsBefore + 3000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+        // The card handed in stays out of the club in a new process.
+        app.storage.DatabaseState.initialized = false
+        startApp()
+        assertEquals(0, PlayerCache.ownedIds()[best.id]?.count)
     }
 
     /** From the main menu: the free pack opened, its walkout skipped to the pack's cards. */
