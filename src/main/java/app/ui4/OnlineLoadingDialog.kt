@@ -74,7 +74,8 @@ class OnlineLoadingDialog(activity: MainActivity) :
         }
         AppServices.getOnlineHelper();
         val prefs = PreferenceStore.prefs();
-        val isOnlineDisabled = PreferenceStore.getBoolean(6, StorageKey.isOnlineModesDisabled);
+        // The server config stores this flag through PrefsStore, under its one key for every year.
+        val isOnlineDisabled = app.ui3.PrefsStore.getBoolean(app.model.StorageKey.isOnlineModesDisabled);
         if (isOnlineDisabled) {
             ConfirmDialog.showDialog(
                 AppServices.dialogHost,

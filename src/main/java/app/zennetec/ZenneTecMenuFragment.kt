@@ -233,7 +233,9 @@ class ZenneTecMenuFragment : AnimatedFragment() {
         AppState.flagS = false
         AppState.aiMode = false
         Flags.zenneTecOnline = true
-        AppServices.onlineMatchmakerHelper.invitePlayer("")
+        // The online loading screen, as the first commit's online start shows it: its refusals (rooted
+        // device, online modes disabled by the server) come before it queues.
+        AppServices.loadingScreen.show(app.state.InviteType.zenneTec)
     }
 
     private fun playInviteFriend() {

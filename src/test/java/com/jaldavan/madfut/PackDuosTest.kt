@@ -289,6 +289,20 @@ class PackDuosTest {
         }
     }
 
+    @Test
+    fun onlineIsRefusedWhileTheServerDisablesOnlineModes() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        AppDriver.serveConfig(mapOf("isOnlineModesDisabled" to true))
+        try {
+            playPackDuos(activity) { it.playRandomButton.value }
+            assertEquals("TEMPORARILY UNAVAILABLE", AppServices.dialogHost.title.text.toString().uppercase())
+            assertTrue(!firestore.collection("onlineQueue").document(uid).get().result.exists())
+        } finally {
+            AppDriver.serveConfig(mapOf("isOnlineModesDisabled" to false))
+        }
+    }
+
     /** Offline Pack Duos from the main menu, up to the AI's first pack opened and the user's OPEN PACK taking taps. */
     private fun offlinePackDuosAfterTheAisFirstPack(activity: MainActivity): ZenneTecFragment {
         playPackDuos(activity) { it.playOfflineButton.value }
