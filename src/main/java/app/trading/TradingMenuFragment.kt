@@ -172,10 +172,11 @@ class TradingMenuFragment : AnimatedFragment() {
          * true only when both checks pass.
          */
         fun isTradingAvailable(): Boolean {
+            // The server config stores the trading flag through PrefsStore, under its one key for every year.
             if(AppServices.alertDialog.levelValue < AppServices.alertDialog.levelRequirement) {
                 MessageDialog.show(AppServices.squadHelper, "LEVEL ${AppServices.alertDialog.levelRequirement} REQUIRED", "You must be Level ${AppServices.alertDialog.levelRequirement} or above to access Trading.", "OK", 1)
                 return false
-            } else if(PreferenceStore.getBoolean(6, StorageKey.isFriendlyTradingDisabled)) {
+            } else if(app.ui3.PrefsStore.getBoolean(app.model.StorageKey.isFriendlyTradingDisabled)) {
                 MessageDialog.show(AppServices.squadHelper, "TEMPORARILY UNAVAILABLE", "Trading with friends is temporarily unavailable. We apologize for the inconvenience.", "OK", 1)
                 return false
             }

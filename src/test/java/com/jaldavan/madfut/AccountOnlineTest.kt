@@ -402,6 +402,21 @@ class AccountOnlineTest {
     }
 
     @Test
+    fun tradingWithFriendsIsRefusedWhileTheServerDisablesIt() {
+        val activity = startApp()
+        signInAndReturnToTheMenu(activity)
+        openTradingMenu(activity)
+        AppDriver.serveConfig(mapOf("isFriendlyTradingDisabled" to true))
+        try {
+            tap(activity, R.id.friendsButton)
+            assertEquals("TEMPORARILY UNAVAILABLE", AppServices.squadHelper.title.text.toString().uppercase())
+            assertTrue(shownScreen(activity) is TradingMenuFragment)
+        } finally {
+            AppDriver.serveConfig(mapOf("isFriendlyTradingDisabled" to false))
+        }
+    }
+
+    @Test
     fun invitesARecentTraderFromTheFriendsList() {
         val activity = startApp()
         val uid = signInAndReturnToTheMenu(activity)
