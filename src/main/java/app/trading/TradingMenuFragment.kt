@@ -169,10 +169,10 @@ class TradingMenuFragment : AnimatedFragment() {
     companion object {
         /**
          * The level check comes first, so only the first failing condition shows an alert. Returns
-         * true only when both checks pass.
+         * true only when both checks pass. The trading flag is read through PrefsStore, where the
+         * server config stores it under one key for every year.
          */
         fun isTradingAvailable(): Boolean {
-            // The server config stores the trading flag through PrefsStore, under its one key for every year.
             if(AppServices.alertDialog.levelValue < AppServices.alertDialog.levelRequirement) {
                 MessageDialog.show(AppServices.squadHelper, "LEVEL ${AppServices.alertDialog.levelRequirement} REQUIRED", "You must be Level ${AppServices.alertDialog.levelRequirement} or above to access Trading.", "OK", 1)
                 return false

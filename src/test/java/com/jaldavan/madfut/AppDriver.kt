@@ -46,6 +46,12 @@ object AppDriver {
         return activity
     }
 
+    /** The app started again as a new process starts it: the player database loaded again from what the app stored. */
+    fun startAppInANewProcess(): MainActivity {
+        app.storage.DatabaseState.initialized = false
+        return startApp()
+    }
+
     /** Runs the main looper, with its delayed tasks and animations, for the given time. */
     fun idle(millis: Long = 3000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

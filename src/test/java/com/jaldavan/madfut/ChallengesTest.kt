@@ -143,8 +143,7 @@ class ChallengesTest {
         // The SBC rewards three times 1000 coins.
         assertEquals(coinsBefore + 3000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
         // The card handed in stays out of the club in a new process.
-        app.storage.DatabaseState.initialized = false
-        startApp()
+        AppDriver.startAppInANewProcess()
         assertEquals(0, PlayerCache.ownedIds()[best.id]?.count)
     }
 

@@ -82,9 +82,8 @@ class PacksStoreTest {
         assertTrue("cards: ${opener.players}", opener.players.isNotEmpty())
         val owned = PlayerCache.ownedIds()
         assertTrue("not in the club: ${opener.players.filter { it.id !in owned }}", opener.players.all { it.id in owned })
-        // A new process loads the player database again, with the club saved for the year.
-        app.storage.DatabaseState.initialized = false
-        startApp()
+        // A new process loads the club saved for the year.
+        AppDriver.startAppInANewProcess()
         assertTrue("lost on restart: ${opener.players.filter { it.id !in PlayerCache.ownedIds() }.map { it.id }}", opener.players.all { it.id in PlayerCache.ownedIds() })
     }
 
