@@ -169,8 +169,9 @@ class TradingMenuFragment : AnimatedFragment() {
     companion object {
         /**
          * The level check comes first, so only the first failing condition shows an alert. Returns
-         * true only when both checks pass. The trading flag is read through PrefsStore, where the
-         * server config stores it under one key for every year.
+         * true only when both checks pass.
+         * The trading flag is read through PrefsStore, where the server config stores it under one
+         * key for every year.
          */
         fun isTradingAvailable(): Boolean {
             if(AppServices.alertDialog.levelValue < AppServices.alertDialog.levelRequirement) {
