@@ -49,6 +49,9 @@ object AppDriver {
     /** The app started again as a new process starts it: the player database loaded again from what the app stored. */
     fun startAppInANewProcess(): MainActivity {
         app.storage.DatabaseState.initialized = false
+        // ... and the DOTD manager, made once per process, loads the year's DOTDs again.
+        app.draft.AppServices.dotdManager.completedIds.clear()
+        app.draft.AppServices.dotdManager.loadDotds()
         return startApp()
     }
 

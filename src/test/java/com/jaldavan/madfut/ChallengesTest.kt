@@ -313,6 +313,10 @@ class ChallengesTest {
         val past = shownScreen(activity) as app.fragments.PastDotdFragment
         val listed = (past.recyclerView.adapter as app.ui2.RewardAdapter).items
         assertTrue(listed.any { it.dotdId == today && it.isCompleted })
+        // It stays completed in a new process.
+        AppDriver.startAppInANewProcess()
+        assertEquals(today, app.state.AppState.currentDotd.dotdId)
+        assertTrue(app.state.AppState.currentDotd.isCompleted)
     }
 
     /**
