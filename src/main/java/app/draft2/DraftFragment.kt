@@ -354,7 +354,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         if (!AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentDotd.isCompleted && ActionUtils.isSatisfied(AppState.currentDotd.conditions)) {
             this.dotdCompletedThisSession = true
             AppServices.getDailyHelper().getCompletedIds().add(AppState.currentDotd.dotdId)
-            app.ui5.PreferenceStore.put(AppServices.getDailyHelper().getCompletedIds(), app.state.StorageKey.dotdCompleted)
+            PrefsStore.put(AppServices.getDailyHelper().getCompletedIds(), StorageKey.dotdCompleted)
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
             this.pastDotdScreen?.slideIn()
             AppServices.rewardsView.showMode(GameMode.draft)
@@ -378,7 +378,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         } else if (AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentPastDotd.isCompleted && ActionUtils.isSatisfied(AppState.currentPastDotd.conditions)) {
             this.dotdCompletedThisSession = true
             AppServices.getDailyHelper().getCompletedIds().add(AppState.currentPastDotd.dotdId)
-            app.ui5.PreferenceStore.put(AppServices.getDailyHelper().getCompletedIds(), app.state.StorageKey.dotdCompleted)
+            PrefsStore.put(AppServices.getDailyHelper().getCompletedIds(), StorageKey.dotdCompleted)
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
             this.pastDotdScreen?.slideIn()
             AppServices.rewardsView.showMode(GameMode.draft)

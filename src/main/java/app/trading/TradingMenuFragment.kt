@@ -170,14 +170,12 @@ class TradingMenuFragment : AnimatedFragment() {
         /**
          * The level check comes first, so only the first failing condition shows an alert. Returns
          * true only when both checks pass.
-         * The trading flag is read through PrefsStore, where the server config stores it under one
-         * key for every year.
          */
         fun isTradingAvailable(): Boolean {
             if(AppServices.alertDialog.levelValue < AppServices.alertDialog.levelRequirement) {
                 MessageDialog.show(AppServices.squadHelper, "LEVEL ${AppServices.alertDialog.levelRequirement} REQUIRED", "You must be Level ${AppServices.alertDialog.levelRequirement} or above to access Trading.", "OK", 1)
                 return false
-            } else if(app.ui3.PrefsStore.getBoolean(app.model.StorageKey.isFriendlyTradingDisabled)) {
+            } else if(PreferenceStore.getBoolean(6, StorageKey.isFriendlyTradingDisabled)) {
                 MessageDialog.show(AppServices.squadHelper, "TEMPORARILY UNAVAILABLE", "Trading with friends is temporarily unavailable. We apologize for the inconvenience.", "OK", 1)
                 return false
             }

@@ -3,13 +3,15 @@ package app.ui3
 import android.content.SharedPreferences
 import app.draft.MarketLambda
 import app.model.StorageKey
+import app.state.AppState
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 
 // Keys and values are stored ciphered and Base64-encoded; keys that StorageKey does not
-// report as persisted are stored under a "26" prefix.
+// report as persisted are stored under the current year's prefix (AppState.level), as PreferenceStore
+// stores them.
 object PrefsStore {
 
     /**
@@ -20,24 +22,24 @@ object PrefsStore {
     val prefs: Lazy<Any?> = lazy(MarketLambda(6))
 
     fun hasKey(key: StorageKey): Boolean {
-        // Persisted keys are stored under their bare name and all others under "26" plus the name,
+        // Persisted keys are stored under their bare name and all others under the year plus the name,
         // so one name can map to two separate entries.
-        val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
+        val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         return getPrefs().contains(StringUtils.base64Encode(prefix + key.name))
     }
 
     /**
-     * Always adds the "26" prefix, so a key stored without that prefix cannot be found through
+     * Always adds the year's prefix, so a key stored without that prefix cannot be found through
      * this method.
      */
     fun hasRawKey(key: String): Boolean {
-        val prefix = 26.toString()
+        val prefix = AppState.level.toString()
         return getPrefs().contains(StringUtils.base64Encode(prefix + key))
     }
 
     @JvmStatic
     fun getBoolean(key: StorageKey): Boolean {
-        val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
+        val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         return try {
             // A missing entry and a stored value that is not valid JSON both give false.
             val raw = getPrefs().getString(StringUtils.base64Encode(prefix + key.name), null)
@@ -51,7 +53,7 @@ object PrefsStore {
 
     /** Reads a flag stored under a raw key (as putSerializable(true, key) writes it); missing gives false. */
     fun getFlag(key: String): Boolean {
-        val raw = getPrefs().getString(StringUtils.base64Encode(26.toString() + key), null) ?: return false
+        val raw = getPrefs().getString(StringUtils.base64Encode(AppState.level.toString() + key), null) ?: return false
         return try {
             Gson().fromJson<Boolean>(StringUtils.base64Decode(raw), object : TypeToken<Boolean>() {}.type) == true
         } catch (e: JsonSyntaxException) {
@@ -60,7 +62,7 @@ object PrefsStore {
     }
 
     fun getInt(default: Int, key: StorageKey): Int {
-        val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
+        val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         return try {
             val raw = getPrefs().getString(StringUtils.base64Encode(prefix + key.name), null)
                 ?: return 0
@@ -79,7 +81,7 @@ object PrefsStore {
      * Returns null when the entry is missing.
      */
     fun getString2(key: StorageKey): String? {
-        val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
+        val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         val raw = getPrefs().getString(
             StringUtils.base64Encode(
                 StringBuilder(prefix).append(key.name).toString()
@@ -100,7 +102,7 @@ object PrefsStore {
      */
     @JvmStatic
     fun getJsonString(key: StorageKey): String? {
-        val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
+        val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         return try {
             val raw = getPrefs().getString(StringUtils.base64Encode(prefix + key.name), null)
             if (raw != null) {
@@ -113,7 +115,7 @@ object PrefsStore {
     }
 
     fun putIfAbsent(value: Any?, key: StorageKey) {
-        val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
+        val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         if (getPrefs().contains(
                 StringUtils.base64Encode(
                     StringBuilder(prefix).append(key.name).toString()
@@ -124,7 +126,7 @@ object PrefsStore {
     }
 
     fun remove2(key: StorageKey) {
-        val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
+        val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         getPrefs().edit()
             .remove(
                 StringUtils.base64Encode(
@@ -135,7 +137,7 @@ object PrefsStore {
     }
 
     fun removeRaw(key: String) {
-        val prefix = 26.toString()
+        val prefix = AppState.level.toString()
         getPrefs().edit().remove(StringUtils.base64Encode(prefix + key)).apply()
     }
 
@@ -146,7 +148,7 @@ object PrefsStore {
      */
     @JvmStatic
     fun put(value: Any?, key: StorageKey) {
-        val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
+        val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         getPrefs().edit()
             .putString(
                 StringUtils.base64Encode(
@@ -161,7 +163,7 @@ object PrefsStore {
      * Unlike put, a null value is stored as the JSON text null, so the key stays present.
      */
     fun putSerializable(value: Serializable?, key: String) {
-        val prefix = 26.toString()
+        val prefix = AppState.level.toString()
         getPrefs().edit()
             .putString(
                 StringUtils.base64Encode(prefix + key),

@@ -74,8 +74,7 @@ class OnlineLoadingDialog(activity: MainActivity) :
         }
         AppServices.getOnlineHelper();
         val prefs = PreferenceStore.prefs();
-        // The server config stores this flag through PrefsStore, under its one key for every year.
-        val isOnlineDisabled = app.ui3.PrefsStore.getBoolean(app.model.StorageKey.isOnlineModesDisabled);
+        val isOnlineDisabled = PreferenceStore.getBoolean(6, StorageKey.isOnlineModesDisabled);
         if (isOnlineDisabled) {
             ConfirmDialog.showDialog(
                 AppServices.dialogHost,
