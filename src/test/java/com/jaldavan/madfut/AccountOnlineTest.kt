@@ -406,13 +406,10 @@ class AccountOnlineTest {
         val activity = startApp()
         signInAndReturnToTheMenu(activity)
         openTradingMenu(activity)
-        AppDriver.serveConfig(mapOf("isFriendlyTradingDisabled" to true))
-        try {
+        AppDriver.whileServed("isFriendlyTradingDisabled") {
             tap(activity, R.id.friendsButton)
             assertEquals("TEMPORARILY UNAVAILABLE", AppServices.squadHelper.title.text.toString().uppercase())
             assertTrue(shownScreen(activity) is TradingMenuFragment)
-        } finally {
-            AppDriver.serveConfig(mapOf("isFriendlyTradingDisabled" to false))
         }
     }
 

@@ -122,8 +122,7 @@ object AppDriver {
     /** The server publishes the latest config with these fields set (a null one removed) under the next number. */
     fun serveConfig(fields: Map<String, Any?>) {
         val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}")
-        // The app keeps one stored config number for both years (PrefsStore's fixed "26" key), so
-        // the new number is above that one too.
+        // The new number is above the one the app stored too.
         val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1,
             app.ui3.PrefsStore.getInt(6, app.model.StorageKey.configUpdateNumber))
         val config = HashMap(latestConfig())
@@ -132,6 +131,16 @@ object AppDriver {
         idle()
         updateNumber.setValue(latest + 1)
         idle()
+    }
+
+    /** The server publishes a config with this flag set while [check] runs, then one with it cleared. */
+    fun whileServed(flag: String, check: () -> Unit) {
+        serveConfig(mapOf(flag to true))
+        try {
+            check()
+        } finally {
+            serveConfig(mapOf(flag to false))
+        }
     }
 
     /**

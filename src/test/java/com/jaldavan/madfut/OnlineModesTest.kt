@@ -20,7 +20,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.framesDrawn
 import com.jaldavan.madfut.AppDriver.idle
-import com.jaldavan.madfut.AppDriver.serveConfig
+import com.jaldavan.madfut.AppDriver.whileServed
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.myClubResultRecordedOnceBackAtTheSquad
 import com.jaldavan.madfut.AppDriver.room
@@ -334,16 +334,13 @@ class OnlineModesTest {
         val activity = startApp()
         val uid = signInAndReturnToTheMenu(activity)
         onTheOlderYear(activity) {
-            serveConfig(mapOf("isOnlineModesDisabled" to true))
-            try {
+            whileServed("isOnlineModesDisabled") {
                 tap(activity, R.id.main_menu_button_ltm)
                 val menu = shownScreen(activity) as ZalbeDorMenuFragment
                 tap(activity, R.id.play_button)
                 tap(menu.playRandomButton)
                 assertEquals("TEMPORARILY UNAVAILABLE", AppServices.dialogHost.title.text.toString().uppercase())
                 assertTrue(!firestore.collection("onlineQueue").document(uid).get().result.exists())
-            } finally {
-                serveConfig(mapOf("isOnlineModesDisabled" to false))
             }
         }
     }

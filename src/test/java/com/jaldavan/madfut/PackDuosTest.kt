@@ -169,6 +169,8 @@ class PackDuosTest {
         assertEquals(summary.valueBingosRight.toString(), summary.bingosRight.text.toString())
         assertEquals(summary.ltmPointsTotal.toString(), summary.total.text.toString())
         assertEquals(summary.ltmPointsTotalRight.toString(), summary.totalRight.text.toString())
+        // An interstitial is loaded (an earlier test in this process may have shown the last one).
+        with(AppServices.adManager) { isInterstitialLoading = false; loadInterstitial() }
         tap(summary.continueButton)
         assertTrue(summary.clickedContinue && !summary.continueButton.isClickable)
         assertEquals("Syncing", AppServices.adTransitionView.messageLabel.text.toString())
@@ -293,13 +295,10 @@ class PackDuosTest {
     fun onlineIsRefusedWhileTheServerDisablesOnlineModes() {
         val activity = startApp()
         val uid = signInAndReturnToTheMenu(activity)
-        AppDriver.serveConfig(mapOf("isOnlineModesDisabled" to true))
-        try {
+        AppDriver.whileServed("isOnlineModesDisabled") {
             playPackDuos(activity) { it.playRandomButton.value }
             assertEquals("TEMPORARILY UNAVAILABLE", AppServices.dialogHost.title.text.toString().uppercase())
             assertTrue(!firestore.collection("onlineQueue").document(uid).get().result.exists())
-        } finally {
-            AppDriver.serveConfig(mapOf("isOnlineModesDisabled" to false))
         }
     }
 
