@@ -10,8 +10,8 @@ import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 
 // Keys and values are stored ciphered and Base64-encoded; keys that StorageKey does not
-// report as persisted are stored under the current year's prefix (AppState.level), as PreferenceStore
-// stores them.
+// report as persisted are stored under the current year's prefix (AppState.level), as
+// PreferenceStore stores them.
 object PrefsStore {
 
     /**
@@ -22,8 +22,8 @@ object PrefsStore {
     val prefs: Lazy<Any?> = lazy(MarketLambda(6))
 
     fun hasKey(key: StorageKey): Boolean {
-        // Persisted keys are stored under their bare name and all others under the year plus the name,
-        // so one name can map to two separate entries.
+        // Persisted keys are stored under their bare name and all others under the year plus the
+        // name, so one name can map to two separate entries.
         val prefix = if (StorageKey.isPersisted(key)) "" else AppState.level.toString()
         return getPrefs().contains(StringUtils.base64Encode(prefix + key.name))
     }
