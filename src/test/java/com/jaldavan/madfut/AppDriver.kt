@@ -55,6 +55,9 @@ object AppDriver {
         return startApp()
     }
 
+    /** An interstitial freshly loaded: an earlier test in this process may have shown the last one. */
+    fun loadAFreshInterstitial() = with(app.draft.AppServices.adManager) { isInterstitialLoading = false; loadInterstitial() }
+
     /** Runs the main looper, with its delayed tasks and animations, for the given time. */
     fun idle(millis: Long = 3000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
@@ -122,7 +125,7 @@ object AppDriver {
     /** The server publishes the latest config with these fields set (a null one removed) under the next number. */
     fun serveConfig(fields: Map<String, Any?>) {
         val updateNumber = FirebaseDatabase.getInstance().getReference("configUpdateNumber/${app.state.AppState.level}")
-        // The new number is above the one the app stored too.
+        // The new number is above the one the app stored too (its preferences outlive each test's app).
         val latest = maxOf(1, (updateNumber.get().result?.value as? Number)?.toInt() ?: 1,
             app.ui3.PrefsStore.getInt(6, app.model.StorageKey.configUpdateNumber))
         val config = HashMap(latestConfig())

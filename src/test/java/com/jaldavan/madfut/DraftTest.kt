@@ -136,8 +136,7 @@ class DraftTest {
     fun fromTheFourthLeagueGameTheMatchStartsOnceSynced() {
         val activity = startApp()
         app.draft.AppServices.stats.setStat(app.backup2.StatTracker.StatType.draftLeaguesGamesPlayed, 3, shouldSave = false)
-        // An interstitial is loaded (an earlier test in this process may have shown the last one).
-        with(app.draft.AppServices.adManager) { isInterstitialLoading = false; loadInterstitial() }
+        com.jaldavan.madfut.AppDriver.loadAFreshInterstitial()
         leagueMatchOpened(activity, firstLeagueOpened(activity))
         val sim = shownScreen(activity) as app.draft2.SimulationFragment
         // The sync's interstitial shows, and once it closes the match's clock starts.

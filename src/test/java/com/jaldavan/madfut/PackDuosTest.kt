@@ -169,8 +169,7 @@ class PackDuosTest {
         assertEquals(summary.valueBingosRight.toString(), summary.bingosRight.text.toString())
         assertEquals(summary.ltmPointsTotal.toString(), summary.total.text.toString())
         assertEquals(summary.ltmPointsTotalRight.toString(), summary.totalRight.text.toString())
-        // An interstitial is loaded (an earlier test in this process may have shown the last one).
-        with(AppServices.adManager) { isInterstitialLoading = false; loadInterstitial() }
+        AppDriver.loadAFreshInterstitial()
         tap(summary.continueButton)
         assertTrue(summary.clickedContinue && !summary.continueButton.isClickable)
         assertEquals("Syncing", AppServices.adTransitionView.messageLabel.text.toString())
