@@ -456,6 +456,8 @@ enum class StorageKey {
         blockedFriends,
         metFriends,
         isModeratorSaved,
+        timeMidnight,
+        timeSaturday6PM,
         isBackupDisabled,
         isRestoreDisabled,
         backupIsAutomatic,

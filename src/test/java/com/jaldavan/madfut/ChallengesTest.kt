@@ -570,4 +570,18 @@ class ChallengesTest {
         assertTrue(!app.state.AppState.currentDotd.isCompleted)
         assertEquals(coinsBefore, coins())
     }
+
+    /** The day and week reset times a config serves are saved where the reset clock (`ResetTimes`: the past DOTDs, the weekly expiries) loads them. */
+    @Test
+    fun theResetTimesAServedConfigSavesAreTheOnesTheResetClockLoads() {
+        startApp()
+        val saturday6PM = app.state.AppState.getElapsedSeconds() - 3 * 86400
+        try {
+            AppDriver.serveConfig(mapOf("timeMidnight" to saturday6PM - 64800, "timeSaturday6PM" to saturday6PM))
+            assertEquals(saturday6PM, app.ui5.PreferenceStore.getInt(app.state.StorageKey.timeSaturday6PM, null, 6))
+            assertEquals(saturday6PM - 64800, app.ui5.PreferenceStore.getInt(app.state.StorageKey.timeMidnight, null, 6))
+        } finally {
+            AppDriver.serveConfig(mapOf("timeMidnight" to 0, "timeSaturday6PM" to 0))
+        }
+    }
 }
