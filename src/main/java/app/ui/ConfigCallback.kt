@@ -97,7 +97,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 Log.i("blah", "New draft bonuses: ${me.bonusTiers.map { it.points }}")
                 // Bonuses are saved before the update number. A snapshot without a "bonuses" list
                 // changes nothing and does not mark the key loaded.
-                PrefsStore.put(me.bonusTiers.map { it.toMap() }, StorageKey.draftBonuses)
+                // Under the key the ranks manager loads them from at its start.
+                app.ui5.PreferenceStore.put(me.bonusTiers.map { it.toMap() }, app.state.StorageKey.draftBonuses2)
                 PrefsStore.put(me.bonusesUpdateNumber, StorageKey.draftBonusesUpdateNumber)
                 AppServices.firebaseHelper().markLoaded("draftBonuses")
             }

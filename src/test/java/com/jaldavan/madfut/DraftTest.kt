@@ -292,6 +292,30 @@ class DraftTest {
         }
     }
 
+    /** The draft bonuses the server serves are the ranks' bonus tiers, and still are after a restart. */
+    @Test
+    fun servedDraftBonusesStayTheBonusTiersAfterARestart() {
+        startApp()
+        val manager = app.draft.AppServices.zallaLinManager
+        val before = manager.bonusTiers.map { it.toMap() }
+        val served = before.map { it + ("points" to (it["points"] as Number).toInt() + 5) }
+        try {
+            serveDraftBonuses(served)
+            assertEquals(served.map { it["points"] }, manager.bonusTiers.map { it.points })
+            AppDriver.startAppInANewProcess()
+            assertEquals(served.map { it["points"] }, manager.bonusTiers.map { it.points })
+        } finally {
+            serveDraftBonuses(before)
+        }
+    }
+
+    private fun serveDraftBonuses(bonuses: List<Map<String, Any?>>) {
+        val number = AppDriver.nextUpdateNumber("draftBonuses", app.model.StorageKey.draftBonusesUpdateNumber)
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("draftBonuses")
+            .document(number.toString()).set(mapOf("bonuses" to bonuses))
+        AppDriver.publishConfig("draftBonuses" to number)
+    }
+
     @Test
     fun everyPickOffersAChoiceWithACardTheSquadCanTake() {
         val activity = startApp()
