@@ -120,8 +120,8 @@ class LeaderboardManager {
 
         @Suppress("UNCHECKED_CAST")
         private fun readRanks(key: StorageKey): List<Rank>? =
-            (PreferenceStore.getString(key)?.let { Gson().fromJson<Any?>(it, object : TypeToken<List<Map<String, Any?>>>() {}.type) } as? List<Map<String, Any?>>)
-                ?.map { Rank(HashMap(it)) }
+            (PreferenceStore.getString2(key, AppState.level)?.let { Gson().fromJson<Any?>(it, object : TypeToken<List<Map<String, Any?>>>() {}.type) } as? List<Map<String, Any?>>)
+                ?.map { Rank(it as Map<String, Any>) }
 
         @JvmStatic
         fun defaultRanks(): ArrayList<Rank> {

@@ -29,7 +29,8 @@ class ZalbeDorSwapAction(
                         val replaced = AppServices.zalbeDorFragment.rightCardsList[slotIndex].card.player
                         // Picked player goes into the starting slot, the replaced starter to the target slot
                         AppServices.zalbeDorFragment.rightCardsList[slotIndex].card.set(player)
-                        AppServices.zalbeDorFragment.rightCardsList[tag].card.set(replaced)
+                        // The bench target is among the 23 cards (rightCards), not the 11 starters.
+                        AppServices.zalbeDorFragment.rightCards[tag].set(replaced)
                         AppServices.zalbeDorFragment.updateRatingBar(Location.right)
                         AppServices.zalbeDorFragment.updateChemistry(Location.right)
                     }

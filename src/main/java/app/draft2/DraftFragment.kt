@@ -617,8 +617,8 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
                 // The default badge is a random sample nation. It is overridden by any stored
                 // badge other than the default special badge.
                 var badgeName = "nation_badge_" + (leaderboard.sampleNationIds.random() as Number).toInt()
-                if (PrefsStore.getString2(StorageKey.badgeName) != "specialbadgedefault") {
-                    val savedBadge = PrefsStore.getString2(StorageKey.badgeName)
+                if (PrefsStore.getJsonString(StorageKey.badgeName) != "specialbadgedefault") {
+                    val savedBadge = PrefsStore.getJsonString(StorageKey.badgeName)
                     if (savedBadge != null) {
                         badgeName = savedBadge
                     }
@@ -635,7 +635,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
                     .map { it.toMap() }
                 val evoPath = AppServices.getEvosHelper().getPaths()
                     .filter { AppServices.getDraftFragment().getPlayers().take(18).filterNotNull().let(::collectPlayerNames).contains(it.key) }
-                val userId = PrefsStore.getString2(StorageKey.userId)
+                val userId = PrefsStore.getJsonString(StorageKey.userId)
                 val random = mapOf(
                     "1" to RandomUtils.randomInt(0, 2147483646),
                     "2" to RandomUtils.randomInt(0, 2147483646),

@@ -249,6 +249,12 @@ class DraftCupsFragment : AnimatedFragment() {
         recyclerView.fadeInLoadingDefault()
     }
 
-    /** Reloads the cups (after a day rollover, while this menu is current). */
-    fun refresh() = refreshDraftCups()
+    /**
+     * Reloads the cups (after a day rollover, while this menu is current) and lists them again;
+     * refreshDraftCups is the mode buttons' path, which goes on to the last cup's screen.
+     */
+    fun refresh() {
+        AppServices.getCupsManager().reload()
+        bindContent()
+    }
 }

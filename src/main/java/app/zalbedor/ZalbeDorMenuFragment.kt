@@ -269,12 +269,11 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
     }
 
     /**
-     * Counts the game and joins the online queue for a random opponent: the online start
+     * Joins the online queue for a random opponent (the game counts once its rewards come in): the online start
      * DraftMenuActions names this menu's (its loading dialog, with the online refusals, queues).
      */
     private fun playRandomButton() {
         callback {
-            AppServices.stats.incrementStat(StatTracker.StatType.zalbeDorTotalGamesPlayed)
             playOverlay.setInvisible(false)
             AppState.mode = GameMode.zalbeDor
             AppState.flagT = true

@@ -71,6 +71,11 @@ class CupsDuosTest {
         val cups = shownScreen(activity) as DraftCupsFragment
         // The cups listed are the draftCups documents of the Firestore stand-in.
         assertTrue(cups.adapter.cups.isNotEmpty())
+        // A new day while it shows: the cups are listed again and the menu stays.
+        app.dotd.DotdManager.resetScreens()
+        idle()
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) === cups)
+        assertTrue(cups.adapter.cups.isNotEmpty())
     }
 
     private fun tapFirstCell(list: RecyclerView) {

@@ -175,7 +175,7 @@ class OnlineModesTest {
             PreferenceStore.put(listOf(700, 0, 0, 0, 0), StorageKey.zalbeDorLastFiveGames)
             val pickTypes = pairForDraftDuos(activity, uid, "duos3", playerHosts = true)
             // The host's intro, where the guest listens: its Draft Duos rank, best rank, last five
-            // games' average and games played (this one counted), which the guest's pre-match
+            // games' average and games played (before this one), which the guest's pre-match
             // dialog and chat show.
             @Suppress("UNCHECKED_CAST")
             val intro = (room("duos3").child("h").get().result.value as Map<String, Any?>).mapValues { (it.value as Number).toInt() }
@@ -184,7 +184,6 @@ class OnlineModesTest {
                 "y" to PreferenceStore.getInt(StorageKey.zalbeDorBestRank),
                 "z" to app.dalmetra.ZalbeDorManager.averageLastFive(false),
                 "aa" to AppServices.stats.getStat(app.backup2.StatTracker.StatType.zalbeDorTotalGamesPlayed)), intro)
-            assertTrue(intro.getValue("aa") >= 1)
             // Paired: the host drafts the left side of the server's draft, against the opponent.
             val screen = shownScreen(activity) as ZalbeDorFragment
             assertEquals(android.view.View.GONE, AppServices.loadingScreen.background.visibility)
@@ -318,6 +317,8 @@ class OnlineModesTest {
             assertTrue(AppServices.zalbeDorResultView.isShown)
             val lastFive = PreferenceStore.getString(StorageKey.zalbeDorLastFiveGames, AppState.level)!!
             assertEquals("[${results.ltmPointsTotal},700,0,0,0]", lastFive)
+            // The game counted once, now that it is played.
+            assertEquals(intro.getValue("aa") + 1, AppServices.stats.getStat(app.backup2.StatTracker.StatType.zalbeDorTotalGamesPlayed))
         }
     }
 
@@ -338,10 +339,30 @@ class OnlineModesTest {
                 tap(activity, R.id.main_menu_button_ltm)
                 val menu = shownScreen(activity) as ZalbeDorMenuFragment
                 tap(activity, R.id.play_button)
+                val games = AppServices.stats.getStat(app.backup2.StatTracker.StatType.zalbeDorTotalGamesPlayed)
                 tap(menu.playRandomButton)
                 assertEquals("TEMPORARILY UNAVAILABLE", AppServices.dialogHost.title.text.toString().uppercase())
                 assertTrue(!firestore.collection("onlineQueue").document(uid).get().result.exists())
+                // No game played, none counted.
+                assertEquals(games, AppServices.stats.getStat(app.backup2.StatTracker.StatType.zalbeDorTotalGamesPlayed))
             }
+        }
+    }
+
+    /** The Draft Duos week's ranks, as saved when the server's come in, are the ones its ranks manager loads. */
+    @Test
+    fun savedDraftDuosRanksAreTheOnesLoaded() {
+        startApp()
+        val leaderboard = AppServices.zalbeDor.leaderboard
+        val before = leaderboard.ranks.map { it.toMap() }
+        val saved = before.map { it + ("points" to (it["points"] as Number).toInt() + 7) }
+        try {
+            PreferenceStore.putDefault(saved, StorageKey.zalbeDorRanksWeeklyRanks)
+            leaderboard.loadRanks()
+            assertEquals(saved.map { it["points"] }, leaderboard.ranks.map { it.points.value })
+        } finally {
+            PreferenceStore.putDefault(before, StorageKey.zalbeDorRanksWeeklyRanks)
+            leaderboard.loadRanks()
         }
     }
 
