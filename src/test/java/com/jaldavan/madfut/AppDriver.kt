@@ -52,8 +52,6 @@ object AppDriver {
         // ... and the DOTD manager, made once per process, loads the year's DOTDs again.
         app.draft.AppServices.dotdManager.completedIds.clear()
         app.draft.AppServices.dotdManager.loadDotds()
-        // The draft ranks' manager, made once per process too, loads its stored draft bonuses.
-        app.draft.AppServices.zallaLinManager.loadBonuses()
         return startApp()
     }
 

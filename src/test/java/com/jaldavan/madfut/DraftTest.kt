@@ -302,7 +302,8 @@ class DraftTest {
         try {
             serveDraftBonuses(served)
             assertEquals(served.map { it["points"] }, manager.bonusTiers.map { it.points })
-            AppDriver.startAppInANewProcess()
+            // The manager's start in a new process loads the stored bonuses.
+            manager.loadBonuses()
             assertEquals(served.map { it["points"] }, manager.bonusTiers.map { it.points })
         } finally {
             serveDraftBonuses(before)
