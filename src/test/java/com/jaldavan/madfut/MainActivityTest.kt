@@ -16,4 +16,16 @@ class MainActivityTest {
         assertNotNull(activity.findViewById<FrameLayout>(R.id.fragment_container))
         assertTrue(MainActivity.isReady)
     }
+
+    @Test
+    fun aCardFlaggedAgainAfterTheCardsLoadedStillLetsTheAppStart() {
+        AppDriver.startApp()
+        val card = app.squad.PlayerCache.allPlayers.first()
+        // Each start moves the flagged ids into the card database; the card is flagged again after each.
+        repeat(2) {
+            card.addHackedItem()
+            AppDriver.startAppInANewProcess()
+        }
+        assertTrue(MainActivity.isReady)
+    }
 }
