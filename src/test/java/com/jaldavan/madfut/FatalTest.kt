@@ -103,10 +103,8 @@ class FatalTest {
         cards.forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
     }
 
-    @Test
-    fun simSeriesMatchIsPlayedAndItsResultSaved() {
-        val activity = startApp()
-        showWindow(activity)
+    /** The first sim series' squad (its cap 71), filled from the club's cards. */
+    private fun fillFirstSimSeriesSquad(activity: MainActivity): TeldeRixSquadFragment {
         // Eleven cards rated (and attacking) up to 71, the cap of the first series.
         own(PlayerCache.allPlayers.filter { it.rating <= 71 && it.attack <= 71 }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(11))
         tap(activity, R.id.main_menu_button_fatal)
@@ -123,6 +121,14 @@ class FatalTest {
             val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as CardListAdapter.CardViewHolder
             tap(holder.card.getBottomCard())
         }
+        return squad
+    }
+
+    @Test
+    fun simSeriesMatchIsPlayedAndItsResultSaved() {
+        val activity = startApp()
+        showWindow(activity)
+        val squad = fillFirstSimSeriesSquad(activity)
         tap(squad.playButton)
         val match = shownScreen(activity) as TeldeRixFragment
         assertEquals(squad.squadPlayers.map { it.id }, match.leftPlayers.map { it.id })
@@ -139,6 +145,19 @@ class FatalTest {
         assertTrue("minute ${match.eventIndex} of ${match.matchMinutes}", match.finished)
         // Full time: the result is in the saved series.
         assertEquals(playedBefore + 1, TeldeRixSquad().series.first { it.rating.value == rating }.getAllTimeMatchCount())
+    }
+
+    @Test
+    fun simSeriesOpponentHoldsNoCardTwice() {
+        val activity = startApp()
+        showWindow(activity)
+        tap(fillFirstSimSeriesSquad(activity).playButton)
+        // The AI's eleven, built for the series' cap of 71: each slot draws from the cards of its
+        // position at the highest rating that has any in the league or nation drawn, often one
+        // card, so the slots of a position the formation holds more than once would draw the same
+        // card again were the placed cards not passed over.
+        val opponent = (shownScreen(activity) as TeldeRixFragment).rightPlayers
+        assertEquals(opponent.map { "${it.position} ${it.id}" }.toString(), 11, opponent.map { it.id }.toSet().size)
     }
 
     /**
