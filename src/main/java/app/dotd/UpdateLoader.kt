@@ -128,7 +128,7 @@ class UpdateLoader(
             AppServices.mainMenuFragment?.updateSeriesCounts()
             if (AppState.lastValue == "FatalMyClubMenu") {
                 val menu = AppServices.fatalMyClubMenuFragment
-                menu.adapter.series = seriesManager.series
+                menu.adapter.series = seriesManager.visibleSeries
                 menu.recyclerView.refresh()
                 menu.titleLabel.text =
                     TextHelper.formatLabel(AppServices.fatalMyClubHelper.getMaxLevel(), 15, null).uppercase()

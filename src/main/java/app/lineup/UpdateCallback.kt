@@ -86,7 +86,7 @@ class UpdateCallback(
                 mainMenu?.updateSeriesCounts()
                 if (AppState.lastValue == "TeldeRixMenu") {
                     val menu = AppServices.teldeRixMenuFragment
-                    menu?.adapter?.seriesList = series
+                    menu?.adapter?.seriesList = squad.filteredSeries
                     AppServices.teldeRixMenuFragment?.recyclerView?.fadeInLoadingDefault()
                     val title = AppServices.teldeRixMenuFragment?.titleView
                     title?.text =

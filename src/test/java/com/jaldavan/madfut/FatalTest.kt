@@ -97,6 +97,60 @@ class FatalTest {
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is TeldeRixSquadFragment)
     }
 
+    /**
+     * The server serves a series update (the document of the section's next number, announced in a
+     * new config): these series, each with its own rating, expiry and target, and three coin rewards.
+     */
+    private fun serveSeries(section: String, key: app.model.StorageKey, series: List<Triple<Int, Int, Int>>) {
+        val number = AppDriver.nextUpdateNumber(section, key)
+        val served = series.map { (rating, expireAt, pointsNeeded) ->
+            mapOf("rating" to rating, "expireAt" to expireAt, "pointsNeeded" to pointsNeeded,
+                "rewards" to List(3) { mapOf("type" to "coins", "amount" to 1000 * (it + 1)) })
+        }
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(section).document(number.toString()).set(mapOf("series" to served))
+        AppDriver.publishConfig(section to number)
+    }
+
+    @Test
+    fun aSeriesUpdateWhileTheSeriesMenusShowKeepsTheirVisibleSeries() {
+        val activity = openFatalMenu()
+        val myClub = AppServices.fatalMyClub()
+        val sim = AppServices.teldeRix()
+        // The update starts a new season of each served series: the process' series, as other tests find them.
+        val myClubBefore = myClub.series.map { it.toMap() }
+        val simBefore = sim.series.map { it.toMap() }
+        try {
+            // My Club's menu lists the visible series; the update serves the same ones.
+            tap(activity, R.id.my_club_button)
+            val myClubList = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+            val myClubRatings = myClub.visibleSeries.map { it.rating.value }
+            serveSeries("fatalMyClub", app.model.StorageKey.fatalMyClubUpdateNumber,
+                myClub.visibleSeries.map { Triple(it.rating.value, it.expireAt, it.pointsNeeded.value) })
+            assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.FatalMyClubFragment)
+            assertEquals(myClubRatings, (myClubList.adapter as app.ui2.MyClubSeriesAdapter).series.map { it.rating.value })
+            layOut(myClubList)
+            assertEquals(myClubRatings.first(), (myClubList.getChildViewHolder(myClubList.getChildAt(0)!!) as app.ui2.MyClubSeriesAdapter.MyClubSeriesViewHolder).series.rating.value)
+
+            // The sim menu, from the fatal menu, the same way.
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            tap(activity, R.id.sim_button)
+            val simList = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+            val simRatings = sim.filteredSeries.map { it.rating.value }
+            serveSeries("teldeRix", app.model.StorageKey.teldeRixUpdateNumber,
+                sim.filteredSeries.map { Triple(it.rating.value, it.expireAt, it.pointsNeeded.value) })
+            assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.telderix.TeldeRixMenuFragment)
+            assertEquals(simRatings, (simList.adapter as app.ui2.SimSeriesAdapter).seriesList.map { it.rating.value })
+            layOut(simList)
+            assertEquals(simRatings.first(), (simList.getChildViewHolder(simList.getChildAt(0)!!) as app.ui2.SimSeriesAdapter.SimSeriesViewHolder).series.rating.value)
+        } finally {
+            myClub.series.forEachIndexed { i, s -> s.copyFrom(app.lineup.ClubProgress(myClubBefore[i])); s.loadFrom(myClubBefore[i]) }
+            myClub.saveSeries()
+            sim.series.forEachIndexed { i, s -> s.startNewSeason(app.lineup.SeasonProgress(simBefore[i])); s.restoreSeasonProgress(simBefore[i]) }
+            sim.saveSeries()
+        }
+    }
+
     /** The club owns one copy of each of these cards and no other. */
     private fun own(cards: List<com.jaldavan.madfut.realm.Player>) {
         PlayerCache.ownedIds().clear()
