@@ -581,6 +581,7 @@ class ZenneTecFragment : AnimatedFragment() {
         squadFragment?.submitted = false
         squadFragment?.timedOut = false
         squadFragment?.resultShown = false
+        squadFragment?.partnerFinished = false
         ZenneTecSquadFragment.savedSlots = HashMap()
 
         PrefsStore.put(false, StorageKey.matchFinished)
