@@ -107,7 +107,7 @@ class Team() {
         // Runs after the tactic pass, so "evo" ids override it. The stored pool player is kept
         // only when present, typed and valid; otherwise a random one is used.
         this.playerIds.forEachIndexed { index, id ->
-            if (id.take(3) == "evo") {
+            if (id.takeLast(3) == "evo") {
                 val existing = this.pool.firstOrNull { it.id == id }
                 val evoType = this.evoTypes[id]
                 if (existing == null || evoType == null || !AppServices.evosHelper().canEvolve(existing, evoType)) {

@@ -157,6 +157,31 @@ class CupsDuosTest {
     }
 
     @Test
+    fun anUploadedSquadsEvolvedCardPlaysInItsTeam() {
+        val activity = startApp()
+        // A German defender rated 70 to 82 evolved through the standard evo for such cards: his
+        // evolved card (id ending in "evo") is a point higher in rating and face stats.
+        val evo = AppServices.evosHelper.getStandardSquads()
+            .first { it.standardRequirements == listOf("nation,21", "rating,70-82", "position,defenders") }
+        val base = PlayerCache.allPlayers.first {
+            it.nationId == 21 && it.rating in 70..82 && it.position == "CB" && com.jaldavan.madfut.realm.Player.findById(it.id + "evo") == null
+        }
+        val card = base.toMap().apply {
+            put("id", base.id + "evo"); put("color", "evo"); put("rating", base.rating + 1)
+            for (stat in listOf("PAC", "SHO", "PAS", "DRI", "DEF", "PHY")) put(stat, minOf(99, (get(stat) as Int) + 1))
+        }
+        // Every opponent's uploaded squad holds that card first. The cup is the last weekly one,
+        // which no other test plays, so its tournament is new and its opponents drawn from these squads.
+        draftTakenToTheCupMatch(activity, evolved = card to evo.challengeId.toString(), lastWeekly = true)
+        val opponents = AppServices.currentCup().teams.filter { !it.isPlaceholder() }
+        assertEquals(15, opponents.size)
+        for (team in opponents) {
+            val first = team.startingPlayers[0]
+            assertEquals(team.name, listOf(base.id + "evo", "evo", base.rating + 1), listOf(first.id, first.color, first.rating))
+        }
+    }
+
+    @Test
     fun aStrongerOpponentsDuelIsRolledWhenItsBestForwardBeatsEveryCard() {
         val activity = startApp()
         draftTakenToTheCupMatch(activity)
@@ -434,7 +459,8 @@ class CupsDuosTest {
      * up to the cup's match. [rivals] are the players the others' uploaded squads are drawn from.
      * Gives the draft.
      */
-    private fun draftTakenToTheCupMatch(activity: MainActivity, daily: Boolean = false, rivals: List<com.jaldavan.madfut.realm.Player> = PlayerCache.allPlayers): DraftFragment {
+    private fun draftTakenToTheCupMatch(activity: MainActivity, daily: Boolean = false, rivals: List<com.jaldavan.madfut.realm.Player> = PlayerCache.allPlayers,
+                                        evolved: Pair<Map<String, Any>, String>? = null, lastWeekly: Boolean = false): DraftFragment {
         // The cup's opponents come from the squads players uploaded (earlier tests of this JVM
         // uploaded squads of unfinished drafts under other users; they are removed first).
         val squads = app.match.GaldeRexManager.squadsCollection()
@@ -442,22 +468,27 @@ class CupsDuosTest {
         // Other players have uploaded full drafted squads (18 players), enough for a cup's 15
         // opponents, so no bot (a random nation's first 18 players) is drawn.
         val formation = AppServices.chemistryCalculator.formationPositions.keys.first()
+        // With [evolved] (an evolved card and its evo path), each squad's first card is that card,
+        // uploaded as a draft uploads it: its id in playersIds, the card in evoPlayers, its path in evoPath.
         for (i in 0 until 20) {
+            val ids = rivals.drop(i).take(18).map { it.id }
             squads.document().set(mapOf(
                 "username" to "rival$i", "badgeName" to "specialbadgedefault", "formation" to formation,
-                "playersIds" to rivals.drop(i).take(18).map { it.id }, "userId" to "user$i",
-                "random" to mapOf("1" to i * 100_000_000, "2" to i * 100_000_000, "3" to i * 100_000_000)))
+                "playersIds" to ids, "userId" to "user$i",
+                "random" to mapOf("1" to i * 100_000_000, "2" to i * 100_000_000, "3" to i * 100_000_000)) +
+                (evolved?.let { (card, path) -> mapOf("playersIds" to listOf(card["id"]) + ids.drop(1),
+                    "evoPlayers" to listOf(card), "evoPath" to mapOf(card["id"] to path)) } ?: mapOf()))
         }
         leaveEarlierApp(activity)
         // The draft first, from the main menu; its summary offers the draft cups.
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as DraftFragment
-        draftToTheCupMatch(activity, draft, daily)
+        draftToTheCupMatch(activity, draft, daily, lastWeekly)
         return draft
     }
 
-    /** The shown [draft] filled and taken to a cup (the first listed, or the day's cup), up to the cup's match. */
-    private fun draftToTheCupMatch(activity: MainActivity, draft: DraftFragment, daily: Boolean) {
+    /** The shown [draft] filled and taken to a cup (the first listed, the day's cup, or the last weekly one), up to the cup's match. */
+    private fun draftToTheCupMatch(activity: MainActivity, draft: DraftFragment, daily: Boolean, lastWeekly: Boolean = false) {
         val squads = app.match.GaldeRexManager.squadsCollection()
         fillDraft(draft)
         tap(draft.playButton.value as View)
@@ -466,9 +497,11 @@ class CupsDuosTest {
         // Only the others' squads are drawn (the draft uploaded the user's own).
         squads.get().result!!.documents.filter { it.getString("username")?.startsWith("rival") != true }.forEach { it.reference.delete() }
         val cups = shownScreen(activity) as DraftCupsFragment
-        if (daily) {
+        if (daily || lastWeekly) {
             layOut(cups.recyclerView)
-            tap(cups.recyclerView.findViewHolderForAdapterPosition(cups.adapter.cups.indexOfFirst { it.isDaily })!!.itemView)
+            val index = if (daily) cups.adapter.cups.indexOfFirst { it.isDaily } else cups.adapter.cups.indexOfLast { !it.isDaily }
+            assertTrue(index > 0 || daily)
+            tap(cups.recyclerView.findViewHolderForAdapterPosition(index)!!.itemView)
         } else tapFirstCell(cups.recyclerView)
         val screen = shownScreen(activity) as GaldeRexFragment
         if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) tap(screen.knockoutButton)
