@@ -25,9 +25,15 @@ object GaldeRexSimHelper {
         return listOf(win, drawWeight, loss)
     }
 
-    private fun goalRow(base: List<Int>, difference: Int): List<Int> =
-        // A positive difference moves weight from the lowest counts to the highest ones.
-        base.mapIndexed { i, w -> max(1, w + difference * (i - base.size / 2)) }
+    private fun goalRow(base: List<Int>, difference: Int): List<Int> {
+        // A positive difference moves weight from the lowest counts to the highest ones. The loser's
+        // goals are drawn against 1..100 from the running sum of a row, so each row is scaled back
+        // to a total of 100 (the largest weight takes the rounding).
+        val row = base.mapIndexed { i, w -> max(1, w + difference * (i - base.size / 2)) }
+        val scaled = row.map { max(1, it * 100 / row.sum()) }.toMutableList()
+        scaled[scaled.indexOf(scaled.max())] += 100 - scaled.sum()
+        return scaled
+    }
 
     /** Used before ten league cups have been won: the stronger side wins more often. */
     val easyResultOdds = Table(14) { resultRow(it, 20, 4) }

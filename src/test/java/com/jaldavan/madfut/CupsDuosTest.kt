@@ -164,7 +164,7 @@ class CupsDuosTest {
         val evo = AppServices.evosHelper.getStandardSquads()
             .first { it.standardRequirements == listOf("nation,21", "rating,70-82", "position,defenders") }
         val base = PlayerCache.allPlayers.first {
-            it.nationId == 21 && it.rating in 70..82 && it.position == "CB" && com.jaldavan.madfut.realm.Player.findById(it.id + "evo") == null
+            it.nationId == 21 && it.rating in 70..82 && it.position == "CB" && !it.isEvolved && com.jaldavan.madfut.realm.Player.findById(it.id + "evo") == null
         }
         val card = base.toMap().apply {
             put("id", base.id + "evo"); put("color", "evo"); put("rating", base.rating + 1)
