@@ -614,8 +614,8 @@ object AppServices {
     @JvmStatic fun squadView() = squadBuilderFragment
     @JvmStatic val giftRedeemDialog: app.ui4.GiftCodeDialog get() = giftCodeDialog.value
     @JvmStatic val toastHelper: app.ui3.MessageBanner get() = messageBanner
-    /** The duos weekly leaderboard a game's points are submitted to (as LeaderboardManager submits them). */
-    @JvmStatic fun leaderboardState() = app.dalmetra.LeaderboardSubmitListener(0, zalbeDor.leaderboard)
+    /** The Pack Duos weekly ranks its rewards dialog submits a game's points to (as ZenneTecRanks submits them). */
+    @JvmStatic fun leaderboardState() = app.chat.overlay.LeaderboardSubmitListener(0, zenneTecState.rewards)
     @JvmStatic fun wishlist() = tradeMessages
     // the property is the fatal match's pick state; the call (YearChanger) reloads the draft duos points helper
     @JvmStatic val zalbeDorHelper: app.telderix.FatalMatchFragment get() = fatalFragment

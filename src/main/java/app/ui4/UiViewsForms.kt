@@ -35,10 +35,13 @@ val app.chat.zennetec.ZenneTecState.rewardedUsed: Boolean get() = app.draft.AppS
 val app.chat.zennetec.ZenneTecState.rewardedClaimed: Boolean get() = app.draft.AppServices.zenneTecFragment.rewardedWatched
 
 /** A full bingo is worth 3000 extra points (the pack duos rewards dialog adds them to the game's points). */
-fun app.dalmetra.LeaderboardSubmitListener.getBonusPoints(): Int = 3000
+fun app.chat.overlay.LeaderboardSubmitListener.getBonusPoints(): Int = 3000
 
 /** Adds the game's points to the weekly ranks; true when that reaches a new rank. */
-fun app.dalmetra.LeaderboardManager.updateRank(points: Int): Boolean = addPoints(points)
+fun app.chat.zennetec.ZenneTecRanks.updateRank(points: Int): Boolean = addPoints(points)
+
+/** The week's points so far. */
+val app.chat.zennetec.ZenneTecRanks.currentPoints: Int get() = weeklyPoints.get()
 
 /** Whether a rewarded ad is ready to be offered (AdManager.isRewardedReady). */
 fun app.backup2.AdManager.isReady(): Boolean = isRewardedReady()

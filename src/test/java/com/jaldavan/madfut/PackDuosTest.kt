@@ -170,12 +170,16 @@ class PackDuosTest {
         assertEquals(summary.ltmPointsTotal.toString(), summary.total.text.toString())
         assertEquals(summary.ltmPointsTotalRight.toString(), summary.totalRight.text.toString())
         AppDriver.loadAFreshInterstitial()
+        val packDuosPoints = AppServices.zenneTecState.rewards.weeklyPoints.get()
+        val draftDuosPoints = AppServices.zalbeDor.leaderboard.currentPoints
         tap(summary.continueButton)
         assertTrue(summary.clickedContinue && !summary.continueButton.isClickable)
         assertEquals("Syncing", AppServices.adTransitionView.messageLabel.text.toString())
-        // Synced, the match's rewards come in.
+        // Synced, the match's rewards come in: its points count towards the Pack Duos ranks, not Draft Duos'.
         framesDrawn(activity, 3000)
         assertTrue(AppServices.zenneTecResultView.isShown)
+        assertTrue(AppServices.zenneTecState.rewards.weeklyPoints.get() > packDuosPoints)
+        assertEquals(draftDuosPoints, AppServices.zalbeDor.leaderboard.currentPoints)
     }
 
     /** The opponent's players (the room's playersHost), which its packs are dealt from. */
