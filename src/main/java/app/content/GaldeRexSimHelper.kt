@@ -30,7 +30,8 @@ object GaldeRexSimHelper {
         // goals are drawn against 1..100 from the running sum of a row, so each row is scaled back
         // to a total of 100 (the largest weight takes the rounding).
         val row = base.mapIndexed { i, w -> max(1, w + difference * (i - base.size / 2)) }
-        val scaled = row.map { max(1, it * 100 / row.sum()) }.toMutableList()
+        val total = row.sum()
+        val scaled = row.map { max(1, it * 100 / total) }.toMutableList()
         scaled[scaled.indexOf(scaled.max())] += 100 - scaled.sum()
         return scaled
     }
