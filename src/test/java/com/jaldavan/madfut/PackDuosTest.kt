@@ -11,6 +11,7 @@ import app.zennetec.ZenneTecFragment
 import app.zennetec.ZenneTecMenuFragment
 import app.zennetec.ZenneTecSquadFragment
 import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -185,12 +186,12 @@ class PackDuosTest {
     /** The opponent's players (the room's playersHost), which its packs are dealt from. */
     private val opponentsPacks get() = PlayerCache.allPlayers.take(150).map { it.id }
 
-    /** Online Pack Duos from the main menu against an opponent (the room's host) met through the stand-ins, up to the match's start. */
-    private fun onlinePackDuosStarted(activity: MainActivity): ZenneTecFragment {
-        val uid = signInAndReturnToTheMenu(activity)
-        playPackDuos(activity) { it.playRandomButton.value }
+    /** Online Pack Duos from the main menu (or as [queue] queues, giving the user's uid) against an opponent (the host of room [roomKey]) met through the stand-ins, up to the match's start. */
+    private fun onlinePackDuosStarted(activity: MainActivity, roomKey: String = "duo2", queue: () -> String = {
+        signInAndReturnToTheMenu(activity).also { playPackDuos(activity) { menu -> menu.playRandomButton.value } } }): ZenneTecFragment {
+        val uid = queue()
         val players = PlayerCache.allPlayers
-        matchWithOpponent(uid, "duo2", mapOf(
+        matchWithOpponent(uid, roomKey, mapOf(
             "playersHost" to opponentsPacks,
             "playersGuest" to players.drop(150).take(150).map { it.id },
             "formation" to "4-3-3",
@@ -202,6 +203,62 @@ class PackDuosTest {
         // The match starts: the opponent's first pack on top, the 4-minute countdown, the user's OPEN PACK button.
         idleUntil(30) { screen.topPackIndex.get() == 1 && screen.openPackButton.isClickable }
         return screen
+    }
+
+    @Test
+    fun theNextOnlineMatchsFinishWaitsForItsOwnPartnersSquad() {
+        val activity = startApp()
+        // A first online match: the user builds the squad, the partner finishes, the user quits (the squad menu's QUIT MATCH, confirmed).
+        val squad = squadBuilt(activity, onlinePackDuosStarted(activity))
+        opponentSends("duo2", "ao")
+        squad.onSelected(0)
+        val quit = AppServices.dialogHost
+        var left = 20
+        while (!quit.okButton.isClickable && left-- > 0) framesDrawn(activity, 100)
+        tap(quit.okButton)
+        framesDrawn(activity, 1000)
+        val menu = shownScreen(activity) as ZenneTecMenuFragment
+        // The next match, from the Pack Duos menu's PLAY and RANDOM, against another opponent in another room.
+        val screen = onlinePackDuosStarted(activity, "duo3") {
+            tap(activity, R.id.pack_duos_menu_play_button)
+            framesDrawn(activity, 1000)
+            tap(menu.playRandomButton.value)
+            framesDrawn(activity, 1000)
+            FirebaseAuth.getInstance().currentUser!!.uid
+        }
+        // The same squad screen again; each slot takes one of the opened players.
+        assertTrue(squadBuilt(activity, screen) === squad)
+        for (slot in squad.cardViews) {
+            tap(slot.card)
+            framesDrawn(activity, 1000)
+            AppDriver.pickFirstFreeCard(shownScreen(activity) as app.fragments.MyCardsFragment, squad.usedPlayerIds)
+            framesDrawn(activity, 1000)
+        }
+        // Its FINISH waits for this match's partner: no summary until the partner's squad comes.
+        tap(squad.finishButton)
+        framesDrawn(activity, 1000)
+        val summary = AppServices.zenneTecSummary
+        assertTrue(squad.squadConfirmed)
+        assertTrue(!summary.isShown)
+        // The partner's squad comes: the summary shows it.
+        val partners = screen.topPlayers.map { it.id }
+        opponentSends("duo3", "ao", mapOf("a" to listOf(false, false, false, false), "b" to partners + List(11 - partners.size) { "" }))
+        framesDrawn(activity, 1000)
+        assertTrue(summary.isShown)
+        assertEquals(partners, summary.playersRight.take(partners.size).map { it.id })
+    }
+
+    /** Two packs opened and shown (OPEN PACK, NEXT PACK), then BUILD SQUAD: the squad screen, shown. */
+    private fun squadBuilt(activity: MainActivity, screen: ZenneTecFragment): ZenneTecSquadFragment {
+        tap(screen.openPackButton)
+        showThePack(screen)
+        tap(screen.nextPackButton)
+        idleUntil(5) { screen.bottomPackIndex.get() == 2 }
+        showThePack(screen)
+        tap(screen.buildSquadButton)
+        idleUntil(5) { shownScreen(activity) is ZenneTecSquadFragment }
+        framesDrawn(activity, 1000)
+        return shownScreen(activity) as ZenneTecSquadFragment
     }
 
     @Test
