@@ -67,6 +67,12 @@ object AppDriver {
         repeat(millis / 16) { activity.window.decorView.draw(canvas); idle(16) }
     }
 
+    /** Draws the window for [millis] ms at a time, at most [times] times, until [done] holds. */
+    fun framesDrawnUntil(activity: MainActivity, times: Int, millis: Int, done: () -> Boolean) {
+        var left = times
+        while (!done() && left-- > 0) framesDrawn(activity, millis)
+    }
+
     /** A finger press and release inside the view, then the looper runs. */
     fun tap(view: View) {
         val time = SystemClock.uptimeMillis()

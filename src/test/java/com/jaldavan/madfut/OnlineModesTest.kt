@@ -19,6 +19,7 @@ import app.zalbedor.ZalbeDorMenuFragment
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.fillDraft
 import com.jaldavan.madfut.AppDriver.framesDrawn
+import com.jaldavan.madfut.AppDriver.framesDrawnUntil
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.whileServed
 import com.jaldavan.madfut.AppDriver.layOut
@@ -308,8 +309,7 @@ class OnlineModesTest {
             assertEquals(theirSquad.take(11), results.playersRight.map { it.id })
             // Its reveal ends on CONTINUE, which tells the opponent and syncs; then the game's
             // points lead the last five games, before the earlier ones, and the rewards come in.
-            var left = 120
-            while (!results.continueButton.isClickable && left-- > 0) framesDrawn(activity, 500)
+            framesDrawnUntil(activity, 120, 500) { results.continueButton.isClickable }
             press(results.continueButton)
             assertEquals("bk", (room("duos3").child("H").get().result.value as Map<*, *>)["x"])
             assertEquals("Syncing", AppServices.adTransitionView.messageLabel.text.toString())

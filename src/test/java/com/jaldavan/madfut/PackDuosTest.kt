@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.framesDrawn
+import com.jaldavan.madfut.AppDriver.framesDrawnUntil
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.room
 import com.jaldavan.madfut.AppDriver.shownScreen
@@ -164,8 +165,7 @@ class PackDuosTest {
         assertEquals(placed, summary.playersLeft.map { it.id })
         assertEquals(11, summary.playersRight.filter { !it.isIdEmpty() }.map { it.id }.toSet().size)
         // Its reveal runs section by section to both squads' points, then CONTINUE syncs.
-        var left = 120
-        while (!summary.animationDone && left-- > 0) framesDrawn(activity, 500)
+        framesDrawnUntil(activity, 120, 500) { summary.animationDone }
         assertTrue(summary.animationDone && summary.continueButton.isClickable)
         assertEquals(summary.valueBingosRight.toString(), summary.bingosRight.text.toString())
         assertEquals(summary.ltmPointsTotal.toString(), summary.total.text.toString())
@@ -213,8 +213,7 @@ class PackDuosTest {
         opponentSends("duo2", "ao")
         squad.onSelected(0)
         val quit = AppServices.dialogHost
-        var left = 20
-        while (!quit.okButton.isClickable && left-- > 0) framesDrawn(activity, 100)
+        framesDrawnUntil(activity, 20, 100) { quit.okButton.isClickable }
         tap(quit.okButton)
         framesDrawn(activity, 1000)
         val menu = shownScreen(activity) as ZenneTecMenuFragment
@@ -308,8 +307,7 @@ class PackDuosTest {
         val alert = AppServices.squadHelper
         assertEquals("BUILD SQUAD", alert.title.text.toString().uppercase())
         // Its button takes taps once the alert has slid in.
-        var left = 20
-        while (!alert.neutralButton.isClickable && left-- > 0) framesDrawn(activity, 100)
+        framesDrawnUntil(activity, 20, 100) { alert.neutralButton.isClickable }
         tap(alert.neutralButton)
         framesDrawn(activity, 1000)
         assertTrue(shownScreen(activity) is ZenneTecSquadFragment)
