@@ -101,6 +101,31 @@ class CupsDuosTest {
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is DraftFragment)
     }
 
+    @Test
+    fun aCupsOwnBuildDraftComesBackToTheCupWithTheDraftInPlay() {
+        val activity = startApp()
+        leaveEarlierApp(activity)
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.cupsButton)
+        tapFirstCell((shownScreen(activity) as DraftCupsFragment).recyclerView)
+        val screen = shownScreen(activity) as GaldeRexFragment
+        if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) tap(screen.knockoutButton)
+        // BUILD DRAFT, the draft filled and played, then the summary's Cups: the cup, with PLAY.
+        tap(screen.knockoutButton)
+        val draft = shownScreen(activity) as DraftFragment
+        fillDraft(draft)
+        tap(draft.playButton.value as View)
+        tap(activity, R.id.skipButton)
+        tap(activity, R.id.galdeRexButton)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) === screen)
+        assertEquals(GaldeRexFragment.DraftPhase.play, screen.phase)
+        tap(screen.knockoutButton)
+        val lowChemistry = AppServices.squadHelper
+        if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
+        assertEquals(draft.players().take(11).map { it.id }, AppServices.currentCup().userTeam.startingPlayers.map { it.id })
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexMatchFragment)
+    }
+
     private val firestore get() = FirebaseFirestore.getInstance()
 
 
