@@ -58,8 +58,6 @@ fun PurchasableAdapter.PurchasableHolder.setLoading(loading: Boolean) = getOpenB
 /** Slots whose card the puzzle placed itself: these cards can not be moved. */
 val PuzzlesFragment.lockedTags: Set<Int>
     get() = AppState.currentPuzzle.lockedPlayerIds.mapIndexedNotNull { index, id -> if (id.isEmpty()) null else index }.toSet()
-/** After a move the chemistry and bonus are counted again. */
-fun PuzzlesFragment.select(card: CardSmall?) = updateChemistry()
 /** The chemistry before the last count, and the count itself; crossing the limit shows the glitter. */
 val PuzzlesFragment.filledSlots: Int get() = previousChemistry
 val PuzzlesFragment.slotCounter: ObfuscatedInt get() = chemistryCounter

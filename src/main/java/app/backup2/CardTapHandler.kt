@@ -16,20 +16,20 @@ import com.jaldavan.madfut.customViews.CardSmall
 class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit {
     override fun invoke() {
         val b = card
-        // The locks and the open gate are the puzzles screen's; the other squad screens (squad
-        // builder) have neither.
+        // The locks, the open gate and the chemistry glitter are the puzzles screen's; the other
+        // squad screens (squad builder, Pack Duos) have none of them.
         val puzzles = AppState.mode == GameMode.puzzles
         // Locked cards bypass all selection and swap logic and return at once.
-        if (puzzles && AppServices.cardState().lockedTags.contains(b.getIntTag())) {
+        if (puzzles && AppServices.puzzlesFragment.lockedTags.contains(b.getIntTag())) {
             val lazyCachedFlags = AppServices.lazyCachedFlags()
-            lazyCachedFlags.bindPlayer(b.player, AppServices.cardState().availablePlayers(), AppServices.cardState().formation)
+            lazyCachedFlags.bindPlayer(b.player, AppServices.puzzlesFragment.availablePlayers(), AppServices.puzzlesFragment.formation)
             return
         }
         val flagM = AppState.flagM
         // With nothing selected, an empty slot opens the "MyCards" screen, but only while canOpen
         // holds; otherwise the tap does nothing.
         if (!flagM && b.player.baseId == -1) {
-            if (!puzzles || AppServices.cardState().canOpen) {
+            if (!puzzles || AppServices.puzzlesFragment.canOpen) {
                 AppState.blinkingCard = b
                 if (OkioUtil.stateEcho) {
                     AppServices.menuHelper().refresh()
@@ -76,8 +76,8 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
                 AppServices.cardState().select(null)
                 // onSlotsFilled runs only when the count crosses requiredSlots: filledSlots still
                 // below it while slotCounter has reached it.
-                if (AppServices.cardState().filledSlots < AppState.getLimit() && AppServices.cardState().slotCounter.count() >= AppState.getLimit()) {
-                    AppServices.cardState().onSlotsFilled()
+                if (puzzles && AppServices.puzzlesFragment.filledSlots < AppState.getLimit() && AppServices.puzzlesFragment.slotCounter.count() >= AppState.getLimit()) {
+                    AppServices.puzzlesFragment.onSlotsFilled()
                 }
                 return
             }

@@ -1,5 +1,6 @@
 package app.backup2
 
+import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -33,7 +34,7 @@ import app.squad.CardThemes
 class SwapOverlay {
     var outerGlow: ImageView? = null
     var innerGlow: ImageView? = null
-    var deleteButton: ImageView? = null
+    var deleteButton: View? = null
 
     fun setupCard(card: CardSmall) {
         card.setClickAction { MenuItemAction(3, card, this)() }

@@ -23,6 +23,7 @@ import app.market.OverlayHost
 import app.market.PreciseCountdownTimer
 import app.market.Transitions
 import app.duos.DuosMessageListener
+import app.backup2.CardTapScreen
 import app.core.players.PlayerUsageCheck
 import app.draft.AppServices
 import app.players.PlayerStore
@@ -60,6 +61,7 @@ import app.ui5.setImage
 import app.ui5.translateX
 import app.ui5.updateHeader
 import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import app.ui3.ViewExtensions as CustomViewUtils
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
@@ -70,7 +72,7 @@ import java.io.Serializable
  * Squad-building screen for a duos match: the local squad is built here, and the partner's squad
  * comes from partnerData or, offline, from an AI builder.
  */
-class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider {
+class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider, CardTapScreen {
     var ignoreDuplicates = false
     var partnerFinished = false
     var finished = false
@@ -91,7 +93,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     override val cards: List<CardWithPosition> get() = cardViews
     override fun startTimers() = OverlayHost.OverlayHostUtil.applyEffect(this)
     override fun stopTimers() = OverlayHost.OverlayHostUtil.clearTimers(this)
-    val deleteButton: View by lazy { rootView.findViewById(R.id.delete_button) }
+    override val deleteButton: View by lazy { rootView.findViewById(R.id.delete_button) }
     val cardInfoButton: View by lazy { rootView.findViewById(R.id.card_info_button) }
     val finishButton: View by lazy { rootView.findViewById(R.id.finish_button) }
     val ready: View by lazy { rootView.findViewById(R.id.ready) }
@@ -577,6 +579,12 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         }
         super<OverlayHost>.onShown()
         transitionDone = true
+    }
+
+    /** After a move or a swap: the links, the chemistry and the timer bar's counts, as for a card placed from MyCards (CardListAdapter). */
+    override fun select(card: CardSmall?) {
+        AppServices.chemistryHelper.updateChemistry(cards, container, formation, null)
+        AppServices.duosTimer.updateSquad(false)
     }
 
     fun finishSquad() {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.children
 import app.backup2.CardTapHandler
+import app.backup2.CardTapScreen
 import app.core.players.PlayerOverallComparator
 import app.core.players.PlayerUsageCheck
 import app.core.players.cardPositionsToPlayers
@@ -55,6 +56,7 @@ import app.ui5.setPressScale
 import app.ui5.showBanner
 import app.ui5.trackImpression
 import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.playBarAnimation
@@ -67,7 +69,7 @@ import kotlin.math.pow
  * reaches AppState.getLimit(). The puzzle is drawn once, stored in AppState.currentPuzzle,
  * and rebuilt from there on later visits.
  */
-class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, OverlayHost {
+class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, OverlayHost, CardTapScreen {
     var previousChemistry = 0
     private var glitterShown = false
     private var transitionFinished = false
@@ -86,7 +88,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         ).map { requireRootView().findViewById<CardWithPosition>(it) }
     }
     private val fieldBackground: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.fieldBackground) }
-    val deleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.deleteButton) }
+    override val deleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.deleteButton) }
     private val linkRoot: View by lazy { requireRootView().findViewById<View>(R.id.linkRoot) }
     private val chemistryProgressBar: ProgressBar by lazy { requireRootView().findViewById<ProgressBar>(R.id.chemistryProgressBar) }
     private val chemistryText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.chemistryText) }
@@ -355,6 +357,9 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 PlayerFilter()
         }
     }
+
+    /** After a move the chemistry and bonus are counted again. */
+    override fun select(card: CardSmall?) = updateChemistry()
 
     /**
      * Passing updatedChemistry skips the calculator; resetPuzzle passes 0. previousChemistry keeps

@@ -247,6 +247,30 @@ class PackDuosTest {
         assertEquals(partners, summary.playersRight.take(partners.size).map { it.id })
     }
 
+    @Test
+    fun offlineAPlacedCardIsSelectedByATapAndMovedOrSwappedByTheNext() {
+        val activity = startApp()
+        val squad = squadBuilt(activity, offlinePackDuosAfterTheAisFirstPack(activity))
+        val (first, second, empty) = squad.cardViews.take(3).map { it.card }
+        for (card in listOf(first, second)) {
+            tap(card)
+            framesDrawn(activity, 1000)
+            AppDriver.pickFirstFreeCard(shownScreen(activity) as app.fragments.MyCardsFragment, squad.usedPlayerIds)
+            framesDrawn(activity, 1000)
+        }
+        val (a, b) = listOf(first.player.id, second.player.id)
+        // A tap on a placed card selects it (its delete button shows); a tap on another placed card swaps the two.
+        tap(first)
+        assertTrue(AppState.flagM && squad.deleteButton.visibility == View.VISIBLE)
+        tap(second)
+        assertEquals(listOf(b, a), listOf(first.player.id, second.player.id))
+        assertTrue(!AppState.flagM && squad.deleteButton.visibility != View.VISIBLE)
+        // Onto an empty slot the selected card moves.
+        tap(first)
+        tap(empty)
+        assertEquals(listOf(true, b), listOf(first.player.isIdEmpty(), empty.player.id))
+    }
+
     /** Two packs opened and shown (OPEN PACK, NEXT PACK), then BUILD SQUAD: the squad screen, shown. */
     private fun squadBuilt(activity: MainActivity, screen: ZenneTecFragment): ZenneTecSquadFragment {
         tap(screen.openPackButton)
