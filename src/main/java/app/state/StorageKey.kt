@@ -433,6 +433,7 @@ enum class StorageKey {
      */
     fun isSynced(key: StorageKey): Boolean = key in setOf(syncs,
         userId,
+        launchTimes,
         username,
         nationId,
         didRateUs,

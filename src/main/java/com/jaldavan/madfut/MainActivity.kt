@@ -71,6 +71,8 @@ class MainActivity : AppCompatActivity() {
         topFrame = findViewById<FrameLayout>(R.id.top_frame)
         overlayContainer = findViewById<FrameLayout>(R.id.overlay_container)
         isReady = true
+        // Each start is counted: new content is announced from the second launch on.
+        app.ui5.PreferenceStore.increment(1, app.state.StorageKey.launchTimes)
         // The player database of the current year is loaded first (once per process); then the app
         // opens on the main menu, which FragmentNavigator builds from its tag.
         app.backup2.CardSync()

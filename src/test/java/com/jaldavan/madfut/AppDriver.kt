@@ -43,6 +43,8 @@ object AppDriver {
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         idle()
+        // From the second launch on, a group served since the last start is announced at the start; the user closes it.
+        with(app.draft.AppServices.newGroupDialog) { if (isInitialized() && value.parent != null) tap(value.closeButton) }
         return activity
     }
 

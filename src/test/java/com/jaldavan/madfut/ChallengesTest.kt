@@ -268,6 +268,16 @@ class ChallengesTest {
         assertEquals(coinsBefore + 2000, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
     }
 
+    @Test
+    fun anObjectivesGroupServedAfterASecondStartIsAnnouncedAsNew() {
+        startApp()
+        AppDriver.startAppInANewProcess()
+        val id = serveOnePackObjective()
+        // From the second launch on a served group is new: the next start announces it in the new-group dialog (startApp closes it).
+        AppDriver.startAppInANewProcess()
+        assertEquals(id, AppServices.newGroupDialog.value.objectivesGroup?.id)
+    }
+
     /**
      * The server publishes this week's daily challenges: each day asks for a squad of eleven and
      * gives three times as many coins as its id. Returns today's id.
