@@ -10,15 +10,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
  * The README's start command: starts the app under Robolectric, prints what its screen shows and
- * saves a screenshot to target/screen.png. Not part of the test run (surefire excludes it).
+ * saves a screenshot to target/screen.png, at a phone's size. Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
