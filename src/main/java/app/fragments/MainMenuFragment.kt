@@ -582,8 +582,6 @@ class MainMenuFragment : AnimatedFragment() {
     // The resource id is looked up first; a failing background load is ignored
     private fun setBackgroundSafely(target: View, name: String) {
         val resId = ResourceUtils.getThemedDrawableId(name)
-        // A name with no drawable (id 0) keeps the layout's placeholder instead of clearing it.
-        if (resId == 0) return
         // Only Error subclasses are caught here; an Exception from setBackgroundResource still
         // propagates.
         try {
