@@ -422,21 +422,21 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
                     dotdScreen.conditions = AppState.currentPastDotd.conditions
                     dotdScreen.rewards = AppState.currentPastDotd.rewards
                     dotdScreen.difficulty = Difficulty.none
-                    dotdScreen.bindRewards()
+                    dotdScreen.reload()
                 }
             } else if (AppState.objectivesMode) {
                 if (dotdScreen.conditions != AppState.currentObjective.challenge || dotdScreen.rewards != AppState.currentObjective.rewards) {
                     dotdScreen.conditions = AppState.currentObjective.challenge
                     dotdScreen.rewards = AppState.currentObjective.rewards
                     dotdScreen.difficulty = AppState.currentObjective.difficulty
-                    dotdScreen.bindRewards()
+                    dotdScreen.reload()
                 }
             } else {
                 if (dotdScreen.conditions != AppState.currentDotd.conditions || dotdScreen.rewards != AppState.currentDotd.rewards) {
                     dotdScreen.conditions = AppState.currentDotd.conditions
                     dotdScreen.rewards = AppState.currentDotd.rewards
                     dotdScreen.difficulty = AppState.currentDotd.difficulty
-                    dotdScreen.bindRewards()
+                    dotdScreen.reload()
                 }
             }
 

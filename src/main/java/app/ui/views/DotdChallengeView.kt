@@ -151,4 +151,10 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
             (stackView.getChildAt(index) as ConditionView).bindCondition(condition, pastDotdMustStartNew.isHidden)
         }
     }
+
+    /** Binds the panel to its conditions and rewards: the rewards row, then a cell for each condition. */
+    fun reload() {
+        bindRewards()
+        bindConditionCells()
+    }
 }

@@ -178,6 +178,11 @@ class DraftTest {
         assertTrue(app.state.AppState.currentDotd.hasAttempted())
         assertEquals(app.state.AppState.currentDotd.conditions, panel.conditions)
         assertTrue(panel.stackView.childCount > 0)
+        // Each row reads its condition, e.g. "Chemistry: Min 20".
+        panel.conditions.forEachIndexed { i, condition ->
+            val row = (panel.stackView.getChildAt(i) as app.ui.views.ConditionView).label.text.toString()
+            assertTrue(row, row.startsWith("${condition.title}: ${condition.valueText}"))
+        }
     }
 
     /** Taps the cell at this position of the shown screen's list with this id, once the list is laid out. */
