@@ -957,9 +957,9 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             }
 
             val fieldCards = this.cards.map { it.card }
-            // Bench cards come first in draftCards, so each card's tag is its index in this
-            // combined list.
-            this.draftCards = (this.benchCards.value as List<CardSmall>) + fieldCards
+            // Field cards come first in draftCards (the starting eleven, tags 0-10), then the
+            // bench; each card's tag is its index in this combined list.
+            this.draftCards = fieldCards + (this.benchCards.value as List<CardSmall>)
             for ((index, card) in this.draftCards.withIndex()) {
                 card.tag = index
             }
@@ -1105,7 +1105,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
     }
 
     /**
-     * Returns a new list on each call. Players follow draftCards order, bench first.
+     * Returns a new list on each call. Players follow draftCards order, the starting eleven first.
      */
     fun getPlayers(): ArrayList<Player?> {
         return ArrayList(this.draftCards.map { it.player })

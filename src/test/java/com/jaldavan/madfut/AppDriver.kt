@@ -293,6 +293,10 @@ object AppDriver {
             draft.draftCards.none { it.player.isIdEmpty() })
     }
 
+    /** The coins less those of the completed objectives: a drafted squad may complete a built-in draft objective too. */
+    fun coinsBesideObjectives() = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins) - app.draft.AppServices.objectivesHelper.challenges
+        .flatMap { it.objectives }.filter { it.isComplete }.sumOf { o -> o.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() } }
+
     fun room(key: String) =
         com.google.firebase.database.FirebaseDatabase.getInstance(com.google.firebase.FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(key)
 }

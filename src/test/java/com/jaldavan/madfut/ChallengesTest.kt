@@ -19,6 +19,7 @@ import app.fragments.MyCardsFragment
 import app.ui2.CardListAdapter
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jaldavan.madfut.AppDriver.fillDraft
+import com.jaldavan.madfut.AppDriver.coinsBesideObjectives
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.layOut
 import com.jaldavan.madfut.AppDriver.publishConfig
@@ -309,12 +310,12 @@ class ChallengesTest {
         idle(3000)
         assertEquals(today, app.state.AppState.currentDotd.dotdId)
         // A draft whose squad meets today's challenge completes it, which gives its coins.
-        val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        val coinsBefore = coinsBesideObjectives()
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as app.draft2.DraftFragment
         fillDraft(draft)
         assertTrue(app.state.AppState.currentDotd.isCompleted)
-        assertEquals(coinsBefore + 3 * today, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+        assertEquals(coinsBefore + 3 * today, coinsBesideObjectives())
         // Past DOTDs list it as completed.
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -424,11 +425,11 @@ class ChallengesTest {
         val days = (past.recyclerView.adapter as app.ui2.RewardAdapter).items
         val day = days.first { it.dotdId != today && !it.isCompleted }
         // The past day's cell replays it in a draft; the full squad completes it and gives that day's coins.
-        val coinsBefore = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        val coinsBefore = coinsBesideObjectives()
         tapCell(activity, R.id.recyclerView, days.indexOf(day))
         fillDraft(shownScreen(activity) as app.draft2.DraftFragment)
         assertTrue(day.isCompleted)
-        assertEquals(coinsBefore + 3 * day.dotdId, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+        assertEquals(coinsBefore + 3 * day.dotdId, coinsBesideObjectives())
         // Back in past DOTDs, the day is listed as completed.
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -568,7 +569,7 @@ class ChallengesTest {
         val today = serveDotdWeek(500000, mapOf("type" to "rating", "minmax" to "min", "attribute" to "", "value" to 99))
         idle(3000)
         assertEquals(today, app.state.AppState.currentDotd.dotdId)
-        val coinsBefore = coins()
+        val coinsBefore = coinsBesideObjectives()
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as app.draft2.DraftFragment
         fillDraft(draft)
@@ -578,7 +579,7 @@ class ChallengesTest {
         assertTrue(rating.count in 1..98)
         assertTrue(!rating.isMet)
         assertTrue(!app.state.AppState.currentDotd.isCompleted)
-        assertEquals(coinsBefore, coins())
+        assertEquals(coinsBefore, coinsBesideObjectives())
     }
 
     /** The day and week reset times a config serves are saved where the reset clock (`ResetTimes`: the past DOTDs, the weekly expiries) loads them. */

@@ -5,6 +5,7 @@ import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.startApp
 import com.jaldavan.madfut.AppDriver.tap
 import com.jaldavan.madfut.AppDriver.fillDraft
+import com.jaldavan.madfut.AppDriver.coinsBesideObjectives
 import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.framesDrawn
 import com.jaldavan.madfut.AppDriver.layOut
@@ -60,7 +61,7 @@ class DraftTest {
         dotd.conditions = emptyList()
         // Not yet completed today (ChallengesTest completes it in this JVM); put back as it was after.
         val wasCompleted = app.draft.AppServices.getDailyHelper().getCompletedIds().remove(dotd.dotdId)
-        val coins = app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins)
+        val coins = coinsBesideObjectives()
         try {
             fillDraft(draft)
             val rewardsView = app.draft.AppServices.rewardsView
@@ -68,11 +69,11 @@ class DraftTest {
             assertTrue(rewardsView.isShown)
             assertEquals(app.state.GameMode.draft, rewardsView.mode)
             val granted = rewardsView.rewards.filter { it.type == app.state.RewardCategory.coins }.sumOf { it.counter.getValue() }
-            assertEquals(coins + granted, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+            assertEquals(coins + granted, coinsBesideObjectives())
             // A tap on the background closes the rewards, given once.
             tap(rewardsView.background)
             idle(2000)
-            assertEquals(coins + granted, app.ui5.PreferenceStore.getInt(app.state.StorageKey.coins))
+            assertEquals(coins + granted, coinsBesideObjectives())
             assertTrue(!rewardsView.isShown)
         } finally {
             dotd.conditions = conditions
@@ -86,6 +87,19 @@ class DraftTest {
         assertTrue(buckets.isNotEmpty())
     }
 
+
+    @Test
+    fun theDraftsChemistryIsTheChemistryOfTheElevenOnThePitch() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft)
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        fillDraft(draft)
+        // The draft's chemistry calculation for the eleven on the pitch (drawn again, no bar animated).
+        val chemistry = app.draft.AppServices.linksDrawer().draw(draft.cards, draft.linksArea, draft.formation, null)
+        assertEquals(chemistry, draft.getRatingChemistry().chemistryValue)
+        tap(draft.playButton.value as android.view.View)
+        assertEquals(chemistry.toString(), (shownScreen(activity) as app.draft2.DraftSummaryFragment).chemistryText.text.toString())
+    }
 
     /** The first league's table, from the draft modes menu. */
     private fun firstLeagueOpened(activity: MainActivity): app.draft2.LeagueTableFragment {
