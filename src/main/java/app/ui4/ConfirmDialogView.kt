@@ -45,8 +45,9 @@ class ConfirmDialogView(activity: MainActivity):
     cancelButton.setPressFeedback {
       backgroundView.performClick()
     }
+    // OK discards the draft and starts a new one (ViewLookup2 kind 20, which hides the dialog).
     okButton.setPressFeedback {
-      hideButtons()
+      ViewLookup2(this, 20)()
     }
   }
 

@@ -72,33 +72,6 @@ class ViewLookup2Internals(val target: Any, val kind: Int) : Function0<Any?> {
                 Unit
             }
             18 -> (b as View).findViewById<TextView>(2131297858)
-            20 -> { val ui4 = b as ConfirmDialogView
-                // All three inputs are disabled first, so further taps cannot run the restart
-                // again.
-                ui4.cancelButton.setInteractive(false)
-                ui4.okButton.setInteractive(false)
-                ui4.backgroundView.setInteractive(false)
-                val rankBonusPoints: Int = AppServices.draftFragment().rankPoints.value()
-                // Points are added only if the draft has not started, the bonus is positive and
-                // there is a connection. The draft key is marked started in the same step.
-                if (!AppServices.draftFragment().isDraftStarted() && rankBonusPoints > 0 && AppState.flagW) {
-                    val draftFragment = AppServices.draftFragment()
-                    draftFragment.draftStartedByDraft[AppState.draftKey] = true
-                    AppServices.rankHelper().addRankPoints(rankBonusPoints)
-                }
-                ui4.hideButtons()
-                // checkRankBonus runs after the points are added. Its entry for this draft key
-                // picks the branch below, and a missing entry counts as not reached.
-                AppServices.draftFragment().checkRankBonus()
-                val b2d: Boolean? = AppServices.draftFragment().bonusRankReachedByDraft[AppState.draftKey]
-                if (b2d == true) {
-                    AppServices.navigator().openMode(GameMode.draft)
-                    AppServices.navigator().shouldRestartDraft = true
-                } else {
-                    AppServices.authHelper().present(RewardTrigger.restartDraft, AppServices.draftFragment().pendingRefresh)
-                }
-                Unit
-            }
             21 -> (b as ClubLeagueView).findViewById<TextView>(2131297775)
             22 -> (b as ChallengeRewardView).findViewById<TextView>(2131298017)
             23 -> (b as EmotePanel).findViewById<View>(2131296408)

@@ -9,6 +9,7 @@ import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.state.InviteType
+import app.state.RewardTrigger
 import app.ui5.AppUtils
 import app.ui5.fadeTo
 import app.ui5.getViewId
@@ -76,6 +77,33 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 ui4.pointsLabel.fadeTo(300, 100)
                 // Only the second fade gets the end callback. Both fades take the same arguments.
                 ui4.pointsWordLabel.fadeTo(300, 100, onEnd = { ScreenCallback(ui4, 20)() })
+                Unit
+            }
+            20 -> { val ui4 = b as ConfirmDialogView
+                // All three inputs are disabled first, so further taps cannot run the restart
+                // again.
+                ui4.cancelButton.setInteractive(false)
+                ui4.okButton.setInteractive(false)
+                ui4.backgroundView.setInteractive(false)
+                val rankBonusPoints: Int = AppServices.draftFragment().draftPoints.get()
+                // Points are added only if this draft has not added them, the bonus is positive and
+                // there is a connection. The draft is marked as having added them in the same step.
+                if (!AppServices.draftFragment().leaderboardSubmitted && rankBonusPoints > 0 && AppState.flagW) {
+                    val draftFragment = AppServices.draftFragment()
+                    draftFragment.leaderboardSubmitted = true
+                    AppServices.getZallaLinHelper().addPoints(rankBonusPoints)
+                }
+                ui4.hideButtons()
+                // The rank bonus is checked after the points are added (once a draft; PLAY may
+                // have checked it already). A bonus reached by this check picks the branch below.
+                val bonusUnchecked = !AppServices.draftFragment().rankBonusReached
+                AppServices.draftFragment().awardRankBonusPoints()
+                if (bonusUnchecked && AppServices.draftFragment().rankBonusGiven) {
+                    AppServices.defaultFormation().showMode(GameMode.draft)
+                    AppServices.defaultFormation().shouldRestartDraft = true
+                } else {
+                    AppServices.adTransitionView.showLoading(RewardTrigger.restartDraft, false)
+                }
                 Unit
             }
             else -> { val ui4 = b as PlayerPickFragment

@@ -89,6 +89,25 @@ class DraftTest {
 
 
     @Test
+    fun aFinishedDraftsStartNewDraftStartsAnEmptyDraftPlayedToASecondSummary() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft)
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        fillDraft(draft)
+        tap(draft.playButton.value as android.view.View)
+        activity.onBackPressedDispatcher.onBackPressed(); idle()
+        tap(draft.startNewDraftButton.value as android.view.View)
+        tap(app.draft.AppServices.resultDialog.value.okButton)
+        // The "Loading new Draft" screen, then the new draft.
+        framesDrawn(activity, 3000)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) === draft)
+        assertTrue(draft.draftCards.all { it.player.isIdEmpty() })
+        fillDraft(draft)
+        tap(draft.playButton.value as android.view.View)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.DraftSummaryFragment)
+    }
+
+    @Test
     fun theDraftsChemistryIsTheChemistryOfTheElevenOnThePitch() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_draft)
