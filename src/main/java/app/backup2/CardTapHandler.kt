@@ -17,7 +17,7 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
     override fun invoke() {
         val b = card
         // The locks, the open gate and the chemistry glitter are the puzzles screen's; the other
-        // squad screens (squad builder, Pack Duos) have none of them.
+        // squad screens (squad builder, Pack Duos, SBC, sim series) have none of them.
         val puzzles = AppState.mode == GameMode.puzzles
         // Locked cards bypass all selection and swap logic and return at once.
         if (puzzles && AppServices.puzzlesFragment.lockedTags.contains(b.getIntTag())) {

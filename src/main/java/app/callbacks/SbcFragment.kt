@@ -8,6 +8,7 @@ import app.draft.ZallaLinActions
 import app.draft2.ViewSupplier
 import app.fragments.ViewLookupFunction
 import app.backup2.BoardTouchForwarder
+import app.backup2.CardTapScreen
 import app.squad.PlayerCache
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
@@ -52,6 +53,7 @@ import app.ui5.trackImpression
 import app.ui5.translateY
 import androidx.core.view.MenuProvider
 import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.RatingChemistryBar
@@ -77,7 +79,7 @@ import rating.RatingCalculator
  * listeners are wired only on first creation while visibility state is reset on every
  * onCreateView.
  */
-class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider {
+class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider, CardTapScreen {
     lateinit var rootView: View
     val linksArea: FrameLayout by lazy {
         rootView.findViewById(R.id.linksArea)
@@ -101,7 +103,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     val completedButton: View by lazy {
         rootView.findViewById(R.id.completedButton)
     }
-    val deleteButton: View by lazy {
+    override val deleteButton: View by lazy {
         rootView.findViewById(R.id.deleteButton)
     }
     val cardInfoButton: View by lazy {
@@ -272,6 +274,13 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             val submitClicked = ViewLookupFunction(this, 27)
             ConfirmDialog.showDialog(AppServices.dialogHost, "Submit SBC", "Are you sure you want to exchange this squad for SBC rewards?", "OK", 2, null, null, null, 0, { submitClicked() }, 1008)
         }
+    }
+
+    /** After a move or a swap: the links, chemistry, rating and conditions, as for a card placed from MyCards (CardListAdapter). */
+    override fun select(card: CardSmall?) {
+        AppServices.chemistryHelper.updateChemistry(cards, container, lastSquadName, ratingChemistryBar)
+        RatingCalculator.updateBar(cards, ratingChemistryBar)
+        updateSubmitButton()
     }
 
     fun updateSubmitButton() {

@@ -682,8 +682,13 @@ object AppServices {
     @JvmStatic val zallaLinFragment get() = app.market.FragmentNavigator.fragmentCache["ZallaLinMenu"] as? ZallaLinFragment
     @JvmStatic val zallaLinInfoFragment get() = zallaLinFragment
     @JvmStatic val mainHost: com.jaldavan.madfut.MainActivity get() = mainActivity
-    /** The squad screen of the current mode whose cards CardTapHandler selects and moves: Pack Duos' squad, else the puzzle's. */
-    @JvmStatic fun cardState(): app.backup2.CardTapScreen = if (app.state.AppState.mode == app.state.GameMode.zenneTec) zenneTecSquad!! else puzzlesFragment
+    /** The squad screen of the current mode whose cards CardTapHandler selects and moves: Pack Duos', the SBC's or the sim series' squad, else the puzzle's. */
+    @JvmStatic fun cardState(): app.backup2.CardTapScreen = when (app.state.AppState.mode) {
+        app.state.GameMode.zenneTec -> zenneTecSquad!!
+        app.state.GameMode.sbc -> sbcFragment
+        app.state.GameMode.teldeRix -> teldeRixSquadFragment
+        else -> puzzlesFragment
+    }
     @JvmStatic @JvmName("puzzlesFragmentFn") fun getPuzzlesFragment(): PuzzlesFragment = puzzlesFragment
     @JvmStatic val currentScreen: MainMenuFragment? get() = mainMenuFragment
     @JvmStatic val homeFragment: MainMenuFragment get() = mainMenuFragment!!

@@ -40,10 +40,12 @@ import app.state.StorageKey
 import app.state.ScreenMetrics
 import app.model.Location
 import app.backup2.ArenaTouchForwarder
+import app.backup2.CardTapScreen
 import app.lineup.AiModeOverlay
 import app.lineup.QueryResultListener
 import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.TeldeRixSquadTopArea
 import com.jaldavan.madfut.customViews.LevelBarView
@@ -69,7 +71,7 @@ import com.google.firebase.firestore.Query
 import kotlin.jvm.internal.Ref
 import app.storage.Analytics
 
-class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider {
+class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider, CardTapScreen {
     override var timer: PreciseCountdownTimer? = null
     override var secondTimer: PreciseCountdownTimer? = null
     override var layout: MaskableFrameLayout? = null
@@ -97,7 +99,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     private val headerView by lazy { rootView.findViewById<View>(R.id.header) }
     val topArea by lazy { rootView.findViewById<TeldeRixSquadTopArea>(R.id.top_area) }
     val playButton by lazy { rootView.findViewById<View>(R.id.play_button) }
-    val deleteButton by lazy { rootView.findViewById<View>(R.id.delete_button) }
+    override val deleteButton by lazy { rootView.findViewById<View>(R.id.delete_button) }
     val cardInfoButton by lazy { rootView.findViewById<View>(R.id.card_info_button) }
     val formationButton by lazy { rootView.findViewById<View>(R.id.formation_button) }
     val titleText by lazy { rootView.findViewById<TextView>(R.id.formation_text) }
@@ -345,6 +347,14 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         AppState.marketModel.boostConditions.forEachIndexed { index, condition ->
             playerNames[index].setText(AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), condition))
         }
+    }
+
+    /** After a move or a swap: the links, chemistry, top area and labels, and the series' slots, as for a card placed from MyCards (CardListAdapter). */
+    override fun select(card: CardSmall?) {
+        AppServices.chemistryHelper.updateChemistry(cards, container, formation, null)
+        topArea.refresh()
+        updateCardLabels()
+        AppState.marketModel.playerIds = cards.map { position -> position.card.player.id }
     }
 
     override fun onTransitionEnd() {

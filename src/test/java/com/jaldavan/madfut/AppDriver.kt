@@ -69,6 +69,21 @@ object AppDriver {
         repeat(millis / 16) { activity.window.decorView.draw(canvas); idle(16) }
     }
 
+    /**
+     * Runs [block] with the choreographer's frames paused, so they follow the clock as idle() advances it.
+     * A selected pitch card blinks (SwapOverlay's dark overlay repeats its animation until the selection
+     * ends), and Robolectric's default choreographer moves the clock on by one frame and posts the next
+     * frame at once, so with an endless view animation the looper never goes idle.
+     */
+    fun <T> framesPaused(block: () -> T): T {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        try {
+            return block()
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+        }
+    }
+
     /** Draws the window for [millis] ms at a time, at most [times] times, until [done] holds. */
     fun framesDrawnUntil(activity: MainActivity, times: Int, millis: Int, done: () -> Boolean) {
         var left = times

@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class CardsSquadsTest {
@@ -69,21 +68,8 @@ class CardsSquadsTest {
         idle()
     }
 
-    /**
-     * Presses these pitch cards in turn: the first selects its card, the next moves or swaps it.
-     * A selected card blinks (SwapOverlay's dark overlay repeats its animation until the selection
-     * ends). Robolectric's default choreographer moves the clock on by one frame and posts the
-     * next frame at once, so with an endless view animation the looper never goes idle; with
-     * frames paused, they follow the clock as idle() advances it.
-     */
-    private fun pressOnPitch(vararg views: View) {
-        ShadowChoreographer.setPaused(true)
-        try {
-            views.forEach { press(it) }
-        } finally {
-            ShadowChoreographer.setPaused(false)
-        }
-    }
+    /** Presses these pitch cards in turn (the selected one blinks: frames paused): the first selects its card, the next moves or swaps it. */
+    private fun pressOnPitch(vararg views: View) = AppDriver.framesPaused { views.forEach { press(it) } }
 
     /** Taps the pitch slot (empty, so the club's cards open) and then the first card offered. */
     private fun placeFirstOffered(activity: MainActivity, builder: SquadBuilderFragment, slot: Int) {

@@ -537,6 +537,26 @@ class ChallengesTest {
     }
 
     @Test
+    fun anSbcsPlacedCardIsSelectedByATapAndSwappedByTheNext() {
+        val activity = startApp()
+        val (first, second) = PlayerCache.allPlayers.filter { it.color == "rare_gold" }.distinctBy { it.baseId }.take(2)
+        PlayerCache.ownedIds().clear()
+        listOf(first, second).forEach { PlayerCache.ownedIds()[it.id] = XorMaskedInt(1) }
+        serveSbc(63, 631, "Two Cards", mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 2))
+        val sbc = openServedSbc(activity, "Two Cards")
+        placeInSbc(activity, sbc, 0, first)
+        placeInSbc(activity, sbc, 1, second)
+        // A tap on a placed card selects it (its delete button shows); a tap on the other swaps the two.
+        AppDriver.framesPaused {
+            tap(sbc.cards[0].card)
+            assertEquals(View.VISIBLE, sbc.deleteButton.visibility)
+            tap(sbc.cards[1].card)
+        }
+        assertEquals(listOf(second.id, first.id), sbc.cards.take(2).map { it.card.player.id })
+        assertTrue(sbc.deleteButton.visibility != View.VISIBLE)
+    }
+
+    @Test
     fun anObjectivesGroupsRewardIsNeitherGivenBeforeItIsCompleteNorTwice() {
         val activity = startApp()
         val id = serveOnePackObjective()

@@ -179,6 +179,22 @@ class FatalTest {
     }
 
     @Test
+    fun aSimSquadsPlacedCardIsSelectedByATapAndSwappedByTheNext() {
+        val activity = startApp()
+        val squad = fillFirstSimSeriesSquad(activity)
+        val (first, second) = squad.cards.take(2).map { it.card }
+        val (a, b) = listOf(first.player.id, second.player.id)
+        // A tap on a placed card selects it (its delete button shows); a tap on another swaps the two.
+        AppDriver.framesPaused {
+            tap(first)
+            assertEquals(View.VISIBLE, squad.deleteButton.visibility)
+            tap(second)
+        }
+        assertEquals(listOf(b, a), listOf(first.player.id, second.player.id))
+        assertTrue(squad.deleteButton.visibility != View.VISIBLE)
+    }
+
+    @Test
     fun simSeriesMatchIsPlayedAndItsResultSaved() {
         val activity = startApp()
         showWindow(activity)
