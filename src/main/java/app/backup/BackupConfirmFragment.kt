@@ -109,7 +109,7 @@ class BackupConfirmFragment : AnimatedFragment() {
         duplicatesWarning.setInvisible(!AppServices.backupManager.isRestore)
         notSavedWarning.setInvisible(AppServices.backupManager.isRestore)
 
-        val totalPlayers = PlayerCache.players.size
+        val totalPlayers = PlayerCache.cardCounts().size
         val totalObjectives = AppServices.objectivesHelper.groups.sumOf { it.countCompleted() }
         val totalSbcs = AppServices.sbcHelper.sbcGroups.sumOf { it.countCompletedSbcs() }
 

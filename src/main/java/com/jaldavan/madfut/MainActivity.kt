@@ -15,6 +15,7 @@ import app.draft.AppServices
 import android.view.MenuItem
 import androidx.recyclerview.widget.RecyclerView
 import app.backup2.AdManager
+import app.backup2.CardSync
 import app.backup2.CoinValues
 import app.backup2.StatTracker.StatType
 import app.market.ClickerGuard
@@ -229,6 +230,7 @@ class MainActivity : AppCompatActivity() {
     fun startTeldeRixMatch() = FragmentNavigator.showFragment(6, "TeldeRix")
     fun quickSell(player: Player, cell: RecyclerView.ViewHolder?) {
         CoinValues.decrementUsage(listOf(player))
+        CardSync.saveMyIds()
         LevelProgressBar.addCoins(AppServices.customViews, AppServices.coinValues.getPlayerValue(player))
         AppServices.stats.increment(StatType.quickSellCards, 1, player.rating != 82)
         if (player.rating == 82) AppServices.stats.increment(StatType.quickSell82Rated)

@@ -88,9 +88,15 @@ class AccountOnlineTest {
     fun restoreBringsBackTheBackedUpCards() {
         val activity = startApp()
         val uid = signInThroughBackup(activity)
+        // The app's own backup of a club of four cards (over an old backup of an empty club), then one card lost.
         val backedUp = PlayerCache.allPlayers.sortedByDescending { it.rating }.take(4).map { it.id }
-        serveBackup(uid, mapOf("ids" to backedUp.joinToString(",") { it.removePrefix("id") }, "numCards" to 5000,
-            "numObjectives" to 5000, "numSBCs" to 5000, "numRestores" to 0, "time" to Timestamp.now()))
+        PlayerCache.counts = HashMap(backedUp.associateWith { XorMaskedInt(0) })
+        serveBackup(uid, mapOf("ids" to "", "numCards" to 0, "numObjectives" to 0, "numSBCs" to 0, "time" to Timestamp(1_600_000_000, 0)))
+        tap(activity, R.id.backup_progress_button)
+        confirmOnBackupConfirm(activity)
+        PlayerCache.ownedIds().remove(backedUp.last())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
         val database = PlayerCache.allPlayers
         tap(activity, R.id.restore_from_backup_button)
         confirmOnBackupConfirm(activity)

@@ -361,6 +361,22 @@ class CardsSquadsTest {
         assertEquals(View.VISIBLE, dialog.quickSellButton.visibility)
     }
 
+    @Test
+    fun quickSoldCopiesStaySoldInANewProcess() {
+        // A card held with two duplicates, as the app stored it.
+        val card = ownBestCards(1).first()
+        PlayerCache.ownedIds()[card.id] = XorMaskedInt(2)
+        app.squad.DatabaseHelper.saveCounts()
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        val dialog = openCard(shownScreen(activity) as MyCardsFragment, card)
+        repeat(2) { tapShining(dialog.quickSellButton) }
+        // The process ends, and the dialog card's endless shine with it.
+        dialog.card.stopShimmer()
+        AppDriver.startAppInANewProcess()
+        assertEquals(0, PlayerCache.counts[card.id]?.value)
+    }
+
     /**
      * AppDriver.tap for a view over an opened card dialog, whose card shines without end once the
      * dialog has slid in (the shimmer sweeps again 1.6 s after each sweep, until stopShimmer).
