@@ -35,7 +35,7 @@ import androidx.core.view.MenuProvider
 import app.scheduling.ActionUtils.Companion.updateProgress as updateObjectiveProgress
 import app.core.players.filterIconLeaguePlayers
 import app.player.utils.ratingSpread
-import app.core.players.cardPositionsToPlayers
+import app.core.players.filterAvailablePlayers
 import app.ui.views.OptionStackPopup
 import app.draft.AppServices
 import app.lineup.AiModeOverlay
@@ -440,7 +440,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
 
     // region - functions
 
-    fun squadPlayers(): ArrayList<Player> = cardPositionsToPlayers(cards)
+    fun squadPlayers(): ArrayList<Player> = filterAvailablePlayers(cards)
 
     /**
      * Checks run in this order and only the first failing one reports. A squad is saved and a

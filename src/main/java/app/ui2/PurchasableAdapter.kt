@@ -350,7 +350,7 @@ class PurchasableAdapter(
             TextViewAnimations.animateTextColor(getDescriptionLabel(), -1, 200)
             animateTintColor(timerIcon.value as ImageView, 0, -1, 200)
 
-            getOpenButton().overshootScale(0.5f, 200, 0f, onComplete = ViewActionResolver(this, 13))
+            getOpenButton().overshootScale(0.5f, 200, 0f, onComplete = app.ui.callbacks.ViewResolver(this, 13))
 
             (priceButton.value as View).fadeAlpha(200, 0f)
 
@@ -373,7 +373,7 @@ class PurchasableAdapter(
             // The minus and plus buttons appear only for CardPack items.
             if (packPurchasable != null && (canOpenWithCount || canOpenPlaceholder)) {
                 getMinusButton().overshootScale(0.5f, 200, 0f, onComplete = { getMinusButton().setInteractive(true) })
-                getPlusButton().overshootScale(0.5f, 200, 0f, onComplete = { getPlusButton().setInteractive(true) })
+                getPlusButton().overshootScale(0.5f, 200, 0f, onComplete = ViewActionResolver(this, 13))
             }
 
             (priceLabel.value as TextView).text = when {

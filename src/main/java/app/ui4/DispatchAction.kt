@@ -180,21 +180,6 @@ class DispatchActionInternals(val target: Any?, val kind: Int) : () -> Any? {
   view.submitVote("c")
   Unit
       }
-      25 -> {
-  val view = target as VoteView2
-  // When votesA is -1, results are not updated and nothing is queued.
-  if (view.votesA != -1) {
-    view.updateResults()
-    val json = mapOf(
-      "voteId" to view.vote.id.toString(),
-      "option" to view.myOption,
-      "year" to AppState.level,
-    )
-    AppState.getFirestore().collection("votesQueue").document(AppServices.getUserInfo().getUserId())
-      .set(json)
-  }
-  Unit
-      }
       26 -> {
   val view = target as NewYearDialog
   // Disabled first; the preference is saved so the dialog is recorded as seen.

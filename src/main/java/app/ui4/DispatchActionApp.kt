@@ -71,6 +71,21 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   val view = target as View
   view.findViewById<View>(R.id.rewardPanel)
       }
+      25 -> {
+  val view = target as VoteView2
+  // When votesA is -1, results are not updated and nothing is queued.
+  if (view.votesA != -1) {
+    view.updateResults()
+    val json = mapOf(
+      "voteId" to view.vote.id.toString(),
+      "option" to view.myOption,
+      "year" to AppState.level,
+    )
+    AppState.getFirestore().collection("votesQueue").document(AppServices.getUserInfo().getUserId())
+      .set(json)
+  }
+  Unit
+      }
       28 -> {
   val view = target as MarketFragment
   view.rootView.findViewById<TextView>(2131298919)

@@ -110,6 +110,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
         }
         buttonsArea.fadeAlpha(dur) {
             buttonsArea.alpha = 0f
+            DispatchAction(this@VoteView2, 25).invoke()
         }
     }
 

@@ -84,11 +84,6 @@ class ViewResolverInternals(
         9 -> (target as ObjectivesAdapter.ObjectiveViewHolder).rootView.findViewById<View>(R.id.imgTick)
         10 -> (target as View).findViewById<TextView>(R.id.confSelected)
         12 -> (target as SavedSquadsAdapter.SavedSquadViewHolder).rootView.findViewById<TextView>(R.id.squadNameTxt)
-        13 -> {
-            val button = (target as PurchasableAdapter.PurchasableHolder).openButton
-            button.setInteractive(true)
-            Unit
-        }
         15 -> {
             val view = target as DotdView
             // Both views are returned as a list, left first, then right.

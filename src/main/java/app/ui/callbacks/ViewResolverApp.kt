@@ -2,10 +2,12 @@ package app.ui.callbacks
 
 import app.draft.AppServices
 import app.ui2.EvoConditionAdapter
+import app.ui2.PurchasableAdapter
 import app.ui2.SbcCellAdapter
 import app.ui2.WishlistCardAdapter
 import app.ui3.DuosSquadTimerView
 import app.ui3.RewardsBar
+import app.ui5.setInteractive
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.SBCBadge
@@ -25,6 +27,11 @@ class ViewResolver(
     override fun invoke(): Any? = when (selector) {
         3 -> (target as EvoConditionAdapter.EvoConditionHolder).itemView.findViewById<ImageView>(R.id.check)
         11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<SBCBadge>(R.id.expiresTxt)
+        13 -> {
+            val button = (target as PurchasableAdapter.PurchasableHolder).getOpenButton()
+            button.setInteractive(true)
+            Unit
+        }
         14 -> {
             val holder = target as WishlistCardAdapter.WishlistCardHolder
             // indexOf gives -1 when the card's player id is not among the wishlist ids, and that -1 is

@@ -174,8 +174,10 @@ class AccountOnlineTest {
     @Test
     fun votesInTheServedVote() {
         val activity = startApp()
-        signInAndReturnToTheMenu(activity)
-        // Vote 1 stands in the seeded documents; the server announces it.
+        val uid = signInAndReturnToTheMenu(activity)
+        // Vote 1 stands in the seeded documents; the server shows its results (3 to 1 so far) and announces it.
+        firestore.collection("votes").document("1").update("showResults", true)
+        firestore.collection("votes").document("27_1").set(mapOf("a" to 3, "b" to 1))
         withPublishedConfig("votes" to 1) {
             assertEquals(1, AppServices.votesHelper.vote!!.id)
             tap(activity, R.id.votes_button)
@@ -185,6 +187,9 @@ class AccountOnlineTest {
             idle(5000)
             assertEquals(null, AppServices.votesHelper.vote)
             assertEquals("a", dialog.myOption)
+            val queued = firestore.collection("votesQueue").document(uid).get().result
+            assertEquals(listOf("1", "a", 27L), listOf(queued.getString("voteId"), queued.getString("option"), queued.getLong("year")))
+            assertEquals("80% 20%", "${dialog.leftResultLabel.text} ${dialog.rightResultLabel.text}")
         }
     }
 

@@ -231,13 +231,13 @@ object AppDriver {
         idle()
     }
 
-    /** From the main menu, the fatal menu's My Club: its first series' squad, each slot filled with a club card not yet in it. */
-    fun openAndFillMyClubSquad(activity: MainActivity): app.telderix.FatalMyClubSquadFragment {
+    /** From the main menu, the fatal menu's My Club: its first series' squad, each of its first [slots] slots filled with a club card not yet in it. */
+    fun openAndFillMyClubSquad(activity: MainActivity, slots: Int = 11): app.telderix.FatalMyClubSquadFragment {
         tap(activity, R.id.main_menu_button_fatal)
         tap(activity, R.id.my_club_button)
         tap(activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!.getChildAt(0)!!)
         val squad = shownScreen(activity) as app.telderix.FatalMyClubSquadFragment
-        for (slot in squad.cards) {
+        for (slot in squad.cards.take(slots)) {
             if (!slot.card.player.isIdEmpty()) continue
             tap(slot.card)
             pickFirstFreeCard(shownScreen(activity) as app.fragments.MyCardsFragment, squad.squadPlayers().map { it.baseId })

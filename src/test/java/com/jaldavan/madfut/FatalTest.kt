@@ -317,10 +317,24 @@ class FatalTest {
         assertTrue(match.pickScreen.buttonsLeft.none { it.isClickable })
     }
 
+    @Test
+    fun myClubSquadOfTenIsAskedForEleven() {
+        val activity = startApp()
+        ownElevenForMyClub()
+        // No squad saved in the series yet (an earlier test of this process may have saved eleven).
+        AppServices.gensHelper.series.forEach { it.players = List(11) { "" } }
+        val squad = openAndFillMyClubSquad(activity, 10)
+        tap(squad.playButton)
+        assertEquals("Your squad needs to have 11 players.", AppServices.messageToast.message.text.toString())
+    }
+
+    /** Eleven cards rated up to 74, the cap of the first My Club series, no icons. */
+    private fun ownElevenForMyClub() =
+        own(PlayerCache.allPlayers.filter { it.rating <= 74 && !it.isIcon() }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(11))
+
     /** From the fatal menu's My Club, its first series' squad filled from the club and played offline: the match screen. */
     private fun startMyClubMatch(activity: MainActivity): FatalMatchFragment {
-        // Eleven cards rated up to 74, the cap of the first My Club series, no icons.
-        own(PlayerCache.allPlayers.filter { it.rating <= 74 && !it.isIcon() }.sortedByDescending { it.rating }.distinctBy { it.baseId }.take(11))
+        ownElevenForMyClub()
         val squad = openAndFillMyClubSquad(activity)
         tap(squad.playButton)
         // The play-mode selector: offline, against the AI squad the match builds.

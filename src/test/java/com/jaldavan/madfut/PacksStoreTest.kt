@@ -220,6 +220,31 @@ class PacksStoreTest {
     }
 
     @Test
+    fun twoSavedPacksOpenOneAfterTheOther() {
+        val activity = startApp()
+        AppServices.packsHelper.items = ArrayList(listOf("gold", "silver").map { id ->
+            AppServices.packsHelper.packs[id]!!.copy().apply { count = 3 }
+        })
+        tap(activity, R.id.main_menu_button_store)
+        PurchasableAdapter.openingPosition = null
+        PurchasableAdapter.openingHolder = null
+        for (id in listOf("gold", "silver")) {
+            val saved = (shownScreen(activity) as StoreFragment).recyclerViewSaved
+            layOut(saved)
+            val adapter = saved.adapter as PurchasableAdapter
+            val row = saved.getChildAt(adapter.headerCount + adapter.purchasables.indexOfFirst { it.id == id })!!
+            tapMiddle(row, row.height - 1f)
+            tap(row.findViewById<View>(R.id.purchasableBubble)!!)
+            idle(5000)
+            assertTrue("$id shown: ${shownScreen(activity)}", shownScreen(activity) is PackOpenerFragment)
+            assertEquals(2, AppServices.packsHelper.getSavedPacks().first { it.id == id }.count)
+            // Back in the store.
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+        }
+    }
+
+    @Test
     fun packsAndPicksPublishedInTheConfigAreTheStoresPacksOfTheDay() {
         val activity = startApp()
         // The server puts the TOTW pack and the Icons pick on sale today, at its own prices.
@@ -417,10 +442,9 @@ class PacksStoreTest {
     }
 
     /** A finger press and release in the middle of the view (a store row's open area), then the looper runs. */
-    private fun tapMiddle(view: View) {
+    private fun tapMiddle(view: View, y: Float = view.height / 2f) {
         val time = SystemClock.uptimeMillis()
         val x = view.width / 2f
-        val y = view.height / 2f
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
