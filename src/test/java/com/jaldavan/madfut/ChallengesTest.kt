@@ -55,14 +55,15 @@ class ChallengesTest {
             "categoryColors" to listOf("#3A1C71", "#D76D77", "#FFFFFF"),
             "conditions" to listOf(mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))
         )
-        val firestore = FirebaseFirestore.getInstance()
-        firestore.collection("sbcGroups").document("1").set(
+        // The next number: an earlier test of this JVM may have served others.
+        val number = AppDriver.nextUpdateNumber("sbcGroups", app.model.StorageKey.sbcGroupsUpdateNumber)
+        FirebaseFirestore.getInstance().collection("sbcGroups").document(number.toString()).set(
             mapOf(
                 "id" to 1, "name" to "Starter Group", "description" to "Your first SBCs", "url" to "", "category" to "madfut",
                 "cellColor" to "purple", "players" to listOf<Any>(), "sbcs" to listOf(sbc), "rewards" to List(4) { coins }
             )
         )
-        publishConfig("sbcGroups" to 1)
+        publishConfig("sbcGroups" to number)
     }
 
     @Test
@@ -277,6 +278,18 @@ class ChallengesTest {
         // From the second launch on a served group is new: the next start announces it in the new-group dialog (startApp closes it).
         AppDriver.startAppInANewProcess()
         assertEquals(id, AppServices.newGroupDialog.value.objectivesGroup?.id)
+    }
+
+    @Test
+    fun anSbcGroupServedAfterASecondStartIsAnnouncedInTheMenusBar() {
+        startApp()
+        AppDriver.startAppInANewProcess()
+        // A new process's bar queue is empty (this JVM keeps the one of an earlier test).
+        AppServices.notificationsHelper.activeSections.clear()
+        serveSbc(64, 641, "Announced", mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))
+        // The bar shows the newest group's first reward (it crashed ordering the groups).
+        val bar = AppServices.notificationsHelper.sectionViews[app.squad.SectionViewController.SectionType.sbcGroups]
+        assertTrue(bar?.parent != null)
     }
 
     /**
