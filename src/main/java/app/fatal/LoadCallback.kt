@@ -8,11 +8,20 @@ import com.google.firebase.firestore.DocumentSnapshot
 
 /**
  * The config loading's callback for one fetched update document: kind 0 is a Fatal Sim update
- * (handled by UpdateCallback), any other kind an objectives group for the ObjectiveManager.
+ * (handled by UpdateCallback), kind 2 a live SBC for the SbcRepository, any other kind an
+ * objectives group for the ObjectiveManager.
  */
 class LoadCallback(val helper: Any?, val number: Int, val kind: Int) : (Any?) -> Any? {
     override fun invoke(result: Any?): Any? {
         if (kind == 0) return UpdateCallback(number, 0, helper!!).invoke(result)
+        if (kind == 2) {
+            // As the objectives below: the live SBCs are merged once every requested number has answered.
+            val sbcs = helper as app.sbc.SbcRepository
+            sbcs.pendingLiveSbcIds.remove(number)
+            (result as DocumentSnapshot?)?.data?.let { sbcs.pendingLiveSbcs.add(app.sbc.SbcChallenge(HashMap(it))) }
+            if (sbcs.pendingLiveSbcIds.isEmpty()) sbcs.updateLiveSbcs()
+            return Unit
+        }
         val objectives = helper as ObjectiveManager
         val snapshot = result as DocumentSnapshot?
         // The number counts as answered before the document is read, so a missing one does not

@@ -292,6 +292,27 @@ class ChallengesTest {
         assertTrue(bar?.parent != null)
     }
 
+    @Test
+    fun aLiveSbcServedAfterASecondStartIsListedAndAnnouncedInTheMenusBar() {
+        startApp()
+        AppDriver.startAppInANewProcess()
+        // A new process's bar queue is empty (this JVM keeps the one of an earlier test).
+        AppServices.notificationsHelper.activeSections.clear()
+        val number = AppDriver.nextUpdateNumber("sbcLive", app.model.StorageKey.liveSBCUpdateNumber)
+        FirebaseFirestore.getInstance().collection("sbcLive").document(number.toString()).set(
+            mapOf(
+                "id" to 700 + number, "name" to "Live $number", "description" to "Rules", "url" to "", "formation" to "4-4-2",
+                "category" to "madfut", "numAvailable" to 1, "expireTime" to Int.MAX_VALUE, "rewards" to List(3) { mapOf("type" to "coins", "amount" to 1000) },
+                "categoryColors" to listOf("#3A1C71", "#D76D77", "#FFFFFF"),
+                "conditions" to listOf(mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))
+            )
+        )
+        publishConfig("sbcLive" to number)
+        assertTrue(AppServices.sbcHelper.liveSbcs.any { it.name == "Live $number" })
+        val bar = AppServices.notificationsHelper.sectionViews[app.squad.SectionViewController.SectionType.liveSBCs]
+        assertTrue(bar?.parent != null)
+    }
+
     /**
      * The server publishes this week's daily challenges: each day asks for a squad of eleven and
      * gives three times as many coins as its id. Returns today's id.
