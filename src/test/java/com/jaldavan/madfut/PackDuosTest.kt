@@ -168,8 +168,9 @@ class PackDuosTest {
         framesDrawnUntil(activity, 120, 500) { summary.animationDone }
         assertTrue(summary.animationDone && summary.continueButton.isClickable)
         assertEquals(summary.valueBingosRight.toString(), summary.bingosRight.text.toString())
-        assertEquals(summary.ltmPointsTotal.toString(), summary.total.text.toString())
-        assertEquals(summary.ltmPointsTotalRight.toString(), summary.totalRight.text.toString())
+        // The counters show thousands with a separator (1,097).
+        assertEquals(summary.ltmPointsTotal.toString(), summary.total.text.toString().replace(",", ""))
+        assertEquals(summary.ltmPointsTotalRight.toString(), summary.totalRight.text.toString().replace(",", ""))
         AppDriver.loadAFreshInterstitial()
         val packDuosPoints = AppServices.zenneTecState.rewards.weeklyPoints.get()
         val draftDuosPoints = AppServices.zalbeDor.leaderboard.currentPoints
