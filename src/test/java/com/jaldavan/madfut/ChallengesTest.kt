@@ -280,12 +280,16 @@ class ChallengesTest {
         assertEquals(id, AppServices.newGroupDialog.value.objectivesGroup?.id)
     }
 
-    @Test
-    fun anSbcGroupServedAfterASecondStartIsAnnouncedInTheMenusBar() {
+    /** The app started a second time, so new content is announced; a new process's bar queue is empty (this JVM keeps the one of an earlier test). */
+    private fun startedASecondTimeWithNoBarQueued() {
         startApp()
         AppDriver.startAppInANewProcess()
-        // A new process's bar queue is empty (this JVM keeps the one of an earlier test).
         AppServices.notificationsHelper.activeSections.clear()
+    }
+
+    @Test
+    fun anSbcGroupServedAfterASecondStartIsAnnouncedInTheMenusBar() {
+        startedASecondTimeWithNoBarQueued()
         serveSbc(64, 641, "Announced", mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))
         // The bar shows the newest group's first reward (it crashed ordering the groups).
         val bar = AppServices.notificationsHelper.sectionViews[app.squad.SectionViewController.SectionType.sbcGroups]
@@ -294,18 +298,11 @@ class ChallengesTest {
 
     @Test
     fun aLiveSbcServedAfterASecondStartIsListedAndAnnouncedInTheMenusBar() {
-        startApp()
-        AppDriver.startAppInANewProcess()
-        // A new process's bar queue is empty (this JVM keeps the one of an earlier test).
-        AppServices.notificationsHelper.activeSections.clear()
+        startedASecondTimeWithNoBarQueued()
         val number = AppDriver.nextUpdateNumber("sbcLive", app.model.StorageKey.liveSBCUpdateNumber)
         FirebaseFirestore.getInstance().collection("sbcLive").document(number.toString()).set(
-            mapOf(
-                "id" to 700 + number, "name" to "Live $number", "description" to "Rules", "url" to "", "formation" to "4-4-2",
-                "category" to "madfut", "numAvailable" to 1, "expireTime" to Int.MAX_VALUE, "rewards" to List(3) { mapOf("type" to "coins", "amount" to 1000) },
-                "categoryColors" to listOf("#3A1C71", "#D76D77", "#FFFFFF"),
-                "conditions" to listOf(mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1))
-            )
+            sbcDocument(700 + number, "Live $number", mapOf("type" to "players", "minmax" to "min", "attribute" to "", "value" to 1)) +
+                ("expireTime" to Int.MAX_VALUE)
         )
         publishConfig("sbcLive" to number)
         assertTrue(AppServices.sbcHelper.liveSbcs.any { it.name == "Live $number" })
@@ -479,11 +476,7 @@ class ChallengesTest {
      */
     private fun serveSbc(groupId: Int, sbcId: Int, name: String, vararg conditions: Map<String, Any>) {
         val coins = mapOf("type" to "coins", "amount" to 1000)
-        val sbc = mapOf(
-            "id" to sbcId, "name" to name, "description" to "Rules", "url" to "", "formation" to "4-4-2",
-            "category" to "madfut", "numAvailable" to 1, "rewards" to List(3) { coins },
-            "categoryColors" to listOf("#3A1C71", "#D76D77", "#FFFFFF"), "conditions" to conditions.toList()
-        )
+        val sbc = sbcDocument(sbcId, name, *conditions)
         val number = AppDriver.nextUpdateNumber("sbcGroups", app.model.StorageKey.sbcGroupsUpdateNumber)
         FirebaseFirestore.getInstance().collection("sbcGroups").document(number.toString()).set(
             mapOf(
@@ -493,6 +486,13 @@ class ChallengesTest {
         )
         publishConfig("sbcGroups" to number)
     }
+
+    /** An SBC as the server writes it: one available, three times 1000 coins. */
+    private fun sbcDocument(id: Int, name: String, vararg conditions: Map<String, Any>) = mapOf(
+        "id" to id, "name" to name, "description" to "Rules", "url" to "", "formation" to "4-4-2",
+        "category" to "madfut", "numAvailable" to 1, "rewards" to List(3) { mapOf("type" to "coins", "amount" to 1000) },
+        "categoryColors" to listOf("#3A1C71", "#D76D77", "#FFFFFF"), "conditions" to conditions.toList()
+    )
 
     /** From the main menu: the SBC menu, the served group of this SBC and its SBC. */
     private fun openServedSbc(activity: MainActivity, name: String): SbcFragment {
