@@ -312,6 +312,8 @@ class CardSmall @JvmOverloads constructor(
         for (label in listOf(rating, position, name, chemIncreaseLabel) + altLabels + fatalLabels) {
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, label.layoutParams.height * 0.85f)
         }
+        // The layout pass that follows places the children at their measured sizes, so measure them at the new params.
+        measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY))
     }
 
     private fun place(view: View, w: Int, h: Int, x: Float, y: Float, width: Float, height: Float) {
