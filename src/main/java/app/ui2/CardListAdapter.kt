@@ -41,7 +41,7 @@ import com.jaldavan.madfut.realm.Player
 
 class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
     var players: List<Player> = emptyList()
-    var columns: Int = ScreenMetrics.getMaxItems()
+    var columns: Int = ScreenMetrics.getColumnCount()
 
     override fun getItemCount(): Int = this.players.size
 
@@ -51,7 +51,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
      * set.
      */
     override fun getItemViewType(position: Int): Int =
-            if (this.columns == ScreenMetrics.getMaxItems()) 1 else 0
+            if (this.columns == ScreenMetrics.getColumnCount()) 1 else 0
 
     override fun onCreateViewHolder(
         parent: android.view.ViewGroup,

@@ -25,20 +25,20 @@ import com.jaldavan.madfut.realm.Player
 class PlayerCardAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var players = listOf<Player>()
     /**
-     * Read once at construction. A later change in ScreenMetrics.getMaxItems() does not resize
+     * Read once at construction. A later change in ScreenMetrics.getColumnCount() does not resize
      * cells, because onCreateViewHolder always uses this captured value.
      */
-    private val layoutMode = ScreenMetrics.getMaxItems()
+    private val layoutMode = ScreenMetrics.getColumnCount()
     /** The grid's column count: the layout mode the item sizes are computed for. */
     val columns: Int get() = layoutMode
 
     override fun getItemCount(): Int = players.size
 
     /**
-     * Returns 1 while the captured layoutMode still equals ScreenMetrics.getMaxItems(), and 0 once
+     * Returns 1 while the captured layoutMode still equals ScreenMetrics.getColumnCount(), and 0 once
      * they differ.
      */
-    override fun getItemViewType(i: Int): Int = if (layoutMode == ScreenMetrics.getMaxItems()) 1 else 0
+    override fun getItemViewType(i: Int): Int = if (layoutMode == ScreenMetrics.getColumnCount()) 1 else 0
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         val holder = viewHolder as PlayerCardHolder

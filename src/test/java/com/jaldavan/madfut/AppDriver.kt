@@ -248,6 +248,9 @@ object AppDriver {
     /** In the card picker (MyCards) a slot opened, taps the first card whose player is not in [usedBaseIds]. */
     fun pickFirstFreeCard(picker: app.fragments.MyCardsFragment, usedBaseIds: Collection<Int>) {
         val free = picker.adapter.players.indexOfFirst { it.baseId !in usedBaseIds }
+        // Scrolled to, as a user scrolls the grid to a card below its first rows.
+        picker.recyclerView.scrollToPosition(free)
+        idle()
         val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as app.ui2.CardListAdapter.CardViewHolder
         tap(holder.card.getBottomCard())
     }

@@ -136,6 +136,20 @@ class CardsSquadsTest {
     }
 
     @Test
+    fun myCardsGridHasTheWidthsColumns() {
+        ownBestCards(8)
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        val grid = (shownScreen(activity) as MyCardsFragment).recyclerView
+        // One column per 90 dp of the screen's width; the first row's cards stand side by side, each as wide as its share.
+        val width = activity.findViewById<View>(R.id.root_layout)!!.width
+        val columns = (width / (90 * activity.resources.displayMetrics.density)).toInt()
+        val firstRow = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.top == grid.getChildAt(0).top }
+        assertEquals(columns, firstRow.size)
+        firstRow.zipWithNext().forEach { (a, b) -> assertTrue(a.width > 0 && a.width * columns <= width && b.left > a.left) }
+    }
+
+    @Test
     fun latestCardsListsTheNewestCardsFirst() {
         val activity = startFresh()
         tap(activity, R.id.main_menu_button_latest_cards)

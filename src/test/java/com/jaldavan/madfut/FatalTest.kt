@@ -172,6 +172,8 @@ class FatalTest {
             val picker = shownScreen(activity) as MyCardsFragment
             val used = squad.squadPlayers.map { it.baseId }
             val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
+            picker.recyclerView.scrollToPosition(free)
+            idle()
             val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as CardListAdapter.CardViewHolder
             tap(holder.card.getBottomCard())
         }
