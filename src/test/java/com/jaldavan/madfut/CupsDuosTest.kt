@@ -102,6 +102,23 @@ class CupsDuosTest {
     }
 
     @Test
+    fun aDraftCupsButtonShowsItsArtBeforeAndAfterTheDraw() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft_modes)
+        tap(activity, R.id.cupsButton)
+        tapFirstCell((shownScreen(activity) as DraftCupsFragment).recyclerView)
+        val screen = shownScreen(activity) as GaldeRexFragment
+        val art = screen.rootView.findViewById<android.widget.ImageView>(R.id.imageView105)!!
+        // START NEW TOURNAMENT, then BUILD DRAFT: the button's art (looked up by name) shows in both.
+        if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) {
+            assertTrue(art.drawable != null)
+            tap(screen.knockoutButton)
+        }
+        assertEquals(GaldeRexFragment.DraftPhase.buildDraft, screen.phase)
+        assertTrue(art.drawable != null)
+    }
+
+    @Test
     fun aCupsOwnBuildDraftComesBackToTheCupWithTheDraftInPlay() {
         val activity = startApp()
         leaveEarlierApp(activity)
