@@ -780,13 +780,9 @@ class PackOpenerFragment : AnimatedFragment() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
-        ClickerGuard.hideOverlay()
-    }
-
-    /** Once the opener is shown, the store purchase that opened it is settled: its stock and coins. */
+    /** Once the opener is shown, the black screen that covered its coming in goes, and the store purchase that opened it is settled: its stock and coins. */
     override fun onTransitionEnd() {
+        ClickerGuard.hideOverlay()
         app.ui2.PurchasableAdapter.PurchaseResolver.resolvePendingPurchase()
     }
 
