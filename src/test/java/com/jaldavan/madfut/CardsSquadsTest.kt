@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CardsSquadsTest {
@@ -133,6 +134,19 @@ class CardsSquadsTest {
         tap(activity, R.id.main_menu_button_my_cards)
         val screen = shownScreen(activity) as MyCardsFragment
         assertEquals(owned.map { it.id }.toSet(), screen.adapter.players.map { it.id }.toSet())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun myCardsGridSpansThePhonesWidthAndTheHeightBelowItsFilters() {
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        val screen = shownScreen(activity)!!.requireView()
+        val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val gridAt = IntArray(2).also { grid.getLocationOnScreen(it) }
+        val screenAt = IntArray(2).also { screen.getLocationOnScreen(it) }
+        assertEquals(screen.width, grid.width)
+        assertEquals(screenAt[1] + screen.height, gridAt[1] + grid.height)
     }
 
     @Test
