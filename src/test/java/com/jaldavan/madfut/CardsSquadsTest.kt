@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CardsSquadsTest {
@@ -136,17 +137,23 @@ class CardsSquadsTest {
     }
 
     @Test
-    fun myCardsGridHasTheWidthsColumns() {
+    @Config(qualifiers = "w411dp-h891dp")
+    fun myCardsGridSpansTheScreenBelowItsFiltersWithTheWidthsColumns() {
         ownBestCards(8)
         val activity = startFresh()
         tap(activity, R.id.main_menu_button_my_cards)
-        val grid = (shownScreen(activity) as MyCardsFragment).recyclerView
+        val screen = shownScreen(activity) as MyCardsFragment
+        val grid = screen.recyclerView
+        val gridAt = IntArray(2).also { grid.getLocationOnScreen(it) }
+        val screenAt = IntArray(2).also { screen.requireView().getLocationOnScreen(it) }
+        assertEquals(screen.requireView().width, grid.width)
+        assertEquals(screenAt[1] + screen.requireView().height, gridAt[1] + grid.height)
         // One column per 90 dp of the screen's width; the first row's cards stand side by side, each as wide as its share.
         val width = activity.findViewById<View>(R.id.root_layout)!!.width
         val columns = (width / (90 * activity.resources.displayMetrics.density)).toInt()
         val firstRow = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.top == grid.getChildAt(0).top }
         assertEquals(columns, firstRow.size)
-        firstRow.zipWithNext().forEach { (a, b) -> assertTrue(a.width > 0 && a.width * columns <= width && b.left > a.left) }
+        firstRow.zipWithNext().forEach { (a, b) -> assertTrue(a.width > 0 && a.width * columns <= width && b.left >= a.right) }
     }
 
     @Test
