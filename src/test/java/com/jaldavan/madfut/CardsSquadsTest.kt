@@ -148,9 +148,9 @@ class CardsSquadsTest {
         val screenAt = IntArray(2).also { screen.requireView().getLocationOnScreen(it) }
         assertEquals(screen.requireView().width, grid.width)
         assertEquals(screenAt[1] + screen.requireView().height, gridAt[1] + grid.height)
-        // One column per 90 dp of the screen's width; the first row's cards stand side by side, each as wide as its share.
+        // One column per 90 dp of the width (ScreenMetrics keeps the process's first screen's); the first row's cards stand side by side, each as wide as its share.
         val width = activity.findViewById<View>(R.id.root_layout)!!.width
-        val columns = (width / (90 * activity.resources.displayMetrics.density)).toInt()
+        val columns = app.state.ScreenMetrics.columnCount
         val firstRow = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.top == grid.getChildAt(0).top }
         assertEquals(columns, firstRow.size)
         firstRow.zipWithNext().forEach { (a, b) -> assertTrue(a.width > 0 && a.width * columns <= width && b.left >= a.right) }

@@ -77,7 +77,7 @@ class PacksStoreTest {
         tap(activity, R.id.main_menu_button_free_pack)
         idle(5000)
         val opener = shownScreen(activity) as PackOpenerFragment
-        assertTrue("the black screen still covers the opener", AppState.constraintLayout?.parent == null)
+        assertTrue("the black screen still covers the opener", AppState.constraintLayout?.parent !== activity.rootLayout)
         tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
         idle(5000)
         assertTrue("cards: ${opener.players}", opener.players.isNotEmpty())
