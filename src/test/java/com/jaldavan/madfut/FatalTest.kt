@@ -30,7 +30,6 @@ import app.state.AppState
 import app.state.StorageKey
 import app.backup2.StatTracker.StatType
 import app.ui5.PreferenceStore
-import app.ui2.CardListAdapter
 import com.jaldavan.madfut.AppDriver.shownScreen
 import com.jaldavan.madfut.AppDriver.openAndFillMyClubSquad
 import com.jaldavan.madfut.AppDriver.startApp
@@ -169,13 +168,7 @@ class FatalTest {
         for (slot in squad.cards) {
             if (!slot.card.player.isIdEmpty()) continue
             tap(slot.card)
-            val picker = shownScreen(activity) as MyCardsFragment
-            val used = squad.squadPlayers.map { it.baseId }
-            val free = picker.adapter.players.indexOfFirst { it.baseId !in used }
-            picker.recyclerView.scrollToPosition(free)
-            idle()
-            val holder = picker.recyclerView.findViewHolderForAdapterPosition(free) as CardListAdapter.CardViewHolder
-            tap(holder.card.getBottomCard())
+            AppDriver.pickFirstFreeCard(shownScreen(activity) as MyCardsFragment, squad.squadPlayers.map { it.baseId })
         }
         return squad
     }
