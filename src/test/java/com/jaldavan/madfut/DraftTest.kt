@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class DraftTest {
@@ -371,5 +372,20 @@ class DraftTest {
             tap(app.draft.AppServices.choosePlayerDialog.cells[choice])
         }
         assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
+    }
+
+    /** At a phone's size, a finger's tap at an empty pitch card's centre, through the window, opens the pick dialog. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anEmptyCardTappedAtItsCentreOpensThePickDialogAtAPhonesSize() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft)
+        val card = (shownScreen(activity) as app.draft2.DraftFragment).draftCards.first { it.player.isIdEmpty() }
+        val at = IntArray(2).also { card.getLocationInWindow(it) }
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50L * action, action, at[0] + card.width / 2f, at[1] + card.height / 2f, 0))
+        idle()
+        assertTrue(app.draft.AppServices.choosePlayerDialog.isShown)
     }
 }
