@@ -2,6 +2,7 @@ package app.draft3
 
 import app.draft.AppServices
 import app.heartbeat.Flags
+import app.market.ClickerGuard
 import app.squad.Squad
 import app.zallalin.ZallaLinManager
 
@@ -22,8 +23,9 @@ fun app.content.GaldeRex.startMatch(callback: () -> Any?) = checkChemistryThenPl
 
 /**
  * A new run of the finished cup: fresh opponents' squads are fetched, the cup is set up again
- * around them (populateSquads) and the screen shows the new tournament.
+ * around them (populateSquads) and the screen shows the new tournament, uncovered by the black
+ * screen that the knockout button's reload put over it (no transition follows to hide it).
  */
 internal fun GaldeRexFragment.startNewTournament() {
-    AppServices.draftCupsHelper.fetchRandomSquads { refreshViews() }
+    AppServices.draftCupsHelper.fetchRandomSquads { refreshViews(); ClickerGuard.hideBlackScreen() }
 }

@@ -91,31 +91,21 @@ class CupsDuosTest {
         tapFirstCell((shownScreen(activity) as DraftCupsFragment).recyclerView)
         val screen = shownScreen(activity) as GaldeRexFragment
         val cup = AppServices.currentCup()
-        // START NEW TOURNAMENT: the opponents' squads are drawn (bots while the squads store is empty).
-        if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) tap(screen.knockoutButton)
+        val art = screen.rootView.findViewById<android.widget.ImageView>(R.id.imageView105)!!
+        // START NEW TOURNAMENT: the opponents' squads are drawn (bots while the squads store is empty),
+        // and the black screen of the reload is taken off; the button's art (looked up by name) shows in both phases.
+        if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) {
+            assertTrue(art.drawable != null)
+            tap(screen.knockoutButton)
+            assertTrue("the black screen covers the cup", AppState.constraintLayout?.parent !== activity.rootLayout)
+        }
+        assertTrue(art.drawable != null)
         assertEquals(16, cup.teams.size)
         assertEquals(8, cup.rounds[0].size)
         assertEquals(GaldeRexFragment.DraftPhase.buildDraft, screen.phase)
         assertEquals("BUILD DRAFT", screen.rootView.findViewById<TextView>(R.id.knockoutRoundName)!!.text.toString())
         tap(screen.knockoutButton)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is DraftFragment)
-    }
-
-    @Test
-    fun aDraftCupsButtonShowsItsArtBeforeAndAfterTheDraw() {
-        val activity = startApp()
-        tap(activity, R.id.main_menu_button_draft_modes)
-        tap(activity, R.id.cupsButton)
-        tapFirstCell((shownScreen(activity) as DraftCupsFragment).recyclerView)
-        val screen = shownScreen(activity) as GaldeRexFragment
-        val art = screen.rootView.findViewById<android.widget.ImageView>(R.id.imageView105)!!
-        // START NEW TOURNAMENT, then BUILD DRAFT: the button's art (looked up by name) shows in both.
-        if (screen.phase == GaldeRexFragment.DraftPhase.startNewTournament) {
-            assertTrue(art.drawable != null)
-            tap(screen.knockoutButton)
-        }
-        assertEquals(GaldeRexFragment.DraftPhase.buildDraft, screen.phase)
-        assertTrue(art.drawable != null)
     }
 
     @Test
@@ -553,5 +543,7 @@ class CupsDuosTest {
         // A squad of low chemistry is asked about first; PLAY goes on.
         val lowChemistry = AppServices.squadHelper
         if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
+        // The match shows, not the black screen that covered START NEW TOURNAMENT's reload (the view is process-wide).
+        assertTrue("the black screen covers the match", AppState.constraintLayout?.parent !== activity.rootLayout)
     }
 }
