@@ -17,7 +17,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // The detector's result is returned, so the event counts as consumed only when the
         // detector handles it.
-        // A card's press is left to the card too (the detector still sees it), so a tap clicks it.
-        return ((GestureDetector) this.host.gestureDetector.getValue()).onTouchEvent(event) && (view == this.host.getRootView() || event.getActionMasked() != MotionEvent.ACTION_DOWN);
+        return ((GestureDetector) this.host.gestureDetector.getValue()).onTouchEvent(event);
     }
 }

@@ -19,9 +19,6 @@ abstract class SwipeListener : GestureDetector.SimpleOnGestureListener() {
     /** The same step under the name some screens override; by default the swipe is not consumed. */
     open fun onSwipeDetected(direction: SwipeDirection): Boolean = false
 
-    // A detector only reports a fling when the down event was accepted.
-    override fun onDown(e: MotionEvent): Boolean = true
-
     override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         if (e1 == null) return false
         val dx = e2.x - e1.x

@@ -10,6 +10,7 @@ import com.jaldavan.madfut.AppDriver.idle
 import com.jaldavan.madfut.AppDriver.framesDrawn
 import com.jaldavan.madfut.AppDriver.layOut
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -374,18 +375,30 @@ class DraftTest {
         assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
     }
 
-    /** At a phone's size, a finger's tap at an empty pitch card's centre, through the window, opens the pick dialog. */
+    /**
+     * At a phone's size, a finger through the window: a swipe up over an empty pitch card shows the
+     * bench (the card takes no click), and a tap at its centre opens the pick dialog.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun anEmptyCardTappedAtItsCentreOpensThePickDialogAtAPhonesSize() {
+    fun aFingersSwipeUpShowsTheBenchAndItsTapOnAnEmptyCardOpensThePickDialog() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_draft)
-        val card = (shownScreen(activity) as app.draft2.DraftFragment).draftCards.first { it.player.isIdEmpty() }
+        val draft = shownScreen(activity) as app.draft2.DraftFragment
+        val card = draft.draftCards.first { it.player.isIdEmpty() }
         val at = IntArray(2).also { card.getLocationInWindow(it) }
-        val time = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
-            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50L * action, action, at[0] + card.width / 2f, at[1] + card.height / 2f, 0))
-        idle()
+        fun finger(vararg dy: Float) {
+            val time = android.os.SystemClock.uptimeMillis()
+            dy.forEachIndexed { i, y ->
+                val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else if (i == dy.size - 1) android.view.MotionEvent.ACTION_UP else android.view.MotionEvent.ACTION_MOVE
+                activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20L * i, action, at[0] + card.width / 2f, at[1] + card.height / 2f + y, 0))
+            }
+            idle()
+        }
+        finger(0f, -100f, -200f, -200f)
+        assertTrue(draft.benchExpanded)
+        assertFalse(app.draft.AppServices.choosePlayerDialog.isShown)
+        finger(0f, 0f)
         assertTrue(app.draft.AppServices.choosePlayerDialog.isShown)
     }
 }
