@@ -95,7 +95,12 @@ object AppDriver {
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        if (view.hasOnClickListeners()) view.performClick()
+        // One click a tap: where the view's own touch handling posted its click, that one gives way
+        // to the direct click, which also clicks a view whose touch listener took the touch.
+        if (view.hasOnClickListeners()) {
+            View::class.java.getDeclaredField("mPerformClick").apply { isAccessible = true }.get(view)?.let { view.removeCallbacks(it as Runnable) }
+            view.performClick()
+        }
         idle()
     }
 
