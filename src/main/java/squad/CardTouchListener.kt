@@ -19,9 +19,8 @@ class CardTouchListener(private val screen: Fragment? = null) : View.OnTouchList
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         return when (val owner = screen ?: FragmentManager.findFragment<Fragment>(view)) {
-            // The press is left to the card too (the detector still sees it), so a tap clicks it.
             is ZalbeDorFragment -> (duosDetector ?: GestureDetector(view.context, owner.swipeListener).also { duosDetector = it })
-                .onTouchEvent(event) && event.actionMasked != MotionEvent.ACTION_DOWN
+                .onTouchEvent(event)
             is FatalMyClubSquadFragment -> owner.gestureDetector.onTouchEvent(event)
             is DraftFragment -> (owner.gestureDetector.value as GestureDetector).onTouchEvent(event)
             else -> false

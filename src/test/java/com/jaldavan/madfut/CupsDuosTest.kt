@@ -543,7 +543,7 @@ class CupsDuosTest {
         // A squad of low chemistry is asked about first; PLAY goes on.
         val lowChemistry = AppServices.squadHelper
         if (lowChemistry.isAttachedToWindow && lowChemistry.title.text.toString().equals("LOW CHEMISTRY", true)) tap(lowChemistry.okButton)
-        // The match shows, not the black screen that covered START NEW TOURNAMENT's reload (the view is process-wide).
+        // The match shows, not the black screen that PLAY put up before opening it (the view is process-wide).
         assertTrue("the black screen covers the match", AppState.constraintLayout?.parent !== activity.rootLayout)
     }
 }
