@@ -222,6 +222,22 @@ object AppDriver {
         view.layout(0, 0, 1080, 1920)
     }
 
+    /** Each view laid out on screen, inside the screen's width, and none overlapping another, as a user sees apart cards. */
+    fun assertStandApart(views: List<View>) {
+        fun name(view: View) = if (view.id == View.NO_ID) "card ${views.indexOf(view)}" else view.resources.getResourceEntryName(view.id)
+        val rects = views.map { view ->
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        }
+        val screenWidth = views.first().rootView.width
+        rects.forEachIndexed { i, rect ->
+            org.junit.Assert.assertTrue("${name(views[i])} is laid out inside the screen's width: $rect", rect.width() > 0 && rect.height() > 0 && rect.left >= 0 && rect.right <= screenWidth)
+            rects.drop(i + 1).forEachIndexed { j, other ->
+                org.junit.Assert.assertFalse("${name(views[i])} $rect overlaps ${name(views[i + 1 + j])} $other", android.graphics.Rect.intersects(rect, other))
+            }
+        }
+    }
+
     /** The screen FragmentNavigator shows in the activity's fragment container. */
     fun shownScreen(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
