@@ -154,6 +154,14 @@ class CardsSquadsTest {
         val firstRow = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.top == grid.getChildAt(0).top }
         assertEquals(columns, firstRow.size)
         firstRow.zipWithNext().forEach { (a, b) -> assertTrue(a.width > 0 && a.width * columns <= width && b.left >= a.right) }
+        // Each card stands whole in its cell, below the filters, its rating seen.
+        firstRow.forEach { cell ->
+            val card = (grid.getChildViewHolder(cell) as CardListAdapter.CardViewHolder).card
+            val cardAt = IntArray(2).also { card.getLocationOnScreen(it) }
+            val cellAt = IntArray(2).also { cell.getLocationOnScreen(it) }
+            assertTrue(cardAt[1] >= maxOf(cellAt[1], gridAt[1]) && cardAt[1] + card.height <= cellAt[1] + cell.height)
+            assertTrue(card.rating.text.isNotEmpty() && card.rating.getGlobalVisibleRect(android.graphics.Rect()))
+        }
     }
 
     @Test
@@ -228,6 +236,8 @@ class CardsSquadsTest {
         tap(activity, R.id.buildNewSquadButton)
         val builder = shownScreen(activity) as SquadBuilderFragment
         assertEquals(-1, builder.cards[0].card.player.baseId)
+        // The empty slot shows the empty-card art, so it is seen and aimed at.
+        assertEquals(R.drawable.card_empty, builder.cards[0].card.bottomCard.drawable?.let { shadowOf(it).createdFromResId })
         tap(builder.cards[0].card)
         val picker = shownScreen(activity) as MyCardsFragment
         assertEquals(listOf(best.id), picker.adapter.players.map { it.id })

@@ -188,12 +188,12 @@ class CardSmall @JvmOverloads constructor(
     fun clear() = resetCard()
 
     /**
-     * Empties the card and forgets its player.
+     * Empties the card and forgets its player; the empty slot shows the plain empty-card art.
      */
     fun resetCard() {
         player = Player()
         clearLockedLook()
-        bottomCard.setImageOrResource(0)
+        bottomCard.setImageOrResource(R.drawable.card_empty)
         faceRequest?.dispose()
         faceNormal.setImageOrResource(0)
         for (badge in listOf(nation, league, club)) badge.setImageOrResource(0)
