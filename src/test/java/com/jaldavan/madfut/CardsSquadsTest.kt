@@ -234,6 +234,13 @@ class CardsSquadsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun squadBuildersElevenCardsStandApartOnItsPitchAtAPhonesSize() {
+        val builder = openNewSquad(startFresh())
+        AppDriver.assertStandApart(builder.cards)
+    }
+
+    @Test
     fun squadBuilderPlacesThePickedCardAndRatesTheSquad() {
         val best = ownBestCards(1).first()
         val activity = startFresh()

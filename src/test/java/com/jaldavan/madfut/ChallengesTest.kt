@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ChallengesTest {
@@ -67,6 +68,7 @@ class ChallengesTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun opensAnSbcOfTheServedGroupsFromTheMenu() {
         val activity = startApp()
         serveOneSbcGroup()
@@ -82,6 +84,8 @@ class ChallengesTest {
         assertEquals(app.state.AppState.pageController.sbcs[0].name, app.state.AppState.draftController.name)
         // The empty squad misses the SBC's conditions, so it cannot be submitted.
         assertTrue((shownScreen(activity) as SbcFragment).submitButton.visibility != View.VISIBLE)
+        // At a phone's size its eleven slots stand apart on the squad's pitch.
+        AppDriver.assertStandApart((shownScreen(activity) as SbcFragment).cards)
         assertTrue(app.draft.AppServices.sbcHelper.sbcGroups.any { it.name == "Starter Group" && it.sbcs[0].name == "First Steps" })
     }
 
