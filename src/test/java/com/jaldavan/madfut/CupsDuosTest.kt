@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CupsDuosTest {
@@ -363,6 +364,7 @@ class CupsDuosTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aCupMatchIsPlayedToItsResultAndTheCupAdvances() {
         val activity = startApp()
         draftTakenToTheCupMatch(activity)
@@ -379,6 +381,10 @@ class CupsDuosTest {
         // CONTINUE (the full-time list first when goals were scored) goes back to the cup's squads.
         repeat(2) { if (shownScreen(activity) === match) tap(match.continueButton) }
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft3.GaldeRexSquadsFragment)
+        // At a phone's size each squad's eleven (the user's, the next opponent's) stand apart, each over its own
+        // pitch (no card over another of either squad).
+        val squads = shownScreen(activity) as app.draft3.GaldeRexSquadsFragment
+        AppDriver.assertStandApart(squads.secondaryCards + squads.primaryCards)
     }
 
     /**

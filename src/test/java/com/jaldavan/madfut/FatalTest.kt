@@ -40,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class FatalTest {
@@ -89,11 +90,14 @@ class FatalTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun simSeriesOpensItsSquad() {
         val activity = openFatalMenu()
         tap(activity, R.id.sim_button)
         tap(activity.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)!!)
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is TeldeRixSquadFragment)
+        // Its eleven (empty) slots stand apart over the pitch, at a phone's size.
+        AppDriver.assertStandApart((shownScreen(activity) as TeldeRixSquadFragment).cards)
     }
 
     /**
@@ -299,9 +303,12 @@ class FatalTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun myClubMatchStartsOfflineAgainstTheAiSquadAndTakesTheFirstPick() {
         val activity = startApp()
         val match = startMyClubMatch(activity)
+        // At a phone's size each side's eleven stand apart, each over its own pitch (no card over another of either side).
+        AppDriver.assertStandApart(match.leftCards + match.rightCards)
         assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
         assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
         // The first match of a series starts on the left: a card, then its attack.
@@ -313,12 +320,15 @@ class FatalTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun myClubSquadOfTenIsAskedForEleven() {
         val activity = startApp()
         ownElevenForMyClub()
         // No squad saved in the series yet (an earlier test of this process may have saved eleven).
         AppServices.gensHelper.series.forEach { it.players = List(11) { "" } }
         val squad = openAndFillMyClubSquad(activity, 10)
+        // At a phone's size its ten cards and the empty slot stand apart over the pitch.
+        AppDriver.assertStandApart(squad.cards)
         tap(squad.playButton)
         assertEquals("Your squad needs to have 11 players.", AppServices.messageToast.message.text.toString())
     }
