@@ -26,6 +26,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics as ScreenUtils
 import app.model.Location
+import app.market.ClickerGuard
 import app.market.AnimatedFragment
 import app.market.OverlayHost
 import app.market.FragmentNavigator
@@ -290,6 +291,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
     }
 
     override fun onTransitionEnd() {
+        // The series' cell opens this screen behind the black screen (ActionThunk 5), which goes once it is in.
+        ClickerGuard.hideBlackScreen()
         // The squad is rebuilt only on forward navigation. Returning to this screen keeps the
         // cards already shown.
         if (FragmentNavigator.isRightNavigation) {

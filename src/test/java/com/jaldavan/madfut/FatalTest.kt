@@ -327,8 +327,9 @@ class FatalTest {
         // No squad saved in the series yet (an earlier test of this process may have saved eleven).
         AppServices.gensHelper.series.forEach { it.players = List(11) { "" } }
         val squad = openAndFillMyClubSquad(activity, 10)
-        // At a phone's size its ten cards and the empty slot stand apart over the pitch.
+        // At a phone's size its ten cards and the empty slot stand apart over the pitch, not covered by the black screen the series' cell put up.
         AppDriver.assertStandApart(squad.cards)
+        assertTrue("the black screen covers the squad", app.state.AppState.constraintLayout?.parent !== activity.rootLayout)
         tap(squad.playButton)
         assertEquals("Your squad needs to have 11 players.", AppServices.messageToast.message.text.toString())
     }
