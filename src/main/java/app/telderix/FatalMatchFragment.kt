@@ -4,6 +4,7 @@ import app.ui3.LinkGlowView
 import app.lineup.AiModeOverlay
 import app.lineup.FatalDraft
 import app.market.AnimatedFragment
+import app.market.ClickerGuard
 import app.market.DualOverlayHost
 import app.market.DualOverlayHost.DualOverlayHostUtil
 import app.market.FragmentNavigator
@@ -190,6 +191,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
     override fun startTimers() = DualOverlayHostUtil.applyEffect(this)
 
     override fun onTransitionEnd() {
+        // The match opens behind the black screen (FatalErrorAction), which goes once it is in, as the sim match's does.
+        ClickerGuard.hideBlackScreen()
         if (!hasStarted) {
             hasStarted = true
         }

@@ -307,8 +307,9 @@ class FatalTest {
     fun myClubMatchStartsOfflineAgainstTheAiSquadAndTakesTheFirstPick() {
         val activity = startApp()
         val match = startMyClubMatch(activity)
-        // At a phone's size each side's eleven stand apart, each over its own pitch (no card over another of either side).
+        // At a phone's size each side's eleven stand apart, each over its own pitch (no card over another of either side), not covered by the black screen it opened behind.
         AppDriver.assertStandApart(match.leftCards + match.rightCards)
+        assertTrue("the black screen covers the match", AppState.constraintLayout?.parent !== activity.rootLayout)
         assertEquals(AppState.puzzleModel.players, match.leftCards.map { it.card.player.id })
         assertEquals(11, match.rightCards.count { !it.card.player.isIdEmpty() })
         // The first match of a series starts on the left: a card, then its attack.
