@@ -375,6 +375,18 @@ class DraftTest {
         assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
     }
 
+    /** At a phone's size, the draft's eleven pitch cards and twelve bench cards stand apart on its first screen, above the banner. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theDraftsElevenAndItsBenchStandApartOnItsFirstScreen() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_draft)
+        val cards = (1..23).map { activity.findViewById<android.view.View>(R.id::class.java.getField("card$it").getInt(null))!! }
+        AppDriver.assertStandApart(cards)
+        val bannerTop = IntArray(2).also { activity.findViewById<android.view.View>(R.id.banner_ad_container)!!.getLocationOnScreen(it) }[1]
+        cards.forEachIndexed { i, card -> assertTrue("card${i + 1} is above the banner", IntArray(2).also { card.getLocationOnScreen(it) }[1] + card.height <= bannerTop) }
+    }
+
     /**
      * At a phone's size, a finger through the window: a swipe up over an empty pitch card shows the
      * bench (the card takes no click), and a tap at its centre opens the pick dialog.
