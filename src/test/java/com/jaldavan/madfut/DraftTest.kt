@@ -376,41 +376,36 @@ class DraftTest {
     }
 
     /** At a phone's size, the draft's eleven pitch cards and twelve bench cards stand apart on its first screen, above the banner. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun theDraftsElevenAndItsBenchStandApartOnItsFirstScreen() {
-        val activity = startApp()
-        tap(activity, R.id.main_menu_button_draft)
-        val cards = (1..23).map { activity.findViewById<android.view.View>(R.id::class.java.getField("card$it").getInt(null))!! }
-        AppDriver.assertStandApart(cards)
-        val bannerTop = IntArray(2).also { activity.findViewById<android.view.View>(R.id.banner_ad_container)!!.getLocationOnScreen(it) }[1]
-        cards.forEachIndexed { i, card -> assertTrue("card${i + 1} is above the banner", IntArray(2).also { card.getLocationOnScreen(it) }[1] + card.height <= bannerTop) }
-    }
-
     /**
-     * At a phone's size, a finger through the window: a swipe up over an empty pitch card shows the
-     * bench (the card takes no click), and a tap at its centre opens the pick dialog.
+     * At a phone's size the draft's eleven stand apart over its pitch and its bench below, all on its
+     * first screen; the bench button shows the bench, and a finger's tap through the window at an empty
+     * card's centre opens the pick dialog. (The draft is taller than the screen, so a finger's vertical
+     * drag over it scrolls it.)
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun aFingersSwipeUpShowsTheBenchAndItsTapOnAnEmptyCardOpensThePickDialog() {
+    fun theDraftsCardsStandApartOnItsFirstScreenAndAFingersTapOnAnEmptyOneOpensThePickDialog() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_draft)
         val draft = shownScreen(activity) as app.draft2.DraftFragment
+        val cards = (1..23).map { activity.findViewById<android.view.View>(R.id::class.java.getField("card$it").getInt(null))!! }
+        AppDriver.assertStandApart(cards)
+        val pitch = android.graphics.Rect().also { draft.linksArea.getGlobalVisibleRect(it) }
+        val bannerTop = IntArray(2).also { activity.findViewById<android.view.View>(R.id.banner_ad_container)!!.getLocationOnScreen(it) }[1]
+        cards.forEachIndexed { i, card ->
+            val rect = android.graphics.Rect().also { card.getGlobalVisibleRect(it) }
+            assertTrue("card${i + 1} $rect is above the banner and, on the pitch $pitch, a field card", rect.bottom <= bannerTop && (i >= 11) != pitch.contains(rect))
+        }
+        tap(draft.getBenchButton())
+        assertTrue(draft.benchExpanded)
         val card = draft.draftCards.first { it.player.isIdEmpty() }
         val at = IntArray(2).also { card.getLocationInWindow(it) }
-        fun finger(vararg dy: Float) {
-            val time = android.os.SystemClock.uptimeMillis()
-            dy.forEachIndexed { i, y ->
-                val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else if (i == dy.size - 1) android.view.MotionEvent.ACTION_UP else android.view.MotionEvent.ACTION_MOVE
-                activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20L * i, action, at[0] + card.width / 2f, at[1] + card.height / 2f + y, 0))
-            }
-            idle()
-        }
-        finger(0f, -100f, -200f, -200f)
-        assertTrue(draft.benchExpanded)
         assertFalse(app.draft.AppServices.choosePlayerDialog.isShown)
-        finger(0f, 0f)
+        val time = android.os.SystemClock.uptimeMillis()
+        for ((i, action) in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).withIndex()) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20L * i, action, at[0] + card.width / 2f, at[1] + card.height / 2f, 0))
+        }
+        idle()
         assertTrue(app.draft.AppServices.choosePlayerDialog.isShown)
     }
 }
