@@ -399,6 +399,8 @@ class DraftTest {
         tap(draft.getBenchButton())
         assertTrue(draft.benchExpanded)
         val card = draft.draftCards.first { it.player.isIdEmpty() }
+        // The empty slot shows the empty-card art, so it is seen and aimed at.
+        assertEquals(R.drawable.card_empty, card.bottomCard.drawable?.let { org.robolectric.Shadows.shadowOf(it).createdFromResId })
         val at = IntArray(2).also { card.getLocationInWindow(it) }
         assertFalse(app.draft.AppServices.choosePlayerDialog.isShown)
         val time = android.os.SystemClock.uptimeMillis()

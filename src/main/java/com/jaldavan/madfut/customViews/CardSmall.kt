@@ -99,6 +99,8 @@ class CardSmall @JvmOverloads constructor(
     init {
         clipChildren = false
         bottomCard.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        // A new card holds no player yet: it shows the empty-card art, as resetCard leaves it.
+        bottomCard.setImageResource(R.drawable.card_empty)
         addView(bottomCard)
         // Add order is draw order: face and badges over the art, text on top.
         for (view in listOf<View>(faceNormal, nation, league, club, rating, position, name) + altLabels + fatalLabels + chemIncreaseLabel) {
