@@ -37,15 +37,19 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PacksStoreTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun storePackChargesItsPriceAndOpensThePackOpener() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_store)
         val store = shownScreen(activity)
         assertTrue("shown: $store", store is StoreFragment)
+        val shownRow = (store as StoreFragment).rootView.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)!!
+        assertOnFirstScreen(activity, shownRow.findViewById(R.id.name)!!, shownRow.findViewById(R.id.purchasableBubble)!!)
         val (row, price) = firstStoreRow(store as StoreFragment)
         assertTrue("price: $price", price > 0)
         PreferenceStore.put(price + 1000, StorageKey.coins)
@@ -72,12 +76,14 @@ class PacksStoreTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun freePackGivesCardsThatJoinTheClub() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_free_pack)
         idle(5000)
         val opener = shownScreen(activity) as PackOpenerFragment
         assertTrue("the black screen still covers the opener", AppState.constraintLayout?.parent !== activity.rootLayout)
+        assertOnFirstScreen(activity, opener.openButton, opener.skipButton, opener.saveButton, *opener.smallCards.toTypedArray())
         tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
         idle(5000)
         assertTrue("cards: ${opener.players}", opener.players.isNotEmpty())
@@ -440,6 +446,16 @@ class PacksStoreTest {
         assertTrue("shown: $cards", cards is ToolbarFragment)
         layOut((cards as ToolbarFragment).recyclerView)
         return cards
+    }
+
+    /** Each view laid out inside the shown part of the screen's scroll view, as it stands when the screen opens. */
+    private fun assertOnFirstScreen(activity: MainActivity, vararg views: View) {
+        val shown = android.graphics.Rect().also { (activity.findViewById<View>(R.id.fragment_container)!!.parent as View).getGlobalVisibleRect(it) }
+        for (view in views) {
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val rect = android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            assertTrue("${view.resources.getResourceEntryName(view.id)} at $rect stands within the first screen $shown", !rect.isEmpty && shown.contains(rect))
+        }
     }
 
     /** A finger press and release in the middle of the view (a store row's open area), then the looper runs. */
