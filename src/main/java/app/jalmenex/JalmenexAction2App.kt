@@ -5,6 +5,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.PackSource
 import app.ui3.setInvisible
+import app.ui5.setInteractive
 import base.hideLoading
 import com.jaldavan.madfut.customViews.LevelProgressBar
 
@@ -29,9 +30,10 @@ class JalmenexAction2(
                     AppServices.objectivesHelper.updateProgress(Challenge.ChallengeType.pack)
                 }
                 screen.updateBottomButtons(true)
-                screen.smallCards.forEach { it.setInvisible(true) }
-                screen.rewardedButtonSuperRound.setInvisible(true)
-                screen.rewardedButtonPack.setInvisible(true)
+                // The reveal over, its cards and rewarded buttons take touches again (their twin, JalmenexCleanupAction 4).
+                screen.smallCards.forEach { it.setInteractive(true) }
+                screen.rewardedButtonSuperRound.setInteractive(true)
+                screen.rewardedButtonPack.setInteractive(true)
             }
 
             26 -> {

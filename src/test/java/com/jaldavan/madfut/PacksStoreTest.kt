@@ -87,6 +87,12 @@ class PacksStoreTest {
         tap(opener.rootView.findViewById<View>(R.id.open_button)!!)
         idle(5000)
         assertTrue("cards: ${opener.players}", opener.players.isNotEmpty())
+        // SKIP ends the walkout: SAVE and the pack's cards stay on the first screen once the reveal is over.
+        tap(opener.skipButton)
+        idle(3000)
+        val cards = opener.smallCards.take(opener.players.size)
+        assertTrue("cards not shown: ${cards.map { it.visibility }}", cards.all { it.isShown && it.alpha == 1f })
+        assertOnFirstScreen(activity, opener.saveButton, *cards.toTypedArray())
         val owned = PlayerCache.ownedIds()
         assertTrue("not in the club: ${opener.players.filter { it.id !in owned }}", opener.players.all { it.id in owned })
         // A new process loads the club saved for the year.
