@@ -375,7 +375,6 @@ class DraftTest {
         assertTrue(draft.draftCards.none { it.player.isIdEmpty() })
     }
 
-    /** At a phone's size, the draft's eleven pitch cards and twelve bench cards stand apart on its first screen, above the banner. */
     /**
      * At a phone's size the draft's eleven stand apart over its pitch and its bench below, all on its
      * first screen; the bench button shows the bench, and a finger's tap through the window at an empty
