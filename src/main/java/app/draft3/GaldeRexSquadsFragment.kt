@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.draft.AppServices
 import app.content.GaldeRex
-import app.fragments.ActionFunction
+import app.fragments.LazyValueProvider
 import app.draft2.ActionRouter
 import app.market.AnimatedFragment
 import app.market.DualOverlayHost
@@ -203,7 +203,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
         AppServices.chemistryCalculator().updateChemistry(primaryCards, secondaryLayout, rightFormation, null)
 
         // The follow-up action is deferred by 100 ms, after the layout above has been set.
-        FragmentNavigator.postDelayed(100, ActionFunction(this, 8))
+        FragmentNavigator.postDelayed(100, LazyValueProvider(this, 8))
 
     }
 

@@ -2,7 +2,11 @@ package app.fragments
 
 import android.view.View
 import android.widget.ImageView
+import app.draft.AppServices
 import app.draft3.DraftCupsFragment
+import app.draft3.GaldeRexSquadsFragment
+import app.market.ClickerGuard
+import app.market.DualOverlayHost
 import app.market.FragmentNavigator
 import app.screens.NationUsernameFragment
 import app.ui.filters.PositionsFilterFragment
@@ -38,6 +42,15 @@ internal class LazyValueProvider(
         2 -> (t as NationUsernameFragment).rootView.findViewById<View>(R.id.nationLayout)
         // The target may be null here; a null target is passed on to showFragment unchanged.
         5 -> { FragmentNavigator.showFragment(6, t as String); Unit }
+        8 -> { val t1 = t as GaldeRexSquadsFragment
+             // The black screen is hidden and timers restarted before the formation is laid out
+             // and the pager is made fully opaque. The play button's step after it needs the online
+             // invites helper, which the build does not hold; it stays in LazyValueProviderInternals.
+             ClickerGuard.hideBlackScreen()
+             DualOverlayHost.DualOverlayHostUtil.restartTimers(t1)
+             AppServices.getFormationLayout().prepareFormation(t1.secondaryCards, t1.leftFormation, t1.linksAreaLeft)
+             t1.pager.alpha = 1.0f
+             Unit }
         9 -> { val t1 = t as DraftCupsFragment
              val tab = t1.filterInProgress
              t1.highlightFilter(tab)

@@ -385,6 +385,9 @@ class CupsDuosTest {
         // pitch (no card over another of either squad).
         val squads = shownScreen(activity) as app.draft3.GaldeRexSquadsFragment
         AppDriver.assertStandApart(squads.secondaryCards + squads.primaryCards)
+        // The squads' pager, hidden at the transition's end, is shown again once they are laid out.
+        idle()
+        assertEquals(1f, squads.pager.alpha)
     }
 
     /**
