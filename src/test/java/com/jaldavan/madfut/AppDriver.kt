@@ -286,6 +286,24 @@ object AppDriver {
         idle()
     }
 
+    /** The view that a finger pressing the middle of [view] through the window reaches; the finger then lifts ([end] ACTION_UP) or slides off (ACTION_CANCEL). */
+    fun touchedThroughTheWindow(activity: MainActivity, view: View, end: Int): View {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val root = activity.window.decorView
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        var touched: View = root
+        val target = android.view.ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }
+        while (touched is android.view.ViewGroup) {
+            val first = target.get(touched) ?: break
+            touched = first.javaClass.getDeclaredField("child").apply { isAccessible = true }.get(first) as View
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, end, x, y, 0))
+        return touched
+    }
+
     /** A zip archive holding these entries. */
     fun zip(entries: Map<String, String>): ByteArray {
         val bytes = java.io.ByteArrayOutputStream()

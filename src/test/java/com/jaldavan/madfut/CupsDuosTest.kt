@@ -241,6 +241,7 @@ class CupsDuosTest {
      * stops it. So a match runs as fast as the looper and always the same way.
      */
     private var clockTimer: app.market.PreciseCountdownTimer? = null
+    private var guessesAnswered = 0
     private var nextTick = 0L
 
     /** Runs the main looper task by task for [ms] of its clock, ticking the match's clock on its time. */
@@ -330,6 +331,17 @@ class CupsDuosTest {
         return shown.firstOrNull()
     }
 
+    /** The guess's four answers stand apart and a finger reaches each through the window; the winning one, tapped so, is the one the guess answers with. */
+    private fun answerGuessThroughTheWindow(activity: MainActivity, match: app.draft3.GaldeRexMatchFragment, choice: View) {
+        val guess = AppServices.guessDialog.value
+        AppDriver.assertStandApart(guess.buttons)
+        for (button in guess.buttons) assertEquals(button, AppDriver.touchedThroughTheWindow(activity, button, MotionEvent.ACTION_CANCEL))
+        AppDriver.touchedThroughTheWindow(activity, choice, MotionEvent.ACTION_UP)
+        assertEquals(choice.x, guess.buttonOutline!!.x)
+        guessesAnswered++
+        runMatchFor(match, 3000)
+    }
+
     /** The window is shown to the app as a device shows it, or not (see AppDriver.showWindow). */
     private fun setWindowShown(activity: MainActivity, shown: Boolean) {
         val root = activity.window.decorView.parent
@@ -356,6 +368,7 @@ class CupsDuosTest {
             val choice = winningChoice()
             when {
                 match.actionButton.isShown && match.actionButton.isClickable -> tapInMatch(match, match.actionButton)
+                choice != null && AppServices.guessDialog.isInitialized() && choice in AppServices.guessDialog.value.buttons -> answerGuessThroughTheWindow(activity, match, choice)
                 choice != null -> tapInMatch(match, choice)
                 match.continueButton.isShown && match.continueButton.isClickable -> tapInMatch(match, match.continueButton)
                 else -> runMatchFor(match, 250)
@@ -370,7 +383,10 @@ class CupsDuosTest {
         draftTakenToTheCupMatch(activity)
         val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
         val cup = AppServices.currentCup()
+        // The user's side draws the guess as its one event, so this match asks it.
+        AppServices.teamLineup.leftPendingEvents.retainAll(listOf(app.match.GameSession.Mode.guessPlayer))
         playMatch(activity, match)
+        assertEquals(1, guessesAnswered)
         // The commentary ran to full time and the result is the user's team's.
         assertEquals(app.match.MatchCommentary.EventType.fullTime, match.eventAdapter.events.last().eventType)
         assertEquals(1, cup.userTeam.wins + cup.userTeam.draws + cup.userTeam.losses)

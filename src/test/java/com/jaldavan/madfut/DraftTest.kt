@@ -400,12 +400,8 @@ class DraftTest {
         val card = draft.draftCards.first { it.player.isIdEmpty() }
         // The empty slot shows the empty-card art, so it is seen and aimed at.
         assertEquals(R.drawable.card_empty, card.bottomCard.drawable?.let { org.robolectric.Shadows.shadowOf(it).createdFromResId })
-        val at = IntArray(2).also { card.getLocationInWindow(it) }
         assertFalse(app.draft.AppServices.choosePlayerDialog.isShown)
-        val time = android.os.SystemClock.uptimeMillis()
-        for ((i, action) in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).withIndex()) {
-            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20L * i, action, at[0] + card.width / 2f, at[1] + card.height / 2f, 0))
-        }
+        AppDriver.touchedThroughTheWindow(activity, card, android.view.MotionEvent.ACTION_UP)
         idle()
         assertTrue(app.draft.AppServices.choosePlayerDialog.isShown)
     }
