@@ -383,8 +383,10 @@ class CupsDuosTest {
         draftTakenToTheCupMatch(activity)
         val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
         val cup = AppServices.currentCup()
-        // The user's side draws the guess as its one event, so this match asks it.
-        AppServices.teamLineup.leftPendingEvents.retainAll(listOf(app.match.GameSession.Mode.guessPlayer))
+        // The user's side draws the guess as its one event at its first goal (each goal draws an event; the cup's
+        // guaranteed victory gives the user a goal from minute 80 on while not ahead), so this match asks it.
+        AppServices.teamLineup.apply { leftPendingEvents = arrayListOf(app.match.GameSession.Mode.guessPlayer); rightPendingEvents.remove(app.match.GameSession.Mode.guessPlayer); pressingThreshold = 1.0f }
+        cup.guaranteedVictory = true
         playMatch(activity, match)
         assertEquals(1, guessesAnswered)
         // The commentary ran to full time and the result is the user's team's.
