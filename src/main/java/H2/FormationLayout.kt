@@ -279,6 +279,7 @@ class FormationLayout() {
             // Both are hidden here, synchronously, so nothing shows at its old place before the
             // posted task fades it in.
             dotsImage.alpha = 0f
+            formationImage?.alpha = 0f
 
             // Post the card animation to the main handler
             val task = CardFanAnimation(cards,this,formation,dotsImage,formationImage,onEnd)
