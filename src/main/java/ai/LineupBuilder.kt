@@ -146,7 +146,7 @@ class LineupBuilder {
 
         // Fill subs (indexes 11..22) one by one, optimizing chem and stats
         for (subSlot in 11..22) {
-            calculateFormationScore(this.formation, squad)
+            val baseScore = calculateFormationScore(this.formation, squad)
 
             // constructed but not used
             Player()
@@ -188,7 +188,7 @@ class LineupBuilder {
 
             // Ties go to the largest max-stat gain over the starter in the target slot.
             val bestTactical = ties.maxByOrNull { it.third.getMaxStat() - squad[it.second].getMaxStat() }!!
-            val scoreThreshold = bestTactical.first
+            val scoreThreshold = bestTactical.first - baseScore
             val tacticalPlayer = bestTactical.third
 
             // place sub into its slot
@@ -196,7 +196,7 @@ class LineupBuilder {
             usedIds.add(tacticalPlayer.baseId)
             step += 1
 
-            // The sub is swapped in if its score is positive, or zero with a higher max stat (then
+            // The sub is swapped in if its score gain is positive, or zero with a higher max stat (then
             // second stat) than that starter. The displaced starter moves to subSlot.
             if (scoreThreshold > 0 || (scoreThreshold == 0 &&
                         (tacticalPlayer.getMaxStat() > squad[bestTactical.second].getMaxStat() ||
