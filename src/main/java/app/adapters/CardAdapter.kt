@@ -412,21 +412,21 @@ class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
             fatalStatsBackground.setImageOrResource(StringUtils.getDrawableId(fatalStatsKey))
             maxRating.setImageOrResource(StringUtils.getDrawableId(maxRatingKey))
 
-            cardView.bindPlayer(player, false)
+            cardView.bindPlayer(this.player, false)
             // Uses the price of the rating held by the reloaded player, or 10000 when no price is
             // configured.
             upgradeButtonPriceLabel.text = "${getPriceForRating().getFormattedNumber()}"
 
             // The three values follow statTexts order: attack, control, defense.
-            statValues[0].text = "${player.attack}"
-            statValues[1].text = "${player.control}"
-            statValues[2].text = "${player.defense}"
+            statValues[0].text = "${this.player.attack}"
+            statValues[1].text = "${this.player.control}"
+            statValues[2].text = "${this.player.defense}"
             lottie.setInvisible(true)
             // A staff-variant player shows the max-rating badge in place of the upgrade label and
             // button. Other players get the reverse.
-            maxRating.setInvisible(!player.isStaffIdVariant)
-            upgradeLabelImage.setInvisible(player.isStaffIdVariant)
-            upgradeButton.setInvisible(player.isStaffIdVariant)
+            maxRating.setInvisible(!this.player.isStaffIdVariant)
+            upgradeLabelImage.setInvisible(this.player.isStaffIdVariant)
+            upgradeButton.setInvisible(this.player.isStaffIdVariant)
             // A recycled holder can carry alpha left by earlier fades, so both views are set back
             // to full opacity here.
             upgradeLabelImage.alpha = 1f
