@@ -123,9 +123,9 @@ class CardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 val recyclerView = rootView.parent as? RecyclerView
-                // The children are copied before iterating. Every attached row fades, including
+                // The children are copied before iterating. Every attached row fades, except
                 // this one.
-                recyclerView?.children?.toList()?.forEach { it.fadeAlpha(animDuration) }
+                recyclerView?.children?.toList()?.forEach { if (it !== rootView) it.fadeAlpha(animDuration) }
             } else {
                 // Leaving buy mode restores alpha instantly, without animation.
                 buyButton.alpha = 1.0f
