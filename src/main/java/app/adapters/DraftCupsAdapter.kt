@@ -216,6 +216,7 @@ internal class DraftCupsAdapter : RecyclerView.Adapter<DraftCupsAdapter.GaldeRex
                     isDaily -> {
                         holder.dailyCompletedArea.setInvisible(false)
                         holder.dailyTimerArea.setInvisible(true)
+                        holder.completedArea.setInvisible(true)
                     }
                     else -> {
                         holder.dailyCompletedArea.setInvisible(true)
@@ -247,21 +248,21 @@ internal class DraftCupsAdapter : RecyclerView.Adapter<DraftCupsAdapter.GaldeRex
                                         holder.completedKnockoutText.text = cup.backupFinalScore
                                     }
                                     else -> {
-                                        // Reads the first match of the first round. This throws if
+                                        // Reads the last match of the last round. This throws if
                                         // the schedule or that round is empty, so it must only run
                                         // when backupFinalScore is empty and a schedule exists.
-                                        val lastMatch = cup.schedule.first().first()
+                                        val lastMatch = cup.schedule.last().last()
                                         val userTeam = cup.teams.firstOrNull { it.id == lastMatch.leftTeamId } ?: Squad()
-                                        // The winner's id, or 0 on a draw
+                                        // The beaten side's id, or 0 on a draw
                                         val oppTeam = cup.teams.firstOrNull {
                                             // The goal difference is clamped to -1, 0 or 1. With
-                                            // home 2 and away 1 it gives -1 and picks homeTeamId;
+                                            // home 2 and away 1 it gives -1 and picks awayTeamId;
                                             // a level score gives 0, which the lookup compares
                                             // against team ids, and Squad() is used when nothing
                                             // matches.
                                             it.id == when ((lastMatch.awayGoals - lastMatch.homeGoals).coerceIn(-1, 1)) {
-                                                -1 -> lastMatch.homeTeamId
-                                                1 -> lastMatch.awayTeamId
+                                                -1 -> lastMatch.awayTeamId
+                                                1 -> lastMatch.homeTeamId
                                                 else -> 0
                                             }
                                         } ?: Squad()
