@@ -90,9 +90,9 @@ class MarketAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             amountLabel.isInvisible = p.score == 0
             priceLabel.text = p.level.formatPrice()
 
-            // Only a score above zero makes the cell tappable. Any other score shows the opened
-            // cover and blocks touches.
-            if (p.score > 0) {
+            // A score above zero or an unlimited score (-1) makes the cell tappable. A score of 0
+            // shows the opened cover and blocks touches.
+            if (p.score > 0 || p.score == -1) {
                 view.setTouchEnabled(true)
                 openedCover.isInvisible = true
             } else {

@@ -148,8 +148,8 @@ class MarketAdapter : RecyclerView.Adapter<MarketAdapter.MarketViewHolder>() {
         priceLabel.text = AppUtils.formatWithCommas(purchasable.state)
 
         // Both branches set interactivity and the cover, so a recycled holder never keeps the
-        // previous item's state.
-        if (purchasable.count <= 0) {
+        // previous item's state. The unlimited count of -1 stays buyable.
+        if (purchasable.count <= 0 && purchasable.count != -1) {
             view.setInteractive(false)
             openedCover.setInvisible(false)
         } else {

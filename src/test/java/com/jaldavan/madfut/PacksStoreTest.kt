@@ -117,6 +117,32 @@ class PacksStoreTest {
     }
 
     @Test
+    fun ltmMarketSellsAnItemWithUnlimitedStockAndKeepsItUnlimited() {
+        val activity = startApp()
+        tap(activity, R.id.main_menu_button_ltm)
+        tap(activity, R.id.pack_duos_menu_market_button)
+        val market = shownScreen(activity) as LoadingScreen
+        val pack = market.adapter.items.first { it.config == RewardType.pack && it.count > 0 }
+        val stock = pack.count
+        // The market offers this pack without a limit: its cell shows "∞".
+        pack.count = -1
+        market.adapter.notifyDataSetChanged()
+        try {
+            PreferenceStore.put(pack.state + 100, StorageKey.ltmPoints)
+            buyMarketItem(market, pack.id)
+            idle(5000)
+            assertTrue("shown: ${shownScreen(activity)}", shownScreen(activity) is PackOpenerFragment)
+            assertEquals(pack.id, AppState.dotdModel.id)
+            assertEquals(100, PreferenceStore.getInt(StorageKey.ltmPoints))
+            assertEquals(-1, pack.count)
+        } finally {
+            // The market is process-wide: later tests find the pack with its stock as before.
+            pack.count = stock
+            AppServices.ltmHelper.saveMarket()
+        }
+    }
+
+    @Test
     fun playerPickBoughtInTheLtmMarketAddsThePickedPlayerToTheClub() {
         val activity = startApp()
         tap(activity, R.id.main_menu_button_ltm)
