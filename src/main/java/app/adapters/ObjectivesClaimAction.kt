@@ -77,7 +77,7 @@ class ObjectivesClaimAction(private val owner: ObjectivesAdapter.ObjectivesViewH
                         if (rewardsView.parent == null) {
                             AppServices.mainActivity.rootLayout.addView(rewardsView)
                         }
-                        rewardsView.fadeAlpha(300, alpha = 0.0f, enableTouch = true, onEnd = MainRewardAction(rewardsView, 2))
+                        rewardsView.fadeAlpha(300, alpha = 1.0f, enableTouch = true, onEnd = MainRewardAction(rewardsView, 2))
                         AppServices.customViews.awardActionXp(LevelProgressBar.XpAction.completeObjectivesGroup)
                         val group = owner.objectivesGroup
                         // Rebinding shows the group in its claimed state.
