@@ -137,7 +137,7 @@ class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapter.Objec
             val group = group ?: return
 
             // Repeat taps return here once the id is recorded as claimed.
-            if (AppServices.objectivesHelper.claimedIds.contains(group.id)) {
+            if (!group.isComplete() || AppServices.objectivesHelper.claimedIds.contains(group.id)) {
                 return
             }
 
