@@ -97,6 +97,9 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         // Holders are recycled, so a card dimmed by an earlier bind has to be restored to full
         // opacity.
         card.setAlpha(1f)
+        card.getBottomCard().setTouchEnabled(true)
+        card.getShadow()?.setInvisible(false)
+        card.getSbcBubble()?.setInvisible(false)
         card.setWithNewSign(AppState.mode == GameMode.market || AppState.mode == GameMode.packOpener)
 
         // The new sign view is created once per card and reused on later binds.

@@ -125,8 +125,11 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
             cardViewHolder.card.getBottomCard().setInteractive(false)
         } else {
             // Recycled views may arrive dimmed from the branch above, so alpha is restored on
-            // every normal bind.
+            // every normal bind, with the overlays and touch that branch turned off.
             cardViewHolder.card.alpha = 1.0f
+            cardViewHolder.card.shadow?.setInvisible(false)
+            cardViewHolder.card.sbcBubble?.setInvisible(false)
+            cardViewHolder.card.getBottomCard().setInteractive(true)
             cardViewHolder.card.withNewSign =
                     AppState.mode === GameMode.market ||
                             AppState.mode === GameMode.packOpener
