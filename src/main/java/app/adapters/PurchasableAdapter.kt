@@ -211,6 +211,7 @@ class PurchasableAdapter(private val savedMode: Boolean) : RecyclerView.Adapter<
             val inStore = savedMode
             // The open row is tracked in the companion, so there is one open row across all
             // holders of this adapter.
+            openingHolder?.takeIf { it !== this }?.animateControls(true)
             openingPosition = boundPosition
             openingHolder = this
             // The controls stay untouchable until their pop-in completes. The callbacks passed to
@@ -386,14 +387,14 @@ class PurchasableAdapter(private val savedMode: Boolean) : RecyclerView.Adapter<
             } else {
                 // A shop score of -1 marks an unlimited item, so its index is left as it is.
                 if (p.score != -1) {
-                    val q = AppServices.packsHelper.scheduler.get()
+                    val q = if (p.stats == RewardKind.pack) AppServices.packsHelper.scheduler.get() else 1
                     p.index = p.score - q
                 }
                 if (!MarketItemHelper.isRewardedAd(p)) {
                     val n = p.level
-                    val q = AppServices.packsHelper.scheduler.get()
-                    // The charge is the scheduler count times the unit price, never below zero,
-                    // e.g. level 1500 and count 3 subtracts 4500 coins.
+                    val q = if (p.stats == RewardKind.pack) AppServices.packsHelper.scheduler.get() else 1
+                    // The charge is the count opened (the scheduler's for a pack, else one) times
+                    // the unit price, never below zero, e.g. level 1500 and count 3 subtracts 4500 coins.
                     LevelProgressBar.addCoins(AppServices.customViews, -(max(q * n, 0)), null, 6)
                 }
                 AppServices.packsHelper.saveTodayItems()
