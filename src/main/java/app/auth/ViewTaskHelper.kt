@@ -34,9 +34,9 @@ class ViewTaskHelperInternals : Continuation<Token, Task<TokenResult>>, Pipeline
             val blackBoxPayload = TokenResult.fromToken(task.result)
             return Tasks.forResult(blackBoxPayload)
         } else {
-            // A failed task must carry an exception with a message; a null for either throws here.
+            // A failed task must carry an exception; a null one throws here.
             val e = task.exception!!
-            val ex = FirebaseException(e.message!!, e)
+            val ex = FirebaseException(e.message ?: e.toString(), e)
             val blackBoxErrorPayload = TokenResult("eyJlcnJvciI6IlVOS05PV05fRVJST1IifQ==", Preconditions.checkNotNull(ex))
             return Tasks.forResult(blackBoxErrorPayload)
         }
