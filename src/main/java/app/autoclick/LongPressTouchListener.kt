@@ -62,10 +62,11 @@ class LongPressTouchListener(
                 e.action == MotionEvent.ACTION_CANCEL ||
                 (e.action == MotionEvent.ACTION_MOVE && !inBounds) -> {
                 scaleViewDefault(v, 1f, 70, null, null, null, null, 0x4 or 0x8 or 0x20 or 0x40)
+                val wasActive = timer != null
                 cancelTimer()
                 // Dragging out counts too. Release at 350 ms calls onClick, release at 450 ms does
                 // not.
-                if (secondsSince(pressTime) < 0.4f) onClick()
+                if (wasActive && secondsSince(pressTime) < 0.4f) onClick()
                 true
             }
             else -> false
