@@ -248,15 +248,15 @@ class BackupManager {
             "draftCups" to
                     AppServices.draftCupsHelper.cups.filter { it.isChampion }.map { cup ->
                         val finalMatch = cup.rounds.lastOrNull()?.lastOrNull()
-                        // The team whose id matches the winner side of the final
+                        // The team whose id matches the beaten side of the final
                         val finalist = cup.teams.firstOrNull { team ->
                             finalMatch != null && team.id == when (AppUtils.clamp(finalMatch.awayGoals() - finalMatch.homeGoals(), -1, 1)) {
-                                -1 -> finalMatch.homeTeamId
-                                // The clamped goal difference picks the winner. For home 2, away 1
-                                // it is clamp(1 - 2) = -1, so the home team is picked. A draw
+                                -1 -> finalMatch.awayTeamId
+                                // The clamped goal difference picks the beaten side. For home 2, away 1
+                                // it is clamp(1 - 2) = -1, so the away team is picked. A draw
                                 // gives 0, which matches only a team with id 0. With no match an
                                 // empty CupOpponent is used.
-                                1 -> finalMatch.awayTeamId
+                                1 -> finalMatch.homeTeamId
                                 else -> 0
                             }
                         } ?: CupOpponent()

@@ -124,11 +124,11 @@ class BackupManager {
             put("draftCups", AppServices.draftCupsHelper.cups.filter { it.isChampion }.map {
                 // Last match of the last round is the final; it is null when there are no rounds.
                 val f = it.rounds.lastOrNull()?.lastOrNull()
-                // Squad whose id is the side picked by the final's result; none on a draw
+                // Squad whose id is the beaten side of the final; none on a draw
                 val s = it.teams.firstOrNull { s ->
                     f != null && s.id == when ((f.getSecondEnd() - f.getFirstEnd()).coerceIn(-1, 1)) {
-                        -1 -> f.first
-                        1 -> f.second
+                        -1 -> f.second
+                        1 -> f.first
                         else -> 0
                     }
                 } ?: app.match.Team()

@@ -176,12 +176,12 @@ class CupMenuAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         } else {
                             val finalRound = cup.rounds.last().last()
                             val opponent0 = cup.teams.find { it.id == finalRound.getDirection() } ?: Team()
-                            // The sign of second end minus first end picks the team. For ends 3
-                            // and 1, 1 - 3 = -2 clamps to -1 and picks firstTeamId. Equal ends
-                            // look up id 0, and a miss yields Team().
+                            // The sign of second end minus first end picks the beaten team. For
+                            // ends 3 and 1, 1 - 3 = -2 clamps to -1 and picks secondTeamId. Equal
+                            // ends look up id 0, and a miss yields Team().
                             val opponent1 = cup.teams.find { it.id == when {
-                                (finalRound.getSecondEnd() - finalRound.getFirstEnd()).clamp(-1, 1) == -1 -> finalRound.firstTeamId
-                                (finalRound.getSecondEnd() - finalRound.getFirstEnd()).clamp(-1, 1) == 1 -> finalRound.secondTeamId
+                                (finalRound.getSecondEnd() - finalRound.getFirstEnd()).clamp(-1, 1) == -1 -> finalRound.secondTeamId
+                                (finalRound.getSecondEnd() - finalRound.getFirstEnd()).clamp(-1, 1) == 1 -> finalRound.firstTeamId
                                 else -> 0
                             } } ?: Team()
                             completedKnockoutBadgeLeft.value.setImageOrResource(opponent0.getBadge())
