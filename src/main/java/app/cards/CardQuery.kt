@@ -110,14 +110,14 @@ class CardQuery : StateHolder {
         get() = this.queryType
 
     constructor(encodedData: Map<String, *>) {
+        // A missing name, description, color or position gives "". For the other string fields
         // toString is called on the raw value, so a missing key gives the string "null", not "".
-        // The same holds for the other string fields and for id below.
-        name = encodedData["name"].toString()
-        description = encodedData["descriptionText"].toString()
+        name = encodedData["name"]?.toString() ?: ""
+        description = encodedData["descriptionText"]?.toString() ?: ""
         ids = encodedData["ids"] as? List<String>
             ?: emptyList()
-        color = encodedData["color"].toString()
-        position = encodedData["position"].toString()
+        color = encodedData["color"]?.toString() ?: ""
+        position = encodedData["position"]?.toString() ?: ""
         // Absent numbers default to 0 in this constructor. The HashMap constructor uses 64, 99,
         // -1, 100 and 50000 instead.
         minRating = ValueConverter.toInt(
@@ -169,10 +169,9 @@ class CardQuery : StateHolder {
         this.cover = encodedData["cover"].toString()
         this.marketPlayerId =
             encodedData["marketPlayerId"].toString()
-        // Only a literal empty "id" triggers the generated id. A missing key yields "null" and is
-        // kept as the id.
+        // A missing or empty "id" triggers the generated id.
         this.id =
-            if (encodedData["id"].toString().isEmpty()) {
+            if (encodedData["id"]?.toString().isNullOrEmpty()) {
                 "query_${this.ids}${this.color}${this.position}${this.minRating}${this.maxRating}${this.leagueId}${this.clubId}${this.nationId}${this.packableOnly}${this.newProbability}"
             } else {
                 encodedData["id"].toString()
