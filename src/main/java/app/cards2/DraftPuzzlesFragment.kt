@@ -479,7 +479,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
 
         // Kinds of players offered for the open positions
         cardKinds = (0..randomInt(5, 6)).map { "best" }.toArrayList()
-        (0..(11 - puzzleCount - cardKinds.size)).map { "good" }.toArrayList().addAll(cardKinds)
+        cardKinds.addAll((0..(11 - puzzleCount - cardKinds.size)).map { "good" })
 
         cardKinds.shuffle()
 

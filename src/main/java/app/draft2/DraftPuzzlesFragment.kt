@@ -268,7 +268,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
             val goodCount = 0..(11 - fragment.slotCount - fragment.cardKinds.size)
             val goodCards = goodCount.map { "good" }
 
-            toArrayList(goodCards).addAll(fragment.cardKinds)
+            fragment.cardKinds.addAll(goodCards)
 
             // The shuffle randomises the order in which the card kinds are handed out.
             Collections.shuffle(fragment.cardKinds)
