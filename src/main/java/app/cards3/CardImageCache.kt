@@ -94,8 +94,8 @@ class CardImageCache {
         }
 
         val registerList: ArrayList<CardData> = ArrayList()
-        // cardList is never cleared, so each call registers every card received so far, not just
-        // the newest batch.
+        // cardList is cleared after registration, so each call registers only the cards received
+        // since the previous call.
         for (card in cardList) {
             // Unnamed cards are still kept in cards and saved, but they are not registered or
             // downloaded.
@@ -103,6 +103,7 @@ class CardImageCache {
         }
 
         registerCards(registerList)
+        cardList.clear()
 
         // Save every card as a map.
         cards.mapValues { it.value.toMap() }.saveTo(StorageKey.images)
