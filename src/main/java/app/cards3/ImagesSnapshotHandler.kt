@@ -36,40 +36,40 @@ class ImagesSnapshotHandler(
         // Build card data from each entry of the snapshot's images list.
         val fbCards = list.map { cardMap ->
             CardData().apply {
-                // toString() on a missing key gives the string "null", not "", so such a card
-                // still passes the non-empty name checks in CardImageCache.
-                cardId = cardMap["id"].toString()
-                cardName = cardMap["name"].toString()
+                // A missing key gives "", so such a card fails the non-empty name checks in
+                // CardImageCache.
+                cardId = cardMap["id"]?.toString() ?: ""
+                cardName = cardMap["name"]?.toString() ?: ""
 
-                cardBigUrl = cardMap["url_big"].toString()
-                cardSmallUrl = cardMap["url_small"].toString()
-                cardMicroUrl = cardMap["url_micro"].toString()
+                cardBigUrl = cardMap["url_big"]?.toString() ?: ""
+                cardSmallUrl = cardMap["url_small"]?.toString() ?: ""
+                cardMicroUrl = cardMap["url_micro"]?.toString() ?: ""
 
-                cardTopTextColor = cardMap["top_text_color"].toString()
-                cardMiddleTextColor = cardMap["middle_text_color"].toString()
-                cardBottomTextColor = cardMap["bottom_text_color"].toString()
-                cardBottom2TextColor = cardMap["bottom_2_text_color"].toString()
+                cardTopTextColor = cardMap["top_text_color"]?.toString() ?: ""
+                cardMiddleTextColor = cardMap["middle_text_color"]?.toString() ?: ""
+                cardBottomTextColor = cardMap["bottom_text_color"]?.toString() ?: ""
+                cardBottom2TextColor = cardMap["bottom_2_text_color"]?.toString() ?: ""
 
-                cardFlare1 = cardMap["flare_1"].toString()
-                cardFlare2 = cardMap["flare_2"].toString()
+                cardFlare1 = cardMap["flare_1"]?.toString() ?: ""
+                cardFlare2 = cardMap["flare_2"]?.toString() ?: ""
 
-                cardAltPosOutline = cardMap["alt_pos_outline"].toString()
-                cardAltPosBackground = cardMap["alt_pos_background"].toString()
-                cardAltPosText = cardMap["alt_pos_text"].toString()
+                cardAltPosOutline = cardMap["alt_pos_outline"]?.toString() ?: ""
+                cardAltPosBackground = cardMap["alt_pos_background"]?.toString() ?: ""
+                cardAltPosText = cardMap["alt_pos_text"]?.toString() ?: ""
 
-                cardJalmenexCardRevealFlare = cardMap["jalmenex_card_reveal_flare"].toString()
-                cardJalmenexCardRevealGlowExplosion = cardMap["jalmenex_card_reveal_glow_explosion"].toString()
-                cardJalmenexGlowLines1 = cardMap["jalmenex_glow_lines_1"].toString()
-                cardJalmenexGlowLines2 = cardMap["jalmenex_glow_lines_2"].toString()
+                cardJalmenexCardRevealFlare = cardMap["jalmenex_card_reveal_flare"]?.toString() ?: ""
+                cardJalmenexCardRevealGlowExplosion = cardMap["jalmenex_card_reveal_glow_explosion"]?.toString() ?: ""
+                cardJalmenexGlowLines1 = cardMap["jalmenex_glow_lines_1"]?.toString() ?: ""
+                cardJalmenexGlowLines2 = cardMap["jalmenex_glow_lines_2"]?.toString() ?: ""
 
-                cardJalmenexFloorColorLeft = cardMap["jalmenex_floor_color_left"].toString()
-                cardJalmenexFloorColorMiddle = cardMap["jalmenex_floor_color_middle"].toString()
-                cardJalmenexFloorColorRight = cardMap["jalmenex_floor_color_right"].toString()
+                cardJalmenexFloorColorLeft = cardMap["jalmenex_floor_color_left"]?.toString() ?: ""
+                cardJalmenexFloorColorMiddle = cardMap["jalmenex_floor_color_middle"]?.toString() ?: ""
+                cardJalmenexFloorColorRight = cardMap["jalmenex_floor_color_right"]?.toString() ?: ""
 
-                cardJalmenexFinalWallGradient1 = cardMap["jalmenex_final_wall_gradient_1"].toString()
-                cardJalmenexFinalWallGradient2 = cardMap["jalmenex_final_wall_gradient_2"].toString()
-                cardJalmenexFinalFloorGradient1 = cardMap["jalmenex_final_floor_gradient_1"].toString()
-                cardJalmenexFinalFloorGradient2 = cardMap["jalmenex_final_floor_gradient_2"].toString()
+                cardJalmenexFinalWallGradient1 = cardMap["jalmenex_final_wall_gradient_1"]?.toString() ?: ""
+                cardJalmenexFinalWallGradient2 = cardMap["jalmenex_final_wall_gradient_2"]?.toString() ?: ""
+                cardJalmenexFinalFloorGradient1 = cardMap["jalmenex_final_floor_gradient_1"]?.toString() ?: ""
+                cardJalmenexFinalFloorGradient2 = cardMap["jalmenex_final_floor_gradient_2"]?.toString() ?: ""
             }
         }
 

@@ -69,9 +69,10 @@ class SnapshotHandler(
                         val hashMap2 = element as HashMap<String, Any?>
                         val cardData = CardData()
                         // A missing key gives null, and Kotlin's toString turns that into the text
-                        // "null", so absent fields are stored as that string.
+                        // "null", so absent fields are stored as that string. A missing name gives
+                        // "", so such a card is not registered.
                         cardData.cardId = hashMap2["id"].toString()
-                        cardData.cardName = hashMap2["name"].toString()
+                        cardData.cardName = hashMap2["name"]?.toString() ?: ""
                         cardData.cardBigUrl = hashMap2["url_big"].toString()
                         cardData.cardSmallUrl = hashMap2["url_small"].toString()
                         cardData.cardMicroUrl = hashMap2["url_micro"].toString()
