@@ -146,7 +146,7 @@ class SbcChallenge() {
                 }
                 target = ValueConverter.toInt(0, entry["needed"])
                 current = ValueConverter.toInt(0, entry["secondaryNum"])
-                description = entry["description"] as? String ?: ""
+                description = entry["description"] as? String ?: entry["descriptionText"] as? String ?: ""
                 rewards = ((entry["rewards"] as? List<Map<String, Any?>>) ?: emptyList()).map { RewardItem2(HashMap(it)) }
                 progress = SbcCondition(HashMap((entry["condition"] as? Map<String, Any?>) ?: emptyMap()))
                 progressSteps = ((entry["draftConditions"] as? List<Map<String, Any?>>) ?: emptyList()).map { SbcCondition(HashMap(it)) }
