@@ -79,6 +79,9 @@ class ObjectiveManager {
 
     val incomingGroups:ArrayList<SquadChallenge> = arrayListOf()
 
+    /** Objectives of other game modes left out of each in-memory group; they are written back on save. */
+    private val hiddenObjectives = java.util.IdentityHashMap<SquadChallenge, List<Challenge>>()
+
     init {
 
         val groupsData = Gson().fromJson<Any?>(PrefsStore.getString(StorageKey.objectivesGroups), GroupsType().type) as? List<Map<String, Any?>>
@@ -460,7 +463,9 @@ class ObjectiveManager {
         // AppState.getCurrentDraftMode() at construction time. This filter changes only the in-memory
         // groups.
         for (g in groups) {
-            g.groups = g.groups.filter{ it.ltmMode == GameMode.none || it.ltmMode == AppState.getCurrentDraftMode() }.toCollection(ArrayList())
+            val (shown, hidden) = g.groups.partition { it.ltmMode == GameMode.none || it.ltmMode == AppState.getCurrentDraftMode() }
+            hiddenObjectives[g] = hiddenObjectives[g].orEmpty() + hidden
+            g.groups = shown.toCollection(ArrayList())
         }
     }
 
@@ -625,7 +630,11 @@ class ObjectiveManager {
     }
 
     fun saveGroups() {
-        PrefsStore.put(groups.map { it.toMap() }, StorageKey.objectivesGroups)
+        PrefsStore.put(groups.map { g ->
+            val shown = g.groups
+            g.groups = ArrayList<Challenge>(shown + hiddenObjectives[g].orEmpty())
+            g.toMap().also { g.groups = shown }
+        }, StorageKey.objectivesGroups)
     }
 
     fun saveSoFarCounts() {
@@ -862,7 +871,9 @@ class ObjectiveManager {
         claimedIds =
             Gson().fromJson<Any?>(PrefsStore.getString(StorageKey.objectivesGroupsRewardsClaimed), ClaimedIdsType().type) as? HashSet<Int> ?: HashSet()
         for (g in groups) {
-            g.groups = g.groups.filter{ it.ltmMode == GameMode.none || it.ltmMode == AppState.getCurrentDraftMode() }.toCollection(ArrayList())
+            val (shown, hidden) = g.groups.partition { it.ltmMode == GameMode.none || it.ltmMode == AppState.getCurrentDraftMode() }
+            hiddenObjectives[g] = hiddenObjectives[g].orEmpty() + hidden
+            g.groups = shown.toCollection(ArrayList())
         }
     }
 }
