@@ -34,8 +34,8 @@ class SquadSelector {
 
     // Fills empty slots with unused players listed under the slot's name, falling back to a matching gold card
     fun pickReplacements(forceSpecialClub: Boolean): ArrayList<Player> {
-        // A shuffled copy is filled, so players keeps its order.
-        val candidates = RandomUtils.shuffledCopy(ArrayList(players))
+        // A copy is filled, so players keeps its order.
+        val candidates = ArrayList(players)
 
         for (slot in indicesToFill) {
             if (candidates[slot].isIdEmpty) {
