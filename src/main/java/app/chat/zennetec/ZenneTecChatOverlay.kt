@@ -378,9 +378,12 @@ class ZenneTecChatOverlay {
             val overlay = AppServices.getMainActivity().getOverlayContainer()
             overlay.addView(layout)
             popIn(layout, 0.1f, 400, null, 1.5f, null, 228)
-            // The bubble is only hidden after 1500 ms; it stays a child of the overlay container.
+            // The bubble is hidden and removed from the overlay container after 1500 ms.
             // The delay is measured from when it is added, including the pop-in time.
-            FragmentNavigator.postDelayed(1500) { layout.visibility = View.GONE }
+            FragmentNavigator.postDelayed(1500) {
+                layout.visibility = View.GONE
+                (layout.parent as? ViewGroup)?.removeView(layout)
+            }
         }
     }
 }
