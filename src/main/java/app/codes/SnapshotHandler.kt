@@ -37,7 +37,12 @@ class SnapshotHandler(val target: Any, val type: Int) : EventListener<DocumentSn
         if(type == 0)
         {
             val target = target as RedeemCodeManager
-            // Marked loaded on every event, including errors and a missing document.
+            if (error != null)
+            {
+                Log.w("blah", "[CODES] snapshot listener error", error)
+                return
+            }
+            // Marked loaded on every event without an error, including a missing document.
             target.loaded = true
 
             // Entries are stored per level under its decimal string; a missing or non-map entry
