@@ -115,6 +115,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     val usedPlayerIds: HashSet<Int> = HashSet()
     var positionIndexes: List<Int> = emptyList<Int>()
     private var savedPuzzleId = -1
+    private var savedIsObjective = false
     private val playersByPosition: Map<String, List<Player>> by lazy { AppServices.getPlayersByPosition() }
 
     fun availablePlayers(): ArrayList<Player> =
@@ -131,6 +132,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     fun loadPuzzle(showToast: Boolean) {
         // Only an objective's puzzle belongs to an objective (the LTM puzzles menu opens others).
         if (AppState.isObjectivePuzzle) savedPuzzleId = AppState.currentObjective.index
+        savedIsObjective = AppState.isObjectivePuzzle
         completeButton.setInvisible(true)
         skipButton.setInvisible(false)
         for (card in cards) {
@@ -488,9 +490,10 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         if (!AppServices.getSession().isEnabled()) {
             pointsGiftIcon.setInvisible(true)
         }
-        // The view was kept but the user opened a different objective, so the puzzle is rebuilt
-        // for the new objective.
-        if (AppState.isObjectivePuzzle && formation.isNotEmpty() && savedPuzzleId != AppState.currentObjective.index) {
+        // The view was kept but the user opened a different objective, or switched between an
+        // objective and the regular puzzle, so the puzzle is rebuilt for the current one.
+        if (formation.isNotEmpty() && (savedIsObjective != AppState.isObjectivePuzzle ||
+                    AppState.isObjectivePuzzle && savedPuzzleId != AppState.currentObjective.index)) {
             loadPuzzle(false)
         }
         return requireRootView()
