@@ -193,6 +193,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                         // Chemistry is recomputed over the emptied slots so the links and bar
                         // match the cleared pitch.
                         cards.forEach { it.resetDisplay() }
+                        playerIds = filterAvailablePlayers(cards).map { it.baseId }.toHashSet()
                         ratingChemistryBar.reset()
                         AppServices.getChemistryCalculator().updateChemistry(
                             cards,
