@@ -331,6 +331,9 @@ class DotdManager {
                 }
                 isFetching = false
             }
+            .addOnFailureListener {
+                isFetching = false
+            }
     }
 
     fun saveDotds() {
