@@ -1,6 +1,7 @@
 package app.download
 
 import java.io.File
+import java.io.IOException
 import java.util.zip.ZipInputStream
 
 /**
@@ -20,9 +21,14 @@ class DownloadRequest : DownloadListener() {
     override fun process(file: File) {
         val dir = File(file.parentFile, tag)
         ZipInputStream(file.inputStream().buffered()).use { zip ->
+            val root = dir.canonicalPath
             var entry = zip.nextEntry
             while (entry != null) {
                 val out = File(dir, entry.name)
+                val path = out.canonicalPath
+                if (path != root && !path.startsWith(root + File.separator)) {
+                    throw IOException("Archive entry outside target directory: ${entry.name}")
+                }
                 if (entry.isDirectory) out.mkdirs() else {
                     out.parentFile?.mkdirs()
                     out.outputStream().use { zip.copyTo(it) }
