@@ -29,7 +29,7 @@ class DeferredAction(@JvmField val kind: Int) : () -> Any? {
             // Children are detached first and the layout itself afterwards. If the layout is null,
             // both steps are skipped and the branch still returns Unit.
             AppState.constraintLayout?.let { layout ->
-                for (child in layout.children) {
+                for (child in layout.children.toList()) {
                     child.removeFromParent()
                 }
             }
