@@ -357,6 +357,7 @@ class DraftMenuFragment : AnimatedFragment() {
             val cupsButton6 = cupsButton
             val layoutParams2 = cupsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams2.topToTop = 0
+            layoutParams2.bottomToBottom = -1
             layoutParams2.setMargins(0, AppUtils.dpToPx(50).toInt(), 0, 0)
             cupsButton6.layoutParams = layoutParams2
             val pastDotdsButton2 = pastDotdsButton
