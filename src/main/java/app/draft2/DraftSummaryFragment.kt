@@ -116,6 +116,8 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     var topPercent = 0f
     var firstShow = true
     var skipped = false
+    /** Set once a draft's points were stored as a new personal best, so later shows of that best keep the badge. */
+    private var draftPointsNewBest = false
     var totalBackgroundWidth = 0
     var draftPointsBackgroundWidth = 0
     /** Set once the summary was shown in its final state, so the points count-up is not replayed. */
@@ -186,8 +188,14 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
         draftPointsValue.text = formatWithCommas(draftGold)
         draftPointsWord.text = "DRAFT POINTS"
         val stats = AppServices.stats()
+        if (draftPointsNewBest && draftGold == stats.getStat(StatTracker.StatType.draftHighestPoints)) {
+            draftPointsBest.setInvisible(false)
+            draftPointsWord.setInvisible(true)
+            return
+        }
         // A new personal best replaces the "DRAFT POINTS" label with the best badge
         if (draftGold > stats.getStat(StatTracker.StatType.draftHighestPoints)) {
+            draftPointsNewBest = true
             AppServices.stats().setStat(StatTracker.StatType.draftHighestPoints, draftGold, true)
             draftPointsBest.setInvisible(false)
             draftPointsWord.setInvisible(true)
@@ -311,6 +319,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
             // Reset everything to its hidden starting state; onTransitionEnd reveals it step by step
             AppState.summaryAnimationDone = false
             skipped = false
+            draftPointsNewBest = false
             rating = AppServices.currentDraft().squad().ratingValue
             chemistry = AppServices.currentDraft().squad().chemistryValue
             (chemistryText.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
