@@ -393,7 +393,7 @@ class SimulationFragment : AnimatedFragment() {
 
         blockingView.setInvisible(true)
         continueButtonShadow.fadeTo(duration, fadeIn = true)
-        continueButton.fadeTo(duration, fadeIn = true) { continueButton.setGone(true) }
+        continueButton.fadeTo(duration, fadeIn = true) { continueButton.setGone(false) }
 
         // On a win, the win animation's end listener calls centerTimeline; otherwise it is called
         // directly below.

@@ -161,6 +161,7 @@ class DraftTest {
         idle()
         // Full time: the result is in the table; continue, then back from the summary and the draft.
         assertEquals(played + 1, league.pendingTeam.let { it.wins + it.draws + it.losses })
+        assertEquals(android.view.View.VISIBLE, sim.continueButton.visibility)
         tap(activity, R.id.text_view_continue)
         repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
         assertTrue(shownScreen(activity).toString(), shownScreen(activity) is app.draft2.LeagueTableFragment)
