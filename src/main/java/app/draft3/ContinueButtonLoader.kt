@@ -14,10 +14,10 @@ class ContinueButtonLoader(val owner: GaldeRexMatchFragment, val index: Int) : (
         val r = owner
         when (index) {
             0 -> {
-                return r.getView().findViewById<TextView>(R.id.boostsContinueLabel)
+                return r.getView()?.findViewById<TextView>(R.id.boostsContinueLabel)
             }
             1 -> {
-                return r.getView().findViewById<TextView>(R.id.continueButton)
+                return r.getView()?.findViewById<TextView>(R.id.continueButton)
             }
             else -> {
                 r.continueButton.setInteractive(true)
