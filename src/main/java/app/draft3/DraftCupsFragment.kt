@@ -256,5 +256,8 @@ class DraftCupsFragment : AnimatedFragment() {
     fun refresh() {
         AppServices.getCupsManager().reload()
         bindContent()
+        if (!AppState.returningFromCup) {
+            recyclerView.fadeInLoading(false, spinner, IndexedThunk(8))
+        }
     }
 }
