@@ -219,7 +219,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view: View = pager.getChildAt(position)
-            return rootView
+            return view
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
