@@ -91,7 +91,7 @@ internal class SubsRevealAction(
                                 // A short list is topped up with random subs until it reaches
                                 // three.
                                 if (players.size < 3) {
-                                    players.addAll(subsLeft.shuffled().take(3 - players.size))
+                                    players.addAll(subsLeft.filter { it !in players }.shuffled().take(3 - players.size))
                                 }
                                 b.lineupPlayers = players
                                 // Each sub button reads the option at its own index, so the
