@@ -7,6 +7,6 @@ internal class TiebreakComparator<T : Any>(private val primary: Comparator<T>) :
         val primary = this.primary.compare(a, b)
         if (primary != 0) return primary
         // Ties put champions first. Both items are cast to GaldeRex, whatever T is.
-        return compareValues(!(b as GaldeRex).isChampion, !(a as GaldeRex).isChampion)
+        return compareValues(!(a as GaldeRex).isChampion, !(b as GaldeRex).isChampion)
     }
 }
