@@ -10,10 +10,10 @@ internal class PlayerOverallDescComparator : Comparator<Player?> {
         p1: Player?
     ): Int {
 
-        // Sorts by rating, lowest first. A null entry throws.
+        // Sorts by rating, highest first. A null entry throws.
         return compareValues(
-            p0!!.rating,
-            p1!!.rating
+            p1!!.rating,
+            p0!!.rating
         )
     }
 }
