@@ -163,7 +163,7 @@ class PuzzleRewardConfig() {
         giftReward = (map["giftReward"] as? Map<String, Any?>)?.let { RewardItem2(it) }
         // A missing or non-map value still yields a condition, built from an empty map.
         bonusCondition = SbcCondition(map["bonusCondition"] as? Map<String, Any?> ?: emptyMap())
-        formation = map["formation"].toString()
+        formation = map["formation"]?.toString() ?: ""
         lockedPlayerIds = map["lockedPlayerIds"] as? List<String> ?: emptyList()
     }
 }
