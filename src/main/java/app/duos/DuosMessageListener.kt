@@ -495,7 +495,9 @@ class DuosMessageListener : ValueEventListener {
                 }
             }
             MessageHeader.zalbeDorChatSummaryEmoji -> {
-                AppServices.chatOverlays().addEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right, true)
+                if (!AppServices.zalbeDorSummary().chatMuted) {
+                    AppServices.chatOverlays().addEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right, true)
+                }
             }
             MessageHeader.zalbeDorContinueClicked -> {
                 AppServices.zalbeDorSummary().chatButton.setInteractive(false)
