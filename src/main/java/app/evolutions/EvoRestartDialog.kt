@@ -19,8 +19,9 @@ class EvoRestartDialog : (View) -> Unit {
 		val levels = progressCardsCsv
 			.split(",")
 			.mapNotNull { it.toIntOrNull() }
-		// AppState.cache.id must appear in levels. Otherwise indexOf returns -1 and drop throws.
-		val chain = levels.drop(levels.indexOf(AppState.cache.id))
+		// When AppState.cache.id does not appear in levels, the chain holds only the current challenge.
+		val currentIndex = levels.indexOf(AppState.cache.id)
+		val chain = if (currentIndex >= 0) levels.drop(currentIndex) else listOf(AppState.cache.id)
 		val challengeCards = chain.mapNotNullTo(ArrayList<SbcChallenge>()) { level ->
 			AppServices.draftHelper.getChallenges().firstOrNull { it.challengeId == level }
 		}
