@@ -20,5 +20,5 @@ class FirstMatchSink(
         }
     }
 
-    override fun cancellationRequested(current: Item) = result.element == null
+    override fun cancellationRequested(current: Item) = result.element != null
 }
