@@ -69,6 +69,7 @@ class FiltersPositionsFragment : AnimatedFragment () {
                         selectedPositions.add(position)
                         btn.tag = 1
                     }
+                    confirmButton.setHidden(selectedPositions.isEmpty())
                 }
             }
             confirmButton.setPressFeedback(0.95f) {
