@@ -22,7 +22,8 @@ class CacheItemClickListener(private val fragment: CacheFragment) : AdapterView.
             // Disk cache is cleared off the main thread
             CoroutineScope(Dispatchers.IO).launch { imageLoader.diskCache?.clear() }
             fragment.adapter.items =
-                PreferenceStore.prefs().all.map { ResourceUtils.formatCacheKey(it.key) }.sorted()
+                listOf("GLIDE CACHE") +
+                        PreferenceStore.prefs().all.map { ResourceUtils.formatCacheKey(it.key) }.sorted()
 
         } else {
             // The preference key is the shown text with every occurrence of the level number
