@@ -352,7 +352,7 @@ class MainMenuFragment : AnimatedFragment() {
             // Tapping the cover background dismisses it, while its title, text and button open the
             // follow action.
             followCover.setClickAction { resetCoverAnimations() }
-            followCoverViews.forEach {
+            followCoverViews.filter { it !== followCover }.forEach {
                 it.setPressFeedback { MenuEntryAction(this, 9).invoke() }
             }
 
