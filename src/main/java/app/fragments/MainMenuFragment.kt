@@ -811,7 +811,7 @@ class MainMenuFragment : AnimatedFragment() {
             AppState.counter == 1) {
             // The three most recent cards fill the elite views. Fewer cards leave the remaining
             // views unchanged.
-            PlayerCache.allPlayers.filter { (PlayerCache.counts[it.id]?.get() ?: 0) > 0 }.sortedByRecent().take(3)
+            PlayerCache.allPlayers.filter { PlayerCache.counts[it.id] != null }.sortedByRecent().take(3)
                 .map { it.toPlayer() }
                 .forEachIndexed { i, player -> eliteCardViews[i].set(player) }
         }

@@ -83,7 +83,7 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     } else if (AppState.mode == GameMode.evo) {
         // Picking the player of a standard evolution: the club's cards that meet its requirements.
         app.market.PlayerFilter().apply { conditions = AppState.rewardModel.standardRequirements; parse() }
-            .select(PlayerCache.allPlayers.filter { (PlayerCache.counts[it.id]?.get() ?: 0) > 0 })
+            .select(PlayerCache.allPlayers.filter { PlayerCache.counts[it.id] != null })
     } else if (AppState.mode == GameMode.zenneTec) {
         // Pack Duos' squad is picked from the players of the user's opened packs (its filter
         // screens count the same players).

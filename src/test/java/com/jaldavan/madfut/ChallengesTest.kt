@@ -256,6 +256,27 @@ class ChallengesTest {
     }
 
     @Test
+    fun aCardHeldOnceCanBePickedForAStandardEvolution() {
+        val activity = startApp()
+        freshEvos()
+        serveStandardEvo()
+        // The club holds a single copy of a card that fits the evo: its count entry, which holds
+        // the duplicates, is 0 (as a pack writes it).
+        PlayerCache.ownedIds().clear()
+        val defender = PlayerCache.allPlayers.first { it.nationId == 21 && it.rating in 70..82 && it.position == "CB" && it.color == "rare_gold" }
+        PlayerCache.ownedIds()[defender.id] = XorMaskedInt(0)
+        tap(activity, R.id.main_menu_button_evos)
+        tap(activity, R.id.evos_career_button_1)
+        val menu = shownScreen(activity) as app.evolutions.EvosStandardMenuFragment
+        val evos = (menu.recyclerView.adapter as app.ui2.EvolutionAdapter).evolutions
+        tapCell(activity, R.id.careerChallengesRecycler, evos.indexOfFirst { it.name == "Pack Defender" })
+        // The evo's cell opens the club's cards that meet its requirements: the card is there.
+        val clubCards = (shownScreen(activity) as MyCardsFragment).recyclerView
+        layOut(clubCards)
+        assertEquals(listOf(defender.id), (clubCards.adapter as CardListAdapter).players.map { it.id })
+    }
+
+    @Test
     fun claimsACompletedObjectivesGroupsReward() {
         val activity = startApp()
         val id = serveOnePackObjective()
