@@ -43,7 +43,7 @@ class ViewActionFunctionInternals(val target: Any?, val kind: Int) : (Any?) -> A
         0 -> {
             val controller = target as HeartBeatController
             val preferences = arg as e0.a_2
-            val countKey = HeartBeatController.countKey
+            val countKey = HeartBeatController.fireCountKey
             var keptCount = 0L
 
             // Each stored set keeps only the entry for the current date; emptied sets are removed
