@@ -91,7 +91,7 @@ class JalmenexAction2Internals(
 
             24 -> {
                 screen.topCard.setInvisible(false)
-                this@JalmenexAction2.screen.updateBottomButtons(true)
+                this@JalmenexAction2Internals.screen.updateBottomButtons(true)
             }
 
 
