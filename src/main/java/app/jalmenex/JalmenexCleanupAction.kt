@@ -32,7 +32,7 @@ class JalmenexCleanupAction(val screen: PackOpenerFragment, val kind: Int) : () 
                 else -> LevelBarView.RewardType.openPack
             })
             // Pack challenge progress counts only for free plans whose model type is "free".
-            if (AppState.planType == PackSource.free && AppState.dotdModel.id == \"free\")
+            if (AppState.planType == PackSource.free && AppState.dotdModel.id == "free")
                 AppServices.challengeHelper.recordProgress(Challenge.Category.pack)
             // The controls are re-enabled only after the dialog and challenge progress are
             // updated.
