@@ -67,7 +67,7 @@ class JalmenexSetupActionInternals(
                  // The latest sparkle fades end at 25 frames (20+5 and 10+15), so the video
                  // listener starts 8 frames after them.
                  FragmentNavigator.postDelayed(AppUtils.framesToMillis(33), {
-                      owner.getJalmenexVideoListener()
+                      owner.getJalmenexVideoListener()()
                  })
                  Unit
             }
