@@ -41,9 +41,8 @@ class ClubSeries() {
     var seasonEnded = false
 
     /**
-     * Missing numeric keys decode as 0 and missing playerIds as eleven empty ids. formation and
-     * lastFiveGames use toString(), so a missing key becomes the text "null". seasonEnded is not
-     * stored, so it starts false.
+     * Missing numeric keys decode as 0 and missing playerIds as eleven empty ids. A missing
+     * formation or lastFiveGames keeps its default. seasonEnded is not stored, so it starts false.
      */
     constructor(encodedData: Map<String, Any?>): this() {
         this.rating.set(NumberCompare.toInt(0, encodedData["rating"]))
@@ -52,7 +51,7 @@ class ClubSeries() {
         this.pointsNeeded.set(NumberCompare.toInt(0, encodedData["pointsNeeded"]))
         this.rewards = (encodedData["rewards"] as? List<Map<String, Any?>> ?: emptyList()).map { RewardItem(it) }
         this.playerIds = (encodedData["playerIds"] as? List<String>) ?: List(11){""}
-        this.formation = encodedData["formation"].toString()
+        this.formation = encodedData["formation"]?.toString() ?: this.formation
         this.wins.set(NumberCompare.toInt(0, encodedData["wins"]))
         this.draws.set(NumberCompare.toInt(0, encodedData["draws"]))
         this.losses.set(NumberCompare.toInt(0, encodedData["losses"]))
@@ -64,7 +63,7 @@ class ClubSeries() {
         this.boostAmounts = encodedData["boostAmounts"] as? List<List<String>> ?: emptyList()
         this.trophies = NumberCompare.toInt(0, encodedData["trophies"])
         this.isReceivedRewards = NumberCompare.toBoolean(encodedData["isReceivedRewards"])
-        this.lastFiveGames = encodedData["lastFiveGames"].toString()
+        this.lastFiveGames = encodedData["lastFiveGames"]?.toString() ?: this.lastFiveGames
     }
 
     constructor(rating: Int): this(){
@@ -154,7 +153,7 @@ class ClubSeries() {
     fun updateFrom(data: HashMap<String, Any?>) {
         setPoints(NumberCompare.toInt(0, data["points"]))
         playerIds = (data["playerIds"] as? List<String> ) ?: List(11){""}
-        formation = data["formation"].toString()
+        formation = data["formation"]?.toString() ?: formation
         wins.set(RandomUtils.clamp(NumberCompare.toInt(0, data["wins"]), 0, 100))
         draws.set(RandomUtils.clamp(NumberCompare.toInt(0, data["draws"]), 0, 100))
         losses.set(RandomUtils.clamp(NumberCompare.toInt(0, data["losses"]), 0, 100))
@@ -164,7 +163,7 @@ class ClubSeries() {
         skillRating.set(NumberCompare.toInt(0, data["skillRating"]))
         trophies = RandomUtils.clamp(NumberCompare.toInt(0, data["trophies"]), 0, 80)
         isReceivedRewards = NumberCompare.toBoolean(data["isReceivedRewards"])
-        lastFiveGames = data["lastFiveGames"].toString()
+        lastFiveGames = data["lastFiveGames"]?.toString() ?: lastFiveGames
         // A loaded series already at its goal is marked as rewarded, so recordResult cannot grant
         // its rewards again.
         if (isGoalReached()) isReceivedRewards = true

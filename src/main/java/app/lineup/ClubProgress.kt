@@ -99,7 +99,7 @@ class ClubProgress() {
             ?: emptyList<Map<String, Any?>>()).map { RewardItem2(it) }
         // A missing or non-list value falls back to 11 empty slots, matching the default.
         this.players = encodedData["playerIds"] as? List<String> ?: List(11) { "" }
-        this.formation = encodedData["formation"].toString()
+        this.formation = encodedData["formation"]?.toString() ?: this.formation
 
         // Win-loss record.
         this.wins.value = ParseUtils.toInt(0, encodedData["wins"])
@@ -118,7 +118,7 @@ class ClubProgress() {
         // Season status.
         this.trophies = ParseUtils.toInt(0, encodedData["trophies"])
         this.isReceivedRewards = ParseUtils.toBoolean(encodedData["isReceivedRewards"])
-        this.lastFiveGames = encodedData["lastFiveGames"].toString()
+        this.lastFiveGames = encodedData["lastFiveGames"]?.toString() ?: "-----"
     }
 
     /**
@@ -183,7 +183,7 @@ class ClubProgress() {
         allTimeLosses.value = ParseUtils.toInt(0, map["allTimeLosses"]).coerceIn(0, 5000)
         trophies = ParseUtils.toInt(0, map["trophies"]).coerceIn(0, 80)
 
-        lastFiveGames = map["lastFiveGames"].toString()
+        lastFiveGames = map["lastFiveGames"]?.toString() ?: lastFiveGames
     }
 
     /**
@@ -216,7 +216,7 @@ class ClubProgress() {
         setPoints(ParseUtils.toInt(0, map["points"]))
         this.players = map["playerIds"] as? List<String> ?: List(11) { "" }
 
-        this.formation = map["formation"].toString()
+        this.formation = map["formation"]?.toString() ?: formation
 
         // Season counts are clamped to 0..100, all-time counts to 0..5000 and trophies to 0..80.
         // Points and skillRating are not clamped.
@@ -231,7 +231,7 @@ class ClubProgress() {
 
         trophies = ParseUtils.toInt(0, map["trophies"]).coerceIn(0, 80)
         isReceivedRewards = ParseUtils.toBoolean(map["isReceivedRewards"])
-        lastFiveGames = map["lastFiveGames"].toString()
+        lastFiveGames = map["lastFiveGames"]?.toString() ?: lastFiveGames
         // A season loaded already complete is treated as rewarded, whatever the stored flag says.
         if (isSeasonComplete()) isReceivedRewards = true
     }
