@@ -16,7 +16,7 @@ class DocumentCompleteListener(
 ) : OnCompleteListener<QuerySnapshot> {
     override fun onComplete(task: Task<QuerySnapshot>) {
         // An empty or missing result gives null, which is still stored and passed on.
-        val result = task.result?.documents?.firstOrNull()
+        val result = if (task.isSuccessful) task.result?.documents?.firstOrNull() else null
         resultHolder.element = result
         seriesHolder.loadFromSnapshot(result, callback)
     }
