@@ -94,7 +94,7 @@ internal class FatalDraftUpdateHandler(
         }
         Log.i("blah", "Loaded Fatal Draft update $loadCount")
 
-        PreferenceStore.putDefault(draft.updateNumber, StorageKey.fatalDraftUpdateNumber)
+        PreferenceStore.putDefault(loadCount, StorageKey.fatalDraftUpdateNumber)
 
         // The new-season flag is set only after the first launch.
         PreferenceStore.getInt(StorageKey.launchTimes, null, 6).let {
