@@ -219,7 +219,7 @@ class LineupBuilder {
             // would replace wins.
             val bestLines = stats.filter { it.first == gainScore }
                 .maxByOrNull { it.third.getMaxBoostedStat() - lineup[it.second].getMaxBoostedStat() }!!
-            val chemPos = bestLines.first
+            val chemPos = bestLines.first - rating
             val basePlayerPosition = bestLines.second
             val subPlayer = bestLines.third
 
@@ -229,8 +229,8 @@ class LineupBuilder {
             strategyIndex += 1
 
             // A -1 entry never swaps and stays on the bench. Otherwise it swaps onto the pitch on
-            // a positive score, or on zero if it beats the occupant by maxBoostedStat, then
-            // secondHighestStat.
+            // a positive gain over the current score, or on no gain if it beats the occupant by
+            // maxBoostedStat, then secondHighestStat.
             if (chemPos > 0 || (chemPos == 0 && (subPlayer.getMaxBoostedStat() > lineup[basePlayerPosition].getMaxBoostedStat()
                         || (subPlayer.getMaxBoostedStat() == lineup[basePlayerPosition].getMaxBoostedStat() && subPlayer.getMedianBoostedStat() > lineup[basePlayerPosition].getMedianBoostedStat())))
             ) {
