@@ -20,7 +20,7 @@ class QueryResultListener(
 ) : OnCompleteListener<QuerySnapshot> {
 
     override fun onComplete(task: Task<QuerySnapshot>) {
-        resultHolder.element = task.result?.documents?.firstOrNull()
+        resultHolder.element = if (task.isSuccessful) task.result?.documents?.firstOrNull() else null
         // When the first query succeeds with no match, it fetches the lowest document whose field
         // is at least minValue. Otherwise the found document, possibly null, is loaded.
         if (task.isSuccessful && resultHolder.element == null) {
