@@ -36,7 +36,7 @@ class SeasonProgress() {
         this.rewards = (encodedData["rewards"] as? List<Map<String, Any?>> ?: emptyList()).map { RewardItem2(it) }
         // When no list is saved, the lineup gets 11 empty slots.
         this.playerIds = (encodedData["playerIds"] as? List<String>) ?: MutableList(11) { "" }
-        this.formation = encodedData["formation"].toString()
+        this.formation = encodedData["formation"]?.toString() ?: this.formation
         this.wins.value = ValueConverter.toInt(0, encodedData["wins"])
         this.draws.value = ValueConverter.toInt(0, encodedData["draws"])
         this.setLosses(ValueConverter.toInt(0, encodedData["losses"]))
@@ -130,7 +130,7 @@ class SeasonProgress() {
     fun restoreSeasonProgress(saved: Map<String, Any?>) {
         points.value = ValueConverter.toInt(0, saved["points"])
         playerIds = (saved["playerIds"] as? List<String>) ?: MutableList(11) { "" }
-        formation = saved["formation"].toString()
+        formation = saved["formation"]?.toString() ?: formation
         // Restored counters are clamped: season results to 0..100, all-time results to 0..5000,
         // trophies to 0..80. The map constructor does not clamp.
         wins.value = AppUtils.clamp(ValueConverter.toInt(0, saved["wins"]), 0, 100)
