@@ -34,7 +34,7 @@ class Logger2(kind: Int) {
         // built.
         val isPriorityAboveOrEqualToLevel = level.priority >= LogConfig.minLevel.priority
         if (!isPriorityAboveOrEqualToLevel) return
-        var message = target as String
+        var message = target as? String ?: ""
         // The format is appended to the kind-1 prefix unformatted, and a null format from warn
         // becomes the text "null".
         message = message + messageFormat
