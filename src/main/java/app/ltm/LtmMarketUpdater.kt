@@ -38,7 +38,7 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
             .map { MarketToken(it as HashMap<String, Any>) }
         // Entries that carry a minRating are never built into packs.
         val packs = marketsList
-            .filter { it["id"].toString() != "" && StringUtils2.prefix(2, it["id"].toString()) != "pp" && StringUtils2.prefix(5, it["id"].toString()) != "token" && it["minRating"] == null }
+            .filter { ((it["id"] as? String) ?: "") != "" && StringUtils2.prefix(2, it["id"].toString()) != "pp" && StringUtils2.prefix(5, it["id"].toString()) != "token" && it["minRating"] == null }
             .map { CardPack(it) }
             
         StringBuilder("Loaded ltm market update ").append(marketVersion).append(", queries: ")
