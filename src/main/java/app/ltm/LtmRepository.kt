@@ -111,8 +111,8 @@ class LtmRepository {
             "DEF" to 37,
             "PHY" to 49,
             "attack" to 77,
-            "control" to 71,
-            "defense" to 37,
+            "control" to 73,
+            "defense" to 40,
             "itemId" to 0,
         ),
         hashMapOf<String, Any>(
