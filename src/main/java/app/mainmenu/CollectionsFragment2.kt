@@ -126,7 +126,10 @@ class CollectionsFragment2 : AnimatedFragment(), BackPressListener {
             recyclerView.fadeAlphaTo(150)
             // Visibility is restored 170 ms later on the main thread, after the 150 passed to the
             // fade.
-            FragmentNavigator.postDelayedOnMain(170) { recyclerView.visibility = View.VISIBLE }
+            FragmentNavigator.postDelayedOnMain(170) {
+                onExitFinished()
+                recyclerView.visibility = View.VISIBLE
+            }
             return true
         }
         // Returning false lets other handlers process items other than the toggle.
