@@ -50,8 +50,14 @@ object ClickerGuard {
             val p = Runtime.getRuntime().exec("getprop $propName")
             // Only the first line of getprop output is read. It is null when there is no output,
             // and empty for an unset property.
-            line = BufferedReader(InputStreamReader(p.inputStream), 1024).use { input ->
-                input.readLine()
+            line = try {
+                BufferedReader(InputStreamReader(p.inputStream), 1024).use { input ->
+                    input.readLine()
+                }
+            } finally {
+                p.errorStream.close()
+                p.outputStream.close()
+                p.destroy()
             }
         } catch (ex: IOException) {
             ex.printStackTrace()
