@@ -11,6 +11,7 @@ import app.ui5.fadeTo
 import app.ui5.setMaskSafe
 import android.graphics.PorterDuff
 import android.graphics.drawable.BitmapDrawable
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -81,9 +82,13 @@ interface DualOverlayHost {
                         try { text.setBackgroundResource(R.drawable.gradient_maskable_text) } catch (e: Error) { /* ignore */ }
                         host.layout?.addView(text)
                     }
-                    // Attached only when unparented, since a second addView of a parented view
-                    // throws IllegalStateException.
-                    if (host.layout?.parent == null) card.addView(host.layout)
+                    // Detached from any earlier card before attaching, since addView of a
+                    // parented view throws IllegalStateException.
+                    val oldParent = host.layout?.parent
+                    if (oldParent !== card) {
+                        (oldParent as? ViewGroup)?.removeView(host.layout)
+                        card.addView(host.layout)
+                    }
                     try {
                         val layout = host.layout
                         if (layout != null) {
