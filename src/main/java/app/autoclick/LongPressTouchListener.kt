@@ -65,8 +65,8 @@ class LongPressTouchListener(
                 val wasActive = timer != null
                 cancelTimer()
                 // Dragging out counts too. Release at 350 ms calls onClick, release at 450 ms does
-                // not.
-                if (wasActive && secondsSince(pressTime) < 0.4f) onClick()
+                // not. A cancelled gesture never calls it.
+                if (wasActive && e.action != MotionEvent.ACTION_CANCEL && secondsSince(pressTime) < 0.4f) onClick()
                 true
             }
             else -> false

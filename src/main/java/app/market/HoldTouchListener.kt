@@ -60,10 +60,10 @@ class HoldTouchListener(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 scaleWithDefaults(v, end = 1.0f, duration = 70)
                 cancelTimer()
-                // Under 0.4 from secondsSince counts as a tap; CANCEL is treated the same as UP
+                // Under 0.4 from secondsSince counts as a tap; CANCEL never counts as a tap
                 // here.
                 val pressDuration = HandlerUtils.secondsSince(pressTime)
-                if (pressDuration < 0.4f) {
+                if (event.action == MotionEvent.ACTION_UP && pressDuration < 0.4f) {
                     onTap()
                 }
                 return true
@@ -79,6 +79,7 @@ class HoldTouchListener(
                     if (pressDuration < 0.4f) {
                         onTap()
                     }
+                    pressTime = 0
                     return true
                 }
             }
