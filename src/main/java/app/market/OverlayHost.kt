@@ -10,6 +10,7 @@ import app.ui5.fadeTo
 import app.ui5.setMaskSafe
 import android.graphics.PorterDuff
 import android.graphics.drawable.BitmapDrawable
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -84,9 +85,13 @@ interface OverlayHost {
                         try { text.setBackgroundResource(R.drawable.gradient_maskable_text) } catch (e: Error) { /* ignore */ }
                         host.layout?.addView(text)
                     }
-                    // It is attached only when it has no parent, because addView on a view that
+                    // It is removed from any previous card before being attached, because addView on a view that
                     // already has a parent throws IllegalStateException.
-                    if (host.layout?.parent == null) card.addView(host.layout)
+                    val oldParent = host.layout?.parent
+                    if (oldParent !== card) {
+                        (oldParent as? ViewGroup)?.removeView(host.layout)
+                        card.addView(host.layout)
+                    }
                     try {
                         val layout = host.layout
                         if (layout != null) {
