@@ -138,6 +138,11 @@ class PlayerFilter {
             tokens.isEmpty()
         ) {
             // Reads AppState.tokenModel.sortType, not this filter's own sortType.
+            if (AppState.tokenModel.sortType == DateMode.likes) {
+                val likeMap = AppServices.likeStore().likesByPlayer()
+                val countMap = likeMap.mapValues { ValueConverter.toIntOrDefault(0, it.value.split(",").get(0)) }
+                source = list.sortedWith(MapCountComparator<Player>(LinkedHashMap(countMap)))
+            }
             if (AppState.tokenModel.sortType == DateMode.duplicates) {
                 source =
                     list.sortedWith(PlayerSecondaryComparator(PlayerOverallComparator(0)))
