@@ -193,7 +193,7 @@ class MatchCommentary(
                         "Full-time: HOMETEAM SCORE AWAYTEAM."
                     ).random()
                 } else if (AppServices.galdeRex.matchDay == 8) {
-                    if (AppServices.galdeRex.isEliminated)
+                    if (AppServices.galdeRex.isChampion)
                         "Full-time! YOURTEAM finish in first place and are crowned the CUPNAME champions!"
                     else
                         "YOURTEAM finish the league in GROUPPOSITION place. Surely, they will fight for the title again next season!"
