@@ -236,9 +236,12 @@ class FatalDraftMenuFragment : AnimatedFragment() {
         // The divisor is at least 1, so a zero target cannot divide by zero. For example, 30 of
         // 120 gives 0.25 and a bar progress of 250.
         val fl = min.toFloat() / Math.max(AppServices.fatalDraftHelper.progress.getPointsNeeded(), 1)
-        // Before the first layout the bar width is 0, so the progress is set once layout has run.
+        // Before the first layout the bar width is 0, so the progress and thumb are set once layout has run.
         if (progressBar.width == 0) {
-            progressArea.runOnGlobalLayout { progressBar.progress = (1000 * fl).toInt() }
+            progressArea.runOnGlobalLayout {
+                progressBar.progress = (1000 * fl).toInt()
+                progressBarThumb.x = progressBar.width * fl + 0.5f + progressBar.x - progressBarThumb.width
+            }
         } else {
             progressBar.progress = (1000 * fl).toInt()
             // The thumb's right edge is placed at the filled point, e.g. a 400 px bar at 0.25 puts
