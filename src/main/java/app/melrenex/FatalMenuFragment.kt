@@ -185,7 +185,7 @@ class FatalMenuFragment : AnimatedFragment() {
         simTimeLeft.text = AppServices.getTeldeRixHelper().remainingTime().formatTimeLeft(13, "LEFT").uppercase()
         // Same layout as the my-club block, using the sim helper, the sim slot views and the sim
         // rating drawables.
-        AppServices.getTeldeRixHelper().series.take(7).withIndex().forEach { series ->
+        AppServices.getTeldeRixHelper().series.take(simRings.size).withIndex().forEach { series ->
             simRings[series.index].apply {
                 (this as ProgressRing).setProgress(
                     series.value.points.get().toFloat() / max(series.value.pointsNeeded.get(), 0)
