@@ -8,6 +8,7 @@ import app.player.utils.PlayerUtilsKt;
 import app.ui2.SquadTutorialView;
 import app.ui3.StringUtils;
 
+import com.jaldavan.madfut.R;
 import com.jaldavan.madfut.customViews.FatalMyClubSquadTopArea;
 
 import java.util.ArrayList;
