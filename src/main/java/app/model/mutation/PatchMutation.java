@@ -75,8 +75,6 @@ public final class PatchMutation extends Mutation {
     newData.setAll(transformResults);
     maybeDoc.convertToFoundDocument(maybeDoc.version, maybeDoc.value);
     maybeDoc.localWriteState = MutableDocument.LocalWriteState.HAS_LOCAL_MUTATIONS;
-    // The local view carries no version until the write is committed.
-    maybeDoc.version = DocumentState.NONE;
 
     if (mask == null)
       return null;
