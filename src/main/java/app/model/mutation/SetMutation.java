@@ -37,8 +37,6 @@ public final class SetMutation extends Mutation {
     newData.setAll(transformResults);
     maybeDoc.convertToFoundDocument(maybeDoc.version, newData);
     maybeDoc.localWriteState = MutableDocument.LocalWriteState.HAS_LOCAL_MUTATIONS;
-    // The local view has no version until the write is committed.
-    maybeDoc.version = DocumentState.NONE;
     return null;
   }
 
