@@ -99,6 +99,7 @@ class UserInfo {
         auth.signOut()
         getClient().signOut()
         PreferenceStore.remove(StorageKey.userId)
+        PreferenceStore.remove(StorageKey.username)
     }
 
     /**

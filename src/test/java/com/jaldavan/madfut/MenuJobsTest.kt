@@ -122,6 +122,15 @@ class MenuJobsTest {
     }
 
     @Test
+    fun signOutForgetsTheAccountsUsername() {
+        val activity = startApp()
+        AppDriver.signInAndReturnToTheMenu(activity)
+        assertEquals("striker9", app.models.UserInfo.username())
+        tapSettingsRow(activity, "SIGN OUT")
+        assertEquals("", app.models.UserInfo.username())
+    }
+
+    @Test
     fun settingsContactUsOpensTheLink() {
         val activity = startApp()
         tapSettingsRow(activity, "CONTACT US")
