@@ -162,10 +162,10 @@ class QueueSnapshotListener(
                         val data = value.data
                         if (data != null) {
                             val requestId = data["requestId"]
-                            if (requestId is String) {
+                            if (requestId is String && requestId == onlineQueue.requestId) {
                                 val roomKey = data["roomId"] as? String
                                 // A roomId is acted on only while still matchmaking. requestId
-                                // must be a String, but its value is replaced with "-".
+                                // must match the pending request, which is then replaced with "-".
                                 if (roomKey != null && onlineQueue.isMatchmaking) {
                                     onlineQueue.requestId = "-"
                                     onlineQueue.roomKey = roomKey
