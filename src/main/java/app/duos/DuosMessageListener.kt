@@ -299,10 +299,9 @@ class DuosMessageListener : ValueEventListener {
                     val remoteLeftPacks = (data["d"] as? HashMap<String, Long>) ?: HashMap()
                     @Suppress("UNCHECKED_CAST")
                     val remoteRightPacks = (data["c"] as? HashMap<String, Long>) ?: HashMap()
-                    val leftPacksMatch = leftPacks.keys.sorted().joinToString("X") == remoteLeftPacks.keys.sorted().joinToString("X") && 
-                            leftPacks.values.sorted().joinToString("X") == remoteLeftPacks.values.sorted().joinToString("X")
-                    val rightPacksMatch = rightPacks.keys.sorted().joinToString("X") == remoteRightPacks.keys.sorted().joinToString("X") && 
-                            rightPacks.values.sorted().joinToString("X") == remoteRightPacks.values.sorted().joinToString("X")
+                    // Each key is compared with its count, so a count must belong to the same pack on both sides.
+                    val leftPacksMatch = leftPacks.entries.map { it.toString() }.sorted() == remoteLeftPacks.entries.map { it.toString() }.sorted()
+                    val rightPacksMatch = rightPacks.entries.map { it.toString() }.sorted() == remoteRightPacks.entries.map { it.toString() }.sorted()
                     if (leftsMatch && rightMatch && leftPacksMatch && rightPacksMatch) {
                         AppServices.tradingScreen().rightLocked = true
                         if (AppServices.tradingScreen().leftLocked) {

@@ -333,11 +333,10 @@ class OnlineGameHandler: ValueEventListener {
                     val receivedLeftPlayers = (data["d"] as? HashMap<String, Long>) ?: hashMapOf<String, Long>()
                     val receivedRightPlayers = (data["c"] as? HashMap<String, Long>) ?: hashMapOf<String, Long>()
 
-                    // Keys and scores are sorted and compared as two separate lists joined with
-                    // "X". For example, {p1:80, p2:90} and {p1:90, p2:80} both give "p1Xp2" and
-                    // "80X90".
-                    val matchLeftPlayers = (cardsLeftMap.keys.sorted().joinToString("X") == receivedLeftPlayers.keys.sorted().joinToString("X")) && (cardsLeftMap.values.sorted().joinToString("X") == receivedLeftPlayers.values.sorted().joinToString("X"))
-                    val matchRightPlayers = (cardsRightMap.keys.sorted().joinToString("X") == receivedRightPlayers.keys.sorted().joinToString("X")) && (cardsRightMap.values.sorted().joinToString("X") == receivedRightPlayers.values.sorted().joinToString("X"))
+                    // Each key and its score are compared together as "key=score" entries, sorted
+                    // and joined with "X", so a score must belong to the same item on both sides.
+                    val matchLeftPlayers = cardsLeftMap.entries.map { it.toString() }.sorted().joinToString("X") == receivedLeftPlayers.entries.map { it.toString() }.sorted().joinToString("X")
+                    val matchRightPlayers = cardsRightMap.entries.map { it.toString() }.sorted().joinToString("X") == receivedRightPlayers.entries.map { it.toString() }.sorted().joinToString("X")
 
                     if (leftHasSameItems && rightHasSameItems && matchLeftPlayers && matchRightPlayers) {
                         AppServices.tradingFragment.handshakeReceived = true
