@@ -33,7 +33,7 @@ import app.ui4.onRoomLeft
 
 class OnlineQueue {
     var isInRoom: Boolean = false
-    lateinit var roomKey: String
+    var roomKey: String = "-"
     var isMatchmaking: Boolean = false
     var isHost: Boolean = false
     /** The host drafts from the left side. */

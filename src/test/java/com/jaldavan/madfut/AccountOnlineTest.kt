@@ -47,6 +47,23 @@ class AccountOnlineTest {
         assertTrue(shownScreen(activity) is BackupFragment)
     }
 
+    @Test
+    fun cancellingASearchBeforeAnyRoomWasAssignedDeletesTheQueueEntry() {
+        val activity = startApp()
+        val uid = signInAndReturnToTheMenu(activity)
+        // The player's queued search, which no room has answered yet.
+        firestore.collection("onlineQueue").document(uid).set(mapOf("mode" to "trading", "requestId" to "req1"))
+        idle()
+        // The matchmaker of a new session: searching, no room assigned so far.
+        val queue = app.online2.OnlineQueue()
+        queue.isMatchmaking = true
+        queue.cancelMatchmaking()
+        idle()
+        assertEquals(false, queue.isMatchmaking)
+        assertEquals("-", queue.roomKey)
+        assertEquals(false, firestore.collection("onlineQueue").document(uid).get().result.exists())
+    }
+
     /** The cloud document of the current year's backup. */
     private fun yearBackup(uid: String) =
         firestore.collection("backups").document(uid).collection("years").document(AppState.level.toString())
