@@ -98,8 +98,8 @@ class Pack : StateHolder {
                 RatingRange(it)
             }
             logic.packableOnly = ValueConverter.toBoolean(jsonLogic["packableOnly"])
-            // An absent color gives the text "null", replacing the "rare_gold" default.
-            logic.color = jsonLogic["color"].toString()
+            // An absent color keeps the "rare_gold" default.
+            logic.color = jsonLogic["color"]?.toString() ?: logic.color
             logic.colorNewRatings = ((jsonLogic["colorNewRatings"] as? List<String>) ?: emptyList()).map {
                 RatingRange(it)
             }
@@ -157,7 +157,7 @@ class Pack : StateHolder {
                 RatingRange(it)
             }
             logic.packableOnly = ValueConverter.toBoolean(jsonLogic["packableOnly"])
-            logic.color = jsonLogic["color"].toString()
+            logic.color = jsonLogic["color"]?.toString() ?: logic.color
             logic.colorNewRatings = ((jsonLogic["colorNewRatings"] as? List<Map<String, Any?>>) ?: emptyList()).map {
                 RatingRange(it)
             }
