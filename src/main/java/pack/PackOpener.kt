@@ -193,7 +193,7 @@ class PackOpener() {
         }
         // For example, ratings 90, 85, 80, 75 with band 78..86 give start 1 and end 2, which
         // selects 85 and 80. Clamping to start keeps the range non-empty.
-        endIndexExclusive -= 1
+        if (players[endIndexExclusive].rating < minRating) endIndexExclusive -= 1
         endIndexExclusive = max(endIndexExclusive, startIndex)
         return Pair(startIndex, endIndexExclusive)
     }
@@ -225,10 +225,11 @@ class PackOpener() {
             return players.random()
         }
         var index = RandomUtils.randomInt(minIndex, maxIndex)
+        val hasUnused = (minIndex..maxIndex).any { players[it].baseId !in pickedIds }
         var id = players[index].baseId
-        // Redraws until the id is unused in this pack. The id is then recorded so that no card
-        // repeats.
-        while (id in pickedIds) {
+        // Redraws until the id is unused in this pack, or keeps a used one when the range holds no
+        // other. The id is then recorded so that no card repeats.
+        while (hasUnused && id in pickedIds) {
             index = RandomUtils.randomInt(minIndex, maxIndex)
             id = players[index].baseId
         }

@@ -123,15 +123,16 @@ class PackBuilder {
 
     /**
      * When from > to any card of the list is returned and is not recorded in usedIds. Otherwise it
-     * retries until an unused id turns up, so the range must hold one.
+     * retries until an unused id turns up; if the range holds none, a used card of the range is returned.
      */
     fun pickUnused(from: Int, to: Int, list: List<Player>): Player {
         return if (from > to) {
             list.random()
         } else {
             var idx = RandomUtils.randomBetween(from, to)
+            val hasUnused = (from..to).any { !usedIds.contains(list[it].baseId) }
             var candidateId = list[idx].baseId
-            while (usedIds.contains(candidateId)) {
+            while (hasUnused && usedIds.contains(candidateId)) {
                 idx = RandomUtils.randomBetween(from, to)
                 candidateId = list[idx].baseId
             }
@@ -212,7 +213,7 @@ class PackBuilder {
             while (list[to].rating >= minRating && to < list.size - 1) {
                 to++
             }
-            to--
+            if (list[to].rating < minRating) to--
             return Pair(from, maxOf(to, from))
         }
     }
