@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager
 import com.tbuonomo.viewpagerdotsindicator.a_2.a_3
 import pager.PageAdapter
 
-class ViewPagerAttachFactory : DotsIndicatorAttacher() {
+class ViewPagerAttachFactory : DotsIndicatorAttacher<Any, Any>() {
     override fun createAttacher(attachable: Any, adapter: Any): a_3 {
         val viewPager = (attachable as ViewPager)
         val vpAdapter = (adapter as PageAdapter)
