@@ -230,8 +230,14 @@ class RegisterFragment : AnimatedFragment() {
                 val query = editable?.takeIf { it.isNotEmpty() }?.toString() ?: ""
                 // Restart the delay so the list is filtered only after typing pauses
                 timer.cancel()
-                timer = Timer().apply {
-                    schedule(SearchTask(query), delayMillis)
+                timer = Timer().also { t ->
+                    t.schedule(object : TimerTask() {
+                        override fun run() {
+                            SearchTask(query).run()
+                            // Ends this timer's thread once its only task has run
+                            t.cancel()
+                        }
+                    }, delayMillis)
                 }
             }
         }
