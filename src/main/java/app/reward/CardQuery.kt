@@ -242,11 +242,11 @@ class CardQuery() : CardStatsInfo {
      * therefore read as a real league, club or nation filter.
      */
     constructor(encodedData: Map<String, Any>) : this() {
-        cardName = encodedData["name"].toString()
-        descriptionText = encodedData["descriptionText"].toString()
+        cardName = encodedData["name"]?.toString() ?: ""
+        descriptionText = encodedData["descriptionText"]?.toString() ?: ""
         playerIds = encodedData["ids"] as? List<String> ?: emptyList()
-        color = encodedData["color"].toString()
-        position = encodedData["position"].toString()
+        color = encodedData["color"]?.toString() ?: ""
+        position = encodedData["position"]?.toString() ?: ""
         minRating = NumberCompare.toIntOr(0, encodedData["minRating"])
         maxRating = NumberCompare.toIntOr(0, encodedData["maxRating"])
         leagueId = NumberCompare.toIntOr(0, encodedData["leagueId"])
@@ -260,8 +260,8 @@ class CardQuery() : CardStatsInfo {
         orderPriority = NumberCompare.toIntOr(0, encodedData["orderPriority"])
         cover = encodedData["cover"].toString()
         marketPlayerId = encodedData["marketPlayerId"].toString()
-        cardId = encodedData["id"].toString()
-        if (encodedData["id"].toString().length == 0) {
+        cardId = encodedData["id"]?.toString() ?: ""
+        if (cardId.length == 0) {
             cardId = "query_" + playerIds + color + position + minRating + maxRating + leagueId + clubId + nationId + packableOnly + newProbability
         }
     }
