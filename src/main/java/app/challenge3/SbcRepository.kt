@@ -754,7 +754,7 @@ class SbcRepository {
 
         // Season objectives and once-per-season SBCs are moved to the end
         val seasonObjectives = visibleLiveSbcs.filter { it ->
-            it.id >= 100000 && it.id < 100050
+            it.id >= 100000 && it.id < 100050 && !it.isOncePerSeason()
         }
         val oncePerSeasonSbcs = visibleLiveSbcs.filter { it -> it.isOncePerSeason() }
         // The final order is regular SBCs, then once-per-season SBCs, then season objectives (ids

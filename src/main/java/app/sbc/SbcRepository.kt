@@ -142,7 +142,7 @@ class SbcRepository {
         liveSbcs = liveSbcs.filter { (it.id < 100000 || it.id >= 100050) && !it.isMarquee }
             .plus(liveSbcs.filter { it.isMarquee }
                 .plus(liveSbcs.filter {
-                    (100000 until 100050).contains(it.id)
+                    (100000 until 100050).contains(it.id) && !it.isMarquee
                 }))
     }
 
