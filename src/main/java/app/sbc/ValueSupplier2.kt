@@ -92,10 +92,10 @@ class ValueSupplier2Internals(val `value`: Int) : Function0<Any> {
                 AppServices.mainActivity.getResources().getDisplayMetrics()) else 0
       }
       5-> {
-        // Both values are Ints, so the division below is integer division.
+        // Both values are Ints, so one is converted to Float before the division below.
         val actionBarHeight: Int = ScreenMetrics.actionBarHeight()
         val height: Int = ScreenMetrics.height()
-        return actionBarHeight / height
+        return actionBarHeight.toFloat() / height
       }
       6-> {
         // The second check inside the lock stops two threads that both saw null from each creating
