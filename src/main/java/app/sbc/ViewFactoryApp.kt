@@ -69,17 +69,19 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                     file.mkdirs()
                 }
                 val file2 = File(str, "MyScreenshot.png")
-                // A failed write or gallery insert is only printed. The share intent below is
-                // still built from file2 whatever happened here.
+                // A failed write or gallery insert is printed, and the share below is then
+                // skipped.
+                var saved = true
                 try {
-                    val fileOutputStream = FileOutputStream(file2)
-                    bitmap_footer.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream)
-                    // The gallery copy is inserted from the bitmap itself, separately from the
-                    // file stream.
-                    MediaStore.Images.Media.insertImage(AppServices.mainActivity.contentResolver, bitmap_footer, "", "")
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    FileOutputStream(file2).use { fileOutputStream ->
+                        bitmap_footer.compress(Bitmap.CompressFormat.PNG, 70, fileOutputStream)
+                        // The gallery copy is inserted from the bitmap itself, separately from the
+                        // file stream.
+                        MediaStore.Images.Media.insertImage(AppServices.mainActivity.contentResolver, bitmap_footer, "", "")
+                        fileOutputStream.flush()
+                    }
                 } catch (e: Exception) {
+                    saved = false
                     e.printStackTrace()
                 }
                 // After capture, the footer is hidden and the current mode's controls are made
@@ -101,6 +103,9 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                         ViewExtensions.setInvisible(AppServices.sbcFragment.completedButton, !AppState.draftController.hasEnoughCards())
                     }
                     else -> {}
+                }
+                if (!saved) {
+                    return Unit
                 }
                 // The authority must match a provider declared for the app, otherwise FileProvider
                 // throws IllegalArgumentException.
