@@ -103,7 +103,8 @@ class AuthFragment : AnimatedFragment(){
         playGamesButton.setInteractive(true)
 
         // This is registered on every onCreateView call, and the newest launcher replaces the
-        // stored reference.
+        // stored reference; the previous one is unregistered first so registrations don't pile up.
+        if(::signInLauncher.isInitialized) signInLauncher.unregister()
         signInLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignInResultCallback(this))
 
