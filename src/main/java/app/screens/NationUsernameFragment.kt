@@ -119,6 +119,8 @@ class NationUsernameFragment : AnimatedFragment() {
 
     lateinit var rootView: View
 
+    private val textWatchers = mutableListOf<DebouncedTextWatcher>()
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -144,7 +146,7 @@ class NationUsernameFragment : AnimatedFragment() {
 
             // Text watchers for both fields
             for (field in listOf(usernameField, nationTextField)) {
-                field.addTextChangedListener(DebouncedTextWatcher(field))
+                field.addTextChangedListener(DebouncedTextWatcher(field).also { textWatchers.add(it) })
             }
 
             // Nation field focus — show ListView
@@ -195,6 +197,7 @@ class NationUsernameFragment : AnimatedFragment() {
         if (FragmentNavigator.skipAnimation) {
             AppState.mode = AppServices.userInfo.mode
         }
+        textWatchers.forEach { it.cancelTimer() }
         super.onDestroyView()
     }
 
@@ -265,6 +268,8 @@ class NationUsernameFragment : AnimatedFragment() {
     inner class DebouncedTextWatcher(private val editText: MyEditText) : TextWatcher {
         private var debounceTimer = Timer()
         private val delayMillis = 300L
+
+        fun cancelTimer() = debounceTimer.cancel()
 
         override fun afterTextChanged(s: Editable?) {
             // Styles are reset only while a warning is showing, so an error stays marked until the
