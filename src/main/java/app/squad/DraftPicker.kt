@@ -64,9 +64,8 @@ class DraftPicker {
     )
 
     init {
-        // The flag is set before the split runs, so the tier split is done once even if more
-        // instances are created.
-        if (!Flags.initialized) {
+        // The flag is set before the split runs, and each instance splits its own pool.
+        if (pool.isEmpty()) {
             Flags.initialized = true
             // Split each position's players into tiers by percentile range
             for ((position, players) in PlayerCache.standardByPosition) {
