@@ -40,6 +40,11 @@ public final class FirestoreDocumentCallback implements EventListener {
             case 0: {
                 BackupManager backupManager = (BackupManager) second;
                 DocumentSnapshot snapshot = (DocumentSnapshot) object;
+                if (firebaseFirestoreException != null) {
+                    Log.w("blah", "Backup firestore listen failed", firebaseFirestoreException);
+                    backupManager.setBackupInProgress(false);
+                    return;
+                }
                 // Set before the snapshot is checked, so a missing document still counts as
                 // loaded.
                 backupManager.setHasLoadedListener(true);
