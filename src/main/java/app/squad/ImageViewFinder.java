@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import app.ui.views.EmojiView;
 import app.ui3.ViewExtensions;
+import com.jaldavan.madfut.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
