@@ -45,8 +45,8 @@ class ResetDraftAction(private val owner: AdScreen, private val mode: Int) : Fun
             index++
         }
 
-        // The dialog is hidden and then slid in from the right edge of the screen.
-        ViewExtensions.setVisible(dialog, false)
+        // The dialog is shown and then slid in from the right edge of the screen.
+        ViewExtensions.setVisible(dialog, true)
         Animations.animateTranslation(dialog, ScreenMetrics.screenWidth(), 0, 0, null, null, null, 120)
     }
 }
