@@ -19,6 +19,7 @@ internal class FileDownloadTask(private val url: String, private val fileName: S
     override fun run() {
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
+            try {
             connection.connectTimeout = 15000
             connection.readTimeout = 30000
             connection.connect()
@@ -48,13 +49,15 @@ internal class FileDownloadTask(private val url: String, private val fileName: S
                     out.flush()
                 }
             }
-            connection.disconnect()
             // This runs before onFileReady is posted, and if it throws, onError is sent instead.
             if(replaceExisting){
                 callback.process(dest)
             }
             // Finished successfully
             Handler(Looper.getMainLooper()).post { callback.onFileReady(dest) }
+            } finally {
+                connection.disconnect()
+            }
 
         } catch (e: Exception) {
             // Every exception, from connecting through process(), reaches onError on the main
