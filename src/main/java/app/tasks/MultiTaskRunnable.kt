@@ -71,14 +71,16 @@ class MultiTaskRunnable(val target: Any, val type: Int) : Runnable {
                 val sink = dispatcher.sink
                 // Nothing is delivered while no sink is set.
                 if (sink != null) {
+                    var acquired = false
                     try {
                         // The semaphore lets only one delivery reach the sink at a time. An
                         // interrupted wait drops this delivery without reporting it.
                         semaphore.acquire()
+                        acquired = true
                         sink.accept(dispatcher.source.current())
                     } catch (ie: InterruptedException) {
                     } finally {
-                        semaphore.release()
+                        if (acquired) semaphore.release()
                     }
                 }
             }

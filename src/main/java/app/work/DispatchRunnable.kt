@@ -106,15 +106,17 @@ class DispatchRunnableInternals : Runnable {
                 val listener = publisher.listener
                 // Without a listener, the source is never read and the semaphore is not touched.
                 if (listener != null) {
+                    var acquired = false
                     try {
                         // The permit serialises the read and the callback among runners that share
                         // this semaphore.
                         semaphore.acquire()
+                        acquired = true
                         listener.onValue(publisher.source.read())
                     } catch (unused: InterruptedException) {
                         // Interrupted while waiting; the value is dropped.
                     } finally {
-                        semaphore.release()
+                        if (acquired) semaphore.release()
                     }
                 }
             }
