@@ -136,7 +136,7 @@ class FatalDraftMenuFragment : AnimatedFragment() {
         updateProgress()
         // With a single boost condition, the second slot's header, image and name, and the labels
         // of slots 2 and 3, are hidden.
-        listOf(slotHeaders[1], playerImages[1], playerNames[1], slotLabels[2], slotLabels[3]).forEach { setInvisible(it, AppServices.fatalDraftHelper.progress.boostConditions.size == 1) }
+        listOf(slotHeaders[1], playerImages[1], playerNames[1], slotLabels[2], slotLabels[3]).forEach { setInvisible(it, AppServices.fatalDraftHelper.progress.let { p -> p.boostConditions[3 - p.division].size == 1 }) }
         val progress = AppServices.fatalDraftHelper.progress
         // The per-division lists are indexed by 3 - division, so division 3 uses entry 0 and
         // division 1 uses entry 2.

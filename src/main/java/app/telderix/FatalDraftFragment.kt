@@ -101,7 +101,7 @@ class FatalDraftFragment : AnimatedFragment() {
         ).forEach {
             // With only one boost condition entry, the second badge, icon, label and slots 2 and 3
             // are hidden.
-            it.setGone(AppServices.getFatalDraft().state.boostConditions.size == 1)
+            it.setGone(AppServices.getFatalDraft().state.let { s -> s.boostConditions[3 - s.division].size == 1 })
         }
 
         // The current division's conditions must be filled before the loop below reads them. An
