@@ -146,12 +146,12 @@ class FatalMenuFragment : AnimatedFragment() {
     fun refreshContent() {
         myClubSeasonLabel.text = "SEASON ${AppServices.getFatalMyClubHelper().currentUpdateNumber()}"
         myClubTimeLeft.text = AppServices.getFatalMyClubHelper().remainingTime().formatTimeLeft(13, "LEFT").uppercase()
-        // Ring progress is points over pointsNeeded. For example, 30 of 60 gives 0.5. max(..., 0)
-        // turns a negative pointsNeeded into 0.
+        // Ring progress is points over pointsNeeded. For example, 30 of 60 gives 0.5. max(..., 1)
+        // keeps the divisor at one or more.
         AppServices.getFatalMyClubHelper().series.withIndex().forEach { clubSeries ->
             myClubRings[clubSeries.index].apply {
                 (this as ProgressRing).setProgress(
-                    clubSeries.value.points.get().toFloat() / max(clubSeries.value.pointsNeeded.get(), 0)
+                    clubSeries.value.points.get().toFloat() / max(clubSeries.value.pointsNeeded.get(), 1)
                 )
             }
 
@@ -188,7 +188,7 @@ class FatalMenuFragment : AnimatedFragment() {
         AppServices.getTeldeRixHelper().series.take(simRings.size).withIndex().forEach { series ->
             simRings[series.index].apply {
                 (this as ProgressRing).setProgress(
-                    series.value.points.get().toFloat() / max(series.value.pointsNeeded.get(), 0)
+                    series.value.points.get().toFloat() / max(series.value.pointsNeeded.get(), 1)
                 )
             }
 

@@ -164,7 +164,7 @@ class FatalMenuFragment : AnimatedFragment() {
 		myClubName.text = TextHelper.formatLabel(AppServices.fatalMyClub().getMaxLevel(), 13, "LEFT").uppercase(Locale.ROOT)
 		for ((index, series) in AppServices.fatalMyClub().visibleSeries.withIndex()) {
 			// Float division: progress 3 with goal 10 gives 0.3.
-			myClubProgressRings[index].setProgress(series.points.value.toFloat() / maxOf(series.pointsNeeded.value, 0))
+			myClubProgressRings[index].setProgress(series.points.value.toFloat() / maxOf(series.pointsNeeded.value, 1))
 			// Each series needs at least one reward. Here myClubRatingIcons receives the first
 			// reward's image, and myClubPlayerIcons receives the rating drawable below.
 			myClubRatingIcons[index].setImageOrResource(series.rewards[0].getIcon())
@@ -184,7 +184,7 @@ class FatalMenuFragment : AnimatedFragment() {
 		simName.text = TextHelper.formatLabel(AppServices.teldeRix().maxRound, 13, "LEFT").uppercase(Locale.ROOT)
 		// Capped at seven so the index stays within the sim slot lists.
 		for ((index, series) in AppServices.teldeRix().filteredSeries.take(7).withIndex()) {
-			simProgressRings[index].setProgress(series.points.value.toFloat() / maxOf(series.pointsNeeded.value, 0))
+			simProgressRings[index].setProgress(series.points.value.toFloat() / maxOf(series.pointsNeeded.value, 1))
 			simPlayerIcons[index].setImageOrResource(series.rewards[0].getIcon())
 			simRatingIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_sim_rating_${series.rating.value}"))
 		}
