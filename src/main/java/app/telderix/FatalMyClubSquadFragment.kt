@@ -524,6 +524,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
         if (boostAnimating) return
         boostAnimating = true
         boostArea.setInvisible(false)
+        boostArea.setInteractive(true)
         boostArea.translateY(boostArea.y, 0f, 300, onEnd = { boostAnimating = false })
     }
 
