@@ -163,14 +163,12 @@ class TradingFriendsFragment : AnimatedFragment() {
         }
 
         /**
-         * Only selecting page 0 snaps the alphas, using the page last reported by onPageScrolled.
+         * Selecting any page snaps the alphas, using the page that was selected.
          */
         override fun onPageSelected(position: Int) {
-            if(position == 0) {
-                currentPage = scrollPosition
-                updateTabAlphas()
-                tabFadeEnabled = true
-            }
+            currentPage = position
+            updateTabAlphas()
+            tabFadeEnabled = true
         }
         override fun onPageScrollStateChanged(state: Int) {
 
