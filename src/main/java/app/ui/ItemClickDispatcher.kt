@@ -69,7 +69,7 @@ class ItemClickDispatcher(val interceptTarget: AnimatedFragment, val idx: Int) :
                         cache.clear()
                     }
                     CoroutineScope(Dispatchers.IO).launch { loader.diskCache?.clear() }
-                    act.adapter.items = PrefsStore.getPrefs().all.map { ResourceUtils.decodeBase64Text(it.key) }.sorted()
+                    act.adapter.items = listOf("GLIDE CACHE") + PrefsStore.getPrefs().all.map { ResourceUtils.decodeBase64Text(it.key) }.sorted()
                 } else {
                     PrefsStore.removeRaw(act.adapter.items[position].replace(26.toString(), ""))
                     act.adapter.items = listOf("GLIDE CACHE") + PrefsStore.getPrefs().all.map { ResourceUtils.decodeBase64Text(it.key) }.sorted()
