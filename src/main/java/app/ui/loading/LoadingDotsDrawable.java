@@ -118,12 +118,12 @@ public final class LoadingDotsDrawable extends DrawableBase {
         }
 
         /**
-         * Starts at zero scale and alpha, matching the first scale keyframe.
+         * Starts at zero scale, matching the first scale keyframe, and at full alpha.
          */
         public PulseAnimation() {
             this.scaleX = 0f;
             this.scaleY = 0f;
-            this.alpha = 0f;
+            this.alpha = 1f;
         }
     }
 }
