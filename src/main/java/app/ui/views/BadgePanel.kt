@@ -19,7 +19,7 @@ class BadgePanel : NotificationBar(AppServices.mainActivity) {
         LayoutInflater.from(context).inflate(R.layout.view_badge_panel, this)
         layoutParams = ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            (ScreenMetrics.screenHeight() * 0.2536).toInt()
+            (ScreenMetrics.screenWidth() * 0.2536).toInt()
         )
     }
 

@@ -11,8 +11,8 @@ import com.jaldavan.madfut.customViews.RewardCover
 class RewardRow : NotificationBar(AppServices.getMainActivity()) {
     init {
         LayoutInflater.from(getContext()).inflate(2131493167, this)
-        // -1 is MATCH_PARENT; height is 25.36% of the screen height.
-        setLayoutParams(ConstraintLayout.LayoutParams(-1, (ScreenMetrics.height() * 0.2536).toInt()))
+        // -1 is MATCH_PARENT; height is 25.36% of the screen width.
+        setLayoutParams(ConstraintLayout.LayoutParams(-1, (ScreenMetrics.width() * 0.2536).toInt()))
     }
 
     val rewardCover: RewardCover by lazy(LazyActionCallable(this, 27) as () -> RewardCover)

@@ -12,8 +12,8 @@ import com.jaldavan.madfut.customViews.SBCBadge
 class SquadBadgeRow : NotificationBar(AppServices.getMainActivity()) {
     init {
         LayoutInflater.from(getContext()).inflate(2131493166, this)
-        // -1 is MATCH_PARENT; height is 25.36% of the screen, e.g. 2000 px gives 507 px.
-        setLayoutParams(ConstraintLayout.LayoutParams(-1, (ScreenMetrics.height() * 0.2536).toInt()))
+        // -1 is MATCH_PARENT; height is 25.36% of the screen width, e.g. 1080 px gives 273 px.
+        setLayoutParams(ConstraintLayout.LayoutParams(-1, (ScreenMetrics.width() * 0.2536).toInt()))
     }
 
     /**
