@@ -67,6 +67,7 @@ class MessageToast(activity: MainActivity) : ConstraintLayout(activity, null, 0)
 
         HandlerUtils.removeCallbacks(runnable)
 
+        translationY = 0f
         message.text = string
         this.duration = duration
 
