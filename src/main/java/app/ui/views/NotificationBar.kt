@@ -77,7 +77,10 @@ open class NotificationBar(activity: MainActivity) : ConstraintLayout(activity, 
             }
 
             AppServices.notificationBarState.closeAllButton?.let {
-                it.setPressScaleAndAlpha(0.95f, onRelease = { dismiss() })
+                it.setPressScaleAndAlpha(0.95f, onRelease = {
+                    shouldClearQueue = true
+                    dismiss()
+                })
             }
 
             if (AppServices.notificationBarState.closeAllButton?.parent == null) AppServices.mainActivity.rootLayout.addView(AppServices.notificationBarState.closeAllButton)
