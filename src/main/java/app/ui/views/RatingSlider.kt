@@ -62,7 +62,7 @@ class RatingSlider(activity: MainActivity) : ConstraintLayout(activity, null, 0)
           // Example: steps 0, 20, …, 380 and x = 45 give index 3, so the label becomes
           // cardLimitBase + 3.
           rangeRatingLabelLeft.text = (AppState.cardLimitBase +
-            steps.indexOfFirst { it >= originalLeftKnobX }).toString()
+            stepIndex(originalLeftKnobX)).toString()
           // Haptics fire only when the label changes, so one tick per step crossed.
           if (oldRangeRatingLeftValue != rangeRatingLabelLeft.text) {
             if (AppState.hapticsDisabled.not())
@@ -113,7 +113,7 @@ class RatingSlider(activity: MainActivity) : ConstraintLayout(activity, null, 0)
 
           // Counted down from 99 because the right knob is measured from the right edge.
           rangeRatingLabelRight.text =
-            (99 - steps.indexOfFirst { it >= originalRightKnobX }).toString()
+            (99 - stepIndex(originalRightKnobX)).toString()
           if (oldRangeRatingRightValue != rangeRatingLabelRight.text) {
             if (AppState.hapticsDisabled.not())
               AppServices.mainActivity.frameContainer.performHapticFeedback(
@@ -154,7 +154,7 @@ class RatingSlider(activity: MainActivity) : ConstraintLayout(activity, null, 0)
           val oldExactRatingValue = exactRatingLabel.text
 
           exactRatingLabel.text = (AppState.cardLimitBase +
-            steps.indexOfFirst { it >= originalKnobX }).toString()
+            stepIndex(originalKnobX)).toString()
           if (oldExactRatingValue != exactRatingLabel.text) {
             if (AppState.hapticsDisabled.not())
               AppServices.mainActivity.frameContainer.performHapticFeedback(
@@ -192,6 +192,11 @@ class RatingSlider(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     (exactBackground.layoutParams as? MarginLayoutParams)?.leftMargin ?: 0 }
 
   var steps: List<Int> = emptyList()
+
+  private fun stepIndex(x: Float): Int {
+    val i = steps.indexOfFirst { it >= x }
+    return if (i >= 0) i else steps.lastIndex.coerceAtLeast(0)
+  }
 
   init {
 
