@@ -31,6 +31,7 @@ class TradingCardSupplier(val card: TradingCard, val selector: Int) : Function0<
                     AppServices.onlineMessagesHelper().send(DuosMessageListener.MessageHeader.tradingDeletedOutline, card.tag.toString())
                     card.clearCard()
                 }
+                Unit
             }
         }
     }
