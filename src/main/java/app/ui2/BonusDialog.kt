@@ -106,7 +106,7 @@ class BonusDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 }
             }
             GameMode.draftPuzzles -> {
-                AppServices.getDraftPuzzlesFragment().setPuzzlesEnabled(false)
+                AppServices.getDraftPuzzlesFragment().setPuzzlesEnabled(true)
             }
             else -> {
             }
