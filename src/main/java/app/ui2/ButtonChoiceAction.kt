@@ -3,7 +3,7 @@ package app.ui2
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui3.pulseViewDefault
-import app.ui3.setInvisible
+import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R
 
 /**
@@ -15,8 +15,8 @@ class ButtonChoiceAction(private val owner: BonusDialog, private val caseIndex: 
         1 -> owner.findViewById<TextView>(R.id.txt_stat)
         2 -> owner.findViewById<ImageView>(R.id.button_left_image)
         3 -> {
-            owner.normalButton.setInvisible(true)
-            owner.rewardedButton.setInvisible(true)
+            owner.normalButton.setTouchEnabled(true)
+            owner.rewardedButton.setTouchEnabled(true)
             // The pulse starts after both buttons are set.
             owner.rewardedButton.pulseViewDefault()
             Unit
