@@ -166,12 +166,12 @@ class CardActionFunction(
             val descriptor = target as SerialDescriptor
             val json = item as Json
             val mapping = LinkedHashMap<String, Int>()
-            descriptor.namingStrategy(json)
+            val strategy = descriptor.namingStrategy(json)
             for (elementIndex in 0 until descriptor.elementsCount) {
                 val annotations = descriptor.getElementAnnotations(elementIndex)
                 // singleOrNull gives null when an element carries more than one JsonNames
                 // annotation, and such an element then adds no names. An element's own name is
-                // never added here, only its alternatives.
+                // added only in its strategy-transformed form, when a naming strategy is set.
                 val renames = annotations.filterIsInstance<JsonNames>().singleOrNull()
                 renames?.names?.forEach { actName ->
                     val desName =
@@ -196,6 +196,13 @@ class CardActionFunction(
                         )
                     }
                     mapping[actName] = elementIndex
+                }
+                strategy?.let {
+                    mapping[it.serialNameForJson(
+                        descriptor,
+                        elementIndex,
+                        descriptor.getElementName(elementIndex),
+                    )] = elementIndex
                 }
             }
             // Example: element 0 with names "x" and "y", and element 1 with "z", give {x=0, y=0,
