@@ -177,6 +177,8 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         holder.backgroundImage.setImageOrResource(getDrawableId(holder.cellBackgroundKey))
+        holder.labelTransitionRunning = false
+        holder.buttonTransitionRunning = false
         // Layer 0 is the idle image and layer 1 is shown after startTransition, so the order of
         // each pair decides what a press reveals.
         holder.upgradeLabelImage.setTransitionDrawable(TransitionDrawable(
