@@ -377,11 +377,11 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                 get() = this.cardLazy.value
 
         init {
-            // This clears animating and opens the select dialog. It is posted on press down and
+            // This sets animating and opens the select dialog. It is posted on press down and
             // cancelled on release or cancel.
             this.longPressRunnable =
                     Runnable {
-                        this.animating = false
+                        this.animating = true
                         AppServices.selectPlayerDialog.show(card.player, this)
                     }
         }
@@ -421,7 +421,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                         animator.cancel()
                         card.getBottomCard().setAlpha(1.0f)
                         HandlerUtils.cancel(this@CardViewHolder.longPressRunnable)
-                        // A tap commits only if the long-press runnable has not cleared animating,
+                        // A tap commits only if the long-press runnable has not set animating,
                         // the finger lifted inside the view, the gesture was not cancelled, and
                         // the player's checksum matches.
                         if (!animating && click && event.action != 3 &&
