@@ -11,7 +11,7 @@ import app.ui3.fadeScaleImage
 import app.ui3.getColor
 import app.sbc.postDelayed
 import app.ui3.pulseViewDefault
-import app.ui3.setInvisible
+import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ProgressRing
 
@@ -57,10 +57,10 @@ class CardRevealAction3(private val owner: DualCardView, private val caseIndex: 
             // the 5 s mark.
             owner.timerLabel.animateNumber(10, 0, 10000, LinearInterpolator())
             owner.timerProgressRing.animateProgress(100f, 0f, 10000, LinearInterpolator())
-            owner.buttonLeft.setInvisible(true)
-            owner.buttonRight.setInvisible(true)
-            owner.cardLeft.setInvisible(true)
-            owner.cardRight.setInvisible(true)
+            owner.buttonLeft.setTouchEnabled(true)
+            owner.buttonRight.setTouchEnabled(true)
+            owner.cardLeft.setTouchEnabled(true)
+            owner.cardRight.setTouchEnabled(true)
             Unit
         }
         3 -> owner.findViewById<ProgressRing>(R.id.timer_progress_ring)
