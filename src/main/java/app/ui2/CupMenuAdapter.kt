@@ -145,6 +145,7 @@ class CupMenuAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // recycled cells don't stay faded.
                 rewardAmounts.value.take(3).forEach { it.alpha = 0.4f }
                 if(isDaily) {
+                    completedArea.value.hideForDaily(true)
                     dailyCompletedArea.value.hideForDaily(false)
                     dailyTimerArea.value.hideForDaily(true)
                 } else {
