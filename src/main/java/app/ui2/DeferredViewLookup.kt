@@ -68,9 +68,9 @@ class DeferredViewLookup (
                     AppServices.getDraftCupsFragment()?.let { fragment ->
                         AppState.modeSelected = false
                         // The header is placed at the tapped row's y position before the 200 ms
-                        // fade, and the overlay is gone when the fade ends.
+                        // fade, and the overlay is fully shown when the fade ends.
                         fragment.headerText.setY(holder.itemView.getY())
-                        fragment.chooseModeOverlay.fadeTo(200, fadeIn = false)
+                        fragment.chooseModeOverlay.fadeTo(200, fadeIn = true)
                     }
                 } else if (AppServices.getDraftCupsFragment() != null) {
                     DraftCupsFragment.refreshDraftCups()
