@@ -45,7 +45,7 @@ class InviteDialogCallback(
                         val focusedView = inviteDialog.editText
                         focusedView.hideKeyboard()
                         val message = "Only English letters [a-z] and digits [0-9] are allowed."
-                        MessageToast.show(AppServices.appPreferences, message, 200L, 2)
+                        MessageToast.show(AppServices.appPreferences, message, 2000L, 2)
                     } else {
                         // For a valid name: the dialog closes, the mode switches to online pack
                         // duos, lobbies open, and then the invite is sent.
