@@ -28,7 +28,7 @@ class InviteSubmitAction(private val owner: SearchDialogView, private val kind: 
                     AppServices.appPreferences
                         .show(
                             "Only English letters [a-z] and digits [0-9] are allowed.",
-                            200L
+                            2000L
                         )
                 } else {
                     // The dialog is hidden before the invite is tracked and sent.
