@@ -60,6 +60,7 @@ class NewGroupDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
             FragmentNavigator.logAnalyticsEvent("dialog_new_group_closed")
         }
         slideTransition(dialog, backgroundView, hide = true, onEnd = {
+            AppState.canShowPopup = true
         })
     }
 
