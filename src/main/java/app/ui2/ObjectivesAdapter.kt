@@ -441,10 +441,11 @@ class ObjectivesAdapter : RecyclerView.Adapter<ObjectivesAdapter.ObjectiveViewHo
             }
         }
         if (objective.isComplete()) {
-            // The default image is applied only when the cover has no bitmap. An existing bitmap
-            // is kept as it is.
-            if (holder.cover.getDrawableBitmap() == null) {
+            // The default image is applied when the cover has no bitmap or was last filled for
+            // another category. Otherwise the existing bitmap is kept as it is.
+            if (holder.cover.getDrawableBitmap() == null || holder.cover.tag != category) {
                 holder.cover.setImageOrResource(category.defaultBackgroundRes)
+                holder.cover.tag = category
             }
         }
     }
