@@ -68,7 +68,7 @@ class PitchSetupAction(private val owner: DraftDirectionView, private val caseIn
                 owner.translateX(x, -ScreenMetrics.screenWidth(), duration) {
                     DraftDirection.draftDirectionView.reset()
                     DraftDirection.draftDirectionView.bindEvent(owner.event)
-                    DraftDirection.draftDirectionView.translateX(duration, x, 0) {
+                    DraftDirection.draftDirectionView.translateX(ScreenMetrics.screenWidth(), x, duration) {
                         // Cleared only after the slide-in ends, so the bound view keeps the chance
                         // type during the animation.
                         owner.event.chanceType = null
