@@ -11,6 +11,9 @@ import app.ui3.HandlerUtils
 import app.ui3.Animations
 import app.ui3.runOnGlobalLayout
 import app.ui3.setInvisible
+import app.ui3.slideTransition
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 
@@ -101,7 +104,22 @@ class RankCountdownView(activity: MainActivity) : ConstraintLayout(activity, nul
         spinner.setInvisible(true)
         countingDown = true
         // This restarts the animation, which schedules countdown once more. That call is ignored
-        // by the flag, so the timer pops in exactly twice in total.
+        // by the flag.
         startTimerAnimation()
+        FragmentNavigator.postDelayedOnMain(1000L, ::tick)
+    }
+
+    // One step a second: the next number pops in, and at zero the dialog slides out and the board
+    // follows 200 ms later, as in app/ui4/PreMatchDialogView.startTimerAnimation.
+    private fun tick() {
+        second--
+        if (second > 0) {
+            timerImage.setImageOrResource(getDrawableId("pack_duos_pre_match_dialog_timer_$second"))
+            startTimerAnimation()
+            FragmentNavigator.postDelayedOnMain(1000L, ::tick)
+        } else {
+            slideTransition(dialog, background, reverse = false, onAnimationEnd = {})
+            FragmentNavigator.runDelayed(200, app.draft.LazyValueProvider(2))
+        }
     }
 }
