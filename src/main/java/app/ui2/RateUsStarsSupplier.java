@@ -38,9 +38,9 @@ public final class RateUsStarsSupplier implements Function0 {
                 RatingDialog ratingDialog = this.owner;
                 // The event name carries the rating, so a rating of 4 logs "rate_us_4".
                 FragmentNavigator.logAnalyticsEvent("rate_us_" + ratingDialog.rating);
-                // Only a rating of exactly 5 marks the app rated and opens the store page. Other
-                // ratings get a thank-you toast.
-                if (ratingDialog.rating == 5) {
+                // Only the fifth star (zero-based rating 4) marks the app rated and opens the store
+                // page. Other ratings get a thank-you toast.
+                if (ratingDialog.rating == 4) {
                     AppServices.markRated();
                     SocialLinks.open(SocialLinks.Target.appStore);
                 } else {
