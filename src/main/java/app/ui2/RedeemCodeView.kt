@@ -87,7 +87,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
             submitCode()
         }
 
-        editText.setOnEditorActionListener(SubmitOnEnterListener { performClick() })
+        editText.setOnEditorActionListener(SubmitOnEnterListener { submitCode() })
 
         editText.addTextChangedListener(CodeTextWatcher())
 
@@ -175,7 +175,12 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
         // The handler is created only once, so repeated calls to set don't make more handlers.
         if (timerHandler == null) {
             timerHandler = Handler(Looper.getMainLooper())
-            timerHandler?.post { updateTimer() }
+            timerHandler?.post(object : Runnable {
+                override fun run() {
+                    updateTimer()
+                    timerHandler?.postDelayed(this, 1000)
+                }
+            })
         }
 
     }
