@@ -75,10 +75,9 @@ class RewardsDialogView(
         )
 
         backgroundView.setClickCallback {
-            // After the slide-out, showMode runs again with AppState.mode, rebuilding the
-            // dialog's contents for the current mode.
+            // After the slide-out, navigation is allowed again.
             closeDialogWithSlide(56, 0) {
-                resetMode(this)
+                AppState.navigationAllowed = true
             }
         }
     }
