@@ -99,6 +99,8 @@ class RewardsDivisionView(activity: MainActivity) : ConstraintLayout(activity, n
                 for (i in 0 until 4) {
                     val rewardImage = rewardImages[i]
                     rewardImage.scaleFade(0.5f, 200L)
+                    rewardNames[i].animate().alpha(1.0f).setDuration(200L)
+                    rewardAmounts[i].animate().alpha(1.0f).setDuration(200L)
                 }            }, )
     }
 

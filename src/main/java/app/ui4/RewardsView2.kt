@@ -93,9 +93,11 @@ class RewardsView2(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             rewardNames[o].text = rewards[o].getLabel(false).uppercase()
         }
 
-        // The background accepts taps again only after the slide-in finishes.
+        // The background accepts taps again only after the slide-in finishes, and the rewards
+        // fade in then.
         slideIn(this, dialog, background) {
             background.setInteractive(true)
+            enabledViews.forEach { it.animate().alpha(1F).setDuration(200L) }
         }
     }
 }
