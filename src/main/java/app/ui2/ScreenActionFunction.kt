@@ -213,6 +213,7 @@ class ScreenActionFunctionInternals(
                     .cancelAnimations()
                 Unit
             }
+            else -> null
         }
     }
 }
