@@ -34,7 +34,7 @@ class TradeAcceptActionInternals(
                     if (tradeDialog.acceptedRight) {
                         tradeDialog.cancelButton.setTouchEnabled(false)
 
-                        tradeDialog.sendTradeHandshake()
+                        tradeDialog.sendHandshake()
 
                         if (AppServices.tradingFragment.completesTrade) {
                             AppServices.onlineMessagesHelper.completeTrade()
