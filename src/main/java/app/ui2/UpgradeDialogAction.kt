@@ -115,7 +115,7 @@ class UpgradeDialogAction(
                                 it.isAvailable() &&
                                 (!it.isSpecialLeague() || iconCount < stage.iconLimit) &&
                                 ( it.isNotStandardColor() || (it.rating in stage.pickGoldRange && it.man) ) &&
-                                ( !it.isNotInPicks() || (it.color === "toty" && totyRoll) || ( it.color !== "toty" && otherRoll) )
+                                ( !it.isNotInPicks() || (it.color == "toty" && totyRoll) || ( it.color != "toty" && otherRoll) )
 
                     }
 
