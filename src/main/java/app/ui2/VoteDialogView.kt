@@ -194,9 +194,9 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
     fun updateResults() {
         if (vote.timed) {
             // The own vote is added locally on top of the loaded counts
-            val votesA = this.votesA + (if (myOption == "a") 1 else 0)
-            val votesB = this.votesB + (if (myOption == "b") 1 else 0)
-            val votesC = this.votesC + (if (myOption == "c") 1 else 0)
+            val votesA = max(this.votesA, 0) + (if (myOption == "a") 1 else 0)
+            val votesB = max(this.votesB, 0) + (if (myOption == "b") 1 else 0)
+            val votesC = max(this.votesC, 0) + (if (myOption == "c") 1 else 0)
             // Clamping the total to at least 1 avoids a division by zero when there are no votes.
             val votesTotal = max(votesA + votesB + votesC, 1).toFloat()
             val fractionA = votesA / votesTotal
