@@ -262,10 +262,12 @@ fun scaleFade(view: View, scale: Float, duration: Number, delay: Number?, callba
     // Mask 92 fades to 0 with DecelerateInterpolator, capturing the current alpha for
     // ScaleFadeAnimatorListener.
     fadeAlphaTo(view, duration, delayValue, null, 0.0f, fade, null, 92)
-    val scaleX = view.animate().scaleX(scale)
+    val scaleX = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", scale), PropertyValuesHolder.ofFloat("scaleY", scale))
     // Uses the same delay and duration as the fade, so alpha and scale move together.
-    val interpolator = scaleX.scaleY(scale).setStartDelay(delayValue.toLong()).setDuration(duration.toLong()).setInterpolator(DecelerateInterpolator())
-    interpolator.setListener(TagClearingAnimatorListener(view, callbackValue, 1))
+    val interpolator = scaleX.setDuration(duration.toLong())
+    interpolator.startDelay = delayValue.toLong()
+    interpolator.interpolator = DecelerateInterpolator()
+    interpolator.addListener(TagClearingAnimatorListener(view, callbackValue, 1))
     interpolator.start()
 }
 
