@@ -42,8 +42,8 @@ public object ImageViewHelper {
           addUpdateListener { animator -> imageView.setColorFilter(animator.getAnimatedValue() as Int) }
         }
 
-    // Each call replaces the animator stored under animationTag without cancelling the previous
-    // one.
+    // Each call cancels the previous animator stored under animationTag and replaces it.
+    (imageView.getTag(R.id.animationTag) as? ValueAnimator)?.cancel()
     imageView.setTag(R.id.animationTag, colorAnimator)
     colorAnimator.start()
   }

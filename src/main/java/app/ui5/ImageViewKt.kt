@@ -83,7 +83,8 @@ fun animateTintColor(
     animator.startDelay = startDelay
     animator.addListener(AnimatorEndListener(block))
     animator.addUpdateListener(ImageViewAnimatorListener(imageView))
-    // Storing under this tag key replaces any animator previously stored there.
+    // The animator previously stored under this tag key is cancelled, then replaced.
+    (imageView.getTag(2131299021) as? ValueAnimator)?.cancel()
     imageView.setTag(2131299021, animator)
     animator.start()
 }
