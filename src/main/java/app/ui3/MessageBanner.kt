@@ -48,8 +48,8 @@ class MessageBanner(activity: MainActivity) : ConstraintLayout(activity, null, 0
     fun showToast(string: String, duration: Long) = show(duration, string)
 
     fun show(duration: Long = 1500, string: String) {
-        // Repeating the text already set returns early and does not restart the timer.
-        if(string == message.text.toString()) return
+        // Repeating the text already set while the banner is attached returns early and does not restart the timer.
+        if(parent != null && string == message.text.toString()) return
         // If the banner is already attached, it slides out first and is shown again with the new
         // text once it is removed.
         if(parent != null) {

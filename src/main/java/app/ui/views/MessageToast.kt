@@ -49,9 +49,8 @@ class MessageToast(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     }
 
     fun show(duration: Long = 1500, string: String) {
-        // Text equal to the label's current text is dropped. This is checked even if the toast is
-        // no longer attached.
-        if (string.equals(message.text.toString())) {
+        // Text equal to the label's current text is dropped while the toast is attached.
+        if (parent != null && string.equals(message.text.toString())) {
             return
         }
 
