@@ -140,7 +140,7 @@ class OptionPickerView(
                             // The delegate is read at tap time, so reassigning it after
                             // construction takes effect.
                             this@OptionPickerView.delegate.onSelected(index)
-                            hide()
+                            if (hideOnClick) hide()
                         }
                     }
                 )
