@@ -64,11 +64,11 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
         }
 
         rangeButton.setPressScale(0.95f, onRelease = {
-            // Maps the floored knob centre back to a step index. The left knob reads upward from
-            // minRating.
-            val ratingFrom = AppState.cardLimitBase + steps.indexOf(floor(rangeKnobLeft.x + (rangeKnobLeft.width * 0.5f)).toInt())
-            // The right knob reads downward from 99, so index 0 is the top rating.
-            AppServices.myCardsFragment.setRangeFilter(ratingFrom..99 - steps.indexOf(floor(rangeKnobRight.x + (rangeKnobRight.width * 0.5f)).toInt()))
+            // Takes the ratings shown on the knob labels, which the drag handlers keep up to
+            // date. The left label holds the lower rating.
+            val ratingFrom = rangeRatingLabelLeft.text.toString().toInt()
+            // The right label holds the upper rating.
+            AppServices.myCardsFragment.setRangeFilter(ratingFrom..rangeRatingLabelRight.text.toString().toInt())
             // The cards list is filtered again and scrolled back to the top.
             AppServices.myCardsFragment.onFilterApplied()
             hide()
