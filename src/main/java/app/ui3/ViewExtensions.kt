@@ -26,11 +26,11 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.SearchBar
 
 /**
- * Only the first listener stored under pressTag is kept. Later calls never replace it, so
- * setTouchEnabled(true) always restores the earliest one.
+ * Each call replaces the listener stored under pressTag, so setTouchEnabled(true) restores the
+ * most recent one.
  */
 internal fun View.tagTouchListener(listener: app.autoclick.CardTouchListener) {
-    if (getTag(R.id.pressTag) == null) setTag(R.id.pressTag, listener)
+    setTag(R.id.pressTag, listener)
 }
 
 
@@ -59,6 +59,7 @@ internal fun View.applyBounds(bounds: ViewBounds) {
     y = bounds.top
     p.width = bounds.width
     p.height = bounds.height
+    layoutParams = p
 }
 
 internal fun View.setHidden(hidden: Boolean) { visibility = if (hidden) View.GONE else View.VISIBLE }
