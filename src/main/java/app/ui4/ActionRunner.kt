@@ -71,6 +71,9 @@ class ActionRunnerInternals(
                     Log.i("blah", "Redeeming code $enteredText...")
                     if (!AppServices.userInfo.isSignedIn()) {
                         AppServices.banner().show(string = "Please sign in to your account.")
+                        dialog.submitButtonLabel.setInvisible(false)
+                        dialog.submitButtonSpinner.setInvisible(true)
+                        dialog.blockingView.setInvisible(true)
                     } else {
                         // Each submit creates a new 10-character id. It is stored on the redeemer
                         // and sent as "id", replacing the previous one.
