@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import app.draft.AppServices
 import app.challenge3.TeamNames
 import app.images.setDrawableByName
@@ -94,7 +95,7 @@ class PlayerChemistryDialog(activity: MainActivity?) : ConstraintLayout(
       cells.forEach { c ->
         c.markers.forEach { m -> m.setImageOrResource(0) }
         c.fullChemLabel.setInvisible(false)
-        c.fullChemLabel.applyTextColor(R.color.action)
+        c.fullChemLabel.applyTextColor(ContextCompat.getColor(context, R.color.action))
         c.fullChemLabel.text = "Out of Position"
         setDrawableByName("new_chemistry_dialog_total_0", c.chemistryIcon)
       }

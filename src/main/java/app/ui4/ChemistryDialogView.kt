@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import app.draft.AppServices
 import app.state.ScreenMetrics
 import app.text.ImageLoader
@@ -99,7 +100,7 @@ class ChemistryDialogView(activity: MainActivity) : ConstraintLayout(activity, n
             cells.forEach { cell ->
                 cell.markers.forEach { marker -> marker.setImageOrResource(0) }
                 cell.fullChemLabel.setInvisible(false)
-                cell.fullChemLabel.setTextColorValue(R.color.color_buttonPlayerCatNotAlternative)
+                cell.fullChemLabel.setTextColorValue(ContextCompat.getColor(context, R.color.color_buttonPlayerCatNotAlternative))
                 cell.fullChemLabel.text = "Out of Position"
                 ImageLoader.loadResource("new_chemistry_dialog_total_0", cell.chemistryIcon)
             }
