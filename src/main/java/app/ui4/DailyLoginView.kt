@@ -132,8 +132,10 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
         if (!AdManager.hasAdConsent()) {
             PreferenceStore.increment(1, StorageKey.daysWithNoConsent)
         }
-        // The buttons come back 2000 ms after the style update.
-        runDelayed(2000) { showButtons() }
+        // After the video style update the buttons come back 2000 ms later; after a claim they stay off.
+        if (video) {
+            runDelayed(2000) { showButtons() }
+        }
     }
 
     /**

@@ -381,6 +381,10 @@ class AccountOnlineTest {
                 tap(dialog.claimRewardsButton)
                 assertEquals(coins + 100, PreferenceStore.getInt(StorageKey.coins))
                 assertEquals(1_765_000_000 / 86400, PreferenceStore.getInt(StorageKey.dailyLoginDayIndex))
+                // The claim button takes no second claim, even after the buttons' delay.
+                idle(2500)
+                tap(dialog.claimRewardsButton)
+                assertEquals(coins + 100, PreferenceStore.getInt(StorageKey.coins))
                 // The same day again: the menu offers no second reward.
                 val again = startApp()
                 assertTrue(again.rootLayout.indexOfChild(dialog) == -1)
