@@ -138,6 +138,7 @@ class DraftViewLambdaInternals(val owner: Any, val caseIndex: Int) :Function0<An
             27 -> (owner as CollectionsPlayersFragment).requireView().findViewById<TextView>(R.id.textViewDisabled)
 
             28 -> (owner as MyCardsFragment).rootView.findViewById<ConstraintLayout>(R.id.topContainer)
+            else -> throw IllegalArgumentException("Unknown case $caseIndex")
 
         }
     }
