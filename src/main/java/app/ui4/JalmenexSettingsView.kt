@@ -58,8 +58,12 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
         LayoutInflater.from(activity).inflate(R.layout.screen_jalmenex_settings, this)
 
         dialog.setClickAction { }
-        saveButton.setPressScale(.97f) { showDialog() }
-        newCardsOnlySwitch.setPressFeedback(.7f, onRelease = { updateSwitchVisuals() })
+        // Save stores both settings, copies them into AppState and closes (ViewActionFunction kind 25).
+        saveButton.setPressScale(.97f) { ViewActionFunction(this, 25)() }
+        newCardsOnlySwitch.setPressFeedback(.7f, onRelease = {
+            PreferenceStore.putDefault(!switchOn, StorageKey.jalmenexSettingsNewCardsOnly)
+            updateSwitchVisuals()
+        })
         // The switch width is 0 until it is laid out, so the thumb is placed after layout.
         newCardsOnlySwitch.runOnNextLayout { updateSwitchVisuals() }
 
@@ -121,6 +125,7 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
                 MotionEvent.ACTION_DOWN -> {
                     // Offset between the finger and the knob, relative to the dialog
                     dragStartOffset = (v.x - event.rawX - innerDialog.x)
+                    steps = (0..(99 - lowestRating)).map { (rangeBackground.width.toFloat() / (99 - lowestRating) * it).toInt() }
                 }
 
                 MotionEvent.ACTION_MOVE -> {
