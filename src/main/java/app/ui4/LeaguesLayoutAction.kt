@@ -22,15 +22,15 @@ class LeaguesLayoutAction(private val mode: Int, private val owner: BingoPanelHo
                 val duration = panel.durationFadeIn
                 val leaguesTitle: ImageView = panel.leaguesTitle
                 leaguesTitle.fadeTo(
-                    duration = duration, fadeIn = false
+                    duration = duration, fadeIn = true
                 )
                 val leaguesLeft: TextView = panel.leaguesLeft
                 leaguesLeft.fadeTo(
-                    duration = duration, fadeIn = false
+                    duration = duration, fadeIn = true
                 )
                 val leaguesRight: TextView = panel.leaguesRight
                 leaguesRight.fadeTo(
-                    duration = duration, fadeIn = false
+                    duration = duration, fadeIn = true
                 )
 
                 val countDuration = panel.durationCount
