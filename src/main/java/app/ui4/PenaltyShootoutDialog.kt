@@ -244,13 +244,13 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
     }
 
     fun animateCards() {
+        revealChance()
         listOf(cardLeft, cardRight).forEach { view ->
             fadeTo(view, 300)
         }
 
-        // The chance appears once the 300 ms card fade has ended, and the targets appear about a
-        // second later.
-        FragmentNavigator.postDelayed(300) { revealChance() }
+        // The chance appears with the new players as the 300 ms card fade starts, and the targets
+        // appear about a second later.
         FragmentNavigator.postDelayed(1350) { revealTargets() }
     }
 
