@@ -107,6 +107,7 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
         quickSellButton.setInteractive(false)
         likeButton.setInteractive(false)
         fatalButton.setInteractive(false)
+        takeMeThereButton.setInteractive(false)
         closeButton.setInteractive(false)
         backdropView.setInteractive(false)
 
@@ -130,8 +131,9 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
         this.player = player
         recyclerViewCell = cell
 
-        // hideContent() turned the backdrop off, so it is turned back on here.
+        // hideContent() turned the backdrop and take-me-there button off, so they are turned back on here.
         backdropView.setInteractive(true)
+        takeMeThereButton.setInteractive(true)
 
         card.bindPlayer(this.player)
 
