@@ -34,7 +34,7 @@ class RatingDialogView(activity: MainActivity) : ConstraintLayout(activity, null
     init {
         inflate(activity, R.layout.fragment_rating_dialog, this)
 
-        closeButton.setPressScale(0.95f, onRelease = { DispatchedViewAction(this, 20)() })
+        closeButton.setPressScale(0.95f, onRelease = { dismiss() })
         // Stars react on press-down rather than on click.
         stars.forEach { view ->
             view.setPressFeedback(0.5f, onRelease = { RatingStarAction(this, view, 0)() })
