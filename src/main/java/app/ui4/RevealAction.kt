@@ -52,7 +52,7 @@ class RevealAction(
 
                 // Index 0 places it behind the cell's existing children.
                 chosenCell.addView(pickView.yourRewardImage, 0)
-                pickView.yourRewardImage?.fadeTo(duration = 500, fadeIn = false)
+                pickView.yourRewardImage?.fadeTo(duration = 500, fadeIn = true)
                 for (cell3 in pickView.cells) {
                     // The chosen cell keeps its layers and card. Every other cell fades.
                     if (cell3 == chosenCell) continue
