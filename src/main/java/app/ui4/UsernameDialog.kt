@@ -43,6 +43,10 @@ class UsernameDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
     val dialog by lazy { findViewById<View>(R.id.dialogView) }
 
+    private var dismissed = false
+
+    private var handlerPushed = false
+
     init {
         // Inflation must come before the first use of any lazy view below, since each resolves its
         // view with findViewById on first access.
@@ -86,19 +90,25 @@ class UsernameDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
 
     fun dismiss() {
+        if (dismissed) return
+        dismissed = true
         // The backdrop stops taking taps first, so tapping it again during the slide-out cannot
         // call dismiss a second time.
         backgroundView.setInteractive(false)
         KeyboardUtils.hideKeyboard(editText)
         // The back handler pushed in show() is removed only once the slide-out finishes.
         slideOut(this, dialog, backgroundView) {
-            AppServices.backButtonHandler.remove()
+            if (handlerPushed) {
+                handlerPushed = false
+                AppServices.backButtonHandler.remove()
+            }
         }
     }
 
     fun show() {
         AppState.flagSmallS = false
 
+        dismissed = false
         backgroundView.setInteractive(true)
 
         // Only the two duos modes reskin the dialog. Other modes keep whatever drawables were set
@@ -147,9 +157,12 @@ class UsernameDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
         // The back handler is pushed only after the slide-in completes, so a back press during the
         // animation does not reach this dialog.
         slideIn(this, dialog, backgroundView) {
-            AppServices.backButtonHandler.push(Runnable {
-                dismiss()
-            })
+            if (!dismissed && !handlerPushed) {
+                handlerPushed = true
+                AppServices.backButtonHandler.push(Runnable {
+                    dismiss()
+                })
+            }
         }
     }
 
