@@ -41,8 +41,8 @@ import com.jaldavan.madfut.customViews.CardSmall
 class ViewActionInternals(val target: View, val kind: Int) : Function0<Any?> {
     /**
      * Runs the branch chosen by kind. target must be the view type that branch casts to, or a
-     * ClassCastException is thrown. Any kind not listed, negative ones included, is treated as a
-     * CountdownPanel.
+     * ClassCastException is thrown. Any kind not listed, negative ones included, does nothing and
+     * returns Unit.
      */
     override fun invoke(): Any? = when (kind) {
         0 -> (target as View).findViewById<TextView>(2131298174)
@@ -308,5 +308,6 @@ class ViewActionInternals(val target: View, val kind: Int) : Function0<Any?> {
             Unit
         }
         28 -> (target as RewardPanel).findViewById<View>(2131296408)
+        else -> Unit
     }
 }
