@@ -218,8 +218,8 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                             stage.bounds.contains(player.rating) && player.rating < 97 && player.hasPosition(positionId)
                                     && player.isAvailable() && (!player.isIconLeague || numIcons < stage.iconLimit)
                                     && (player.isNonStandardColor() || stage.pickGoldRange.contains(player.rating) && player.man)
-                                    && (!player.isNotInPicks() || player.color === "toty" && totyAllowed
-                                    || player.color !== "toty" && otherSpecialAllowed)
+                                    && (!player.isNotInPicks() || player.color == "toty" && totyAllowed
+                                    || player.color != "toty" && otherSpecialAllowed)
                         })
                         // Up to five picks whose base id is not taken yet
                         for (i in 0 until 5) {
