@@ -116,6 +116,6 @@ class ViewActionFunction3Internals(@JvmField val receiver: Any, @JvmField val ca
             it.playersAdapter.players = if (it.onlyOwned) AppServices.getClub().getPlayerLists()[AppState.text]!!.filter { p -> p.isUncached() } else AppServices.getClub().getPlayerLists()[AppState.text]!!
             it.recyclerView.fadeInLoadingDefault()
         }
-        27 -> (receiver as MyCardsFragment).requireView().findViewById<ConstraintLayout>(R.id.squadChooseMasterView)
+        else -> (receiver as MyCardsFragment).requireView().findViewById<ConstraintLayout>(R.id.squadChooseMasterView)
     }
 }
