@@ -121,7 +121,7 @@ class ViewBindingActionInternals(
       }
       23 -> {
         val view = binding as RenameDialogView
-        view.KeyboardUtils.showKeyboard(editText)
+        KeyboardUtils.showKeyboard(view.editText)
         Unit
       }
       24 -> (binding as PlayerPickerView).findViewById<View>(2131296408)
