@@ -47,7 +47,7 @@ class ViewFactory(
       hideButtons()
 
       // The prompt needs both checks to pass and a user level of at least 4.
-      if (AppServices.consentInfo().hasAdConsent() && AppServices.userProfile().levelValue >= 4) {
+      if (!AppServices.consentInfo().hasAdConsent() && AppServices.userProfile().levelValue >= 4) {
 
         val daysWithNoConsentValue = PreferenceStore.getInt(StorageKey.daysWithNoConsent, null, 6)
         // The bounds are strict, so only 2 to 6 days qualify. Exactly 1 or 7 shows nothing.
