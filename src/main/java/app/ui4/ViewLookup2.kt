@@ -106,6 +106,7 @@ class ViewLookup2Internals(val target: Any, val kind: Int) : Function0<Any?> {
                 ui4.recyclerView.fadeInDefault()
                 Unit
             }
+            else -> null
         }
         return any
     }
