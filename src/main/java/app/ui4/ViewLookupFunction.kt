@@ -175,7 +175,7 @@ class ViewLookupFunctionInternals(val context: Any, val key: Int) : () -> Any? {
                         // The animation is rewound to the start before it fades in, so a repeat
                         // goal replays from the beginning.
                         context.goalLottie.setProgress(0f)
-                        context.goalLottie.fadeTo(200, fadeIn = false)
+                        context.goalLottie.fadeTo(200, fadeIn = true)
                         context.goalLottie.playAnimation()
                     } else {
                         context.rightScoreText.text = "${context.rightScore + 1}"
