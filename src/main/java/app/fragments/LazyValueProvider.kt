@@ -135,7 +135,7 @@ internal class LazyValueProviderInternals(
              // before the overlay fade starts.
              if (overlay.value.isHidden) {
                  for (view in t1.menuButton.value) { view.setInvisible(true); view.setInteractive(false) }
-                 fadeTo(overlay.value, integer, null, null, 0.0f, true, false, ViewLookupLambda(t1, 19))
+                 fadeTo(overlay.value, integer, null, null, 1.0f, true, true, ViewLookupLambda(t1, 19))
              } else fadeAlpha(overlay.value, integer, null, null, 0.0f, false, null); Unit }
         24 -> { val t1 = t as ZenneTecSquadFragment
              val panel = t1.squadPanel

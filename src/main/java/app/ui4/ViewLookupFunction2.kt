@@ -131,7 +131,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
                         it.setInvisible(true)
                         it.setInteractive(false)
                     }
-                    playOverlay.fadeTo(200, fadeIn = false, onEnd = { ViewLookupFunction3(owner, 14)() })
+                    playOverlay.fadeTo(200, fadeIn = true, onEnd = { ViewLookupFunction3(owner, 14)() })
                 } else {
                     playOverlay.fadeAlpha(200)
                 }

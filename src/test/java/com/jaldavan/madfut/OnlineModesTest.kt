@@ -121,6 +121,10 @@ class OnlineModesTest {
             tap(activity, R.id.main_menu_button_ltm)
             val menu = shownScreen(activity) as ZalbeDorMenuFragment
             tap(activity, R.id.play_button)
+            // The play choices fade in over the mode's banners.
+            idle(500)
+            assertEquals(View.VISIBLE, menu.playOverlay.visibility)
+            assertEquals(1f, menu.playOverlay.alpha)
             tap(menu.playRandomButton)
             // The server deals the draft: formation, the 23 picks' tiers and the two bonuses.
             val pickTypes = listOf("best", "best") + List(21) { "normal" }
