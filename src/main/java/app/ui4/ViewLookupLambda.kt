@@ -349,5 +349,6 @@ class ViewLookupLambdaInternals(val target: Any, val selector: Int) : Function0<
             Unit
         }
         28 -> (target as ZenneTecRanksFragment).rootView.findViewById<RecyclerView>(R.id.player_list)
+        else -> null
     }
 }
