@@ -162,9 +162,9 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
     if(vote.timed)
     {
       // get votes (using the "my" options)
-      val aPlusMine = votesA + if(myOption == "a") 1 else 0
-      val bPlusMine = votesB + if(myOption == "b") 1 else 0
-      val cPlusMine = votesC + if(myOption == "c") 1 else 0
+      val aPlusMine = max(votesA, 0) + if(myOption == "a") 1 else 0
+      val bPlusMine = max(votesB, 0) + if(myOption == "b") 1 else 0
+      val cPlusMine = max(votesC, 0) + if(myOption == "c") 1 else 0
       // At least 1, so an empty tally does not divide by zero.
       val totalVotesPlusMine = max(aPlusMine + bPlusMine + cPlusMine, 1).toFloat()
       // calculate percentages
