@@ -455,19 +455,21 @@ fun scaleFade(
     // The fade always goes to 0. ending only applies to the scale.
     fadeAlpha(v, duration, startDelay, ending = 0f, updateVis = updateVis)
 
-    v.animate()
-        .scaleX(ending)
-        .scaleY(ending)
-        .setStartDelay(startDelay.toLong())
-        .setDuration(duration.toLong())
-        .setInterpolator(DecelerateInterpolator())
-        .setListener(
-            TagResetAnimatorListener(
-                v,
-                callback
-            )
+    val anim = ObjectAnimator.ofPropertyValuesHolder(
+        v,
+        PropertyValuesHolder.ofFloat("scaleX", ending),
+        PropertyValuesHolder.ofFloat("scaleY", ending)
+    )
+    anim.startDelay = startDelay.toLong()
+    anim.duration = duration.toLong()
+    anim.interpolator = DecelerateInterpolator()
+    anim.addListener(
+        TagResetAnimatorListener(
+            v,
+            callback
         )
-        .start()
+    )
+    anim.start()
 }
 
 fun overshootScale(
