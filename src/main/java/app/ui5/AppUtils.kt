@@ -267,7 +267,7 @@ fun generateDailyPacks(expireTime: Int, force: Boolean) {
                 "name" to "10% Historic XI Pack", "colorRatingOdds" to wrapInList("0,99,1"),
                 "price" to 15000, "expireTime" to expireTime,
                 "numAvailable" to 2, "orderPriority" to 4),
-            hashMapOf("id" to "inc_best_xi_nominee_10", "color" to "best_xi_nomine",
+            hashMapOf("id" to "inc_best_xi_nominee_10", "color" to "best_xi_nominee",
                 "percentTextColor" to "#FFDD41", "colorPercent" to 10,
                 "name" to "10% Best XI Nominee Pack", "colorRatingOdds" to wrapInList("0,99,1"),
                 "price" to 15000, "expireTime" to expireTime,
@@ -313,7 +313,7 @@ fun generateDailyPacks(expireTime: Int, force: Boolean) {
                 "name" to "50% Historic XI Pack", "colorRatingOdds" to wrapInList("0,99,1"),
                 "price" to 60000, "expireTime" to expireTime,
                 "numAvailable" to 1, "orderPriority" to 3),
-            hashMapOf("id" to "inc_best_xi_nominee_50", "color" to "best_xi_nomine",
+            hashMapOf("id" to "inc_best_xi_nominee_50", "color" to "best_xi_nominee",
                 "percentTextColor" to "#FFDD41", "colorPercent" to 50,
                 "name" to "50% Best XI Nominee Pack", "colorRatingOdds" to wrapInList("0,99,1"),
                 "price" to 60000, "expireTime" to expireTime,
@@ -620,9 +620,9 @@ fun inflateStream(stream: FileInputStream, i1: Int, i2: Int): ByteArray {
         var totalRead = 0
         var bytesWritten = 0
         while (!inflater.finished() && !inflater.needsDictionary() && totalRead < i1) {
-            // Each read can pull up to 2048 bytes. Bytes past i1 in the stream make totalRead
-            // differ from i1, which fails the check below.
-            val read = stream.read(buffer)
+            // Each read pulls at most 2048 bytes and never more than remain before i1, so bytes
+            // after the block stay in the stream.
+            val read = stream.read(buffer, 0, minOf(buffer.size, i1 - totalRead))
             if (read >= 0) {
                 inflater.setInput(buffer, 0, read)
                 try {
