@@ -25,7 +25,7 @@ public final class EnterKeyListener implements TextView.OnEditorActionListener {
         // Returning false for anything else leaves the event to default handling; a match consumes
         // it by returning true.
         if (actionId != 6 && actionId != 2 && actionId != 4 && actionId != 5
-                && actionId != 0 && actionId != 0 && !enterPressed) {
+                && (actionId != 0 || event != null) && !enterPressed) {
             return false;
         }
         action.invoke();
