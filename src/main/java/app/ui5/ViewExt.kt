@@ -50,11 +50,11 @@ fun ImageView.setPressAction(onClick: () -> Unit) {
     }
 }
 
-// Stores the listener under the touch tag unless one is already stored there.
+// Stores the listener under the touch tag, replacing any stored there.
 fun View.tagTouchListener(listener: FeedbackTouchListener?) {
-    // The first listener stored stays, so later setters leave the tag alone and
-    // setTouchEnabled(true) brings back that first listener.
-    if (getTag(2131298852) == null) setTag(2131298852, listener)
+    // Each setter replaces the tag, so setTouchEnabled(true) brings back the latest
+    // listener.
+    setTag(2131298852, listener)
 }
 
 // Restores the tagged touch listener when enabled, removes it otherwise.
