@@ -497,7 +497,7 @@ class DraftSquad {
                         position == "RW" && tier == "good" -> candidates = currentPool()["RW"]!!["best"]!!
                     }
 
-                    for (p in shuffledCopy(candidates))
+                    for (p in shuffledCopy(candidates).filter { !(AppState.mode == GameMode.zalbeDor && it.isLtm()) })
                     {
                         val id = p.itemId
                         if (id !in usedIds && id !in baseIds)
