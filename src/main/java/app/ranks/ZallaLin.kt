@@ -224,6 +224,7 @@ class ZallaLin {
         // awaited.
         if (hasWeeklyNextRanks() || leaderboardPending) return
         
+        leaderboardListener?.remove()
         leaderboardListener = AppState.getFirestore().collection("zallaLinLeaderboard")
             .document(getUpdateNumber().toString())
             .addSnapshotListener(LabelStore(this, 0))

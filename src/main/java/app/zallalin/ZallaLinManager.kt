@@ -129,9 +129,10 @@ class ZallaLinManager {
     fun getWeeklyPoints(): Int = if (AppState.isLatestLevel()) weeklyPoints.value else 0
 
     fun listenLeaderboard() {
-        // The leaderboard is watched only at the default level, at most once, and not while
-        // next-week ranks are pending.
+        // The leaderboard is watched only at the default level, by at most one listener, and not
+        // while next-week ranks are pending.
         if (hasNextWeeklyRanks() || leaderboardListening || !AppState.isLatestLevel()) return
+        leaderboardListener?.remove()
         val leaderboards = AppState.getFirestore().collection("zallaLinLeaderboard")
         leaderboardListener = leaderboards
             .document("27_$updateNumber").addSnapshotListener(LeaderboardSnapshotListener(this))
