@@ -76,10 +76,13 @@ fun ViewExtensions.onBack(view: View, action: () -> Unit) {
     val callback = object : OnBackPressedCallback(view.isAttachedToWindow) {
         override fun handleOnBackPressed() = action()
     }
-    AppServices.mainActivity.onBackPressedDispatcher.addCallback(callback)
+    if (view.isAttachedToWindow) AppServices.mainActivity.onBackPressedDispatcher.addCallback(callback)
     view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View) { callback.isEnabled = true }
-        override fun onViewDetachedFromWindow(v: View) { callback.isEnabled = false }
+        override fun onViewAttachedToWindow(v: View) {
+            callback.isEnabled = true
+            AppServices.mainActivity.onBackPressedDispatcher.addCallback(callback)
+        }
+        override fun onViewDetachedFromWindow(v: View) { callback.remove() }
     })
 }
 
