@@ -151,7 +151,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             builder.playersByName = HashMap()
             // Grouping keeps the sorted order inside each position, so every firstOrNull below
             // takes the first player in rating order.
-            builder.playersByName = allPlayers.sortedBy { it.rating }.groupBy { it.position }
+            builder.playersByName = allPlayers.sortedByDescending { it.rating }.groupBy { it.position }
             // Random slot order changes which position gets first pick of contested players from
             // one match to the next.
             builder.indicesToFill = (0..10).shuffled()
@@ -182,9 +182,9 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             // One candidate squad per league id, each starting from a copy of the base squad.
             val leagueSquads = leagueIds.map { leagueId ->
                 val squad = ArrayListFactory.from(builder.players.map { it })
-                // This is the builder's own set, not a copy, so a player taken by one candidate
-                // squad stays excluded for every later candidate.
-                val usedIds = builder.usedIds
+                // This is a copy of the builder's set, so a player taken by one candidate squad
+                // stays available for every later candidate.
+                val usedIds = HashSet(builder.usedIds)
                 for (index in builder.indicesToFill) {
                     if (squad[index].isIdEmpty()) {
                         val position = builder.names[index]
@@ -211,7 +211,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             // Same fill as the league squads, grouped by nation instead.
             val nationSquads = nationIds.map { nationId ->
                 val squad = ArrayListFactory.from(builder.players.map { it })
-                val usedIds = builder.usedIds
+                val usedIds = HashSet(builder.usedIds)
                 for (index in builder.indicesToFill) {
                     if (squad[index].isIdEmpty()) {
                         val position = builder.names[index]

@@ -36,13 +36,13 @@ class SquadSelector {
     fun pickReplacements(forceSpecialClub: Boolean): ArrayList<Player> {
         // A copy is filled, so players keeps its order.
         val candidates = ArrayList(players)
+        // A copy of usedIds: every pick is recorded so no later slot reuses that baseId, while the
+        // next candidate squad still starts from the base squad's ids.
+        val avoidIds = HashSet(usedIds)
 
         for (slot in indicesToFill) {
             if (candidates[slot].isIdEmpty) {
                 val positionName = names[slot]
-                // This is the same set as usedIds, so every pick is recorded and no later slot can
-                // reuse that baseId.
-                val avoidIds = usedIds
                 val samePosition = playersByName as Map<String, List<Player>>
                 // The first choice is an unused player listed under the slot's name that is
                 // special-club when forceSpecialClub is set.
