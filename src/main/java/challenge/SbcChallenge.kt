@@ -205,7 +205,7 @@ class SbcChallenge() {
         players
             .take(3)
             .withIndex()
-            .filter { (index, player) -> totalPoints() >= pointThresholds[index] && !player.isIdEmpty }
+            .filter { (index, player) -> index < pointThresholds.size && totalPoints() >= pointThresholds[index] && !player.isIdEmpty }
             .mapTo(ArrayList()) { it.value }
     fun allPlayers(): ArrayList<Player> = getEligiblePlayers()
 
