@@ -117,6 +117,11 @@ class ChooseFormationCell(context: Context, attributeSet: AttributeSet?) : Const
                         ImageViewHelper.getTransitionDrawable(backgroundImage).resetTransition()
                         MainHandler.cancel(runnable)
                     }
+                } else if (event.action == MotionEvent.ACTION_CANCEL) {
+                    // A cancelled gesture clears the highlight, the runnable and the long-press state.
+                    ImageViewHelper.getTransitionDrawable(backgroundImage).resetTransition()
+                    MainHandler.cancel(runnable)
+                    longPressed = false;
                 }
             }
             return false;
