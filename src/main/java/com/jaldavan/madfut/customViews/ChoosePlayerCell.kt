@@ -601,6 +601,12 @@ class ChoosePlayerCell : ConstraintLayout {
                 return true
             }
 
+            else if (event.action == MotionEvent.ACTION_CANCEL) {
+                // A cancelled gesture drops the highlight, the long-press timer and flag, and
+                // restores the view.
+                reset()
+            }
+
             else if (event.action == MotionEvent.ACTION_MOVE) {
                 // Moving inside the cell changes nothing. Leaving it drops the highlight and
                 // cancels the long-press timer, so a release outside does nothing unless the long
