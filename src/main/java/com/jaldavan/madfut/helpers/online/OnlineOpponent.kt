@@ -87,12 +87,12 @@ class OnlineOpponent {
         val evoPlayers = arrayListOf<Player>()
         for (str in infoStrings) {
             val infoStrs = str.split(",")
-            // A malformed entry or unknown base player stops parsing, so every later entry is
-            // dropped too.
-            if (infoStrs.size != 16) break
+            // A malformed entry or unknown base player is skipped, and later entries are still
+            // parsed.
+            if (infoStrs.size != 16) continue
             // The evo id carries a three-character prefix in front of the base player id
             val playerId = infoStrs[0].drop(3)
-            val dbPlayer = Player.findById(playerId) ?: break
+            val dbPlayer = Player.findById(playerId) ?: continue
 
             val player = dbPlayer.toPlayer().apply {
                 id = infoStrs[0]
