@@ -51,7 +51,7 @@ class PackOpener {
                 2,
                 listOf(
                     BandSpec(rank = 83, minRank = 82, weight = 7),
-                    BandSpec(rank = 81, minRank = 0, weight = 100)
+                    BandSpec(rank = 81, minRank = 77, weight = 100)
                 ),
                 listOf(BandSpec(rank = 86, minRank = 83, weight = 100)),
                 6,
