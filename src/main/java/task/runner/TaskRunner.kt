@@ -265,8 +265,11 @@ class TaskRunner(
                 // semaphore.
                 val executor = target as BoundedExecutor
                 val runnable2 = argument as Runnable
-                runnable2.run()
-                executor.semaphore.release()
+                try {
+                    runnable2.run()
+                } finally {
+                    executor.semaphore.release()
+                }
             }
         }
     }
