@@ -74,6 +74,10 @@ class PlayerIndex {
         val ownedPositions = MapUtils.getOrCreate(AppState.level, ownedPositionCounts) as HashMap<Int, Int>
         val ownedNations = MapUtils.getOrCreate(AppState.level, ownedNationCounts) as HashMap<Int, Int>
         val ownedClubs = MapUtils.getOrCreate(AppState.level, ownedClubCounts) as HashMap<Int, Int>
+        ownedNames.clear()
+        ownedPositions.clear()
+        ownedNations.clear()
+        ownedClubs.clear()
 
         // Zeroing listed keys first makes them read as 0 rather than absent when no owned player
         // matches them.

@@ -39,11 +39,13 @@ class PlayerIndex{
     }
 
     /**
-     * Zeroes the totals for every known key first, so keys with no collected player still appear
-     * with 0. Keys outside these lists keep their old values.
+     * Zeroes the totals for every key already seen and every known key first, so keys with no
+     * collected player still appear with 0 and a recount does not add to the last one.
      */
     fun initTotals() {
         val count = 0
+        for (key in nameTotals.keys) nameTotals[key] = count
+        for (totals in listOf(teamTotals, rankTotals, regionTotals)) for (key in totals.keys) totals[key] = count
         for (name in AppState.getCurrentList()) {
             nameTotals[name] = count
         }
