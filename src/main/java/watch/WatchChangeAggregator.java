@@ -67,6 +67,6 @@ public final class WatchChangeAggregator {
             }
         }
 
-        return new WatchChangeSnapshot(resumeToken, hasPendingChanges, addedDocuments, modifiedDocuments, removedDocuments);
+        return new WatchChangeSnapshot(resumeToken, current, addedDocuments, modifiedDocuments, removedDocuments);
     }
 }
