@@ -31,7 +31,6 @@ public final class FatalTopBarBubblesFinder implements Function0 {
         FatalTopBar this$0 = this.f$0;
         switch (i) {
             case 0: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 // Views "bubble1" to "bubble10" are looked up by their id names
                 String[] names = new String[10];
                 int index = 0;
@@ -52,16 +51,13 @@ public final class FatalTopBarBubblesFinder implements Function0 {
                 return bubbles;
             }
             case 1: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (TextView) this$0.findViewById(R.id.ofotm);
             }
             case 2: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (TextView) this$0.findViewById(R.id.reward);
             }
             // Ids 3 and up return the close button.
             default: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (ImageView) this$0.findViewById(R.id.close_button);
             }
         }

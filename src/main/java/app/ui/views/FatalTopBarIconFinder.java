@@ -25,18 +25,15 @@ public final class FatalTopBarIconFinder implements Function0 {
         FatalTopBar this$0 = this.f$0;
         switch (i) {
             case 0: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (ImageView) this$0.findViewById(R.id.superbutton);
             }
             case 1: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 // Left uncast, so bluetriangle may be any view type. The other two must be
                 // ImageViews or the cast throws.
                 return this$0.findViewById(R.id.bluetriangle);
             }
             // Ids 2 and up reach here.
             default: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (ImageView) this$0.findViewById(R.id.lefticon);
             }
         }

@@ -26,12 +26,10 @@ public final class FatalTopBarImageFinder implements Function0 {
         FatalTopBar this$0 = this.f$0;
         switch (i) {
             case 0: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (ImageView) this$0.findViewById(R.id.topbaricon);
             }
             // Left uncast, so the background may be any view type.
             default: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return this$0.findViewById(R.id.bg);
             }
         }

@@ -26,20 +26,16 @@ public final class FatalTopBarLabelFinder implements Function0 {
         // Cases 0 to 2 cast to TextView and throw if the view there is of another type.
         switch (i) {
             case 0: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (TextView) this$0.findViewById(R.id.topcontent);
             }
             case 1: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (TextView) this$0.findViewById(R.id.buttontext);
             }
             case 2: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return (TextView) this$0.findViewById(R.id.source);
             }
             // Ids 3 and up return the transparent view uncast, so any view type is accepted.
             default: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 return this$0.findViewById(R.id.transparent);
             }
         }

@@ -3,7 +3,6 @@ package app.ui.views;
 import app.state.AppState;
 import app.model.Location;
 import app.draft.AppServices;
-import app.ui2.ChoosePlayerDialog;
 
 import com.jaldavan.madfut.customViews.FatalTopBar;
 
@@ -21,7 +20,6 @@ public final class FatalTopBarTicker implements Runnable {
     public final void run() {
         switch (this.$r8$classId) {
             case 0: {
-                int initialValue = FatalTopBar.INITIAL_VALUE;
                 // Refreshes only while all three hold. lastValue is read only after the first
                 // two pass, and it must then be non-null.
                 if (AppState.active && AppState.draftSide == Location.right && AppState.lastValue.equals("Fatal")) {
@@ -31,7 +29,6 @@ public final class FatalTopBarTicker implements Runnable {
                 return;
             }
             default: {
-                int defaultIndex = ChoosePlayerDialog.DEFAULT_INDEX;
                 return;
             }
         }

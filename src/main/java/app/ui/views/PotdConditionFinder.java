@@ -28,16 +28,13 @@ public final class PotdConditionFinder implements Function0 {
         // throw.
         switch (i) {
             case 0: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return (ImageView) this$0.findViewById(R.id.finishedicon);
             }
             case 1: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return (TextView) this$0.findViewById(R.id.txt2);
             }
             // Ids 2 and up return the txt label.
             default: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return (TextView) this$0.findViewById(R.id.txt);
             }
         }

@@ -31,13 +31,11 @@ public final class PotdDescriptionLayouter implements Function0 {
         PotdConditionView this$0 = this.f$0;
         switch (i) {
             case 0: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return (TextView) this$0.findViewById(R.id.description);
             }
             // Reads getWidth and getHeight, so it must run after layout. Before layout both are 0,
             // which gives the label width 0.
             case 1: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 View descriptionLabel = this$0.getDescriptionLabel();
                 ViewGroup.LayoutParams layoutParams = this$0.getDescriptionLabel().getLayoutParams();
                 // The width is 4.16 times this view's width, truncated: a 100 px view gives 416
@@ -46,13 +44,11 @@ public final class PotdDescriptionLayouter implements Function0 {
                 // Setting the params back requests a new layout. Changing the field alone does
                 // not.
                 descriptionLabel.setLayoutParams(layoutParams);
-                View descriptionLabel2 = this$0.getDescriptionLabel();
                 // Place the label just below this view
-                descriptionLabel2.setY(((float) RandomUtils.scaled(3)) + ((float) this$0.getHeight()));
+                this$0.getDescriptionLabel().setY(((float) RandomUtils.scaled(3)) + ((float) this$0.getHeight()));
                 return Unit.INSTANCE;
             }
             default: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return this$0.findViewById(R.id.finished);
             }
         }

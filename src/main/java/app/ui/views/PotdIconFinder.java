@@ -25,17 +25,14 @@ public final class PotdIconFinder implements Function0 {
         PotdConditionView this$0 = this.f$0;
         switch (i) {
             case 0: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 // Left uncast, so duobase may be any view type. The other two must be ImageViews.
                 return this$0.findViewById(R.id.duobase);
             }
             case 1: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return (ImageView) this$0.findViewById(R.id.icon2);
             }
             // Ids 2 and up return conditionicon.
             default: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return (ImageView) this$0.findViewById(R.id.conditionicon);
             }
         }

@@ -27,11 +27,9 @@ public final class PotdImageFinder implements Function0 {
         // Results are not cached, and a missing id gives null.
         switch (i) {
             case 0: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return (ImageView) this$0.findViewById(R.id.finishedimage);
             }
             default: {
-                int defaultValue = PotdConditionView.DEFAULT_VALUE;
                 return (ImageView) this$0.findViewById(R.id.image);
             }
         }

@@ -27,11 +27,9 @@ public final class ZenneTecDisplayBadgeFinder implements Function0 {
         // The result is not cached, and it is null when the id is absent.
         switch (i) {
             case 0: {
-                int unset = ZenneTecBingoConditionDisplay.UNSET;
                 return (ImageView) this$0.findViewById(R.id.itemreward);
             }
             default: {
-                int unset = ZenneTecBingoConditionDisplay.UNSET;
                 return (ImageView) this$0.findViewById(R.id.coinreward);
             }
         }

@@ -25,14 +25,12 @@ public final class ZenneTecDisplayFinder implements Function0 {
         ZenneTecBingoConditionDisplay this$0 = this.f$0;
         switch (i) {
             case 0: {
-                int unset = ZenneTecBingoConditionDisplay.UNSET;
                 // Returned as a plain View with no cast, so any view type under this id is
                 // accepted.
                 return this$0.findViewById(R.id.value);
             }
             // Any id but 0 yields the checkmark.
             default: {
-                int unset = ZenneTecBingoConditionDisplay.UNSET;
                 return (ImageView) this$0.findViewById(R.id.checkmark);
             }
         }

@@ -28,11 +28,9 @@ public final class ZenneTecDisplayIconFinder implements Function0 {
         // throw.
         switch (i) {
             case 0: {
-                int unset = ZenneTecBingoConditionDisplay.UNSET;
                 return (ImageView) this$0.findViewById(R.id.duoicon);
             }
             default: {
-                int unset = ZenneTecBingoConditionDisplay.UNSET;
                 return (ImageView) this$0.findViewById(R.id.religiousIcon);
             }
         }

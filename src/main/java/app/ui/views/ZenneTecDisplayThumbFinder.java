@@ -28,11 +28,9 @@ public final class ZenneTecDisplayThumbFinder implements Function0 {
         // throw.
         switch (i) {
             case 0: {
-                int unset = ZenneTecBingoConditionDisplay.UNSET;
                 return (ImageView) this$0.findViewById(R.id.duothumb);
             }
             default: {
-                int unset = ZenneTecBingoConditionDisplay.UNSET;
                 return (ImageView) this$0.findViewById(R.id.chef);
             }
         }
