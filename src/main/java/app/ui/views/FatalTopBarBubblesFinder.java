@@ -28,7 +28,7 @@ public final class FatalTopBarBubblesFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        FatalTopBar this$0 = this.f$0;
+        FatalTopBar topBar = this.f$0;
         switch (i) {
             case 0: {
                 // Views "bubble1" to "bubble10" are looked up by their id names
@@ -45,20 +45,20 @@ public final class FatalTopBarBubblesFinder implements Function0 {
                     String name = names[index];
                     // Ids are resolved from names at run time, so renaming a bubble in the layout
                     // breaks this lookup without a compile error.
-                    bubbles.add((ImageView) this$0.findViewById(StringUtils.getViewId(name)));
+                    bubbles.add((ImageView) topBar.findViewById(StringUtils.getViewId(name)));
                     index++;
                 }
                 return bubbles;
             }
             case 1: {
-                return (TextView) this$0.findViewById(R.id.ofotm);
+                return (TextView) topBar.findViewById(R.id.ofotm);
             }
             case 2: {
-                return (TextView) this$0.findViewById(R.id.reward);
+                return (TextView) topBar.findViewById(R.id.reward);
             }
             // Ids 3 and up return the close button.
             default: {
-                return (ImageView) this$0.findViewById(R.id.close_button);
+                return (ImageView) topBar.findViewById(R.id.close_button);
             }
         }
     }

@@ -22,19 +22,19 @@ public final class FatalTopBarIconFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        FatalTopBar this$0 = this.f$0;
+        FatalTopBar topBar = this.f$0;
         switch (i) {
             case 0: {
-                return (ImageView) this$0.findViewById(R.id.superbutton);
+                return (ImageView) topBar.findViewById(R.id.superbutton);
             }
             case 1: {
                 // Left uncast, so bluetriangle may be any view type. The other two must be
                 // ImageViews or the cast throws.
-                return this$0.findViewById(R.id.bluetriangle);
+                return topBar.findViewById(R.id.bluetriangle);
             }
             // Ids 2 and up reach here.
             default: {
-                return (ImageView) this$0.findViewById(R.id.lefticon);
+                return (ImageView) topBar.findViewById(R.id.lefticon);
             }
         }
     }

@@ -23,14 +23,14 @@ public final class FatalTopBarImageFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        FatalTopBar this$0 = this.f$0;
+        FatalTopBar topBar = this.f$0;
         switch (i) {
             case 0: {
-                return (ImageView) this$0.findViewById(R.id.topbaricon);
+                return (ImageView) topBar.findViewById(R.id.topbaricon);
             }
             // Left uncast, so the background may be any view type.
             default: {
-                return this$0.findViewById(R.id.bg);
+                return topBar.findViewById(R.id.bg);
             }
         }
     }

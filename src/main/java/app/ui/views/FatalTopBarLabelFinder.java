@@ -22,21 +22,21 @@ public final class FatalTopBarLabelFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        FatalTopBar this$0 = this.f$0;
+        FatalTopBar topBar = this.f$0;
         // Cases 0 to 2 cast to TextView and throw if the view there is of another type.
         switch (i) {
             case 0: {
-                return (TextView) this$0.findViewById(R.id.topcontent);
+                return (TextView) topBar.findViewById(R.id.topcontent);
             }
             case 1: {
-                return (TextView) this$0.findViewById(R.id.buttontext);
+                return (TextView) topBar.findViewById(R.id.buttontext);
             }
             case 2: {
-                return (TextView) this$0.findViewById(R.id.source);
+                return (TextView) topBar.findViewById(R.id.source);
             }
             // Ids 3 and up return the transparent view uncast, so any view type is accepted.
             default: {
-                return this$0.findViewById(R.id.transparent);
+                return topBar.findViewById(R.id.transparent);
             }
         }
     }

@@ -23,19 +23,19 @@ public final class PotdConditionFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        PotdConditionView this$0 = this.f$0;
+        PotdConditionView conditionView = this.f$0;
         // Nothing is cached. A missing id returns null, and a view of another type makes the cast
         // throw.
         switch (i) {
             case 0: {
-                return (ImageView) this$0.findViewById(R.id.finishedicon);
+                return (ImageView) conditionView.findViewById(R.id.finishedicon);
             }
             case 1: {
-                return (TextView) this$0.findViewById(R.id.txt2);
+                return (TextView) conditionView.findViewById(R.id.txt2);
             }
             // Ids 2 and up return the txt label.
             default: {
-                return (TextView) this$0.findViewById(R.id.txt);
+                return (TextView) conditionView.findViewById(R.id.txt);
             }
         }
     }

@@ -28,28 +28,28 @@ public final class PotdDescriptionLayouter implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        PotdConditionView this$0 = this.f$0;
+        PotdConditionView conditionView = this.f$0;
         switch (i) {
             case 0: {
-                return (TextView) this$0.findViewById(R.id.description);
+                return (TextView) conditionView.findViewById(R.id.description);
             }
             // Reads getWidth and getHeight, so it must run after layout. Before layout both are 0,
             // which gives the label width 0.
             case 1: {
-                View descriptionLabel = this$0.getDescriptionLabel();
-                ViewGroup.LayoutParams layoutParams = this$0.getDescriptionLabel().getLayoutParams();
+                View descriptionLabel = conditionView.getDescriptionLabel();
+                ViewGroup.LayoutParams layoutParams = conditionView.getDescriptionLabel().getLayoutParams();
                 // The width is 4.16 times this view's width, truncated: a 100 px view gives 416
                 // px.
-                layoutParams.width = (int) (((float) this$0.getWidth()) * 4.16f);
+                layoutParams.width = (int) (((float) conditionView.getWidth()) * 4.16f);
                 // Setting the params back requests a new layout. Changing the field alone does
                 // not.
                 descriptionLabel.setLayoutParams(layoutParams);
                 // Place the label just below this view
-                this$0.getDescriptionLabel().setY(((float) RandomUtils.scaled(3)) + ((float) this$0.getHeight()));
+                conditionView.getDescriptionLabel().setY(((float) RandomUtils.scaled(3)) + ((float) conditionView.getHeight()));
                 return Unit.INSTANCE;
             }
             default: {
-                return this$0.findViewById(R.id.finished);
+                return conditionView.findViewById(R.id.finished);
             }
         }
     }

@@ -22,18 +22,18 @@ public final class PotdIconFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        PotdConditionView this$0 = this.f$0;
+        PotdConditionView conditionView = this.f$0;
         switch (i) {
             case 0: {
                 // Left uncast, so duobase may be any view type. The other two must be ImageViews.
-                return this$0.findViewById(R.id.duobase);
+                return conditionView.findViewById(R.id.duobase);
             }
             case 1: {
-                return (ImageView) this$0.findViewById(R.id.icon2);
+                return (ImageView) conditionView.findViewById(R.id.icon2);
             }
             // Ids 2 and up return conditionicon.
             default: {
-                return (ImageView) this$0.findViewById(R.id.conditionicon);
+                return (ImageView) conditionView.findViewById(R.id.conditionicon);
             }
         }
     }

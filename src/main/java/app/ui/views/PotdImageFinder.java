@@ -23,14 +23,14 @@ public final class PotdImageFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        PotdConditionView this$0 = this.f$0;
+        PotdConditionView conditionView = this.f$0;
         // Results are not cached, and a missing id gives null.
         switch (i) {
             case 0: {
-                return (ImageView) this$0.findViewById(R.id.finishedimage);
+                return (ImageView) conditionView.findViewById(R.id.finishedimage);
             }
             default: {
-                return (ImageView) this$0.findViewById(R.id.image);
+                return (ImageView) conditionView.findViewById(R.id.image);
             }
         }
     }

@@ -22,13 +22,13 @@ public final class RatingStarsFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        TeamStatsView this$0 = this.f$0;
+        TeamStatsView statsView = this.f$0;
         switch (i) {
             case 0:
-                return (TextView) this$0.findViewById(R.id.ratingnumber);
+                return (TextView) statsView.findViewById(R.id.ratingnumber);
             // The cast throws unless rating_stars is a TeamRatingStars.
             default:
-                return (TeamRatingStars) this$0.findViewById(R.id.rating_stars);
+                return (TeamRatingStars) statsView.findViewById(R.id.rating_stars);
         }
     }
 }

@@ -21,16 +21,16 @@ public final class SquadActionRunner implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        OptionStackPopup this$0 = this.f$0;
+        OptionStackPopup popup = this.f$0;
         switch (i) {
             case 0:
                 // Id 0 takes the popup out of its parent entirely. Other ids only call hide and
                 // leave it attached.
-                ViewExtensions.setInvisible(this$0, true);
-                ViewExtensions.detachFromParent(this$0);
+                ViewExtensions.setInvisible(popup, true);
+                ViewExtensions.detachFromParent(popup);
                 return Unit.INSTANCE;
             default:
-                this$0.hide();
+                popup.hide();
                 return Unit.INSTANCE;
         }
     }

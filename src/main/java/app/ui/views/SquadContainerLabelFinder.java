@@ -22,12 +22,12 @@ public final class SquadContainerLabelFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        TeamStatsView this$0 = this.f$0;
+        TeamStatsView statsView = this.f$0;
         switch (i) {
             case 0:
-                return (TextView) this$0.findViewById(R.id.objectivecontent);
+                return (TextView) statsView.findViewById(R.id.objectivecontent);
             default:
-                return (TextView) this$0.findViewById(R.id.progressbarlabel);
+                return (TextView) statsView.findViewById(R.id.progressbarlabel);
         }
     }
 }

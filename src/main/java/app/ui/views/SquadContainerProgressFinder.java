@@ -23,12 +23,12 @@ public final class SquadContainerProgressFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        TeamStatsView this$0 = this.f$0;
+        TeamStatsView statsView = this.f$0;
         switch (i) {
             case 0:
-                return (TextView) this$0.findViewById(R.id.topcontent);
+                return (TextView) statsView.findViewById(R.id.topcontent);
             default:
-                return (ProgressBar) this$0.findViewById(R.id.progressbar);
+                return (ProgressBar) statsView.findViewById(R.id.progressbar);
         }
     }
 }

@@ -23,27 +23,27 @@ public final class TopBarFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        WeeklyRankView this$0 = this.f$0;
+        WeeklyRankView rankView = this.f$0;
         switch (i) {
             case 0:
-                return (TextView) this$0.findViewById(R.id.leagueprize);
+                return (TextView) rankView.findViewById(R.id.leagueprize);
             case 1:
-                return (ImageView) this$0.findViewById(R.id.leaguestage);
+                return (ImageView) rankView.findViewById(R.id.leaguestage);
             case 2:
-                return (ImageView) this$0.findViewById(R.id.leaguestagenext);
+                return (ImageView) rankView.findViewById(R.id.leaguestagenext);
             case 3:
                 // Id 3 calls showWeeklyClaim and returns Unit, so callers expecting a view must
                 // not use it.
-                this$0.showWeeklyClaim();
+                rankView.showWeeklyClaim();
                 return Unit.INSTANCE;
             case 4:
                 // Returned uncast, so any view type is allowed here.
-                return this$0.findViewById(R.id.time);
+                return rankView.findViewById(R.id.time);
             case 5:
-                return (TextView) this$0.findViewById(R.id.rating);
+                return (TextView) rankView.findViewById(R.id.rating);
             // Ids 6 and up land here.
             default:
-                return this$0.findViewById(R.id.topbar);
+                return rankView.findViewById(R.id.topbar);
         }
     }
 }

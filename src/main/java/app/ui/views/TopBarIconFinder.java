@@ -23,24 +23,24 @@ public final class TopBarIconFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        WeeklyRankView this$0 = this.f$0;
+        WeeklyRankView rankView = this.f$0;
         // Each case searches anew, and a missing id gives null.
         switch (i) {
             case 0:
-                return (TextView) this$0.findViewById(R.id.leaguelevel);
+                return (TextView) rankView.findViewById(R.id.leaguelevel);
             case 1:
-                return (ImageView) this$0.findViewById(R.id.leagueprevicon);
+                return (ImageView) rankView.findViewById(R.id.leagueprevicon);
             case 2:
-                return (ImageView) this$0.findViewById(R.id.leaguenexticon);
+                return (ImageView) rankView.findViewById(R.id.leaguenexticon);
             case 3:
-                return (TextView) this$0.findViewById(R.id.stagecounter);
+                return (TextView) rankView.findViewById(R.id.stagecounter);
             case 4:
-                return (TextView) this$0.findViewById(R.id.rankingdigits);
+                return (TextView) rankView.findViewById(R.id.rankingdigits);
             case 5:
-                return (TextView) this$0.findViewById(R.id.timerdigitslabel);
+                return (TextView) rankView.findViewById(R.id.timerdigitslabel);
             // Ids 6 and up return the scale view, uncast.
             default:
-                return this$0.findViewById(R.id.scale);
+                return rankView.findViewById(R.id.scale);
         }
     }
 }

@@ -24,28 +24,28 @@ public final class TopBarTextFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        WeeklyRankView this$0 = this.f$0;
+        WeeklyRankView rankView = this.f$0;
         switch (i) {
             case 0:
-                return (TextView) this$0.findViewById(R.id.leagueprizelabel);
+                return (TextView) rankView.findViewById(R.id.leagueprizelabel);
             case 1:
-                return (TextView) this$0.findViewById(R.id.stage);
+                return (TextView) rankView.findViewById(R.id.stage);
             case 2:
-                return (TextView) this$0.findViewById(R.id.stagenext);
+                return (TextView) rankView.findViewById(R.id.stagenext);
             case 3:
                 // Returns Unit, not a view, the same as id 3 in TopBarFinder.
-                this$0.showWeeklyClaim();
+                rankView.showWeeklyClaim();
                 return Unit.INSTANCE;
             case 4:
                 // Left uncast, so the view under timerdigits may be of any type.
-                return this$0.findViewById(R.id.timerdigits);
+                return rankView.findViewById(R.id.timerdigits);
             case 5:
-                return (TextView) this$0.findViewById(R.id.ratingdigits);
+                return (TextView) rankView.findViewById(R.id.ratingdigits);
             case 6:
-                return (TextView) this$0.findViewById(R.id.ratingdigitslabel);
+                return (TextView) rankView.findViewById(R.id.ratingdigitslabel);
             // Ids 7 and up end here with potdicon.
             default:
-                return (ImageView) this$0.findViewById(R.id.potdicon);
+                return (ImageView) rankView.findViewById(R.id.potdicon);
         }
     }
 }

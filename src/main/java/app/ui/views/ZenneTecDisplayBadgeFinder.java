@@ -23,14 +23,14 @@ public final class ZenneTecDisplayBadgeFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        ZenneTecBingoConditionDisplay this$0 = this.f$0;
+        ZenneTecBingoConditionDisplay display = this.f$0;
         // The result is not cached, and it is null when the id is absent.
         switch (i) {
             case 0: {
-                return (ImageView) this$0.findViewById(R.id.itemreward);
+                return (ImageView) display.findViewById(R.id.itemreward);
             }
             default: {
-                return (ImageView) this$0.findViewById(R.id.coinreward);
+                return (ImageView) display.findViewById(R.id.coinreward);
             }
         }
     }

@@ -22,16 +22,16 @@ public final class ZenneTecDisplayFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        ZenneTecBingoConditionDisplay this$0 = this.f$0;
+        ZenneTecBingoConditionDisplay display = this.f$0;
         switch (i) {
             case 0: {
                 // Returned as a plain View with no cast, so any view type under this id is
                 // accepted.
-                return this$0.findViewById(R.id.value);
+                return display.findViewById(R.id.value);
             }
             // Any id but 0 yields the checkmark.
             default: {
-                return (ImageView) this$0.findViewById(R.id.checkmark);
+                return (ImageView) display.findViewById(R.id.checkmark);
             }
         }
     }

@@ -23,15 +23,15 @@ public final class ZenneTecDisplayIconFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        ZenneTecBingoConditionDisplay this$0 = this.f$0;
+        ZenneTecBingoConditionDisplay display = this.f$0;
         // Each call searches the view tree anew. A non-ImageView under the id makes the cast
         // throw.
         switch (i) {
             case 0: {
-                return (ImageView) this$0.findViewById(R.id.duoicon);
+                return (ImageView) display.findViewById(R.id.duoicon);
             }
             default: {
-                return (ImageView) this$0.findViewById(R.id.religiousIcon);
+                return (ImageView) display.findViewById(R.id.religiousIcon);
             }
         }
     }

@@ -23,15 +23,15 @@ public final class ZenneTecDisplayThumbFinder implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        ZenneTecBingoConditionDisplay this$0 = this.f$0;
+        ZenneTecBingoConditionDisplay display = this.f$0;
         // Results are not cached. A missing id gives null, and a non-ImageView makes the cast
         // throw.
         switch (i) {
             case 0: {
-                return (ImageView) this$0.findViewById(R.id.duothumb);
+                return (ImageView) display.findViewById(R.id.duothumb);
             }
             default: {
-                return (ImageView) this$0.findViewById(R.id.chef);
+                return (ImageView) display.findViewById(R.id.chef);
             }
         }
     }
