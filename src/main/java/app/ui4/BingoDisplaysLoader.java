@@ -27,18 +27,16 @@ public final class BingoDisplaysLoader implements Function0 {
             case 0:
                 // Names run bingoDisplaysLeft1 to bingoDisplaysLeft4, and list index 0 holds
                 // suffix 1.
-                String[] strArr = new String[4];
+                String[] viewNames = new String[4];
                 for (int i = 0; i < 4; i++) {
-                    int i2 = i + 1;
-                    strArr[i] = "bingoDisplaysLeft" + i2;
+                    viewNames[i] = "bingoDisplaysLeft" + (i + 1);
                 }
-                ArrayList arrayList = new ArrayList(4);
-                for (int i3 = 0; i3 < 4; i3++) {
-                    int viewId = ResourceUtils.getViewId(strArr[i3]);
-                    BingoPanelHolder zenneTecVersusView = this.panel;
-                    arrayList.add((ZenneTecBingoConditionDisplay) zenneTecVersusView.findViewById(viewId));
+                ArrayList views = new ArrayList(4);
+                for (int index = 0; index < 4; index++) {
+                    int viewId = ResourceUtils.getViewId(viewNames[index]);
+                    views.add((ZenneTecBingoConditionDisplay) this.panel.findViewById(viewId));
                 }
-                return arrayList;
+                return views;
             default:
                 ViewUtilsKt.setGone(this.panel, true);
                 return Unit.INSTANCE;

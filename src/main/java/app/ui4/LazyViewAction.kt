@@ -109,12 +109,12 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             8 -> {
                 val superSubDialogView = target as SuperSubDialogView
                 // Views are found by the names card1 to card6, and the list keeps that order.
-                val strArr = Array(6) { i -> "card" + (i + 1) }
-                val arrayList = ArrayList<CardSmall>(6)
-                for (str in strArr) {
-                    arrayList.add(superSubDialogView.findViewById<CardSmall>(ResourceUtils.getViewId(str)))
+                val viewNames = Array(6) { i -> "card" + (i + 1) }
+                val views = ArrayList<CardSmall>(6)
+                for (viewName in viewNames) {
+                    views.add(superSubDialogView.findViewById<CardSmall>(ResourceUtils.getViewId(viewName)))
                 }
-                return arrayList
+                return views
             }
             9 -> {
                 val zalbeDorRewardsView = target as ZalbeDorRewardsView
@@ -135,12 +135,12 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             10 -> {
                 val packRewardsDialog = target as RewardsDialog
                 // Names run rewardDescription1 to rewardDescription3, in order.
-                val strArr2 = Array(3) { i2 -> "rewardDescription" + (i2 + 1) }
-                val arrayList2 = ArrayList<TextView>(3)
-                for (str2 in strArr2) {
-                    arrayList2.add(packRewardsDialog.findViewById<TextView>(ResourceUtils.getViewId(str2)))
+                val viewNames = Array(3) { i -> "rewardDescription" + (i + 1) }
+                val views = ArrayList<TextView>(3)
+                for (viewName in viewNames) {
+                    views.add(packRewardsDialog.findViewById<TextView>(ResourceUtils.getViewId(viewName)))
                 }
-                return arrayList2
+                return views
             }
             11 -> {
                 // The pre-match panel task runs after a 300 ms delay.
@@ -154,12 +154,12 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             13 -> {
                 val rewardsView2 = target as RewardsView2
                 // Names run rewardAmount1 to rewardAmount4, in order.
-                val strArr3 = Array(4) { i3 -> "rewardAmount" + (i3 + 1) }
-                val arrayList3 = ArrayList<TextView>(4)
-                for (str3 in strArr3) {
-                    arrayList3.add(rewardsView2.findViewById<TextView>(ResourceUtils.getViewId(str3)))
+                val viewNames = Array(4) { i -> "rewardAmount" + (i + 1) }
+                val views = ArrayList<TextView>(4)
+                for (viewName in viewNames) {
+                    views.add(rewardsView2.findViewById<TextView>(ResourceUtils.getViewId(viewName)))
                 }
-                return arrayList3
+                return views
             }
             14 -> return (target as RewardedCardView).findViewById<ConstraintLayout>(R.id.rewardedCardViewRewards)
             15 -> return (target as PlayMatchView).findViewById<ImageView>(R.id.avatarBg1)
@@ -289,12 +289,12 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             27 -> {
                 val emotePanel = target as EmotePanel
                 // Names run button1 to button10, in order.
-                val strArr4 = Array(10) { i6 -> "button" + (i6 + 1) }
-                val arrayList5 = ArrayList<TextView>(10)
-                for (str4 in strArr4) {
-                    arrayList5.add(emotePanel.findViewById<TextView>(ResourceUtils.getViewId(str4)))
+                val viewNames = Array(10) { i -> "button" + (i + 1) }
+                val views = ArrayList<TextView>(10)
+                for (viewName in viewNames) {
+                    views.add(emotePanel.findViewById<TextView>(ResourceUtils.getViewId(viewName)))
                 }
-                return arrayList5
+                return views
             }
             28 -> return (target as MessageBoxView).findViewById<ListView>(R.id.listView)
             else -> return (target as WishlistView).findViewById<View>(R.id.wishlistViewAddButton)

@@ -26,19 +26,17 @@ public final class NationImagesRightLoader implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                String[] strArr = new String[5];
+                String[] viewNames = new String[5];
                 // The suffix is i + 1, so names run nationsImagesRight1 to 5, in list order.
                 for (int i = 0; i < 5; i++) {
-                    int i2 = i + 1;
-                    strArr[i] = "nationsImagesRight" + i2;
+                    viewNames[i] = "nationsImagesRight" + (i + 1);
                 }
-                ArrayList arrayList = new ArrayList(5);
-                for (int i3 = 0; i3 < 5; i3++) {
-                    int viewId = ResourceUtils.getViewId(strArr[i3]);
-                    TeamComparisonView teamComparisonView = this.holder;
-                    arrayList.add((ImageView) teamComparisonView.findViewById(viewId));
+                ArrayList views = new ArrayList(5);
+                for (int index = 0; index < 5; index++) {
+                    int viewId = ResourceUtils.getViewId(viewNames[index]);
+                    views.add((ImageView) this.holder.findViewById(viewId));
                 }
-                return arrayList;
+                return views;
             default:
                 return (TeamRatingStars) this.holder.findViewById(R.id.teamRatingRight);
         }

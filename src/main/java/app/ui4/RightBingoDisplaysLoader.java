@@ -28,18 +28,16 @@ public final class RightBingoDisplaysLoader implements Function0 {
             case 0:
                 // The i + 1 suffix gives names bingoDisplaysRight1 through bingoDisplaysRight4,
                 // kept in that order in the list.
-                String[] strArr = new String[4];
+                String[] viewNames = new String[4];
                 for (int i = 0; i < 4; i++) {
-                    int i2 = i + 1;
-                    strArr[i] = "bingoDisplaysRight" + i2;
+                    viewNames[i] = "bingoDisplaysRight" + (i + 1);
                 }
-                ArrayList arrayList = new ArrayList(4);
-                for (int i3 = 0; i3 < 4; i3++) {
-                    int viewId = ResourceUtils.getViewId(strArr[i3]);
-                    BingoPanelHolder zenneTecVersusView = this.panel;
-                    arrayList.add((ZenneTecBingoConditionDisplay) zenneTecVersusView.findViewById(viewId));
+                ArrayList views = new ArrayList(4);
+                for (int index = 0; index < 4; index++) {
+                    int viewId = ResourceUtils.getViewId(viewNames[index]);
+                    views.add((ZenneTecBingoConditionDisplay) this.panel.findViewById(viewId));
                 }
-                return arrayList;
+                return views;
             default:
                 return (TextView) this.panel.findViewById(R.id.zenneTecVersusRightTeamTitle);
         }
