@@ -17,7 +17,7 @@ class ButtonTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         when (mode) {
             0 -> {
-                val f = target as TradingFragment
+                val tradingFragment = target as TradingFragment
                 val change = 70
                 val away = 500
                 // A null view or event throws here.
@@ -25,11 +25,11 @@ class ButtonTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
                 event!!
                 val inside = ViewExtensions.isTouchInside(view, event)
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    val onTouchListener = f.onBackListener
+                    val onTouchListener = tradingFragment.onBackListener
                     // Grow the middle layer while the button is held; the pending action runs once the hold lasts
-                    ViewExtensions.setHidden(f.confirmButtonMiddleLayer, false)
-                    ViewExtensions.setScale(f.confirmButtonMiddleLayer, 0.01f)
-                    scaleWithDefaults(f.confirmButtonMiddleLayer, 1.0f, away, interpolator = LinearInterpolator())
+                    ViewExtensions.setHidden(tradingFragment.confirmButtonMiddleLayer, false)
+                    ViewExtensions.setScale(tradingFragment.confirmButtonMiddleLayer, 0.01f)
+                    scaleWithDefaults(tradingFragment.confirmButtonMiddleLayer, 1.0f, away, interpolator = LinearInterpolator())
                     HandlerUtils.cancel(onTouchListener)
                     // The action is scheduled with the same 500 ms as the grow animation, so the
                     // layer is full size just as it fires. Cancelling first keeps a repeated press
@@ -42,12 +42,12 @@ class ButtonTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
                     if (event.action != MotionEvent.ACTION_UP && event.action != MotionEvent.ACTION_CANCEL && (event.action != MotionEvent.ACTION_MOVE || inside)) {
                         return false
                     }
-                    f.confirmButton.setOnTouchListener(null)
+                    tradingFragment.confirmButton.setOnTouchListener(null)
                     // A fresh listener of the same mode replaces the current one on confirmButton.
-                    f.confirmButton.setOnTouchListener(ButtonTouchListener(f, 0))
-                    HandlerUtils.cancel(f.onBackListener)
+                    tradingFragment.confirmButton.setOnTouchListener(ButtonTouchListener(tradingFragment, 0))
+                    HandlerUtils.cancel(tradingFragment.onBackListener)
                     scaleWithDefaults(view, 1.0f, change)
-                    ViewExtensions.setHidden(f.confirmButtonMiddleLayer, true)
+                    ViewExtensions.setHidden(tradingFragment.confirmButtonMiddleLayer, true)
                 }
                 return true
             }

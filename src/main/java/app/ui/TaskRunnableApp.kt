@@ -10,13 +10,13 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
     override fun run() {
         when (taskId) {
             0 -> {
-                val f = target as TradingFragment
+                val tradingFragment = target as TradingFragment
                 // Assigning each label its own text and selecting it lets a marquee-ellipsized
                 // TextView start scrolling, since marquee runs only while the view is selected.
-                f.messageLeft.text = f.messageLeft.text
-                f.messageRight.text = f.messageRight.text
-                f.messageLeft.isSelected = true
-                f.messageRight.isSelected = true
+                tradingFragment.messageLeft.text = tradingFragment.messageLeft.text
+                tradingFragment.messageRight.text = tradingFragment.messageRight.text
+                tradingFragment.messageLeft.isSelected = true
+                tradingFragment.messageRight.isSelected = true
             }
         }
     }

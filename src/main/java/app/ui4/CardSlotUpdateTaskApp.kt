@@ -43,10 +43,10 @@ class CardSlotUpdateTask(
             }
             2 -> {
                 val packOpenerFragment = first as PackOpenerFragment
-                val str = second as String
+                val playerId = second as String
                 // The fade is skipped during a jalmenex, when the top card has changed since the id
                 // was captured, or when another screen is current.
-                if (!packOpenerFragment.jalmenexRunning && str == packOpenerFragment.getTopCardPlayer().uniqueId() && AppState.lastValue == "PackOpener") {
+                if (!packOpenerFragment.jalmenexRunning && playerId == packOpenerFragment.getTopCardPlayer().uniqueId() && AppState.lastValue == "PackOpener") {
                     packOpenerFragment.getTopCard().position.fadeTo(700L)
                 }
             }

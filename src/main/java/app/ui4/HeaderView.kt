@@ -75,14 +75,14 @@ class HeaderView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
     }
 
     /**
-     * obj must be an SbcChallenge2 or an SbcChallenge. Any other value, null included, reaches the
+     * group must be an SbcChallenge2 or an SbcChallenge. Any other value, null included, reaches the
      * else branch, where objectivesGroup!! throws.
      */
-    fun setGroup(obj: Any?) {
+    fun setGroup(group: Any?) {
         // Stays false until dismiss finishes its slide-out.
         AppState.canShowDialog = false
-        sbcGroup = obj as? SbcChallenge2
-        objectivesGroup = obj as? SbcChallenge
+        sbcGroup = group as? SbcChallenge2
+        objectivesGroup = group as? SbcChallenge
         if (sbcGroup != null) {
             PreferenceStore.putDefault(0, StorageKey.sbcGroupNewestId)
         } else {

@@ -66,8 +66,8 @@ class CardScreenView : NotificationBar(AppServices.mainActivity) {
         val requiredRating3 = item.players[3].rating()
         rating3.text = "$requiredRating3"
 
-        val rID1 = "notification_bar_evo_circle_white"
-        val rID2 = "notification_bar_evo_circle_bright"
+        val whiteCircle = "notification_bar_evo_circle_white"
+        val brightCircle = "notification_bar_evo_circle_bright"
 
         // Each later circle lights up once the tier reaches its position. Circle 2 needs tier 2 or
         // higher, and circle 3 needs tier 3.
@@ -75,9 +75,9 @@ class CardScreenView : NotificationBar(AppServices.mainActivity) {
         val tierIndex2 = item.tierIndex()
 
         val rID: Int = if (tierIndex2 >= 2) {
-            StringUtils.getDrawableId(rID2)
+            StringUtils.getDrawableId(brightCircle)
         } else {
-            StringUtils.getDrawableId(rID1)
+            StringUtils.getDrawableId(whiteCircle)
         }
 
         imageView.setImageOrResource(rID)
@@ -86,9 +86,9 @@ class CardScreenView : NotificationBar(AppServices.mainActivity) {
         val tierIndex3 = item.tierIndex()
 
         val resId3 = if (tierIndex3 >= 3) {
-            StringUtils.getDrawableId(rID2)
+            StringUtils.getDrawableId(brightCircle)
         } else {
-            StringUtils.getDrawableId(rID1)
+            StringUtils.getDrawableId(whiteCircle)
         }
         imageView2.setImageOrResource(resId3)
 
@@ -107,7 +107,7 @@ class CardScreenView : NotificationBar(AppServices.mainActivity) {
         }
 
         // Any tier other than 1 or 2 puts the frame on circle 3.
-        val view1 = when (item.tierIndex()) {
+        val currentCircle = when (item.tierIndex()) {
             1 -> circle1
             2 -> circle2
             else -> circle3
@@ -115,8 +115,8 @@ class CardScreenView : NotificationBar(AppServices.mainActivity) {
 
         // Center the frame horizontally on the circle of the current tier
         val params = (currentFrame.layoutParams as ConstraintLayout.LayoutParams).apply {
-            leftToLeft = view1.id
-            rightToRight = view1.id
+            leftToLeft = currentCircle.id
+            rightToRight = currentCircle.id
         }
         currentFrame.layoutParams = params
 
