@@ -1,5 +1,6 @@
 package app.ui
 
+import com.jaldavan.madfut.R
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
@@ -61,9 +62,9 @@ class LazyActionCallable(val interceptTarget: Any, val idx: Int) : Function0<Any
                 }
                 return Unit
             }
-            18 -> return (this.interceptTarget as RewardBadgeView).findViewById<ImageView>(2131297548)
-            27 -> return (this.interceptTarget as RewardRow).findViewById<RewardCover>(2131298259)
-            else -> return (this.interceptTarget as SpecialBadgeBar).findViewById<TextView>(2131296850)
+            18 -> return (this.interceptTarget as RewardBadgeView).findViewById<ImageView>(R.id.icon)
+            27 -> return (this.interceptTarget as RewardRow).findViewById<RewardCover>(R.id.rewardCover_07d3)
+            else -> return (this.interceptTarget as SpecialBadgeBar).findViewById<TextView>(R.id.coinsLabel)
         }
     }
 }

@@ -113,7 +113,7 @@ class BonusDialogView(context: MainActivity) :
         false
 
     init {
-        LayoutInflater.from(context).inflate(2131492972, this)
+        LayoutInflater.from(context).inflate(R.layout.bonus_dialog_view, this)
         normalButton.setPressFeedback(0.8f) { ViewLookups(this, 28)() }
         rewardedButton.setPressFeedback(0.8f) { ViewLookupTask(this, 27)() }
     }

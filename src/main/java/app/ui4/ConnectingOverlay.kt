@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.util.Log
 import android.view.LayoutInflater
 import android.widget.ProgressBar
@@ -28,7 +29,7 @@ public class ConnectingOverlay public constructor(activity: MainActivity) : Cons
         get() = this.spinnerLazy.value as ProgressBar
 
     init {
-        LayoutInflater.from(activity).inflate(2131493040, this)
+        LayoutInflater.from(activity).inflate(R.layout.connecting_overlay, this)
         // -1, -1 makes the overlay fill its parent.
         setLayoutParams(ConstraintLayout.LayoutParams(-1, -1))
     }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,7 +17,7 @@ class DeferredViewAction2(
     private val selector: Int,
 ) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
-        4 -> (target as PlayerPickFragment).requireView().findViewById<TextView>(2131298126)
+        4 -> (target as PlayerPickFragment).requireView().findViewById<TextView>(R.id.playerSlotsTitle)
         5 -> {
             val text = (target as NationUsernameFragment).nationTextField
             KeyboardUtils.showKeyboard(text)
@@ -27,6 +28,6 @@ class DeferredViewAction2(
             (target as FatalMatchFragment).sliderArea.setInteractive(true)
             Unit
         }
-        else -> (target as Fragment).requireView().findViewById<ImageView>(2131297269)
+        else -> (target as Fragment).requireView().findViewById<ImageView>(R.id.switchBackgroundHolder)
     }
 }

@@ -88,7 +88,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       }
       28 -> {
   val view = target as MarketFragment
-  view.rootView.findViewById<TextView>(2131298919)
+  view.rootView.findViewById<TextView>(R.id.timerLabel)
       }
       // No caller builds another kind.
       else -> Unit

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import app.ui2.SquadTutorialView
 import app.ui2.RewardsDialog
 import app.ui2.RewardPromptView
@@ -116,10 +117,10 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             (target as RewardDialogView2).background.setInteractive(true)
             Unit
         }
-        14 -> (target as RewardPickView).findViewById<View>(2131296408)
-        15 -> (target as PurchaseDialogView).findViewById<RewardCover>(2131298478)
+        14 -> (target as RewardPickView).findViewById<View>(R.id.background)
+        15 -> (target as PurchaseDialogView).findViewById<RewardCover>(R.id.rewardCover_08ae)
         16 -> (target as VersusCountdownView).findViewById<ImageView>(2131298918)
-        17 -> (target as HeaderView).findViewById<CardBig>(2131296673)
+        17 -> (target as HeaderView).findViewById<CardBig>(R.id.rewardAmount)
         18 -> {
             val menu = target as DraftCupsMenu
             menu.hideButtons()
@@ -159,14 +160,14 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
         }
         19 -> (target as VersusCountdownView).findViewById<ImageView>(2131298918)
         20 -> (target as RewardDialogView3).findViewById<View>(2131298475)
-        21 -> (target as ConfirmDialogView).findViewById<View>(2131296408)
-        22 -> (target as ClubLeagueView).findViewById<View>(2131296408)
+        21 -> (target as ConfirmDialogView).findViewById<View>(R.id.background)
+        22 -> (target as ClubLeagueView).findViewById<View>(R.id.background)
         // Returns rewardAmount1..3 in order, found by resource name.
         23 -> (target as ChallengeRewardView).let { v -> (1..3).map { v.findViewById<TextView>(ResourceUtils.getViewId("rewardAmount$it")) } }
         24 -> (target as SuperRoundView).findViewById<TextView>(2131298850)
         // Returns myMessageView1..6 in order.
         25 -> (target as MessageBoxView).let { v -> (1..6).map { v.findViewById<ConstraintLayout>(ResourceUtils.getViewId("myMessageView$it")) } }
-        26 -> (target as VoteView).findViewById<View>(2131298465)
+        26 -> (target as VoteView).findViewById<View>(R.id.playerDrawerView_08a1)
         27 -> (target as JalmenexSettingsView).findViewById<View>(2131297728)
         // requireView throws IllegalStateException when the fragment has no view.
         28 -> (target as MyCardsFragment).requireView().findViewById<ConstraintLayout>(2131298390)

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import app.ui2.SquadTutorialView
 import app.ui2.RewardPromptView
 import android.view.View
@@ -41,7 +42,7 @@ import com.jaldavan.madfut.customViews.LevelBarView
 class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
    override fun invoke(): Any? {
       return when (this.kind) {
-         0 -> (this.target as SquadTutorialView).findViewById<RecyclerView>(2131298423)
+         0 -> (this.target as SquadTutorialView).findViewById<RecyclerView>(R.id.recyclerView_0877)
          1 -> {
             val chooseView: GaldeRexChooseView = this.target as GaldeRexChooseView
             var index: Int = 0
@@ -122,7 +123,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             }
             Unit
          }
-         3 -> (this.target as GaldeRexOneOnOneDialog).findViewById<ImageView>(2131297196)
+         3 -> (this.target as GaldeRexOneOnOneDialog).findViewById<ImageView>(R.id.emptyCardRight)
          4 -> (this.target as PenaltyShootoutDialog).findViewById<ImageView>(2131299133)
          5 -> {
             // Fades the miss label to alpha 0 over 500 ms.
@@ -131,7 +132,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
          }
          6 -> (this.target as TeamComparisonView).findViewById<TextView>(2131296493)
          7 -> (this.target as View).findViewById<TextView>(2131297091)
-         8 -> (this.target as View).findViewById<ImageView>(2131296898)
+         8 -> (this.target as View).findViewById<ImageView>(R.id.closeButton_0282)
          9 -> (this.target as PreMatchDialogView).findViewById<TextView>(2131296451)
          10 -> {
             val resultView: EvoResultView = this.target as EvoResultView
@@ -163,10 +164,10 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             AppServices.specialBadgesHelper.refresh()
             Unit
          }
-         17 -> (this.target as OnlineLoadingDialog).findViewById<TextView>(2131296672)
+         17 -> (this.target as OnlineLoadingDialog).findViewById<TextView>(R.id.cancelButton_01a0)
          18 -> (this.target as ZenneTecRewardsView).findViewById<ImageView>(2131297327)
-         19 -> (this.target as VersusCountdownView).findViewById<View>(2131296408)
-         20 -> (this.target as RatingDialogView).findViewById<View>(2131296898)
+         19 -> (this.target as VersusCountdownView).findViewById<View>(R.id.background)
+         20 -> (this.target as RatingDialogView).findViewById<View>(R.id.closeButton_0282)
          21 -> {
             val rewardsView: RewardsView = this.target as RewardsView
             // The background stops taking touches before the slide-out starts, so taps during the
@@ -209,7 +210,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             Unit
          }
          27 -> (this.target as CollectionsPlayersFragment).rootView.findViewById<ProgressBar>(2131298713)
-         28 -> (this.target as MyCardsFragment).requireView().findViewById<ConstraintLayout>(2131298257)
+         28 -> (this.target as MyCardsFragment).requireView().findViewById<ConstraintLayout>(R.id.positionLabel)
          else -> {
             val pickFragment: PlayerPickFragment = this.target as PlayerPickFragment
             val duration: Int = 200

@@ -48,7 +48,7 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
     val runnable: Runnable = DispatchRunnable(this, 0)
 
     init {
-        LayoutInflater.from(activity).inflate(2131492983, this)
+        LayoutInflater.from(activity).inflate(R.layout.galde_rex_guess_dialog, this)
         // Full view width; the height is viewHeight minus rowCount.
         layoutParams = LayoutParams(ScreenMetrics.viewWidth, ScreenMetrics.viewHeight - ScreenMetrics.rowCount)
 

@@ -49,7 +49,7 @@ class HeaderView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 
     init {
         // new group dialog layout
-        LayoutInflater.from(activity).inflate(2131493014, this)
+        LayoutInflater.from(activity).inflate(R.layout.header_view, this)
         closeButton.setPressScale(0.9f) { dismiss(false) }
         okButton.setPressScale(0.95f) { dismiss(false) }
         goToButton.setPressScale(0.95f) { dismiss(true) }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import app.ui2.SquadTutorialView
 import app.ui2.PromotionsDialogView
 import app.ui2.RewardPromptView
@@ -62,7 +63,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             TextViewAnimations.animateCounter(directionView.scoreLeft, 0, directionView.totalScoreLeft, 1000)
             Unit
          }
-         4 -> (this.layout as GaldeRexGuessDialog).findViewById<ImageView>(2131296732)
+         4 -> (this.layout as GaldeRexGuessDialog).findViewById<ImageView>(R.id.cardOutlineBright)
          5 -> (this.layout as GaldeRexOneOnOneDialog).findViewById<ImageView>(2131299136)
          6 -> (this.layout as PenaltyShootoutDialog).findViewById<ImageView>(2131299134)
          7 -> {
@@ -170,9 +171,9 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             }
             Unit
          }
-         12 -> (this.layout as EvoResultView).findViewById<View>(2131296408)
-         13 -> (this.layout as RewardPromptView).findViewById<ImageView>(2131298501)
-         14 -> (this.layout as PlayMatchView).findViewById<View>(2131297068)
+         12 -> (this.layout as EvoResultView).findViewById<View>(R.id.background)
+         13 -> (this.layout as RewardPromptView).findViewById<ImageView>(R.id.rewardDialog)
+         14 -> (this.layout as PlayMatchView).findViewById<View>(R.id.dialog_032c)
          15 -> (this.layout as SeasonRewardView).findViewById<TextView>(2131297874)
          16 -> {
             val resultView: JalveToResultView = this.layout as JalveToResultView
@@ -194,11 +195,11 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             Unit
          }
          18 -> (this.layout as View).findViewById<ImageView>(2131296433)
-         19 -> (this.layout as PlayerCardRevealView).findViewById<View>(2131297068)
-         20 -> (this.layout as DraftCupsMenu).findViewById<View>(2131296408)
-         21 -> (this.layout as OnlineLoadingDialog).findViewById<TextView>(2131298923)
+         19 -> (this.layout as PlayerCardRevealView).findViewById<View>(R.id.dialog_032c)
+         20 -> (this.layout as DraftCupsMenu).findViewById<View>(R.id.background)
+         21 -> (this.layout as OnlineLoadingDialog).findViewById<TextView>(R.id.tipLabel)
          22 -> (this.layout as ZenneTecRewardsView).findViewById<ImageView>(2131297324)
-         23 -> (this.layout as VersusCountdownView).findViewById<ImageView>(2131297249)
+         23 -> (this.layout as VersusCountdownView).findViewById<ImageView>(R.id.playButton)
          24 -> {
             (this.layout as PromotionsDialogView).loadPromotions()
             Unit
@@ -221,7 +222,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
 
             rings
          }
-         28 -> (this.layout as SuperRoundView).findViewById<View>(2131297068)
+         28 -> (this.layout as SuperRoundView).findViewById<View>(R.id.dialog_032c)
          else -> (this.layout as TradeDialog).findViewById<TextView>(2131296284)
       }
    }

@@ -31,35 +31,35 @@ import com.jaldavan.madfut.realm.Player
  * left goalkeeper faces the right shooter, using 12 targets tagged as hits or misses.
  */
 class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
-    val title: TextView by lazy { findViewById(2131297023) }
-    val cardOutlineBrightLeft: ImageView by lazy { findViewById(2131296470) }
-    val cardOutlineBlackLeft: ImageView by lazy { findViewById(2131296468) }
-    val cardOutlineBrightRight: ImageView by lazy { findViewById(2131296471) }
-    val cardOutlineBlackRight: ImageView by lazy { findViewById(2131296469) }
-    val cardLeft: CardBig by lazy { findViewById(2131296632) }
-    val cardRight: CardBig by lazy { findViewById(2131296633) }
-    val chancePercent: TextView by lazy { findViewById(2131296983) }
-    val chanceProgressRing: ProgressRing by lazy { findViewById(2131296982) }
-    val chanceLabel: TextView by lazy { findViewById(2131296976) }
-    val netArea: ConstraintLayout by lazy { findViewById(2131296984) }
-    val goalMissLabel: TextView by lazy { findViewById(2131296977) }
+    val title: TextView by lazy { findViewById(R.id.title) }
+    val cardOutlineBrightLeft: ImageView by lazy { findViewById(R.id.cardOutlineBrightLeft) }
+    val cardOutlineBlackLeft: ImageView by lazy { findViewById(R.id.cardOutlineBlackLeft) }
+    val cardOutlineBrightRight: ImageView by lazy { findViewById(R.id.cardOutlineBrightRight) }
+    val cardOutlineBlackRight: ImageView by lazy { findViewById(R.id.cardOutlineBlackRight) }
+    val cardLeft: CardBig by lazy { findViewById(R.id.cardLeft) }
+    val cardRight: CardBig by lazy { findViewById(R.id.cardRight) }
+    val chancePercent: TextView by lazy { findViewById(R.id.chancePercent) }
+    val chanceProgressRing: ProgressRing by lazy { findViewById(R.id.chanceProgressRing) }
+    val chanceLabel: TextView by lazy { findViewById(R.id.chanceLabel) }
+    val netArea: ConstraintLayout by lazy { findViewById(R.id.netArea) }
+    val goalMissLabel: TextView by lazy { findViewById(R.id.goalMissLabel) }
 
     // Пороги атаки бьющего (по убыванию) для удара по воротам
     val goalVsAttacks: List<Int>
 
     val targets: List<ImageView> by lazy {
         listOf<ImageView>(
-            findViewById(2131296596), findViewById(2131296602), findViewById(2131296608), findViewById(2131296614),
-            findViewById(2131296627), findViewById(2131296638), findViewById(2131296583), findViewById(2131296589),
+            findViewById(R.id.targets), findViewById(2131296602), findViewById(2131296608), findViewById(R.id.bottomSubtitle),
+            findViewById(2131296627), findViewById(R.id.closeButton), findViewById(2131296583), findViewById(2131296589),
             findViewById(2131296637), findViewById(2131296645), findViewById(2131296626), findViewById(2131296651),
         )
     }
 
     // Пороги атаки бьющего соперника (по убыванию), когда защищается вратарь
     val saveVsAttacks: List<Int>
-    val badgeLeft: ImageView by lazy { findViewById(2131296464) }
+    val badgeLeft: ImageView by lazy { findViewById(R.id.badgeLeft) }
     val saveRedCircles: Map<Int, Int>
-    val badgeRight: ImageView by lazy { findViewById(2131296466) }
+    val badgeRight: ImageView by lazy { findViewById(R.id.badgeRight) }
     val saveSubtract1If: Map<Int, Int>
     val saveAdd1If: Map<Int, Int>
 
@@ -79,8 +79,8 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
 
     var greenRedMarkers = ArrayList<ImageView>()
 
-    val winnerBannerLeft: ImageView by lazy { findViewById(2131296652) }
-    val winnerBannerRight: ImageView by lazy { findViewById(2131296653) }
+    val winnerBannerLeft: ImageView by lazy { findViewById(R.id.winnerBannerLeft) }
+    val winnerBannerRight: ImageView by lazy { findViewById(R.id.winnerBannerRight) }
     val markersLeft: List<ImageView> by lazy { listOf(R.id.penaltyMarkerLeft1, R.id.penaltyMarkerLeft2, R.id.penaltyMarkerLeft3, R.id.penaltyMarkerLeft4, R.id.penaltyMarkerLeft5, R.id.penaltyMarkerLeft6).map { findViewById<ImageView>(it) } }
     val markersRight: List<ImageView> by lazy { listOf(R.id.penaltyMarkerRight1, R.id.penaltyMarkerRight2, R.id.penaltyMarkerRight3, R.id.penaltyMarkerRight4, R.id.penaltyMarkerRight5, R.id.penaltyMarkerRight6).map { findViewById<ImageView>(it) } }
     var winnerSide = Location.none
@@ -123,7 +123,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
     var clickTargetCount = 0
 
     init {
-        LayoutInflater.from(activity).inflate(2131492985, this)
+        LayoutInflater.from(activity).inflate(R.layout.penalty_shootout_dialog, this)
         layoutParams = ConstraintLayout.LayoutParams(ScreenMetrics.viewWidth, ScreenMetrics.viewHeight - ScreenMetrics.rowCount)
         trackImpression("DialogGaldeRexPenalty")
         for (target in targets) {

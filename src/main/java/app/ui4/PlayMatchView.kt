@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -73,7 +74,7 @@ class PlayMatchView(activity: MainActivity) : ConstraintLayout(activity, null, 0
     {
         // The layout must be inflated before any getter below is read, since the lookups search
         // the inflated children.
-        LayoutInflater.from(activity).inflate(2131493003, this)
+        LayoutInflater.from(activity).inflate(R.layout.play_match_view, this)
         // Height is the view height minus the row count. For example, 2000 minus 120 gives 1880.
         this@PlayMatchView.setLayoutParams(ConstraintLayout.LayoutParams(ScreenMetrics.getViewWidth(), ScreenMetrics.getViewHeight() - ScreenMetrics.getRowCount()))
         background.setClickAction { ViewFactory(this, 14)() }

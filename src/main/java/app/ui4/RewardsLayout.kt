@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -33,7 +34,7 @@ class RewardsLayout(activity: MainActivity) : ConstraintLayout(activity, null, 0
     init {
         // This must run before continueButton is read below, because that read triggers the lazy
         // lookup.
-        LayoutInflater.from(activity).inflate(2131493028, this)
+        LayoutInflater.from(activity).inflate(R.layout.wishlist_view, this)
         // Full width. The height is viewHeight minus rowCount, so a rowCount of 0 fills the
         // screen.
         layoutParams = ConstraintLayout.LayoutParams(

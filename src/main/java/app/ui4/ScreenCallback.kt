@@ -121,7 +121,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
             val instance = target as WishlistView
             instance.clearHighlight()
         }
-        27 -> (target as VoteView2).findViewById<ImageView>(2131296413)
+        27 -> (target as VoteView2).findViewById<ImageView>(R.id.choosePlayerDialog)
         28 -> (target as JalmenexSettingsView).dialog.setInteractive(true)
         else -> (target as MainMenuFragment).requireView().findViewById<TextView>(R.id.next)
     }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -77,7 +78,7 @@ public class SettingsDialogView public constructor(activity: MainActivity) : Con
 
     init {
         // The layout is inflated first, and the lazy view properties are read only after it.
-        LayoutInflater.from(activity).inflate(2131492970, this)
+        LayoutInflater.from(activity).inflate(R.layout.settings_dialog_view, this)
         this.backgroundView.setClickActionWithView(DailyLoginCallback(this, 0))
         this.backgroundView.setSwipeDownAction(ViewFinders(this, 28))
         this.dialog.setClickActionWithView(DispatchLambda(this, 0))

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import app.ui2.ChoosePlayerDialog
 import app.ui5.ResourceUtils
 import android.view.View
@@ -49,7 +50,7 @@ class ViewAction2(
             }
             1 -> {
                 val choosePlayerDialog = view as ChoosePlayerDialog
-                choosePlayerDialog.findViewById<ImageView>(2131296413)
+                choosePlayerDialog.findViewById<ImageView>(R.id.choosePlayerDialog)
             }
             2 -> {
                 (view as ImageView).removeFromParent()
@@ -131,27 +132,27 @@ class ViewAction2(
             }
             8 -> {
                 val draftOf3MatchDialog = view as GaldeRexMatchDialog
-                draftOf3MatchDialog.findViewById<TextView>(2131298924)
+                draftOf3MatchDialog.findViewById<TextView>(R.id.draftOf3MatchDialog)
             }
             9 -> {
                 val superSubDialogView = view as SuperSubDialogView
-                superSubDialogView.findViewById<ImageView>(2131297376)
+                superSubDialogView.findViewById<ImageView>(R.id.superSubDialogView)
             }
             10 -> {
                 val duosRewardsView = view as View
-                duosRewardsView.findViewById<TextView>(2131298369)
+                duosRewardsView.findViewById<TextView>(R.id.duosRewardsView_0841)
             }
             11 -> {
                 val zenneTecRewardsView = view as ZenneTecRewardsView
-                zenneTecRewardsView.findViewById<TextView>(2131298489)
+                zenneTecRewardsView.findViewById<TextView>(R.id.zenneTecRewardsView)
             }
             12 -> {
                 val rewardViewBase = view as View
-                rewardViewBase.findViewById<ImageView>(2131297069)
+                rewardViewBase.findViewById<ImageView>(R.id.rewardViewBase)
             }
             13 -> {
                 val winDrawLossView = view as PreMatchDialogView
-                winDrawLossView.findViewById<View>(2131296408)
+                winDrawLossView.findViewById<View>(R.id.background)
             }
             14 -> {
                 val revealDialog = view as RewardsPanel
@@ -171,7 +172,7 @@ class ViewAction2(
             }
             15 -> {
                 val rewardDialog = view as RewardsPanel
-                rewardDialog.findViewById<ImageView>(2131298501)
+                rewardDialog.findViewById<ImageView>(R.id.rewardDialog)
             }
             16 -> {
                 val rewardDialogView = view as JalveToResultView
@@ -196,7 +197,7 @@ class ViewAction2(
             }
             17 -> {
                 val superSubDialogView = view as RewardsDialogView
-                superSubDialogView.findViewById<View>(2131296408)
+                superSubDialogView.findViewById<View>(R.id.background)
             }
             18 -> {
                 val choosePlayerDialogView = view as VersusCountdownView
@@ -211,19 +212,19 @@ class ViewAction2(
             }
             20 -> {
                 val rewardPanel = view as RewardPanel
-                rewardPanel.findViewById<RewardCover>(2131297892)
+                rewardPanel.findViewById<RewardCover>(R.id.rewardPanel)
             }
             21 -> {
                 val playerDrawerView = view as DraftCupsMenu
-                playerDrawerView.findViewById<ImageView>(2131298121)
+                playerDrawerView.findViewById<ImageView>(R.id.playerDrawerView)
             }
             22 -> {
                 val versusViewBackedPlayer = view as View
-                versusViewBackedPlayer.findViewById<TextView>(2131298357)
+                versusViewBackedPlayer.findViewById<TextView>(R.id.versusViewBackedPlayer)
             }
             23 -> {
                 val duosRewardsView = view as RewardsView
-                duosRewardsView.findViewById<TextView>(2131297859)
+                duosRewardsView.findViewById<TextView>(R.id.duosRewardsView)
             }
             25 -> {
                 val rewardsView = view as TripleRewardView
@@ -254,11 +255,11 @@ class ViewAction2(
             }
             28 -> {
                 val choosePlayerView = view as View
-                choosePlayerView.findViewById<ImageView>(2131296413)
+                choosePlayerView.findViewById<ImageView>(R.id.choosePlayerDialog)
             }
             else -> {
                 val playerDrawerView = view as View
-                playerDrawerView.findViewById<View>(2131298465)
+                playerDrawerView.findViewById<View>(R.id.playerDrawerView_08a1)
             }
         }
     }

@@ -264,10 +264,10 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return Unit
             }
             15 -> {
-                return (target as ChemistryDialogView).findViewById<ImageView>(2131296898)
+                return (target as ChemistryDialogView).findViewById<ImageView>(R.id.closeButton_0282)
             }
             16 -> {
-                return (target as PurchaseDialogView).findViewById<ImageView>(2131296363)
+                return (target as PurchaseDialogView).findViewById<ImageView>(R.id.amountBubble)
             }
             17 -> {
                 return (target as PlayerCardRevealView).findViewById<View>(R.id.c23)

@@ -134,7 +134,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             11 -> {
                 val target = target as View
-                return target.findViewById<View>(2131296408) as View?
+                return target.findViewById<View>(R.id.background) as View?
             }
             12 -> {
                 val target = target as PreMatchDialogView
@@ -194,7 +194,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             22 -> {
                 val target = target as OnlineLoadingDialog
-                return target.findViewById<View>(2131296408) as View?
+                return target.findViewById<View>(R.id.background) as View?
             }
             23 -> {
                 val target = target as ZenneTecRewardsView
@@ -206,7 +206,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             25 -> {
                 val target = target as RatingDialogView
-                return target.findViewById<View>(2131296408) as View?
+                return target.findViewById<View>(R.id.background) as View?
             }
             26 -> {
                 val target = target as RewardsLayout
@@ -231,7 +231,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             28 -> {
                 val target = target as TradeDialog
-                return target.findViewById<View>(2131297068) as View?
+                return target.findViewById<View>(R.id.dialog_032c) as View?
             }
             else -> {
                 val target = target as CodeEntryPanel

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import app.ui2.RewardsDialog
 import app.ui2.RewardPromptView
 import android.view.View
@@ -125,7 +126,7 @@ class ViewActionLambda(
             }
             10 -> {
                 val view: ZenneTecDialog = target as ZenneTecDialog
-                return view.findViewById<View?>(2131296408)
+                return view.findViewById<View?>(R.id.background)
             }
             11 -> {
                 val view: PreMatchDialogView = target as PreMatchDialogView
@@ -133,7 +134,7 @@ class ViewActionLambda(
             }
             12 -> {
                 val view: EvoResultView = target as EvoResultView
-                return view.findViewById<View?>(2131297068)
+                return view.findViewById<View?>(R.id.dialog_032c)
             }
             13 -> {
                 val view: RewardPromptView = target as RewardPromptView
@@ -149,11 +150,11 @@ class ViewActionLambda(
             }
             14 -> {
                 val view: PlayMatchView = target as PlayMatchView
-                return view.findViewById<ImageView?>(2131296672)
+                return view.findViewById<ImageView?>(R.id.cancelButton_01a0)
             }
             15 -> {
                 val view: RewardDialogView2 = target as RewardDialogView2
-                return view.findViewById<View?>(2131296408)
+                return view.findViewById<View?>(R.id.background)
             }
             16 -> {
                 val view: RewardPickView = target as RewardPickView

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.widget.ImageView
 import app.draft.AppServices
 import app.fragments.MarketFragment
@@ -56,7 +57,7 @@ class ViewBindingAction(
       }
       12 -> (binding as PlayMatchView).dismiss()
       18 -> (binding as DraftCupsMenu).onlineButton.setInteractive(true)
-      else -> (binding as MarketFragment).rootView.findViewById<ImageView>(2131296408)
+      else -> (binding as MarketFragment).rootView.findViewById<ImageView>(R.id.background)
     }
   }
 }

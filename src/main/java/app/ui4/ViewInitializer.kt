@@ -82,7 +82,7 @@ class ViewInitializer(
             Unit
         }
 
-        3 -> (view as PenaltyShootoutDialog).findViewById<TextView>(2131296614)
+        3 -> (view as PenaltyShootoutDialog).findViewById<TextView>(R.id.bottomSubtitle)
 
         4 -> (view as SuperSubDialogView).findViewById<ImageView>(2131296430)
 
@@ -138,7 +138,7 @@ class ViewInitializer(
 
         10 -> (view as EvoResultView).findViewById<TextView>(2131297828)
 
-        11 -> (view as RewardedCardView).findViewById<View>(2131296408)
+        11 -> (view as RewardedCardView).findViewById<View>(R.id.background)
 
         12 -> (view as ZenneTecRewardsView).findViewById<LottieAnimationView>(2131297860)
 
@@ -165,7 +165,7 @@ class ViewInitializer(
             Unit
         }
 
-        15 -> (view as RewardPromptView).findViewById<TextView>(2131298307)
+        15 -> (view as RewardPromptView).findViewById<TextView>(R.id.progressLabel)
 
         16 -> (view as VersusCountdownView).run {
 
@@ -227,7 +227,7 @@ class ViewInitializer(
             Unit
         }
 
-        21 -> (view as GiftCodeDialog).findViewById<View>(2131297068)
+        21 -> (view as GiftCodeDialog).findViewById<View>(R.id.dialog_032c)
 
         22 -> (view as RatingDialogView).run {
             // Stores that the user rated, the stars given, and the launch count at that moment.
@@ -243,7 +243,7 @@ class ViewInitializer(
             Unit
         }
 
-        23 -> (view as CodeEntryPanel).findViewById<View>(2131296408)
+        23 -> (view as CodeEntryPanel).findViewById<View>(R.id.background)
 
         // rewardShadow1..3
         24 -> (view as RewardsLayout).run {
@@ -252,11 +252,11 @@ class ViewInitializer(
             }
         }
 
-        25 -> (view as VoteView2).findViewById<View>(2131296408)
+        25 -> (view as VoteView2).findViewById<View>(R.id.background)
 
-        26 -> (view as View).findViewById<View>(2131296408)
+        26 -> (view as View).findViewById<View>(R.id.background)
 
-        27 -> (view as View).findViewById<TextView>(2131298919)
+        27 -> (view as View).findViewById<TextView>(R.id.timerLabel)
 
         28 -> (view as View).findViewById<ProgressBar>(2131298713)
 

@@ -171,7 +171,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             23 -> {
                 val target = target as MyCardsFragment
-                return target.requireView().findViewById<ConstraintLayout>(2131297775) as ConstraintLayout?
+                return target.requireView().findViewById<ConstraintLayout>(R.id.spinContent) as ConstraintLayout?
             }
             24 -> {
                 val target = target as NationUsernameFragment

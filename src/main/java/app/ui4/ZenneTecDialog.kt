@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -42,7 +43,7 @@ class ZenneTecDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
     init {
         // Must run before the view accessors below are used.
-        LayoutInflater.from(activity).inflate(2131492995, this)
+        LayoutInflater.from(activity).inflate(R.layout.zenne_tec_dialog, this)
 
         backgroundView.setClickAction(TapAction(this, 1))
 

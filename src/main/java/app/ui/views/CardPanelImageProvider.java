@@ -1,5 +1,6 @@
 package app.ui.views;
 
+import com.jaldavan.madfut.R;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public final class CardPanelImageProvider implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return (ImageView) this.view.findViewById(2131297788);
+                return (ImageView) this.view.findViewById(R.id.modeImage);
             default:
                 return (TextView) this.view.findViewById(2131296848);
         }

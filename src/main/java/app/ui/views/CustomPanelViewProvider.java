@@ -1,5 +1,6 @@
 package app.ui.views;
 
+import com.jaldavan.madfut.R;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public final class CustomPanelViewProvider implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return (ImageView) this.panel.findViewById(2131296441);
+                return (ImageView) this.panel.findViewById(R.id.badge_00b9);
             default:
                 return (TextView) this.panel.findViewById(2131296722);
         }

@@ -1,5 +1,6 @@
 package app.ui.views
 
+import com.jaldavan.madfut.R
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -26,20 +27,20 @@ import com.jaldavan.madfut.MainActivity
  */
 class MessageDialog(context: MainActivity) : ConstraintLayout(context, null, 0) {
 
-	val background: View by lazy { findViewById<View>(2131297147) }
+	val background: View by lazy { findViewById<View>(R.id.background_037b) }
 	val dialog: View by lazy { findViewById<View>(2131296967) }
-	val title: TextView by lazy { findViewById<TextView>(2131298913) }
-	val message: TextView by lazy { findViewById<TextView>(2131297973) }
-	val cancelButton: TextView by lazy { findViewById<TextView>(2131296550) }
-	val okButton: TextView by lazy { findViewById<TextView>(2131297981) }
-	val neutralButton: TextView by lazy { findViewById<TextView>(2131297974) }
+	val title: TextView by lazy { findViewById<TextView>(R.id.openLabel) }
+	val message: TextView by lazy { findViewById<TextView>(R.id.message) }
+	val cancelButton: TextView by lazy { findViewById<TextView>(R.id.cancelButton) }
+	val okButton: TextView by lazy { findViewById<TextView>(R.id.okButton) }
+	val neutralButton: TextView by lazy { findViewById<TextView>(R.id.neutralButton) }
 
 	var closureAfterHide = false
 	var clickedOk = false
 	var closure: () -> Unit = {}
 
 	init {
-		LayoutInflater.from(context).inflate(2131493195, this)
+		LayoutInflater.from(context).inflate(R.layout.message_dialog, this)
 		(dialog.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, 0, 0, ScreenMetrics.bottomInset())
 		background.setClickCallback { hide() }
 		cancelButton.setPressFeedback { hide() }

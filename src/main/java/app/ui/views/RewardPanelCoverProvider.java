@@ -1,5 +1,6 @@
 package app.ui.views;
 
+import com.jaldavan.madfut.R;
 import android.widget.ImageView;
 
 import com.jaldavan.madfut.customViews.RewardCover;
@@ -24,9 +25,9 @@ public final class RewardPanelCoverProvider implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return (RewardCover) this.bar.findViewById(2131298259);
+                return (RewardCover) this.bar.findViewById(R.id.rewardCover_07d3);
             default:
-                return (ImageView) this.bar.findViewById(2131296441);
+                return (ImageView) this.bar.findViewById(R.id.badge_00b9);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.views;
 
+import com.jaldavan.madfut.R;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,9 +24,9 @@ public final class RewardPanelViewProvider implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return (ImageView) this.bar.findViewById(2131296421);
+                return (ImageView) this.bar.findViewById(R.id.backdrop);
             default:
-                return (TextView) this.bar.findViewById(2131297838);
+                return (TextView) this.bar.findViewById(R.id.nameLabel);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.views
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
@@ -10,7 +11,7 @@ import com.jaldavan.madfut.customViews.RewardCover
 
 class RewardRow : NotificationBar(AppServices.getMainActivity()) {
     init {
-        LayoutInflater.from(getContext()).inflate(2131493167, this)
+        LayoutInflater.from(getContext()).inflate(R.layout.reward_row, this)
         // -1 is MATCH_PARENT; height is 25.36% of the screen width.
         setLayoutParams(ConstraintLayout.LayoutParams(-1, (ScreenMetrics.width() * 0.2536).toInt()))
     }

@@ -1,5 +1,6 @@
 package app.ui.views
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
@@ -11,7 +12,7 @@ import com.jaldavan.madfut.customViews.SBCBadge
 
 class SquadBadgeRow : NotificationBar(AppServices.getMainActivity()) {
     init {
-        LayoutInflater.from(getContext()).inflate(2131493166, this)
+        LayoutInflater.from(getContext()).inflate(R.layout.squad_badge_row, this)
         // -1 is MATCH_PARENT; height is 25.36% of the screen width, e.g. 1080 px gives 273 px.
         setLayoutParams(ConstraintLayout.LayoutParams(-1, (ScreenMetrics.width() * 0.2536).toInt()))
     }
