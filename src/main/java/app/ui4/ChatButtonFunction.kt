@@ -13,7 +13,7 @@ class ChatButtonFunction(val target: TeamComparisonView, val kind: Int) : Functi
         when (kind) {
             0 -> {
                 val target = target
-                return target.findViewById<ImageView>(2131296487) as ImageView?
+                return target.findViewById<ImageView>(2131296487)
             }
             else -> {
                 val target = target

@@ -45,7 +45,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             2 -> {
                 val target = target as GiftCodeDialog
-                return target.findViewById<View>(2131296485) as View?
+                return target.findViewById<View>(2131296485)
             }
             3 -> {
                 val target = target as ChooseDirectionView
@@ -103,7 +103,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             4 -> {
                 val target = target as CardRevealView
-                return target.findViewById<ImageView>(2131296733) as ImageView?
+                return target.findViewById<ImageView>(2131296733)
             }
             5 -> {
                 val target = target as GaldeRexOneOnOneDialog
@@ -118,11 +118,11 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             7 -> {
                 val target = target as GaldeRexMatchDialog
-                return target.findViewById<TextView>(com.jaldavan.madfut.R.id.scoreMeter) as TextView?
+                return target.findViewById<TextView>(com.jaldavan.madfut.R.id.scoreMeter)
             }
             8 -> {
                 val target = target as SuperSubDialogView
-                return target.findViewById<ImageView>(2131296373) as ImageView?
+                return target.findViewById<ImageView>(2131296373)
             }
             9 -> {
                 val target = target as ZalbeDorRewardsView
@@ -134,7 +134,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             11 -> {
                 val target = target as View
-                return target.findViewById<View>(R.id.background) as View?
+                return target.findViewById<View>(R.id.background)
             }
             12 -> {
                 val target = target as PreMatchDialogView
@@ -146,11 +146,11 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             14 -> {
                 val target = target as RewardPromptView
-                return target.findViewById<ImageView>(2131298630) as ImageView?
+                return target.findViewById<ImageView>(2131298630)
             }
             15 -> {
                 val target = target as RewardedCardView
-                return target.findViewById<ImageView>(2131296941) as ImageView?
+                return target.findViewById<ImageView>(2131296941)
             }
             16 -> {
                 val target = target as SeasonRewardView
@@ -164,11 +164,11 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             17 -> {
                 val target = target as JalveToResultView
-                return target.findViewById<ImageView>(2131298192) as ImageView?
+                return target.findViewById<ImageView>(2131298192)
             }
             18 -> {
                 val target = target as AdTransitionView
-                return target.findViewById<TextView>(R.id.tvWait) as TextView?
+                return target.findViewById<TextView>(R.id.tvWait)
             }
             19 -> {
                 val target = target as VersusCountdownView
@@ -194,7 +194,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             22 -> {
                 val target = target as OnlineLoadingDialog
-                return target.findViewById<View>(R.id.background) as View?
+                return target.findViewById<View>(R.id.background)
             }
             23 -> {
                 val target = target as ZenneTecRewardsView
@@ -202,11 +202,11 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             24 -> {
                 val target = target as PromotionsDialogView
-                return target.findViewById<ScrollView>(R.id.svTerms2) as ScrollView?
+                return target.findViewById<ScrollView>(R.id.svTerms2)
             }
             25 -> {
                 val target = target as RatingDialogView
-                return target.findViewById<View>(R.id.background) as View?
+                return target.findViewById<View>(R.id.background)
             }
             26 -> {
                 val target = target as RewardsLayout
@@ -231,7 +231,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             }
             28 -> {
                 val target = target as TradeDialog
-                return target.findViewById<View>(R.id.dialog_032c) as View?
+                return target.findViewById<View>(R.id.dialog_032c)
             }
             else -> {
                 val target = target as CodeEntryPanel

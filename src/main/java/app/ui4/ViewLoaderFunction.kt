@@ -56,7 +56,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             1 -> {
                 val target = target as GaldeRexOneOnOneDialog
-                return target.findViewById<CardSmall>(R.id.llCenterCard1) as CardSmall?
+                return target.findViewById<CardSmall>(R.id.llCenterCard1)
             }
             2 -> {
                 val target = target as GaldeRexMatchDialog
@@ -75,7 +75,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             3 -> {
                 val target = target as RewardsPanel
-                return target.findViewById<TextView>(R.id.tvMessage) as TextView?
+                return target.findViewById<TextView>(R.id.tvMessage)
             }
             4 -> {
                 val target = target as DuosChatDialog
@@ -98,31 +98,31 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             8 -> {
                 val target = target as MatchResultView
-                return target.findViewById<CardSmall>(R.id.llTopCell1) as CardSmall?
+                return target.findViewById<CardSmall>(R.id.llTopCell1)
             }
             9 -> {
                 val target = target as SeasonRewardView
-                return target.findViewById<ImageView>(R.id.ivIcon) as ImageView?
+                return target.findViewById<ImageView>(R.id.ivIcon)
             }
             10 -> {
                 val target = target as JalveToResultView
-                return target.findViewById<ImageView>(2131299126) as ImageView?
+                return target.findViewById<ImageView>(2131299126)
             }
             11 -> {
                 val target = target as View
-                return target.findViewById<TextView>(R.id.btnCancel) as TextView?
+                return target.findViewById<TextView>(R.id.btnCancel)
             }
             12 -> {
                 val target = target as VersusCountdownView
-                return target.findViewById<LastFiveGames>(R.id.lastFiveGamesAway) as LastFiveGames?
+                return target.findViewById<LastFiveGames>(R.id.lastFiveGamesAway)
             }
             13 -> {
                 val target = target as PlayerCardRevealView
-                return target.findViewById<ImageView>(2131296478) as ImageView?
+                return target.findViewById<ImageView>(2131296478)
             }
             14 -> {
                 val target = target as DraftCupsMenu
-                return target.findViewById<ImageView>(2131297240) as ImageView?
+                return target.findViewById<ImageView>(2131297240)
             }
             15 -> {
                 val target = target as OnlineLoadingDialog
@@ -135,15 +135,15 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             16 -> {
                 val target = target as ZenneTecRewardsView
-                return target.findViewById<Guideline>(R.id.glTopRewards) as Guideline?
+                return target.findViewById<Guideline>(R.id.glTopRewards)
             }
             17 -> {
                 val target = target as VersusCountdownView
-                return target.findViewById<ImageView>(2131297251) as ImageView?
+                return target.findViewById<ImageView>(2131297251)
             }
             18 -> {
                 val target = target as RewardsView
-                return target.findViewById<SBCBadge>(R.id.llBadgeReward) as SBCBadge?
+                return target.findViewById<SBCBadge>(R.id.llBadgeReward)
             }
             19 -> {
                 val target = target as ChallengeRewardView
@@ -151,11 +151,11 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             20 -> {
                 val target = target as SuperRoundView
-                return target.findViewById<ImageView>(R.id.ivReplay) as ImageView?
+                return target.findViewById<ImageView>(R.id.ivReplay)
             }
             21 -> {
                 val target = target as TradeDialog
-                return target.findViewById<ProgressBar>(R.id.pbProgress) as ProgressBar?
+                return target.findViewById<ProgressBar>(R.id.pbProgress)
             }
             22 -> {
                 val target = target as CodeEntryPanel
@@ -171,11 +171,11 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             23 -> {
                 val target = target as MyCardsFragment
-                return target.requireView().findViewById<ConstraintLayout>(R.id.spinContent) as ConstraintLayout?
+                return target.requireView().findViewById<ConstraintLayout>(R.id.spinContent)
             }
             24 -> {
                 val target = target as NationUsernameFragment
-                return target.rootView.findViewById<MyEditText>(R.id.etNamePreview) as MyEditText?
+                return target.rootView.findViewById<MyEditText>(R.id.etNamePreview)
             }
             25 -> {
                 val target = target as BackupConfirmFragment
@@ -202,11 +202,11 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             28 -> {
                 val target = target as LeagueTableFragment
-                return target.requireView().findViewById<ListView>(R.id.lvLeague) as ListView?
+                return target.requireView().findViewById<ListView>(R.id.lvLeague)
             }
             else -> {
                 val target = target as DraftCupsFragment
-                return target.rootView.findViewById<ConstraintLayout>(2131297278) as ConstraintLayout?
+                return target.rootView.findViewById<ConstraintLayout>(2131297278)
             }
         }
     }
