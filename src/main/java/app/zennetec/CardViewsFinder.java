@@ -29,14 +29,14 @@ public final class CardViewsFinder implements Function0 {
             // Ids are resolved by name: "ltmCard1" to "ltmCard3", returned in that order. This
             // relies on those names existing in the layout.
             case 0: {
-                String[] strArr = new String[3];
-                for (int i2 = 0; i2 < 3; i2++) {
-                    strArr[i2] = "ltmCard" + (i2 + 1);
+                String[] cardIds = new String[3];
+                for (int slot = 0; slot < 3; slot++) {
+                    cardIds[slot] = "ltmCard" + (slot + 1);
                 }
                 ArrayList list = new ArrayList(3);
-                for (int i3 = 0; i3 < 3; i3++) {
-                    String str = strArr[i3];
-                    list.add((CardSmall) zenneTecMenuFragment.getView().findViewById(StringUtils.getViewId(str)));
+                for (int slot = 0; slot < 3; slot++) {
+                    String cardId = cardIds[slot];
+                    list.add((CardSmall) zenneTecMenuFragment.getView().findViewById(StringUtils.getViewId(cardId)));
                 }
                 return list;
             }
@@ -49,14 +49,14 @@ public final class CardViewsFinder implements Function0 {
             // Every index other than 0 to 3 lands here and returns "marketCover1" to
             // "marketCover3" in order.
             default: {
-                String[] strArr2 = new String[3];
-                for (int i5 = 0; i5 < 3; i5++) {
-                    strArr2[i5] = "marketCover" + (i5 + 1);
+                String[] coverIds = new String[3];
+                for (int slot = 0; slot < 3; slot++) {
+                    coverIds[slot] = "marketCover" + (slot + 1);
                 }
                 ArrayList list2 = new ArrayList(3);
-                for (int i6 = 0; i6 < 3; i6++) {
-                    String str2 = strArr2[i6];
-                    list2.add((RewardCover) zenneTecMenuFragment.getView().findViewById(StringUtils.getViewId(str2)));
+                for (int slot = 0; slot < 3; slot++) {
+                    String coverId = coverIds[slot];
+                    list2.add((RewardCover) zenneTecMenuFragment.getView().findViewById(StringUtils.getViewId(coverId)));
                 }
                 return list2;
             }

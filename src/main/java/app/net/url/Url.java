@@ -11,22 +11,22 @@ public final class Url {
      * null.
      */
     public Url(Builder builder) {
-        int i;
+        int defaultPort;
         int builderPort;
         String builderScheme = builder.scheme;
         this.host = builder.host;
-        int i2 = builder.port;
-        if (i2 != -1) {
-            builderPort = i2;
+        int givenPort = builder.port;
+        if (givenPort != -1) {
+            builderPort = givenPort;
         } else {
             if (builderScheme.equals("http")) {
-                i = 80;
+                defaultPort = 80;
             } else if (builderScheme.equals("https")) {
-                i = 443;
+                defaultPort = 443;
             } else {
-                i = -1;
+                defaultPort = -1;
             }
-            builderPort = i;
+            builderPort = defaultPort;
         }
         this.port = builderPort;
         this.url = builder.toString();
