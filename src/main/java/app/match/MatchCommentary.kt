@@ -231,11 +231,11 @@ class MatchCommentary(
                 val (first, second) = dc.currentMatch.findEntries()
                 // STAGEWINNER is the first entry when its id equals direction(), otherwise the
                 // second. STAGELOSER below is always the other entry.
-                val gLeft = if (dc.currentMatch.getDirection() != first.id) second else first
-                text = text.replace("STAGEWINNER", gLeft.name)
-                val (f2, s2) = dc.currentMatch.findEntries()
-                val gRight = if (dc.currentMatch.getDirection() == f2.id) s2 else f2
-                text = text.replace("STAGELOSER", gRight.name)
+                val stageWinner = if (dc.currentMatch.getDirection() != first.id) second else first
+                text = text.replace("STAGEWINNER", stageWinner.name)
+                val (firstAgain, secondAgain) = dc.currentMatch.findEntries()
+                val stageLoser = if (dc.currentMatch.getDirection() == firstAgain.id) secondAgain else firstAgain
+                text = text.replace("STAGELOSER", stageLoser.name)
                 text.replace("NEXTSTAGE", GaldeRex.roundName(AppServices.galdeRex.matchDay + 1))
             } else {
                 // Longer tokens must be replaced before the tokens they contain: OPPTEAM, HOMETEAM
@@ -307,8 +307,8 @@ class MatchCommentary(
 
             if (eventType == EventType.extraTime || eventType == EventType.penaltyShootOut) {
                 // Text between pairs of '^' markers is coloured; the markers themselves are removed.
-                val str = spannable.toString()
-                val cleanedStr = str.replace("^", "")
+                val markedText = spannable.toString()
+                val cleanedStr = markedText.replace("^", "")
                 // Built from plain text, so the name highlights added above do not carry into this
                 // result.
                 val out = SpannableString(cleanedStr)
@@ -317,7 +317,7 @@ class MatchCommentary(
                 // Each '^' index is shifted back by the number of carets before it, so it points
                 // into cleanedStr. For "a^bc^d" the carets sit at 1 and 4 and map to 1 and 3,
                 // giving a span of length 2 over "bc".
-                str.forEach { c ->
+                markedText.forEach { c ->
                     if (c == '^') indices += idx - indices.size
                     idx++
                 }

@@ -114,9 +114,9 @@ class MatchSlot() {
     fun findEntries(): Pair<Team, Team> {
         val cup = AppServices.currentCup()
         // An id missing from the cup yields a default Team instead of failing.
-        val a = cup.teams.firstOrNull { it.id == first } ?: Team()
-        val b = cup.teams.firstOrNull { it.id == second } ?: Team()
-        return Pair(a, b)
+        val firstTeam = cup.teams.firstOrNull { it.id == first } ?: Team()
+        val secondTeam = cup.teams.firstOrNull { it.id == second } ?: Team()
+        return Pair(firstTeam, secondTeam)
     }
 
     fun describe(): String =
