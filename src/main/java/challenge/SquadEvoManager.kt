@@ -750,17 +750,17 @@ class SquadEvoManager {
                     // The card is looked up again by id and replaces the matching entry in the
                     // player lists of the cache. clubChanged is then set.
                     val player = Player.findByIdOrNew(current.id)
-                    val i1 = PlayerCache.allPlayers.indexOfFirst {
+                    val allIndex = PlayerCache.allPlayers.indexOfFirst {
                         it.id == player.id
                     }
-                    val i2 = PlayerCache.availablePlayers.indexOfFirst {
+                    val availableIndex = PlayerCache.availablePlayers.indexOfFirst {
                         it.id == player.id
                     }
-                    if (i1 != -1) {
-                        PlayerCache.allPlayers[i1] = player
+                    if (allIndex != -1) {
+                        PlayerCache.allPlayers[allIndex] = player
                     }
-                    if (i2 != -1) {
-                        PlayerCache.availablePlayers[i2] = player
+                    if (availableIndex != -1) {
+                        PlayerCache.availablePlayers[availableIndex] = player
                     }
 
                     AppState.clubChanged = true

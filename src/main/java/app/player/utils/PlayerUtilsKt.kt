@@ -221,9 +221,9 @@ fun calculateFormationScore(formation: String, players: Collection<Player>): Int
                 val nationCount = maps.first[item.nationId] ?: 0
                 val clubCount = maps.second[item.clubId] ?: 0
                 val leagueCount = maps.third[item.leagueId] ?: 0
-                val v = ChemistryCalculator.calculateChemistry(item, nationCount, clubCount, leagueCount)
-                item.unusedBoost = v
-                limit += v
+                val chemistry = ChemistryCalculator.calculateChemistry(item, nationCount, clubCount, leagueCount)
+                item.unusedBoost = chemistry
+                limit += chemistry
             }
         }
         kotlin.math.min(limit, 33)
@@ -232,13 +232,13 @@ fun calculateFormationScore(formation: String, players: Collection<Player>): Int
 
         // Reads indices 0 to 10, so fewer than 11 players throws. Slots with an empty id are
         // skipped and keep their previous unusedBoost. The total is capped at 100.
-        for (item in 0..10) {
-            if (!list[item].isIdEmpty()) {
-                val k1 = chem.getLinkLevel(item, formation, list)
-                val l1 = chem.assignPositionChemistry(item, formation, list)
-                val m1 = ChemistryCalculator.lookupChemistry(k1, l1)
-                list[item].unusedBoost = m1
-                sum += m1
+        for (index in 0..10) {
+            if (!list[index].isIdEmpty()) {
+                val linkLevel = chem.getLinkLevel(index, formation, list)
+                val positionChemistry = chem.assignPositionChemistry(index, formation, list)
+                val chemistry = ChemistryCalculator.lookupChemistry(linkLevel, positionChemistry)
+                list[index].unusedBoost = chemistry
+                sum += chemistry
             }
         }
         kotlin.math.min(sum, 100)
