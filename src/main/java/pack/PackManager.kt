@@ -88,9 +88,9 @@ class PackManager {
     fun cleanupSavedPacks() {
         // Removal goes by id, so if any saved entry with a given id has a count of zero or less,
         // every entry with that id is removed.
-        val obj: Set<String> = getSavedPacks().filter { it.count <= 0 }.map { it.id }.toSet()
-        if (obj.isNotEmpty()) {
-            this.savedPool[AppState.level] = ArrayList(getSavedPacks().filter { !obj.contains(it.id) })
+        val emptyIds: Set<String> = getSavedPacks().filter { it.count <= 0 }.map { it.id }.toSet()
+        if (emptyIds.isNotEmpty()) {
+            this.savedPool[AppState.level] = ArrayList(getSavedPacks().filter { !emptyIds.contains(it.id) })
             saveSavedPacks()
         }
         // Placeholders get a large count so the zero-count sweep never drops them; this count is
@@ -145,21 +145,21 @@ class PackManager {
 
         // A missing or unreadable stored set becomes empty, which makes every active pack count as
         // new.
-        val set = (AppState.gson.fromJson<Any>(
+        val storedIds = (AppState.gson.fromJson<Any>(
             PreferenceStore.getString2(StorageKey.activeTodayPurchasablesIds, AppState.level),
             object : TypeToken<Set<String>>() {}.type
         ) as? Set<String>) ?: emptySet()
 
-        val obj1: Set<String> = getActivePacks().map { it.id }.toSet()
+        val activeIds: Set<String> = getActivePacks().map { it.id }.toSet()
         // Only ids that were not in the stored set count; packs that disappeared never raise the
         // flag. The stored set is then replaced by the current active ids.
-        if (obj1.subtract(set).isNotEmpty()) {
+        if (activeIds.subtract(storedIds).isNotEmpty()) {
             // Packs only count as new after the first launch
-            val bool = PreferenceStore.getInt(
+            val afterFirstLaunch = PreferenceStore.getInt(
                 StorageKey.launchTimes, null, 6
             ) > 1
-            PreferenceStore.putDefault(bool, StorageKey.isNewPacks)
-            PreferenceStore.putDefault(obj1, StorageKey.activeTodayPurchasablesIds)
+            PreferenceStore.putDefault(afterFirstLaunch, StorageKey.isNewPacks)
+            PreferenceStore.putDefault(activeIds, StorageKey.activeTodayPurchasablesIds)
         }
     }
 

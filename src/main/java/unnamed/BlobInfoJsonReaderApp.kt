@@ -10,10 +10,10 @@ class BlobInfoJsonReader {
 	companion object {
 		@JvmStatic
 		fun getRequired(i: Int, map: HashMap<Int, Any>): Any {
-			val obj = map[i]
+			val value = map[i]
 			// An absent key throws NullPointerException instead of returning null.
-			if (obj == null) throw NullPointerException()
-			return obj
+			if (value == null) throw NullPointerException()
+			return value
 		}
 	}
 }

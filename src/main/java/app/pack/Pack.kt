@@ -77,7 +77,7 @@ class Pack : StateHolder {
         } ?: PackStyle.standard
 
         // An absent or non-map logic entry still yields a PackLogic, read from an empty map.
-        val l = ((json["logic"] as? HashMap<String, Any>) ?: HashMap()).let { jsonLogic ->
+        val packLogic = ((json["logic"] as? HashMap<String, Any>) ?: HashMap()).let { jsonLogic ->
             val logic = PackLogic()
             logic.numCards = ValueConverter.toInt(0, jsonLogic["numCards"])
             logic.newProb = ValueConverter.toDouble(jsonLogic["newProb"], 0.0)
@@ -112,7 +112,7 @@ class Pack : StateHolder {
             logic
         }
 
-        logic = l
+        logic = packLogic
         state = ValueConverter.toInt(50000, json["price"])
         expireTime = ValueConverter.toInt(-1, json["expireTime"])
         count = ValueConverter.toInt(0, json["numAvailable"])
@@ -136,7 +136,7 @@ class Pack : StateHolder {
             }
         } ?: PackStyle.standard
 
-        val l = ((encodedData["logic"] as? Map<String, Any?>) ?: emptyMap()).let { jsonLogic ->
+        val packLogic = ((encodedData["logic"] as? Map<String, Any?>) ?: emptyMap()).let { jsonLogic ->
             val logic = PackLogic()
             logic.numCards = ValueConverter.toInt(0, jsonLogic["numCards"])
             logic.newProb = ValueConverter.toDouble(jsonLogic["newProb"], 0.0)
@@ -170,7 +170,7 @@ class Pack : StateHolder {
             logic
         }
 
-        logic = l
+        logic = packLogic
         expireTime = ValueConverter.toInt(0, encodedData["expireTime"])
         count = ValueConverter.toInt(0, encodedData["numAvailable"])
         score = ValueConverter.toInt(0, encodedData["orderPriority"])
