@@ -41,11 +41,11 @@ class FriendsStore {
             val gson = Gson()
 
             // Load recent friends
-            var s = PrefsStore.getString2(StorageKey.recentFriends)
+            var storedJson = PrefsStore.getString2(StorageKey.recentFriends)
             val recentType = RecentFriendsType().type
             // A missing key gives null, and a value that is not a list fails the cast, so the list
             // stays empty. Malformed JSON throws out of the constructor.
-            val recentList = gson.fromJson<Any>(s, recentType) as? ArrayList<Map<String, Any?>>
+            val recentList = gson.fromJson<Any>(storedJson, recentType) as? ArrayList<Map<String, Any?>>
             recentList?.let {
                 // Only the newest 20 are kept. For example, 25 stored entries keep the last 20 and
                 // drop the first 5.
@@ -53,26 +53,26 @@ class FriendsStore {
             }
 
             // Load favorite friends
-            s = PrefsStore.getString2(StorageKey.favoriteFriends)
+            storedJson = PrefsStore.getString2(StorageKey.favoriteFriends)
             val favoriteType = FavoriteFriendsType().type
-            val favoriteList = gson.fromJson<Any>(s, favoriteType) as? ArrayList<Map<String, Any?>>
+            val favoriteList = gson.fromJson<Any>(storedJson, favoriteType) as? ArrayList<Map<String, Any?>>
             favoriteList?.let {
                 favoriteFriends = it.map({ x -> OpponentInfo(x as Map<String, Any>) }).toCollection(ArrayList())
             }
 
             // Load blocked friends
-            s = PrefsStore.getString2(StorageKey.blockedFriends)
+            storedJson = PrefsStore.getString2(StorageKey.blockedFriends)
             val blockedType = BlockedFriendsType().type
-            val blockedList = gson.fromJson<Any>(s, blockedType) as? ArrayList<Map<String, Any?>>
+            val blockedList = gson.fromJson<Any>(storedJson, blockedType) as? ArrayList<Map<String, Any?>>
             blockedList?.let {
                 // Appended rather than assigned because blockedFriends cannot be reassigned.
                 blockedFriends.addAll(it.map({ x -> OpponentInfo(x as Map<String, Any>) }).toCollection(ArrayList()))
             }
 
             // Load met friends
-            s = PrefsStore.getString2(StorageKey.metFriends)
+            storedJson = PrefsStore.getString2(StorageKey.metFriends)
             val metType = MetFriendsType().type
-            val metList = gson.fromJson<Any>(s, metType) as? ArrayList<Map<String, Any?>>
+            val metList = gson.fromJson<Any>(storedJson, metType) as? ArrayList<Map<String, Any?>>
             metList?.let {
                 metFriends = it.map({ x -> OpponentInfo(x as Map<String, Any>) }).toCollection(ArrayList())
             }
@@ -92,11 +92,11 @@ class FriendsStore {
         }
 
         // Recent friends are written back too, even though this method does not change them.
-        var list1 = recentFriends.map { it.toMap() }
-        PrefsStore.put(list1, StorageKey.recentFriends)
+        var friendMaps = recentFriends.map { it.toMap() }
+        PrefsStore.put(friendMaps, StorageKey.recentFriends)
 
-        list1 = favoriteFriends.map { it.toMap() }
-        PrefsStore.put(list1, StorageKey.favoriteFriends)
+        friendMaps = favoriteFriends.map { it.toMap() }
+        PrefsStore.put(friendMaps, StorageKey.favoriteFriends)
     }
 
     fun blockFriend(friend: OpponentInfo) {
@@ -111,14 +111,14 @@ class FriendsStore {
         // There is no uid check, so blocking the same friend twice stores two entries.
         blockedFriends.add(friend)
 
-        var list1 = recentFriends.map { it.toMap() }
-        PrefsStore.put(list1, StorageKey.recentFriends)
+        var friendMaps = recentFriends.map { it.toMap() }
+        PrefsStore.put(friendMaps, StorageKey.recentFriends)
 
-        list1 = favoriteFriends.map { it.toMap() }
-        PrefsStore.put(list1, StorageKey.favoriteFriends)
+        friendMaps = favoriteFriends.map { it.toMap() }
+        PrefsStore.put(friendMaps, StorageKey.favoriteFriends)
 
-        list1 = blockedFriends.map { it.toMap() }
-        PrefsStore.put(list1, StorageKey.blockedFriends)
+        friendMaps = blockedFriends.map { it.toMap() }
+        PrefsStore.put(friendMaps, StorageKey.blockedFriends)
     }
 
     fun getTradingFriends(): ArrayList<OpponentInfo> {
@@ -146,11 +146,11 @@ class FriendsStore {
         // If the uid is absent, nothing is removed, but both keys are still rewritten.
         favoriteFriends = favoriteFriends.filter { it.uid != friend.uid }.toCollection(ArrayList())
 
-        var list1 = recentFriends.map { it.toMap() }
-        PrefsStore.put(list1, StorageKey.recentFriends)
+        var friendMaps = recentFriends.map { it.toMap() }
+        PrefsStore.put(friendMaps, StorageKey.recentFriends)
 
-        list1 = favoriteFriends.map { it.toMap() }
-        PrefsStore.put(list1, StorageKey.favoriteFriends)
+        friendMaps = favoriteFriends.map { it.toMap() }
+        PrefsStore.put(friendMaps, StorageKey.favoriteFriends)
     }
 
     /**

@@ -212,18 +212,18 @@ class OnlineQueue {
         Log.d("blah", "[ONLINE] sendIntro()")
         val introData = when (AppState.mode) {
             GameMode.trading -> {
-                val o = AppServices.tradingHelper
+                val trading = AppServices.tradingHelper
                 hashMapOf(
-                    "d" to o.wishlistIds,
-                    "e" to o.messageIds,
-                    "f" to if (o.messageIds.contains(11)) AppServices.customViews.levelLabel.text.toString() else "",
-                    "g" to if (o.messageIds.contains(1)) (PlayerCache.availablePlayers.size * 100 / PlayerCache.allPlayers.size).toString() else "",
-                    "j" to if (o.messageIds.contains(12)) AppServices.stats.getStat(StatType.tradingTradesCompleted).toString() else "",
-                    "k" to if (o.messageIds.contains(13)) AppServices.duplicatesHelper.duplicateCount.toString() else ""
+                    "d" to trading.wishlistIds,
+                    "e" to trading.messageIds,
+                    "f" to if (trading.messageIds.contains(11)) AppServices.customViews.levelLabel.text.toString() else "",
+                    "g" to if (trading.messageIds.contains(1)) (PlayerCache.availablePlayers.size * 100 / PlayerCache.allPlayers.size).toString() else "",
+                    "j" to if (trading.messageIds.contains(12)) AppServices.stats.getStat(StatType.tradingTradesCompleted).toString() else "",
+                    "k" to if (trading.messageIds.contains(13)) AppServices.duplicatesHelper.duplicateCount.toString() else ""
                 )
             }
             GameMode.fatalDraft -> {
-                val o = AppServices.fatalDraftHelper.state
+                val draftState = AppServices.fatalDraftHelper.state
                 // The player list and the formation below follow the same squad-builder setting,
                 // so they come from the same source.
                 val players = if (FatalDraft.isFatalDraftAvailable)
@@ -237,10 +237,10 @@ class OnlineQueue {
                         AppServices.currentDraft().formation,
                     "m" to players.map { it.id },
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
-                    "o" to o.wins.value.toString(),
-                    "p" to o.draws.value.toString(),
-                    "q" to o.losses.value.toString(),
-                    "r" to o.skillRating.value.toString(),
+                    "o" to draftState.wins.value.toString(),
+                    "p" to draftState.draws.value.toString(),
+                    "q" to draftState.losses.value.toString(),
+                    "r" to draftState.skillRating.value.toString(),
                     "t" to AppServices.stats.getStat(StatType.fatalDraftSeasonsCompleted).toString(),
                     "u" to players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
                     "v" to AppServices.fatalDraftHelper.state.lastFiveGames,
@@ -249,11 +249,11 @@ class OnlineQueue {
                 )
             }
             GameMode.fatalMyClub -> {
-                val o = AppState.puzzleModel
+                val puzzle = AppState.puzzleModel
                 val players = AppState.puzzleModel.resolvePlayers()
                 hashMapOf(
-                    "l" to o.formation,
-                    "m" to o.players,
+                    "l" to puzzle.formation,
+                    "m" to puzzle.players,
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
                     "o" to AppState.puzzleModel.wins.value.toString(),
                     "p" to AppState.puzzleModel.draws.value.toString(),
@@ -267,17 +267,17 @@ class OnlineQueue {
                 )
             }
             GameMode.melreNex -> {
-                val o = AppServices.melreNexHelper
-                val players = o.selectedPlayers
+                val melreNex = AppServices.melreNexHelper
+                val players = melreNex.selectedPlayers
                 hashMapOf(
-                    "l" to o.formation,
-                    "m" to o.playerIds,
+                    "l" to melreNex.formation,
+                    "m" to melreNex.playerIds,
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
-                    "o" to o.allTimeWins.get().toString(),
-                    "v" to o.lastFiveGames,
+                    "o" to melreNex.allTimeWins.get().toString(),
+                    "v" to melreNex.lastFiveGames,
                     "u" to players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
-                    "ab" to o.selectedPlayers.filter { it.isSpecialPack }.map { it.toCsv() },
-                    "ac" to AppServices.evosHelper.evolutions.filterKeys { it in o.selectedPlayers.namesOf() }
+                    "ab" to melreNex.selectedPlayers.filter { it.isSpecialPack }.map { it.toCsv() },
+                    "ac" to AppServices.evosHelper.evolutions.filterKeys { it in melreNex.selectedPlayers.namesOf() }
                 )
             }
             GameMode.zenneTec -> {
