@@ -28,8 +28,8 @@ public final class DismissAction implements Function0 {
         }
     }
 
-    public DismissAction(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DismissAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

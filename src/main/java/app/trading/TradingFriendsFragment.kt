@@ -141,23 +141,23 @@ class TradingFriendsFragment : AnimatedFragment() {
             // rest.
             val rightSwipe = currentPosition > lastPosition
 
-            // p1 is progress toward the destination tab, p0 the tab being left, and p2 the
+            // progress is toward the destination tab, fromTab the tab being left, and toTab the
             // destination, clamped to 0..1 for two tabs. Swiping right from 0 at offset 0.25 gives
-            // p0=0, p2=1, p1=0.25. Swiping left at position 0, offset 0.75 gives p0=1, p2=0,
-            // p1=0.25.
-            val p1 = if(rightSwipe) positionOffset else 1 - positionOffset
-            val p0 = if(rightSwipe) position else position + 1
-            val p2 = clamp(if(rightSwipe) p0 + 1 else p0 - 1, 0, 1)
+            // fromTab=0, toTab=1, progress=0.25. Swiping left at position 0, offset 0.75 gives
+            // fromTab=1, toTab=0, progress=0.25.
+            val progress = if(rightSwipe) positionOffset else 1 - positionOffset
+            val fromTab = if(rightSwipe) position else position + 1
+            val toTab = clamp(if(rightSwipe) fromTab + 1 else fromTab - 1, 0, 1)
 
             // Offsets of exactly 0 or 1 mean the pager is at rest, so neither direction nor alphas
             // change.
-            if (p1 != 0f && p1 != 1f) {
+            if (progress != 0f && progress != 1f) {
                 lastPosition = currentPosition
                 if (tabFadeEnabled) {
-                    // Alpha spans 0.3..1. With p1=0.25 the destination tab is at 0.475 and the tab
-                    // being left is at 0.825.
-                    tabLabels[p2].alpha = p1 * 0.7f + 0.3f
-                    tabLabels[p0].alpha = (1f - p1) * 0.7f + 0.3f
+                    // Alpha spans 0.3..1. With progress=0.25 the destination tab is at 0.475 and the
+                    // tab being left is at 0.825.
+                    tabLabels[toTab].alpha = progress * 0.7f + 0.3f
+                    tabLabels[fromTab].alpha = (1f - progress) * 0.7f + 0.3f
                 }
             }
         }
