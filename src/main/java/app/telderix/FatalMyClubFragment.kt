@@ -53,9 +53,8 @@ class FatalMyClubFragment : AnimatedFragment() {
 			AppServices.fatalMyClubFragment = this
 			setBottomMargin(view)
 
-			val view1 = recyclerView
 			// A single-column grid.
-			view1.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
+			recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
 			recyclerView.adapter = adapter
 			recyclerView.showLoadingText(10)
 		}

@@ -20,8 +20,7 @@ public final class FadeOutAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ImageView view01 = (ImageView) ((TradingMenuFragment) this.target).requireRootView().findViewById(R.id.badge);
-                return view01;
+                return (ImageView) ((TradingMenuFragment) this.target).requireRootView().findViewById(R.id.badge);
             // Any kind other than 0 animates the FrameLayout target and returns Unit.
             default:
                 FrameLayout layout = (FrameLayout) this.target;
@@ -32,8 +31,8 @@ public final class FadeOutAction implements Function0 {
         }
     }
 
-    public FadeOutAction(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FadeOutAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -2,8 +2,6 @@ package app.trading;
 
 import com.jaldavan.madfut.R;
 
-import android.view.View;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -17,11 +15,9 @@ public final class ViewAction implements Function0 {
         // Kinds 0 and 1 return a View; every other kind returns Unit.
         switch (this.kind) {
             case 0:
-                View view01 = ((TradingFragment) this.target).requireRootView().findViewById(R.id.received);
-                return view01;
+                return ((TradingFragment) this.target).requireRootView().findViewById(R.id.received);
             case 1:
-                View view02 = ((TradingMenuFragment) this.target).requireRootView().findViewById(R.id.history);
-                return view02;
+                return ((TradingMenuFragment) this.target).requireRootView().findViewById(R.id.history);
             default:
                 // For any other kind, target is run as a Function0 and its result is discarded.
                 Function0 function0 = (Function0) this.target;
@@ -30,8 +26,8 @@ public final class ViewAction implements Function0 {
         }
     }
 
-    public ViewAction(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ViewAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }
