@@ -63,12 +63,12 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                 canvas.drawBitmap(bitmap, width.toFloat(), 0.0.toFloat(), paint)
                 // This detaches the canvas so only the bitmap is used from here on.
                 canvas.setBitmap(null)
-                val str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Screenshots"
-                val file = File(str)
+                val screenshotsPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Screenshots"
+                val file = File(screenshotsPath)
                 if (!file.exists()) {
                     file.mkdirs()
                 }
-                val file2 = File(str, "MyScreenshot.png")
+                val file2 = File(screenshotsPath, "MyScreenshot.png")
                 // A failed write or gallery insert is printed, and the share below is then
                 // skipped.
                 var saved = true

@@ -32,15 +32,15 @@ class LazyLookup(private val target: Any?, private val kind: Int) : Function0<An
                 return Unit
             }
             4 -> {
-                val f = target as DraftCupsFragment
-                f.highlightFilter(f.filterSortByDate)
+                val fragment = target as DraftCupsFragment
+                fragment.highlightFilter(fragment.filterSortByDate)
                 return Unit
             }
             7 -> {
-                val f = target as ZalbeDorRanksFragment
+                val fragment = target as ZalbeDorRanksFragment
                 // The list and the spinner fade over the same 250 ms.
-                f.recyclerView.fadeTo(250, onEnd = CompletionAction(7))
-                f.spinner.fadeAlpha(250)
+                fragment.recyclerView.fadeTo(250, onEnd = CompletionAction(7))
+                fragment.spinner.fadeAlpha(250)
                 return Unit
             }
             18 -> {

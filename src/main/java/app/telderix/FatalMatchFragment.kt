@@ -749,10 +749,10 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
          * hint at 0.25.
          */
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            val d = positionOffset + position
-            sliderHandle.x = (sliderArea.width - sliderHandle.width) * d
-            leftHintImage.alpha = 1 - d
-            rightHintImage.alpha = d
+            val progress = positionOffset + position
+            sliderHandle.x = (sliderArea.width - sliderHandle.width) * progress
+            leftHintImage.alpha = 1 - progress
+            rightHintImage.alpha = progress
         }
     }
 

@@ -936,9 +936,9 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
          * of 1080 scrolls to 540.
          */
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            val f1 = (position + positionOffset)
-            chemistryScroll.scrollTo((chemistryScroll.width * f1).toInt(), 0)
-            secondaryScroll.scrollTo((secondaryScroll.width * f1).toInt(), 0)
+            val scrollPosition = (position + positionOffset)
+            chemistryScroll.scrollTo((chemistryScroll.width * scrollPosition).toInt(), 0)
+            secondaryScroll.scrollTo((secondaryScroll.width * scrollPosition).toInt(), 0)
         }
     }
 

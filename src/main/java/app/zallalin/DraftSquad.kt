@@ -258,10 +258,10 @@ class DraftSquad {
             {
                 // When short of six players, a best tier falls back to good and every other tier
                 // falls back to best.
-                val t = if (tier == "best") "good" else "best"
+                val fallbackTier = if (tier == "best") "good" else "best"
                 candidates = arrayListOf()
                 slotPositions.forEach {
-                    candidates.addAll(AppServices.getDraftPuzzles().candidatePlayers[it]!![t]!!)
+                    candidates.addAll(AppServices.getDraftPuzzles().candidatePlayers[it]!![fallbackTier]!!)
                 }
                 candidates.shuffle()
 
@@ -663,10 +663,10 @@ class DraftSquad {
         {
             var pool = arrayListOf<Player>()
             slotPositions.forEach {
-                val s = PlayerCache.getRarePools()[it]!!
-                if (s.isNotEmpty())
+                val rarePlayers = PlayerCache.getRarePools()[it]!!
+                if (rarePlayers.isNotEmpty())
                 {
-                    pool.addAll(s)
+                    pool.addAll(rarePlayers)
                 }
             }
 

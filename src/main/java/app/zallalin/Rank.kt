@@ -114,11 +114,11 @@ class Rank {
      * Only zalbeDor has its own name prefix; zenneTec uses the draft_ranks_name_ one.
      */
     fun getNameResId(): Int {
-        val str: String
+        val prefix: String
         val id = id
         val zalbeDor = AppState.mode == GameMode.zalbeDor
-        str = if (id <= 3 && zalbeDor) "draft_duos_ranks_name_" else "draft_ranks_name_"
-        return ResourceUtils.getDrawableId(str + id)
+        prefix = if (id <= 3 && zalbeDor) "draft_duos_ranks_name_" else "draft_ranks_name_"
+        return ResourceUtils.getDrawableId(prefix + id)
     }
 
     /**
