@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.core.puzzles.PuzzlesFragment;
+import com.jaldavan.madfut.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -40,7 +41,7 @@ public final class ProgressViewFinder implements Function0 {
             result = Unit.INSTANCE;
             break;
          case 3:
-            result = (TextView)this.owner.requireRootView().findViewById(2131296520);
+            result = (TextView)this.owner.requireRootView().findViewById(R.id.addCardButton);
             break;
          default:
             result = this.owner.requireRootView().findViewById(2131298469);

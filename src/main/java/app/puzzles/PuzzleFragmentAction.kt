@@ -18,6 +18,7 @@ import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.showWithSlide
 import app.util.RandomUtils
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelProgressBar
 
 /**
@@ -29,7 +30,7 @@ class PuzzleFragmentAction(
     private val index: Int,
 ) : () -> Any {
     override operator fun invoke(): Any = when (index) {
-        0 -> fragment.requireRootView().findViewById<ImageView>(2131297191)
+        0 -> fragment.requireRootView().findViewById<ImageView>(R.id.boostButton)
         1 -> fragment.requireRootView().findViewById<TextView>(2131298047)
         2 -> {
             val ids = fragment.availablePlayers().map { it.baseId }

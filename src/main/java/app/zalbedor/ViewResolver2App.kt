@@ -14,6 +14,7 @@ import app.ui4.UiCallback
 import app.ui5.setInteractive
 import app.ui5.setInvisible
 import app.ui5.slideIn
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 
 /**
@@ -27,7 +28,7 @@ class ViewResolver2(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         when (kind) {
-            14 -> return (target as JalveToFragment2).rootView.findViewById<ImageView>(2131298501)
+            14 -> return (target as JalveToFragment2).rootView.findViewById<ImageView>(R.id.rewardDialog)
             20 -> {
                 for (card in (target as TradingFragment).tradingCards) {
                     card.clearHighlight()

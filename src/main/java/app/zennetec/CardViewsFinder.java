@@ -3,6 +3,7 @@ package app.zennetec;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.jaldavan.madfut.R;
 import com.jaldavan.madfut.customViews.CardSmall;
 import com.jaldavan.madfut.customViews.RewardCover;
 
@@ -45,7 +46,7 @@ public final class CardViewsFinder implements Function0 {
             case 2:
                 return (ImageView) zenneTecMenuFragment.getView().findViewById(2131298005);
             case 3:
-                return (ProgressBar) zenneTecMenuFragment.getView().findViewById(2131298179);
+                return (ProgressBar) zenneTecMenuFragment.getView().findViewById(R.id.ranksClaimRewardsButton);
             // Every index other than 0 to 3 lands here and returns "marketCover1" to
             // "marketCover3" in order.
             default: {

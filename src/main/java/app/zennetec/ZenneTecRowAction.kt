@@ -18,6 +18,7 @@ import app.ui3.isHidden
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import com.google.gson.Gson
+import com.jaldavan.madfut.R
 
 /**
  * Each caseIndex selects one action. Cases 0-2 and unlisted indices return views. Cases 3 and 4
@@ -36,7 +37,7 @@ class ZenneTecRowAction(
                 owner.playRandomButton.value as ImageView?,
                 owner.playInviteFriendButton.value as ImageView?
             )
-            2 -> return owner.rootView.findViewById<ImageView?>(2131298017)
+            2 -> return owner.rootView.findViewById<ImageView?>(R.id.name)
             3 -> {
                 val j = 200
                 // When the overlay is hidden, the labels are made invisible and untouchable before
