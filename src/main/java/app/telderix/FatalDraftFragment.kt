@@ -311,7 +311,7 @@ class FatalDraftFragment : AnimatedFragment() {
         // The inflated view is kept and reused, so listeners, layout tweaks and the fragment
         // registration run only on the first call. Everything after this block runs on every call.
         if (!::view.isInitialized) {
-            view = inflater.inflate(2131493092, container, false)
+            view = inflater.inflate(R.layout.fatal_draft_fragment, container, false)
             AppServices.fatalDraftFragment = this
             setBottomMargin(view)
             // Only non-compact screens whose padding is below the spacing get the

@@ -194,7 +194,7 @@ class TradingFragment : AnimatedFragment() {
             UiFlags.tradingOpened = true
             // The online messages helper takes trading messages only once this screen exists.
             Flags.tradingOnline = true
-            rootView = inflater.inflate(2131493135, container, false)
+            rootView = inflater.inflate(R.layout.trading_fragment, container, false)
             requireRootView().trackImpression("Trading Fragment")
             setBottomMargin(requireRootView())
             wishlistButton.setPressScale(0.95f) { ViewResolver2(this, 20).invoke() }
