@@ -184,8 +184,8 @@ public class PlayerPickFragment : AnimatedFragment() {
             // slot, minus the current score; before 70 and after 73 gives a difference of 3.
             players.forEachIndexed { index, player ->
 
-                val p = cardPositionsToPlayers(AppServices.draftLeaguesHelper.cards)
-                val before = calculateFormationScore(AppServices.draftLeaguesHelperInstance.formation, p)
+                val currentPlayers = cardPositionsToPlayers(AppServices.draftLeaguesHelper.cards)
+                val before = calculateFormationScore(AppServices.draftLeaguesHelperInstance.formation, currentPlayers)
                 // This local players shadows the fragment property for the rest of the lambda.
                 val players = ArrayList(cardPositionsToPlayers(AppServices.draftLeaguesHelper.cards))
                 // The blinking card's tag selects the squad slot being replaced.

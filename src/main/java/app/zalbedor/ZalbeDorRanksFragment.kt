@@ -83,15 +83,15 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
         // Filled from the ranks loaded in onCreateView, only once the transition has ended.
         adapter.ranks = AppServices.zalbeDor.cache.ranks
         adapter.notifyDataSetChanged()
-        val lm = recyclerView.layoutManager as? LinearLayoutManager
-        if (lm != null) {
+        val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
+        if (layoutManager != null) {
             // Stays -1 when no rank has currentRank set.
             val pos = AppServices.zalbeDor.cache.ranks.indexOfFirst { it.isCurrentRank() }
             // Truncated to Int before halving, e.g. getScale 1081 and getViewWidth 900 give (1081
             // - 600) / 2 = 240.
             val itemMargin = ((ScreenMetrics.getScale() - ScreenMetrics.getViewWidth() * 2F / 3F)
                 .toInt()) / 2
-            lm.scrollToPositionWithOffset(pos, itemMargin)
+            layoutManager.scrollToPositionWithOffset(pos, itemMargin)
         }
         FragmentNavigator.postDelayed(50) { LazyLookup(this, 7)() }
     }

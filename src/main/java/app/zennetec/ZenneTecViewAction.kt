@@ -40,7 +40,7 @@ class ZenneTecViewAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
             9 -> return f.rootView.findViewById(R.id.footer) as View
             10 -> { f.timer45sec.scaleFade(.4f, 300, 1200); return Unit }
             else -> {
-                val r = f.fullBingoRewards
+                val bingoRewards = f.fullBingoRewards
                 val fullIn = 200
                 // Each display starts 100 ms after the previous one. For i = 2, the letter scales
                 // in at 200 ms, fades at 300 ms and shows its checkmarks at 400 ms.
@@ -53,8 +53,8 @@ class ZenneTecViewAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                     bd.explosion.fadeScaleImageDefault(.2f, 2.2f, delay)
                 }
                 // The reward scales in at once and fades in 250 ms later.
-                r.scaleViewIn(2.2f, 1f, 500, 0)
-                r.fadeAlphaTo(250, 250)
+                bingoRewards.scaleViewIn(2.2f, 1f, 500, 0)
+                bingoRewards.fadeAlphaTo(250, 250)
                 return Unit
             }
         }
