@@ -14,17 +14,17 @@ public final /* synthetic */ class ItemClickHandler implements AdapterView.OnIte
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        ReportHackersFragment this$0 = this.f$0;
-        Integer num = this$0.selectedPosition;
-        if (num == null) {
-            this$0.selectUser(i);
-        } else if (num != null && num.intValue() == i) {
-            this$0.clearSelection(true);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        ReportHackersFragment fragment = this.f$0;
+        Integer selected = fragment.selectedPosition;
+        if (selected == null) {
+            fragment.selectUser(position);
+        } else if (selected != null && selected.intValue() == position) {
+            fragment.clearSelection(true);
         } else {
             // The old selection is cleared first, so only one row stays selected.
-            this$0.clearSelection(false);
-            this$0.selectUser(i);
+            fragment.clearSelection(false);
+            fragment.selectUser(position);
         }
     }
 }

@@ -25,17 +25,17 @@ public final /* synthetic */ class ObjectivesCardList implements Function0 {
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
-                String[] strArr = new String[3];
+                String[] viewNames = new String[3];
                 for (int i = 0; i < 3; i++) {
                     // Builds objectivesCard1 through objectivesCard3. The list follows that
                     // numbering, so index 2 holds objectivesCard3.
-                    strArr[i] = "objectivesCard" + (i + 1);
+                    viewNames[i] = "objectivesCard" + (i + 1);
                 }
-                ArrayList arrayList = new ArrayList(strArr.length);
-                for (String str : strArr) {
-                    arrayList.add((CardSmall) this.f$0.getView().findViewById(ResourceUtils.getViewId(str)));
+                ArrayList views = new ArrayList(viewNames.length);
+                for (String viewName : viewNames) {
+                    views.add((CardSmall) this.f$0.getView().findViewById(ResourceUtils.getViewId(viewName)));
                 }
-                return arrayList;
+                return views;
             default:
                 // This tap is recorded as "collections", not as "objectives".
                 this.f$0.onMenuItemClicked("collections");

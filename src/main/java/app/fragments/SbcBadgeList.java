@@ -27,17 +27,17 @@ public final /* synthetic */ class SbcBadgeList implements Function0 {
                 this.f$0.checkFirebaseConnection();
                 return Unit.INSTANCE;
             default:
-                String[] strArr = new String[3];
+                String[] viewNames = new String[3];
                 for (int i = 0; i < 3; i++) {
                     // Yields sbcBadge1, sbcBadge2 and sbcBadge3 in list order. Each name is
                     // resolved to a view id at runtime.
-                    strArr[i] = "sbcBadge" + (i + 1);
+                    viewNames[i] = "sbcBadge" + (i + 1);
                 }
-                ArrayList arrayList = new ArrayList(strArr.length);
-                for (String str : strArr) {
-                    arrayList.add((SBCBadge) this.f$0.getView().findViewById(ResourceUtils.getViewId(str)));
+                ArrayList views = new ArrayList(viewNames.length);
+                for (String viewName : viewNames) {
+                    views.add((SBCBadge) this.f$0.getView().findViewById(ResourceUtils.getViewId(viewName)));
                 }
-                return arrayList;
+                return views;
         }
     }
 }

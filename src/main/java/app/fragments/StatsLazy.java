@@ -29,17 +29,17 @@ public final /* synthetic */ class StatsLazy implements Function0 {
                 FragmentNavigator.showFragment(6, "Stats");
                 return Unit.INSTANCE;
             case 1:
-                String[] strArr = new String[3];
+                String[] viewNames = new String[3];
                 for (int i = 0; i < 3; i++) {
                     // Names run latestCardsCard1 to latestCardsCard3. The list keeps that order,
                     // so index 0 is latestCardsCard1.
-                    strArr[i] = "latestCardsCard" + (i + 1);
+                    viewNames[i] = "latestCardsCard" + (i + 1);
                 }
-                ArrayList arrayList = new ArrayList(strArr.length);
-                for (String str : strArr) {
-                    arrayList.add((CardSmall) this.f$0.getView().findViewById(ResourceUtils.getViewId(str)));
+                ArrayList views = new ArrayList(viewNames.length);
+                for (String viewName : viewNames) {
+                    views.add((CardSmall) this.f$0.getView().findViewById(ResourceUtils.getViewId(viewName)));
                 }
-                return arrayList;
+                return views;
             default:
                 // Recorded as "evos", while the screen tag is EvosMenu.
                 this.f$0.onMenuItemClicked("evos");

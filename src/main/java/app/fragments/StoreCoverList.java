@@ -24,17 +24,17 @@ public final /* synthetic */ class StoreCoverList implements Function0 {
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
-                String[] strArr = new String[2];
+                String[] viewNames = new String[2];
                 for (int i = 0; i < 2; i++) {
                     // Names run storeCover1 and storeCover2, so index 0 holds storeCover1. Each
                     // view id is resolved from its name at runtime.
-                    strArr[i] = "storeCover" + (i + 1);
+                    viewNames[i] = "storeCover" + (i + 1);
                 }
-                ArrayList arrayList = new ArrayList(strArr.length);
-                for (String str : strArr) {
-                    arrayList.add((RewardCover) this.f$0.getView().findViewById(ResourceUtils.getViewId(str)));
+                ArrayList views = new ArrayList(viewNames.length);
+                for (String viewName : viewNames) {
+                    views.add((RewardCover) this.f$0.getView().findViewById(ResourceUtils.getViewId(viewName)));
                 }
-                return arrayList;
+                return views;
             default:
                 return this.f$0.getView().findViewById(R.id.crdImg5);
         }
