@@ -19,9 +19,8 @@ public final class CloudBackupActionLazy implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.type;
         BackupFragment backupFragment = this.screen;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 return (ImageView) backupFragment.getRootView().findViewById(R.id.backupImgOverlay);
             // This runs as the sync callback from CloudBackupViewLazy type 1, so the screen's

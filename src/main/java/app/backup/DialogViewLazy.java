@@ -23,9 +23,8 @@ public final class DialogViewLazy implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.type;
         BackupConfirmFragment backupConfirmFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 return (RoundedView) backupConfirmFragment.requireView().findViewById(R.id.container);
             case 1:

@@ -33,9 +33,8 @@ public final class RestoreDialogLazy implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.type;
         BackupConfirmFragment backupConfirmFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 return (ConstraintLayout) backupConfirmFragment.requireView().findViewById(R.id.textContainer);
             case 1:
@@ -79,12 +78,12 @@ public final class RestoreDialogLazy implements Function0 {
                 } else if (backupConfirmFragment.getActualLabels()) {
                     backupConfirmFragment.showBackupDialog();
                 } else {
-                    String str = AppServices.getBackupManager().isRestore() ? "It looks like your current progress is BETTER than your Cloud Backup. Are you sure you want to lose your progress? It may be a BAD idea." : "It looks like your Cloud Backup is BETTER than your current progress. Are you sure you want to overwrite your latest backup? It may be a BAD idea.";
+                    String message = AppServices.getBackupManager().isRestore() ? "It looks like your current progress is BETTER than your Cloud Backup. Are you sure you want to lose your progress? It may be a BAD idea." : "It looks like your Cloud Backup is BETTER than your current progress. Are you sure you want to overwrite your latest backup? It may be a BAD idea.";
                     String buttonText = AppServices.getBackupManager().isRestore() ? "LOSE PROGRESS" : "OVERWRITE";
                     // This is a two-button alert. Its confirm button runs DialogViewLazy type 2,
                     // which opens the same restore dialog as the allTargetsMet branch, so both
                     // paths end in showBackupDialog.
-                    MessageDialog.showAlert(AppServices.getSquadHelper(), "WARNING!", str, buttonText, 2, null, null, null, 0, new DialogViewLazy(backupConfirmFragment, 2), 976);
+                    MessageDialog.showAlert(AppServices.getSquadHelper(), "WARNING!", message, buttonText, 2, null, null, null, 0, new DialogViewLazy(backupConfirmFragment, 2), 976);
                 }
                 return Unit.INSTANCE;
             case 3:

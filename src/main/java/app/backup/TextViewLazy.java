@@ -22,9 +22,8 @@ public final class TextViewLazy implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.type;
         BackupConfirmFragment backupConfirmFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 return (TextView) backupConfirmFragment.requireView().findViewById(R.id.titleLabel);
             case 1:

@@ -22,9 +22,8 @@ public final /* synthetic */ class BackupLazy implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.$r8$classId;
         MainMenuFragment mainMenuFragment = this.f$0;
-        switch (i) {
+        switch (this.$r8$classId) {
             case 0:
                 return mainMenuFragment.getView().findViewById(R.id.ltm_btn_active);
             case 1:

@@ -24,14 +24,12 @@ public final /* synthetic */ class DraftLazy implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.$r8$classId;
         MainMenuFragment mainMenuFragment = this.f$0;
-        switch (i) {
+        switch (this.$r8$classId) {
             case 0:
                 return (TextView) mainMenuFragment.getView().findViewById(R.id.objectives_btn_badge);
             default:
                 mainMenuFragment.onMenuItemClicked("draft");
-                Object obj = ClickerGuard.autoClickerAppList;
                 // The "draft" click is recorded first, then GameMode.draft is applied with both
                 // flags false.
                 ClickerGuard.applyMode(GameMode.draft, false, false, 14);

@@ -23,9 +23,8 @@ public final /* synthetic */ class ObjectivesLazy implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.$r8$classId;
         MainMenuFragment mainMenuFragment = this.f$0;
-        switch (i) {
+        switch (this.$r8$classId) {
             case 0:
                 return (TextView) mainMenuFragment.getView().findViewById(R.id.sbc_btn_badge);
             case 1:
