@@ -50,6 +50,7 @@ import app.ui5.getIntTag
 import app.ui5.getViewId
 import app.ui5.isAlphanumeric
 import app.screens.NationUsernameFragment
+import com.jaldavan.madfut.R
 
 // Lazily looks up views and runs screen actions for the owning fragment, chosen by ordinal.
 class ActionFunction(
@@ -65,7 +66,7 @@ class ActionFunction(
         return when (ordinal) {
             1 -> {
                 val arg = this.owner as app.fragments.PlayerPickFragment
-                arg.rootView.findViewById<TextView?>(2131296878)
+                arg.rootView.findViewById<TextView?>(R.id.choosePlayerButton)
             }
             2 -> {
                 // Validates the username and country, then queues the username request.
@@ -259,7 +260,7 @@ class ActionFunction(
             }
             28 -> {
                 val arg = this.owner as SquadBuilderFragment
-                arg.rootView.findViewById<ImageView?>(2131297269)
+                arg.rootView.findViewById<ImageView?>(R.id.switchBackgroundHolder)
             }
             else -> {
                 // Every ordinal outside 0 to 28 lands here.

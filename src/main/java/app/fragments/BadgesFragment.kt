@@ -30,6 +30,7 @@ import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui5.showLoadingText
 import app.ui5.toggleActionMode
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.BadgesProgressView
 import com.jaldavan.madfut.customViews.playBarAnimation
 
@@ -39,15 +40,15 @@ import com.jaldavan.madfut.customViews.playBarAnimation
  */
 class BadgesFragment : AnimatedFragment() {
     lateinit var rootView: View
-    val iconCircleView: ImageView by lazy { rootView.findViewById<ImageView>(2131297773) }
+    val iconCircleView: ImageView by lazy { rootView.findViewById<ImageView>(R.id.iconCircleView) }
     val headerBadge: ImageView by lazy { rootView.findViewById<ImageView>(2131297776) }
-    val spinContent: TextView by lazy { rootView.findViewById<TextView>(2131297775) }
+    val spinContent: TextView by lazy { rootView.findViewById<TextView>(R.id.spinContent) }
     val pager: ViewPager by lazy { rootView.findViewById<ViewPager>(2131299163) }
-    val tabSlider: View by lazy { rootView.findViewById<View>(2131298509) }
+    val tabSlider: View by lazy { rootView.findViewById<View>(R.id.tabSlider) }
     val tabLabels: List<TextView> by lazy { listOf(2131298510, 2131298511, 2131298512).map { rootView.findViewById<TextView>(it) } }
-    val specialRecyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(2131297794) }
+    val specialRecyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.specialRecyclerView) }
     val nationsRecyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(2131298100) }
-    val clubsRecyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(2131298327) }
+    val clubsRecyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.clubsRecyclerView) }
     val badgeProgressViews: List<BadgesProgressView> by lazy { listOf(2131298242, 2131298243, 2131298244).map { rootView.findViewById<BadgesProgressView>(it) } }
     val spinner: ProgressBar by lazy { rootView.findViewById<ProgressBar>(2131297774) }
 
@@ -75,7 +76,7 @@ class BadgesFragment : AnimatedFragment() {
         // The view is built and wired once and reused when the fragment is shown again. Rerunning
         // this block would add a second page listener and reset the adapters.
         if (!this::rootView.isInitialized) {
-            rootView = inflater.inflate(2131493070, container, false)
+            rootView = inflater.inflate(R.layout.badges_fragment, container, false)
             AppServices.badgesFragment = this
             setBottomMargin(rootView)
             pager.adapter = TabPagerAdapter()

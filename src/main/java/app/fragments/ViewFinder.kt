@@ -37,6 +37,7 @@ import app.trading.TradingFriendsFragment
 import app.ui5.ResourceUtils
 import app.ui5.removeFromParent
 import app.ui5.setInteractive
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.FatalPickScreen
 import com.jaldavan.madfut.customViews.MyEditText
@@ -61,11 +62,11 @@ class ViewFinder(
             }
             1 -> (source as StatsFragment).requireView().findViewById<ListView>(2131297844)
             2 -> (source as AuthFragment).rootView.findViewById<ImageView>(2131298928)
-            3 -> (source as NationUsernameFragment).rootView.findViewById<MyEditText>(2131299020)
-            4 -> (source as BackupConfirmFragment).requireRootView().findViewById<TextView>(2131296973)
+            3 -> (source as NationUsernameFragment).rootView.findViewById<MyEditText>(R.id.usernameField)
+            4 -> (source as BackupConfirmFragment).requireRootView().findViewById<TextView>(R.id.confirmButtonLabel)
             6 -> (source as DraftFragment).rootView.findViewById<TextView>(2131296541)
             8 -> (source as DraftMenuFragment).requireView().findViewById<TextView>(2131298170)
-            9 -> (source as ZallaLinFragment).rootView.findViewById<View>(2131298915)
+            9 -> (source as ZallaLinFragment).rootView.findViewById<View>(R.id.timerArea)
             10 -> (source as DraftSummaryFragment).rootViewOrThrow().findViewById<ImageView>(2131297137)
             11 -> ((source as LeagueTableFragment).goalsLeaderboardView as View).findViewById<TextView>(2131298538)
             12 -> (source as SimulationFragment).rootView.findViewById<TextView>(2131297785)
@@ -90,7 +91,7 @@ class ViewFinder(
             }
             19 -> (source as PlayerPickFragment).rootView.findViewById<ImageView>(2131297782)
             20 -> (source as TeldeRixFragment).requireView().findViewById<TextView>(2131297674)
-            21 -> (source as TeldeRixLtmMenuFragment).requireView().findViewById<ImageView>(2131298501)
+            21 -> (source as TeldeRixLtmMenuFragment).requireView().findViewById<ImageView>(R.id.rewardDialog)
             22 -> {
                 (source as TeldeRixSquadFragment).boostArea.setInteractive(true)
                 (source as TeldeRixSquadFragment).boostAnimating = false
@@ -104,7 +105,7 @@ class ViewFinder(
                 (source as PuzzlesFragment).loadPuzzle(true)
                 Unit
             }
-            28 -> (source as TradingFragment).requireRootView().findViewById<View>(2131297882)
+            28 -> (source as TradingFragment).requireRootView().findViewById<View>(R.id.headerView)
             else -> {
                 (source as TradingFriendsFragment).clearSelection(true)
                 Unit

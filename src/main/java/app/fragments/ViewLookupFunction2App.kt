@@ -9,6 +9,7 @@ import app.draft3.DraftCupsFragment
 import app.telderix.PlayerPickFragment
 import app.market.FragmentNavigator.postDelayed
 import app.screens.NationUsernameFragment
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 
 /**
@@ -25,15 +26,15 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
                 (index as ReportHackersFragment).clearSelection(true)
                 return Unit
             }
-            2 -> return (index as NationUsernameFragment).rootView.findViewById<TextView>(2131298866)
-            3 -> return (index as BackupConfirmFragment).rootView.findViewById<ConstraintLayout>(2131297882)
+            2 -> return (index as NationUsernameFragment).rootView.findViewById<TextView>(R.id.termsButton)
+            3 -> return (index as BackupConfirmFragment).rootView.findViewById<ConstraintLayout>(R.id.headerView)
             // Returns all three CardBig views from the goals leaderboard as a list.
             8 -> return (index as LeagueTableFragment).let { fragment ->
                 listOf(2131298529, 2131298530, 2131298531).map {
                     fragment.goalsLeaderboardView.findViewById<CardBig>(it)
                 }
             }
-            12 -> return (index as DraftCupsFragment).rootView.findViewById<View>(2131298915)
+            12 -> return (index as DraftCupsFragment).rootView.findViewById<View>(R.id.timerArea)
             21 -> {
                 (index as PlayerPickFragment).let { fragment ->
                     for (i in 0 until fragment.cellViews.size) {

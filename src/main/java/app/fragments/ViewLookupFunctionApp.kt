@@ -19,6 +19,7 @@ import app.ui5.PreferenceStore
 import app.ui5.removeMenuProvider
 import app.ui5.setInteractive
 import app.ui5.setInvisible
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelBarView
 
 /**
@@ -34,7 +35,7 @@ class ViewLookupFunction(
     override fun invoke(): Any? {
         return when (ordinal) {
             2 -> {
-                val arg = (this.owner as BackupConfirmFragment).rootView.findViewById<ImageView?>(2131296370)
+                val arg = (this.owner as BackupConfirmFragment).rootView.findViewById<ImageView?>(R.id.arrow)
                 arg
             }
             27 -> {

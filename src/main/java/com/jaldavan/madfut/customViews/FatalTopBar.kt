@@ -87,7 +87,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     /**
      * The lazy view lookups resolve only on first use, after this inflation has added the views.
      */
-    init { LayoutInflater.from(context).inflate(2131493062, this) }
+    init { LayoutInflater.from(context).inflate(R.layout.fatal_top_bar, this) }
 
     val result: MatchResult
         get() = MatchResult.fromScores(scoreLeft, scoreRight)

@@ -56,7 +56,7 @@ class GaldeRexMatchSubButton(context: Context, attributeSet: AttributeSet?) :
     init {
         // Inflation has to come before any of the lazy lookups above is first read, because each
         // lazy caches its first findViewById result.
-        LayoutInflater.from(context).inflate(2131493049, this)
+        LayoutInflater.from(context).inflate(R.layout.galde_rex_match_sub_button, this)
 
         // Copies the tag read from this view's attributes onto the inner button, so code that
         // reads the tag from either view gets the same value.

@@ -20,7 +20,7 @@ class LastFiveGames(
             .map { findViewById<RoundedView>(it) }
     }
 
-    init { LayoutInflater.from(context).inflate(2131493142, this) }
+    init { LayoutInflater.from(context).inflate(R.layout.last_five_games, this) }
 
     fun set(lastFiveGames: String) {
         // Any string that is not exactly five characters shows five dashes.
