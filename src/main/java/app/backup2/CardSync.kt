@@ -195,8 +195,8 @@ class CardSync {
 
                 // A missing or non-list stored value becomes an empty list, and then no write
                 // happens.
-                PreferenceStore.getString2(StorageKey.itemIds, AppState.level).let { it1 ->
-                    (AppState.gson.fromJson<Any?>(it1, object : TypeToken<ArrayList<String>>() {}.type) as? ArrayList<String>) ?: arrayListOf()
+                PreferenceStore.getString2(StorageKey.itemIds, AppState.level).let { json ->
+                    (AppState.gson.fromJson<Any?>(json, object : TypeToken<ArrayList<String>>() {}.type) as? ArrayList<String>) ?: arrayListOf()
                 }.toTypedArray().let {
                     if (it.isNotEmpty()) {
                         // The stored ids are removed before they are applied, so each stored list

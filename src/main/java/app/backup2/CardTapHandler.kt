@@ -15,22 +15,21 @@ import com.jaldavan.madfut.customViews.CardSmall
  */
 class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit {
     override fun invoke() {
-        val b = card
         // The locks, the open gate and the chemistry glitter are the puzzles screen's; the other
         // squad screens (squad builder, Pack Duos, SBC, sim series) have none of them.
         val puzzles = AppState.mode == GameMode.puzzles
         // Locked cards bypass all selection and swap logic and return at once.
-        if (puzzles && AppServices.puzzlesFragment.lockedTags.contains(b.getIntTag())) {
+        if (puzzles && AppServices.puzzlesFragment.lockedTags.contains(card.getIntTag())) {
             val lazyCachedFlags = AppServices.lazyCachedFlags()
-            lazyCachedFlags.bindPlayer(b.player, AppServices.puzzlesFragment.availablePlayers(), AppServices.puzzlesFragment.formation)
+            lazyCachedFlags.bindPlayer(card.player, AppServices.puzzlesFragment.availablePlayers(), AppServices.puzzlesFragment.formation)
             return
         }
         val flagM = AppState.flagM
         // With nothing selected, an empty slot opens the "MyCards" screen, but only while canOpen
         // holds; otherwise the tap does nothing.
-        if (!flagM && b.player.baseId == -1) {
+        if (!flagM && card.player.baseId == -1) {
             if (!puzzles || AppServices.puzzlesFragment.canOpen) {
-                AppState.blinkingCard = b
+                AppState.blinkingCard = card
                 if (OkioUtil.stateEcho) {
                     AppServices.menuHelper().refresh()
                 }
@@ -42,7 +41,7 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
             // The first tap on a filled card selects it. showGlowOverlays sets flagM, so the next
             // tap reaches the branches below.
             if (!flagM) {
-                AppState.blinkingCard = b
+                AppState.blinkingCard = card
                 // The squad builder selects with its own delete and info buttons.
                 if (AppState.mode == GameMode.squadBuilder) {
                     AppServices.squadBuilderFragment.selectCard(temp)
@@ -53,19 +52,19 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
                 val value = AppServices.cardState().deleteButton
                 value.setInvisible(false)
                 return
-            } else if (AppState.blinkingCard.equals(b)) {
+            } else if (AppState.blinkingCard.equals(card)) {
                 temp.hideGlowOverlays()
                 return
             } else {
                 temp.hideGlowOverlays()
                 // Onto an empty slot the player moves and the old card is reset; onto a filled
                 // slot the two players swap.
-                if (b.player.baseId == -1) {
-                    b.set(AppState.blinkingCard.player)
+                if (card.player.baseId == -1) {
+                    card.set(AppState.blinkingCard.player)
                     AppState.blinkingCard.resetCard()
                 } else {
                     val blinkingCard = AppState.blinkingCard
-                    val compiledCard = b
+                    val compiledCard = card
                     SwapOverlay.swapPlayers(blinkingCard, compiledCard)
                 }
                 // The squad builder's links, chemistry and rating follow the new pitch.

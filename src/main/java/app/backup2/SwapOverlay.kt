@@ -51,16 +51,16 @@ class SwapOverlay {
         outerGlow?.scaleY = LayoutConstants.outerGlowScaleY
         outerGlow?.x = AppState.blinkingCard.x
         outerGlow?.y = AppState.blinkingCard.y
-        val b4 = outerGlow
-        if (b4 != null) {
+        val outer = outerGlow
+        if (outer != null) {
             val blinkingCard2 = AppState.blinkingCard
-            val o1: Any = if (!blinkingCard2.isConcept) {
+            val icon: Any = if (!blinkingCard2.isConcept) {
                 AppServices.refreshCaches()
                 CardThemes.getSmallIcon(blinkingCard2.player.color)
             } else {
                 ResourceUtils.getDrawableId("sbc_concept_card_small")
             }
-            b4.setImageOrResourceSafe(o1)
+            outer.setImageOrResourceSafe(icon)
         }
         outerGlow?.setColorFilter(AppUtils.getColor(2131034204))
         // Inserting at the card's index draws the glow under the card. The inner glow is then
@@ -72,16 +72,16 @@ class SwapOverlay {
         innerGlow?.scaleY = LayoutConstants.innerGlowScaleY
         innerGlow?.x = AppState.blinkingCard.x
         innerGlow?.y = AppState.blinkingCard.y
-        val a5 = innerGlow
-        if (a5 != null) {
+        val inner = innerGlow
+        if (inner != null) {
             val blinkingCard3 = AppState.blinkingCard
-            val o1: Any = if (!blinkingCard3.isConcept) {
+            val icon: Any = if (!blinkingCard3.isConcept) {
                 AppServices.refreshCaches()
                 CardThemes.getSmallIcon(blinkingCard3.player.color)
             } else {
                 ResourceUtils.getDrawableId("sbc_concept_card_small")
             }
-            a5.setImageOrResourceSafe(o1)
+            inner.setImageOrResourceSafe(icon)
         }
         innerGlow?.setColorFilter(DrawableConstants.colorBlack)
         parent.addView(innerGlow, parent.indexOfChild(AppState.blinkingCard))
@@ -106,8 +106,7 @@ class SwapOverlay {
             darkOverlay2.startAnimation(anim)
         }
         // Show, on every other card, the chemistry gain a swap with the selected card would bring
-        val a7 = AppState.lastValue == "Draft"
-        if (a7) {
+        if (AppState.lastValue == "Draft") {
             val chemBar = AppServices.draftScreen().getRatingChemistry()
             val chemistryValue = chemBar.chemistryValue
             val mutableList = ArrayListFactory.copyOf(AppServices.draftScreen().getPlayers())
@@ -183,19 +182,19 @@ class SwapOverlay {
         }
         // With the references nulled, a repeated call finds nothing left to remove.
         blinkingCard?.darkOverlay = null
-        val b = outerGlow
-        if (b != null) {
-            b.removeFromParent()
+        val outer = outerGlow
+        if (outer != null) {
+            outer.removeFromParent()
         }
-        val a2 = innerGlow
-        if (a2 != null) {
-            a2.removeFromParent()
+        val inner = innerGlow
+        if (inner != null) {
+            inner.removeFromParent()
         }
         outerGlow = null
         innerGlow = null
-        val c = deleteButton
-        if (c != null) {
-            c.setInvisible(true)
+        val button = deleteButton
+        if (button != null) {
+            button.setInvisible(true)
         }
         // The formation button reappears only in these mode and state combinations; in other modes
         // it is left as it is.

@@ -46,45 +46,45 @@ class TradeMessages {
     fun wishlistIds(): ArrayList<String> = getWishlistIds()
 
     fun getMessageIds(): ArrayList<Int> {
-        val integer = AppState.level
+        val levelKey = AppState.level
         /**
          * Cached per AppState.level. A null or non-list parse result becomes an empty list, and
          * that list is cached too. Callers receive the cached instance, so their changes persist
          * for that level.
          */
-        var p1 = messageIdCache[integer]
-        if (p1 == null) {
+        var ids = messageIdCache[levelKey]
+        if (ids == null) {
             val tradingMessageIds = StorageKey.tradingMessageIds
             val level = AppState.level
-            val q0 = AppState.gson
-            val string2 = PreferenceStore.getString2(tradingMessageIds, level)
+            val gson = AppState.gson
+            val json = PreferenceStore.getString2(tradingMessageIds, level)
             val type = MessageIdListToken().type
-            p1 = q0.fromJson<Any?>(string2, type) as? ArrayList<Int>
-            if (p1 == null) {
-                p1 = ArrayList()
+            ids = gson.fromJson<Any?>(json, type) as? ArrayList<Int>
+            if (ids == null) {
+                ids = ArrayList()
             }
-            messageIdCache[integer] = p1
+            messageIdCache[levelKey] = ids
         }
-        return p1
+        return ids
     }
 
     fun getWishlistIds(): ArrayList<String> {
         val level = AppState.level
-        var p1 = messageTextCache[level]
+        var ids = messageTextCache[level]
         // Same caching and empty-list fallback as getMessageIds, keyed by level.
-        if (p1 == null) {
+        if (ids == null) {
             val tradingWishlistIds = StorageKey.tradingWishlistIds
             val levelOrd = AppState.level
-            val q0 = AppState.gson
-            val string2 = PreferenceStore.getString2(tradingWishlistIds, levelOrd)
+            val gson = AppState.gson
+            val json = PreferenceStore.getString2(tradingWishlistIds, levelOrd)
             val type = WishlistTextListToken().type
-            p1 = q0.fromJson<Any?>(string2, type) as? ArrayList<String>
-            if (p1 == null) {
-                p1 = ArrayList()
+            ids = gson.fromJson<Any?>(json, type) as? ArrayList<String>
+            if (ids == null) {
+                ids = ArrayList()
             }
-            messageTextCache[level] = p1
+            messageTextCache[level] = ids
         }
-        return p1
+        return ids
     }
 
     fun buildMessages(ids: List<Int>, side: Location): ArrayList<String> {

@@ -37,12 +37,12 @@ class UpdateCallback(
     val owner: Any,
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
                 val mgr = owner as LivePlayersManager
                 val found = mgr.updatedPlayers
-                val doc = p1 as DocumentSnapshot?
+                val doc = result as DocumentSnapshot?
                 if (!AppState.isLatestLevel()) return
                 // A missing or non-list "players" field ends here with the number still pending,
                 // so the merge below never runs for this batch.
@@ -139,7 +139,7 @@ class UpdateCallback(
             }
             else -> {
                 val mgr = owner as DotdManager
-                val doc = p1 as DocumentSnapshot?
+                val doc = result as DocumentSnapshot?
                 if (!AppState.isLatestLevel()) return
                 val dotdMaps = doc?.data?.get("dotds") as? List<HashMap<String, Any?>> ?: return
                 // Both lists are required. If either is missing, nothing is stored and loading
