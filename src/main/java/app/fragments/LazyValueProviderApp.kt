@@ -28,9 +28,9 @@ internal class LazyValueProvider(
             return when (caseIndex) {
         // This runs the fade on every invoke and builds no value, so it returns Unit.
         0 -> { val view = (t as MyCardsFragment).recyclerView; fadeInLoadingDefault(view, false, null, null); Unit }
-        1 -> { val t1 = t as app.fragments.PlayerPickFragment
+        1 -> { val fragment = t as app.fragments.PlayerPickFragment
              // View ids are 1-based: index 0 looks up "bigCard1" and index 1 looks up "bigCard2".
-             val ss = Array(2) { t1.rootView.findViewById<CardBig>(ResourceUtils.getViewId("bigCard${it + 1}")) }
+             val ss = Array(2) { fragment.rootView.findViewById<CardBig>(ResourceUtils.getViewId("bigCard${it + 1}")) }
              // The list always has two entries in id order. A missing view stays as a null entry
              // rather than being dropped.
              val list = ArrayList<CardBig?>(2)
@@ -42,18 +42,18 @@ internal class LazyValueProvider(
         2 -> (t as NationUsernameFragment).rootView.findViewById<View>(R.id.nationLayout)
         // The target may be null here; a null target is passed on to showFragment unchanged.
         5 -> { FragmentNavigator.showFragment(6, t as String); Unit }
-        8 -> { val t1 = t as GaldeRexSquadsFragment
+        8 -> { val fragment = t as GaldeRexSquadsFragment
              // The black screen is hidden and timers restarted before the formation is laid out
              // and the pager is made fully opaque. The play button's step after it needs the online
              // invites helper, which the build does not hold; it stays in LazyValueProviderInternals.
              ClickerGuard.hideBlackScreen()
-             DualOverlayHost.DualOverlayHostUtil.restartTimers(t1)
-             AppServices.getFormationLayout().prepareFormation(t1.secondaryCards, t1.leftFormation, t1.linksAreaLeft)
-             t1.pager.alpha = 1.0f
+             DualOverlayHost.DualOverlayHostUtil.restartTimers(fragment)
+             AppServices.getFormationLayout().prepareFormation(fragment.secondaryCards, fragment.leftFormation, fragment.linksAreaLeft)
+             fragment.pager.alpha = 1.0f
              Unit }
-        9 -> { val t1 = t as DraftCupsFragment
-             val tab = t1.filterInProgress
-             t1.highlightFilter(tab)
+        9 -> { val fragment = t as DraftCupsFragment
+             val tab = fragment.filterInProgress
+             fragment.highlightFilter(tab)
              Unit }
         22 -> (t as PositionsFilterFragment).rootView.findViewById<ImageView>(R.id.resetButton)
         else -> null

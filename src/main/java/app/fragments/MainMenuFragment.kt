@@ -417,8 +417,8 @@ class MainMenuFragment : AnimatedFragment() {
                 // Cups are identified by type and name joined with no separator, so type "ab" with
                 // name "c" and type "a" with name "bc" both give "abc"; the first match wins, and
                 // other cups are searched before regular ones.
-                val d1 = (listOf(cupManager.todaysDailyCup) + cups).firstOrNull { it.cupStyle.name + it.name == idName }
-                d1?.let { cup ->
+                val unfinishedCup = (listOf(cupManager.todaysDailyCup) + cups).firstOrNull { it.cupStyle.name + it.name == idName }
+                unfinishedCup?.let { cup ->
                     if (cup.schedule.isNotEmpty()) {
                         AppServices.currentGaldeRex = cup
                         cup.selectCurrentMatch()
@@ -436,8 +436,8 @@ class MainMenuFragment : AnimatedFragment() {
             Prefs.getString(StorageKey.draftLeaguesMatchLastPlayedIdName)?.let { idName ->
                 Prefs.remove(StorageKey.draftLeaguesMatchLastPlayedIdName)
                 Log.i("blah", "Didn't finish draft league match with idName $idName")
-                val d1 = leagueStore.leagues.firstOrNull { "${it.groupIndex}${it.name}" == idName }
-                d1?.let { league ->
+                val unfinishedLeague = leagueStore.leagues.firstOrNull { "${it.groupIndex}${it.name}" == idName }
+                unfinishedLeague?.let { league ->
                     if (league.rounds.isNotEmpty()) {
                         AppState.objectiveModel = league
                         AppState.objectiveModel.advanceMatch()

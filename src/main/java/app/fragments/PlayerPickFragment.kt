@@ -304,10 +304,10 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
         (duplicatesLabel as TextView).text = null
         val button = getChoosePlayerButton()
         button.setInvisible(true)
-        val view = getOpenMoreButton()
-        view.setInvisible(true)
-        val view2 = getExitButton()
-        view2.setInvisible(true)
+        val openMoreButton = getOpenMoreButton()
+        openMoreButton.setInvisible(true)
+        val exitButton = getExitButton()
+        exitButton.setInvisible(true)
         for (element in getSmallCards()) {
             val view = element
             view.alpha = 0.0f

@@ -238,8 +238,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
               // The rewarded button is hidden and its pulse cleared before the reward trigger
               // fires.
               ViewExt.setInvisible(view, true)
-              val view1 = fragment.rewardedButton
-              clearPulse(view1)
+              clearPulse(fragment.rewardedButton)
               AppServices.getAdsHelper().trigger(RewardTrigger.ltmMenuFreePoints)
             }
             Unit
