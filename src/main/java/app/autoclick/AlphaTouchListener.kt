@@ -29,10 +29,10 @@ class AlphaTouchListener(
     /** When non-empty, alpha is applied to each child instead of [view]. */
     val children: List<View> = emptyList()
 
-    override fun onTouch(view0: View?, event: MotionEvent?): Boolean {
+    override fun onTouch(touchedView: View?, event: MotionEvent?): Boolean {
         // The constructor's view takes precedence over the touched view; with both null the event
         // is not consumed.
-        val view    = view ?: view0 ?: return false
+        val view    = view ?: touchedView ?: return false
         val e       = event ?: return false
         // A fully transparent view ignores a touch that starts on it, so hidden controls cannot be
         // pressed; a view this listener itself dimmed to 0 on the press still gets the release.

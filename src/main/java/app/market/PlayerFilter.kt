@@ -158,54 +158,54 @@ class PlayerFilter {
             // The first token with this case-sensitive prefix wins, and its second comma field is
             // parsed. A token without a comma throws IndexOutOfBoundsException. With no such token
             // the range is 0..0, which leaves the stat unfiltered.
-            val f0 = tokens.firstOrNull { it.startsWith("PAC", false) }
+            val pacRange = tokens.firstOrNull { it.startsWith("PAC", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            val f1 = tokens.firstOrNull { it.startsWith("SHO", false) }
+            val shoRange = tokens.firstOrNull { it.startsWith("SHO", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            val f2 = tokens.firstOrNull { it.startsWith("PAS", false) }
+            val pasRange = tokens.firstOrNull { it.startsWith("PAS", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            val f3 = tokens.firstOrNull { it.startsWith("DRI", false) }
+            val driRange = tokens.firstOrNull { it.startsWith("DRI", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            val f4 = tokens.firstOrNull { it.startsWith("DEF", false) }
+            val defRange = tokens.firstOrNull { it.startsWith("DEF", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            val f5 = tokens.firstOrNull { it.startsWith("PHY", false) }
+            val phyRange = tokens.firstOrNull { it.startsWith("PHY", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            val f6 = tokens.firstOrNull { it.startsWith("attack", false) }
+            val attackRange = tokens.firstOrNull { it.startsWith("attack", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            val f7 = tokens.firstOrNull { it.startsWith("control", false) }
+            val controlRange = tokens.firstOrNull { it.startsWith("control", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            val f8 = tokens.firstOrNull { it.startsWith("defense", false) }
+            val defenseRange = tokens.firstOrNull { it.startsWith("defense", false) }
                 ?.let { it.split(",").get(1) }
                 ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
-            // Only the six ranges f0..f5 count here; attack, control and defense ranges never
+            // Only the six ranges pacRange..phyRange count here; attack, control and defense ranges never
             // trigger the GK exclusion.
-            val hasStatFilter = listOf(f0, f1, f2, f3, f4, f5).any { it.first > 0 || it.last > 0 }
+            val hasStatFilter = listOf(pacRange, shoRange, pasRange, driRange, defRange, phyRange).any { it.first > 0 || it.last > 0 }
 
             val filtered = list.filter { player ->
                 val nameMatch = nameQuery == "" ||
@@ -216,30 +216,30 @@ class PlayerFilter {
                 val positionMatch =
                     positions.isEmpty() || positions.contains(player.position)
 
-                // Once any of f0..f5 is set, players whose position is "GK" are dropped entirely.
+                // Once any of pacRange..phyRange is set, players whose position is "GK" are dropped entirely.
                 val gkStatMatch = !hasStatFilter || player.position != "GK"
 
-                // Each range is tested against the getter on its own line, e.g. f2 from the PAS
+                // Each range is tested against the getter on its own line, e.g. pasRange from the PAS
                 // token against getPas().
                 val paceMatch =
-                    (f0.first == 0 && f0.last == 0) || f0.contains(player.PAC)
+                    (pacRange.first == 0 && pacRange.last == 0) || pacRange.contains(player.PAC)
                 val sprintMatch =
-                    (f1.first == 0 && f1.last == 0) || f1.contains(player.SHO)
+                    (shoRange.first == 0 && shoRange.last == 0) || shoRange.contains(player.SHO)
                 val shootingMatch =
-                    (f2.first == 0 && f2.last == 0) || f2.contains(player.PAS)
+                    (pasRange.first == 0 && pasRange.last == 0) || pasRange.contains(player.PAS)
                 val dribblingMatch =
-                    (f3.first == 0 && f3.last == 0) || f3.contains(player.DRI)
+                    (driRange.first == 0 && driRange.last == 0) || driRange.contains(player.DRI)
                 val defendingMatch =
-                    (f4.first == 0 && f4.last == 0) || f4.contains(player.DEF)
+                    (defRange.first == 0 && defRange.last == 0) || defRange.contains(player.DEF)
                 val physicalMatch =
-                    (f5.first == 0 && f5.last == 0) || f5.contains(player.PHY)
+                    (phyRange.first == 0 && phyRange.last == 0) || phyRange.contains(player.PHY)
 
                 val attackMatch =
-                    (f6.first == 0 && f6.last == 0) || f6.contains(player.attack)
+                    (attackRange.first == 0 && attackRange.last == 0) || attackRange.contains(player.attack)
                 val controlMatch =
-                    (f7.first == 0 && f7.last == 0) || f7.contains(player.control)
+                    (controlRange.first == 0 && controlRange.last == 0) || controlRange.contains(player.control)
                 val defenseMatch =
-                    (f8.first == 0 && f8.last == 0) || f8.contains(player.defense)
+                    (defenseRange.first == 0 && defenseRange.last == 0) || defenseRange.contains(player.defense)
 
                 val colorMatch =
                     (color == "") ||

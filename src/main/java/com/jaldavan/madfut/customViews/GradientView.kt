@@ -31,14 +31,14 @@ class GradientView @JvmOverloads constructor(
             val grad = GradientDrawable(orientation, colors)
             // Which corners get rounded
             val cornerType = typedArray.getInt(6, 0)
-            val r0 = typedArray.getDimension(2, 0f)
+            val radius = typedArray.getDimension(2, 0f)
             // Radii pairs run top-left, top-right, bottom-right, bottom-left: 1 rounds the top, 4
             // the right, 2 the bottom, 3 all; other values keep square corners.
             when (cornerType) {
-                1 -> grad.cornerRadii = floatArrayOf(r0, r0, r0, r0, 0f, 0f, 0f, 0f)
+                1 -> grad.cornerRadii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
                 3 -> grad.cornerRadius = typedArray.getDimension(2, 0f)
-                4 -> grad.cornerRadii = floatArrayOf(0f, 0f, r0, r0, r0, r0, 0f, 0f)
-                2 -> grad.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, r0, r0, r0, r0)
+                4 -> grad.cornerRadii = floatArrayOf(0f, 0f, radius, radius, radius, radius, 0f, 0f)
+                2 -> grad.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, radius, radius, radius, radius)
             }
             val strokeWidth = typedArray.getDimension(1, 0f)
             grad.setStroke(strokeWidth.toInt(), typedArray.getColor(0, 0))

@@ -488,9 +488,9 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
     }
     private class PlayerSideComparator(private val side: Location, private var fatalType: Focus): Comparator<Player> {
         // Highest bonus first
-        override fun compare(p0: Player, p1: Player): Int {
-            val bonus0 = p0.getTotalBonus(side, fatalType)
-            val bonus1 = p1.getTotalBonus(side, fatalType)
+        override fun compare(first: Player, second: Player): Int {
+            val bonus0 = first.getTotalBonus(side, fatalType)
+            val bonus1 = second.getTotalBonus(side, fatalType)
 
             // The arguments are swapped to reverse natural order, so bonuses 5 and 8 sort as 8, 5.
             return compareValues(bonus1, bonus0)

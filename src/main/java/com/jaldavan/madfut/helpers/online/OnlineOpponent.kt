@@ -85,8 +85,8 @@ class OnlineOpponent {
      */
     fun getEvoPlayersFromStrings(infoStrings: List<String>): List<Player> {
         val evoPlayers = arrayListOf<Player>()
-        for (str in infoStrings) {
-            val infoStrs = str.split(",")
+        for (infoString in infoStrings) {
+            val infoStrs = infoString.split(",")
             // A malformed entry or unknown base player is skipped, and later entries are still
             // parsed.
             if (infoStrs.size != 16) continue
