@@ -55,12 +55,12 @@ class DispatchTask(@JvmField val id: Int, @JvmField val obj1: Any?, @JvmField va
                     (this.obj2 as kotlin.jvm.internal.Ref.IntRef).element, 500);
             }
             else -> {
-                val tmpGroupViews: List<TextView> = ((this.obj1 as LeaderboardFragment)).groupViews
+                val groupViews: List<TextView> = ((this.obj1 as LeaderboardFragment)).groupViews
                     .value;
-                val tmpTextView = this.obj2 as TextView;
+                val tappedView = this.obj2 as TextView;
                 // Every group view is reset to the normal background first. A missing drawable's
                 // Error is swallowed so it can't crash the tap.
-                tmpGroupViews.forEach {
+                groupViews.forEach {
                     val backgroundId = ResourceUtils.getDrawableId("objectives_groups_filter");
                     try {
                         it.setBackgroundResource(backgroundId);
@@ -70,13 +70,13 @@ class DispatchTask(@JvmField val id: Int, @JvmField val obj1: Any?, @JvmField va
                 // 0 new, 1 uncompleted, 2 completed. A view not in the list gives -1 and throws.
                 val selectedBackgroundId = ResourceUtils.getDrawableId("objectives_groups_filter_selected");
                 try {
-                    tmpTextView.setBackgroundResource(selectedBackgroundId);
+                    tappedView.setBackgroundResource(selectedBackgroundId);
                 }catch(e: Error) {}
 
                 ((this.obj1 as LeaderboardFragment)).filter = listOf(
                     *arrayOf(LeaderboardFragment.Filter.new_, LeaderboardFragment.Filter.uncompleted,
                         LeaderboardFragment.Filter.completed))
-                    .get(tmpGroupViews.indexOf(tmpTextView));
+                    .get(groupViews.indexOf(tappedView));
                 ((this.obj1 as LeaderboardFragment)).resetFilterViews();
                 ((this.obj1 as LeaderboardFragment)).recyclerView.fadeInLoadingDefault(false);
             }
