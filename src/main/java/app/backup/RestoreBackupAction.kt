@@ -82,42 +82,42 @@ class RestoreBackupAction(
                 AppServices.waitHelper.save()
                 // Full series state is restored only for the current season; otherwise only the all-time totals.
                 (b["fatalMyClubSeries"] as? List<*> ?: emptyList<Any>()).forEach {
-                    val s = it as HashMap<String, Any?>
+                    val seriesMap = it as HashMap<String, Any?>
                     // A missing rating becomes -1. The entry is then updated only if some series
                     // has that rating.
-                    val rating = s["rating"].toIntOr(-1)
+                    val rating = seriesMap["rating"].toIntOr(-1)
                     AppServices.fatalMyClubHelper
                     if (SeriesStore.getUpdateNumber() == b["fatalMyClubSeasonNumber"].asInt() && AppServices.fatalMyClubHelper.activeIds.contains(rating)) {
-                        AppServices.fatalMyClubHelper.series.firstOrNull { it.rating.value == rating }?.loadFrom(s)
+                        AppServices.fatalMyClubHelper.series.firstOrNull { it.rating.value == rating }?.loadFrom(seriesMap)
                     } else {
                         AppServices.fatalMyClubHelper.series.firstOrNull { it.rating.value == rating }?.let {
                             // Each total is clamped to 0..5000 and trophies to 0..80. For example,
                             // 7000 wins store 5000 and -3 store 0.
-                            val wins = RandomUtils.clamp(s["allTimeWins"].toIntOr(0), 0, 5000)
+                            val wins = RandomUtils.clamp(seriesMap["allTimeWins"].toIntOr(0), 0, 5000)
                             // Each storeAndRead call is given the field and the clamped value from
                             // the step before, and returns the next key's value, defaulting to 0.
-                            val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, s, "allTimeDraws", 0), 0, 5000)
-                            val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, s, "allTimeLosses", 0), 0, 5000)
-                            it.trophies = RandomUtils.clamp(storeAndRead(it.allTimeLosses, losses, s, "trophies", 0), 0, 80)
+                            val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, seriesMap, "allTimeDraws", 0), 0, 5000)
+                            val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, seriesMap, "allTimeLosses", 0), 0, 5000)
+                            it.trophies = RandomUtils.clamp(storeAndRead(it.allTimeLosses, losses, seriesMap, "trophies", 0), 0, 80)
                             // A missing entry is stored as the text "null", since toString on null
                             // gives that.
-                            it.lastFiveGames = s["lastFiveGames"].toString()
+                            it.lastFiveGames = seriesMap["lastFiveGames"].toString()
                         }
                     }
                 }
                 AppServices.fatalMyClubHelper.saveSeries()
                 (b["teldeRixSeries"] as? List<*> ?: emptyList<Any>()).forEach {
-                    val s = it as HashMap<String, Any?>
-                    val rating = s["rating"].toIntOr(-1)
+                    val seriesMap = it as HashMap<String, Any?>
+                    val rating = seriesMap["rating"].toIntOr(-1)
                     AppServices.teldeRixHelper
                     if (TeldeRixSquad.currentUpdateNumber == b["teldeRixSeasonNumber"].asInt() && AppServices.teldeRixHelper.ratedIds.contains(rating)) {
-                        AppServices.teldeRixHelper.series.firstOrNull { it.rating.value == rating }?.restoreSeasonProgress(s)
+                        AppServices.teldeRixHelper.series.firstOrNull { it.rating.value == rating }?.restoreSeasonProgress(seriesMap)
                     } else {
                         AppServices.teldeRixHelper.series.firstOrNull { it.rating.value == rating }?.let {
-                            val wins = RandomUtils.clamp(s["allTimeWins"].toIntOr(0), 0, 5000)
-                            val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, s, "allTimeDraws", 0), 0, 5000)
-                            val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, s, "allTimeLosses", 0), 0, 5000)
-                            it.trophies = RandomUtils.clamp(storeAndRead(it.allTimeLosses, losses, s, "trophies", 0), 0, 80)
+                            val wins = RandomUtils.clamp(seriesMap["allTimeWins"].toIntOr(0), 0, 5000)
+                            val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, seriesMap, "allTimeDraws", 0), 0, 5000)
+                            val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, seriesMap, "allTimeLosses", 0), 0, 5000)
+                            it.trophies = RandomUtils.clamp(storeAndRead(it.allTimeLosses, losses, seriesMap, "trophies", 0), 0, 80)
                         }
                     }
                 }
