@@ -125,12 +125,12 @@ class SwapOverlay {
                     mutableList[i] = AppState.blinkingCard.player
                     val list = mutableList.take(11).map { it as Player }
                     val formation = AppServices.draftScreen().formation
-                    val d = calculateFormationScore(formation, list)
+                    val swappedScore = calculateFormationScore(formation, list)
                     // Only gains are shown. For example, current 20 and swapped 23 labels a
                     // difference of 3. The labels stay empty otherwise, and hideGlowOverlays
                     // clears them all.
-                    if (d > chemistryValue) {
-                        AppServices.draftScreen().draftCards[i].chemIncreaseLabel.setText(AppUtils.formatSignedNonZero(d - chemistryValue))
+                    if (swappedScore > chemistryValue) {
+                        AppServices.draftScreen().draftCards[i].chemIncreaseLabel.setText(AppUtils.formatSignedNonZero(swappedScore - chemistryValue))
                     }
                     mutableList[AppState.blinkingCard.getIntTag()] = AppState.blinkingCard.player
                     mutableList[i] = AppServices.draftScreen().getPlayers()[i]
@@ -151,10 +151,10 @@ class SwapOverlay {
                     duosPlayers[j] = AppState.blinkingCard.player
                     val list2 = duosPlayers.take(11)
                     val formation2 = AppServices.duosScreen().formation
-                    val e = calculateFormationScore(formation2, list2)
-                    if (e > chemistryValue2) {
+                    val swappedScore = calculateFormationScore(formation2, list2)
+                    if (swappedScore > chemistryValue2) {
                         val duosCard = AppServices.duosScreen().duosCards[j]
-                        val text = AppUtils.formatSignedNonZero(e - chemistryValue2)
+                        val text = AppUtils.formatSignedNonZero(swappedScore - chemistryValue2)
                         duosCard.chemIncreaseLabel.setText(text)
                     }
                     duosPlayers[AppState.blinkingCard.getIntTag()] = AppState.blinkingCard.player
