@@ -395,10 +395,10 @@ class MainMenuFragment : AnimatedFragment() {
             if (Prefs.has(StorageKey.teldeRixLastPlayedSeriesRating)) {
                 // The series is matched by tier rating. The key is removed only when a series
                 // matches, so an unmatched rating keeps being looked up on each visit.
-                val s = AppServices.teldeRix().series.firstOrNull {
+                val lastPlayedSeries = AppServices.teldeRix().series.firstOrNull {
                     it.rating.value == Prefs.getInt(StorageKey.teldeRixLastPlayedSeriesRating, null, 6)
                 }
-                s?.run {
+                lastPlayedSeries?.run {
                     // Cleared before finish, so the series is finished at most once even if finish
                     // throws.
                     Prefs.remove(StorageKey.teldeRixLastPlayedSeriesRating)
