@@ -24,8 +24,7 @@ class BackupManager {
     var backupData: Map<String, Any> = mapOf()
 
     init {
-        val h = AppServices.authHelper
-        if (h.isSignedIn()) {
+        if (AppServices.authHelper.isSignedIn()) {
             listenForBackups()
             if (PrefsStore.getBoolean(StorageKey.backupIsAutomatic) &&
                 AppState.getElapsedSeconds()-PrefsStore.getInt(StorageKey.backupLastTime) > 60*60*12) {
@@ -35,8 +34,7 @@ class BackupManager {
     }
 
     fun uploadBackup(isAutomatic: Boolean, onComplete: () -> Unit) {
-        val h = AppServices.authHelper
-        if (h.userId().isEmpty()) return // Currently not signed in
+        if (AppServices.authHelper.userId().isEmpty()) return // Currently not signed in
         Log.i("blah", "Backuping progress... isAutomatic: " + isAutomatic)
         // The time is stored before the write finishes, so a failed upload still holds off the
         // next automatic backup for 12 hours.
