@@ -79,10 +79,10 @@ class YearChanger(
                     activity.generateLiveSBCs(AppState.getElapsedSeconds() + 86400, true)
                     PreferenceStore.put(1, key1)
                 } else {
-                    val list2 = AppState.validLevels
-                    if (list2 == null || !list2.isEmpty()) {
-                        for (i2 in list2) {
-                            if (!AppUtils.isSpecialYear(i2) && PreferenceStore.has(StorageKey.liveSBCs, i2)) {
+                    val validLevels = AppState.validLevels
+                    if (validLevels == null || !validLevels.isEmpty()) {
+                        for (validYear in validLevels) {
+                            if (!AppUtils.isSpecialYear(validYear) && PreferenceStore.has(StorageKey.liveSBCs, validYear)) {
                                 activity.generateLiveSBCs(AppState.getElapsedSeconds() + 86400, false)
                                 break
                             }
@@ -94,10 +94,10 @@ class YearChanger(
                 val factory = generator as PlayerStatFactory
                 val levels = AppState.filteredLevels
                 for (level in levels) {
-                    val l2 = level.toInt()
-                    if (!PreferenceStore.has(StorageKey.gensIsGeneratedFatal, l2)) {
-                        Log.i("blah", "Generating new gens fatal for year $l2...")
-                        factory.year = l2
+                    val year = level.toInt()
+                    if (!PreferenceStore.has(StorageKey.gensIsGeneratedFatal, year)) {
+                        Log.i("blah", "Generating new gens fatal for year $year...")
+                        factory.year = year
 
                         // Logic for FatalMyClubHelper
                         val seasonNumber2 = PreferenceStore.getInt(StorageKey.fatalMyClubUpdateNumber, 27, 2)
@@ -168,8 +168,8 @@ class YearChanger(
                             ArrayList(savedSquads.map { SeasonProgress(it) })
                         } else {
                             val list1 = ArrayList<SeasonProgress>()
-                            for (i6 in 64..99) {
-                                list1.add(SeasonProgress(i6))
+                            for (rating in 64..99) {
+                                list1.add(SeasonProgress(rating))
                             }
                             ArrayList(list1)
                         }

@@ -51,14 +51,14 @@ class PackRatingOdds {
      * returns 244.
      */
     fun estimateCardValue(rating: Int, midRating: Int, nationCount: Int, leagueCount: Int, lowRating: Int, multiplierRating: Int): Int {
-        val i1 = highRatingWeight(rating)
-        val i2 = midRatingWeight(midRating)
+        val highWeight = highRatingWeight(rating)
+        val midWeight = midRatingWeight(midRating)
         // The nation and league bonuses are read from AppServices on every call, so changes apply
         // to the next estimate.
-        val i3 = i1+i2 + AppServices.zenneTecState.bonusPoints1.get() * nationCount
-        val i4 = i3 + AppServices.zenneTecState.bonusPoints2.get() * leagueCount
-        val i6 = i4 + lowRatingWeight(lowRating)
-        return (ratingMultiplier(multiplierRating) * i6).roundToInt()
+        val withNationBonus = highWeight + midWeight + AppServices.zenneTecState.bonusPoints1.get() * nationCount
+        val withLeagueBonus = withNationBonus + AppServices.zenneTecState.bonusPoints2.get() * leagueCount
+        val totalWeight = withLeagueBonus + lowRatingWeight(lowRating)
+        return (ratingMultiplier(multiplierRating) * totalWeight).roundToInt()
     }
 
     var nationAndColorFilters = emptyList<String>()
