@@ -52,20 +52,20 @@ class SnapshotHandler(
             }
             1 -> {
                 val cardImageCache = target as CardImageCache
-                val documentSnapshot2 = obj as DocumentSnapshot?
+                val documentSnapshot = obj as DocumentSnapshot?
                 cardImageCache.visibleIds.remove(index)
                 // A missing document can still be the last outstanding request, so the save is
                 // started here as for draft cups.
-                if (documentSnapshot2 != null && !documentSnapshot2.exists() && cardImageCache.visibleIds.isEmpty()) {
+                if (documentSnapshot != null && !documentSnapshot.exists() && cardImageCache.visibleIds.isEmpty()) {
                     cardImageCache.saveCards()
                 }
-                val obj2 = documentSnapshot2?.data?.get("images")
+                val images = documentSnapshot?.data?.get("images")
                 // A missing or non-list images field adds no cards.
-                val list = obj2 as? List<*>
+                val list = images as? List<*>
                 if (list != null) {
                     Log.i("blah", "Loaded images update " + index + ": " + list)
                     val arrayList = cardImageCache.pendingCards
-                    val arrayList2 = list.map { element ->
+                    val loadedCards = list.map { element ->
                         val hashMap2 = element as HashMap<String, Any?>
                         val cardData = CardData()
                         // A missing key gives null, and Kotlin's toString turns that into the text
@@ -97,7 +97,7 @@ class SnapshotHandler(
                         cardData
                     }
                     // Cards are appended before the check so the save includes this last update.
-                    arrayList.addAll(arrayList2)
+                    arrayList.addAll(loadedCards)
                     if (cardImageCache.visibleIds.isEmpty()) {
                         cardImageCache.saveCards()
                     }
@@ -106,25 +106,25 @@ class SnapshotHandler(
             }
             else -> {
                 val promotionCache = target as PromotionCache
-                val documentSnapshot3 = obj as DocumentSnapshot?
+                val documentSnapshot = obj as DocumentSnapshot?
                 promotionCache.seenIds.remove(index)
-                if (documentSnapshot3 != null && !documentSnapshot3.exists() && promotionCache.seenIds.isEmpty()) {
+                if (documentSnapshot != null && !documentSnapshot.exists() && promotionCache.seenIds.isEmpty()) {
                     promotionCache.refresh()
                 }
-                val data = documentSnapshot3?.data
-                val hashMap3 = data as? HashMap<String, Any>
-                if (hashMap3 != null) {
+                val data = documentSnapshot?.data
+                val hashMap = data as? HashMap<String, Any>
+                if (hashMap != null) {
                     val promotion = Promotion()
                     // A missing key is stored as the text "null", as for card fields.
-                    promotion.url = hashMap3["url"].toString()
-                    promotion.minVersion = hashMap3["minVersion"].toString()
-                    promotion.maxVersion = hashMap3["maxVersion"].toString()
-                    promotion.expireAt = NumberCompare.asInt(0, hashMap3["expireAt"])
-                    promotion.updateNumber = NumberCompare.asInt(0, hashMap3["updateNumber"])
-                    promotion.urgent = NumberCompare.asBoolean(hashMap3["urgent"])
-                    promotion.clicker = NumberCompare.asBoolean(hashMap3["android"])
+                    promotion.url = hashMap["url"].toString()
+                    promotion.minVersion = hashMap["minVersion"].toString()
+                    promotion.maxVersion = hashMap["maxVersion"].toString()
+                    promotion.expireAt = NumberCompare.asInt(0, hashMap["expireAt"])
+                    promotion.updateNumber = NumberCompare.asInt(0, hashMap["updateNumber"])
+                    promotion.urgent = NumberCompare.asBoolean(hashMap["urgent"])
+                    promotion.clicker = NumberCompare.asBoolean(hashMap["android"])
                     promotion.updateNumber = index
-                    Log.i("blah", "Loaded promotions update " + index + ", " + hashMap3)
+                    Log.i("blah", "Loaded promotions update " + index + ", " + hashMap)
                     // The promotion is added before the check so save() includes it.
                     promotionCache.eligible.add(promotion)
                     if (promotionCache.seenIds.isEmpty()) {

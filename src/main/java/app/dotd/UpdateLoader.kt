@@ -110,7 +110,7 @@ class UpdateLoader(
                 for (it in updatedSeries) {
                     // Only series whose rating id already exists are overwritten. Incoming series
                     // with new ids are not added.
-                    seriesManager.series.find { it2 -> it2.rating.value == it.rating.value }?.copyFrom(it)
+                    seriesManager.series.find { existing -> existing.rating.value == it.rating.value }?.copyFrom(it)
                 }
                 seriesManager.activeIds = updatedSeries.map { it.rating.value }
                 seriesManager.visibleSeries = seriesManager.series.filter { it.rating.value in seriesManager.activeIds }

@@ -101,10 +101,10 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             buildNewDraftButton.setInvisible(buildNewDraftButton.alpha == 0f)
         }
 
-        override fun onPageSelected(p0: Int) {
+        override fun onPageSelected(position: Int) {
             // currentPage changes only when page 0 is selected, and takes the last scrolled
             // position.
-            if (p0 == 0) currentPage = lastPosition
+            if (position == 0) currentPage = lastPosition
         }
 
     }
