@@ -15,7 +15,7 @@ import android.widget.TextView
 class DbSeedFunction(private val mode: Int) : (Any?) -> Any? {
     override fun invoke(ctx: Any?): Any? {
         when (mode) {
-            0 -> return run { val ctx2 = ctx as MutableRealm
+            0 -> return run { val realm = ctx as MutableRealm
                 val toDel = listOf(
                     "id229683",
                     "id235163",
@@ -25,9 +25,9 @@ class DbSeedFunction(private val mode: Int) : (Any?) -> Any? {
                 // again changes nothing more.
                 for (it in toDel) {
                     // The id is bound as the $0 argument, not pasted into the query text.
-                    val player = ctx2.query(Player::class, "id == $0", it).first().find()
+                    val player = realm.query(Player::class, "id == $0", it).first().find()
                     if (player != null) {
-                        ctx2.delete(player)
+                        realm.delete(player)
                     }
                 }
 
@@ -142,15 +142,15 @@ class DbSeedFunction(private val mode: Int) : (Any?) -> Any? {
                     for (member in team) {
                         // UpdatePolicy.ALL overwrites an object that has the same primary key
                         // instead of failing on it.
-                        ctx2.copyToRealm(member, UpdatePolicy.ALL)
+                        realm.copyToRealm(member, UpdatePolicy.ALL)
                     }
                     // Stores 1 under realmUpdateNumber, the value the gate above reads.
                     PreferenceStore.putDefault(1, StorageKey.realmUpdateNumber)
                 }
                 Unit
             }
-            else -> return run { val v2 = ctx as View
-                (v2 as? TextView) }
+            else -> return run { val view = ctx as View
+                (view as? TextView) }
         }
     }
 }

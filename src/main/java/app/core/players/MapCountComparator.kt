@@ -10,11 +10,10 @@ import java.util.Comparator
 class MapCountComparator<T>(private val counts: java.util.LinkedHashMap<String, Int>) : Comparator<Any?> {
     override fun compare(first: Any?, second: Any?): Int {
         // The second argument's count is read first, which gives descending order.
-        val firstCount = second as Player
-        val firstCount1 = counts[firstCount.id] ?: 0
-        val firstCount2 = counts
-        val secondCount = first as Player
-        val secondCount1 = firstCount2[secondCount.id] ?: 0
-        return compareValues(firstCount1, secondCount1)
+        val secondPlayer = second as Player
+        val secondCount = counts[secondPlayer.id] ?: 0
+        val firstPlayer = first as Player
+        val firstCount = counts[firstPlayer.id] ?: 0
+        return compareValues(secondCount, firstCount)
     }
 }

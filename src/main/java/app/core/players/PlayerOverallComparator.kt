@@ -15,13 +15,13 @@ class PlayerOverallComparator(private val mode: Int) : Comparator<Any?> {
             0 -> return run { val o2 = second as Player
                 val o1 = first as Player
                 compareValues(o2.getCachedCount(), o1.getCachedCount()) }
-            else -> return run { val nn2 = (second as Number).toInt()
-                val nn1 = (first as Number).toInt()
+            else -> return run { val secondClubId = (second as Number).toInt()
+                val firstClubId = (first as Number).toInt()
                 // The lookup runs for each comparison, about n log n times per sort. toInt drops
                 // any fraction.
-                val level2 = BlobInfoJsonReader.getRequired(nn2, AppServices.collectionStats.getClubCounts() as HashMap<Int, Any>) as Int?
-                val level1 = BlobInfoJsonReader.getRequired(nn1, AppServices.collectionStats.getClubCounts() as HashMap<Int, Any>) as Int?
-                compareValues(level2, level1) }
+                val secondCount = BlobInfoJsonReader.getRequired(secondClubId, AppServices.collectionStats.getClubCounts() as HashMap<Int, Any>) as Int?
+                val firstCount = BlobInfoJsonReader.getRequired(firstClubId, AppServices.collectionStats.getClubCounts() as HashMap<Int, Any>) as Int?
+                compareValues(secondCount, firstCount) }
         }
     }
 }

@@ -10,8 +10,8 @@ class SecondaryKeyComparator<T>(private val primary: ValueComparator) : Comparat
     override fun compare(first: Any?, second: Any?): Int {
         val pComparison = primary.compare(first, second)
         if (pComparison != 0) return pComparison
-        val pplayer1 = second as Player
-        val pplayer2 = first as Player
-        return compareValues(pplayer1.date, pplayer2.date)
+        val secondPlayer = second as Player
+        val firstPlayer = first as Player
+        return compareValues(secondPlayer.date, firstPlayer.date)
     }
 }

@@ -11,9 +11,9 @@ import java.util.Comparator
 class ValueComparator(private val mode: Int) : Comparator<Any?> {
     override fun compare(first: Any?, second: Any?): Int {
         when (mode) {
-            0 -> return run { val pp1 = second as Player
-                val pp2 = first as Player
-                compareValues(pp1.rating, pp2.rating) }
+            0 -> return run { val secondPlayer = second as Player
+                val firstPlayer = first as Player
+                compareValues(secondPlayer.rating, firstPlayer.rating) }
             else -> return run { val s2 = second as SbcChallenge
                 val s1 = first as SbcChallenge
                 compareValues(s2.challengeId, s1.challengeId) }
