@@ -30,13 +30,11 @@ class FriendUpdateAction(
             // Each step re-reads squadsHelper and skips the refresh when it is null.
             val tradingFragment = AppServices.squadsHelper
             if (tradingFragment != null) {
-                val adapter7 = tradingFragment.recentAdapter
-                adapter7?.notifyDataSetChanged()
+                tradingFragment.recentAdapter?.notifyDataSetChanged()
             }
             val tradingFragment2 = AppServices.squadsHelper
             if (tradingFragment2 != null) {
-                val adapter16 = tradingFragment2.favoritesAdapter
-                adapter16?.notifyDataSetChanged()
+                tradingFragment2.favoritesAdapter?.notifyDataSetChanged()
             }
             val tradingFragment3 = AppServices.squadsHelper
             if (tradingFragment3 != null) {

@@ -47,21 +47,18 @@ class ZenneTecRanks {
      * Ranks must be loaded before listenLeaderboard runs at the end.
      */
     init {
-        val extPrefs = PrefsStore
         val expireAt = AppState.getElapsedSeconds() + WeekTimer.secondsUntilWeekEnd()
         // putIfAbsent keeps the first stored expiry, so later launches do not push the week end
         // back.
-        extPrefs.putIfAbsent(expireAt, StorageKey.zenneTecRanksWeeklyExpireAt)
-        val gsonPrefs = PrefsStore
+        PrefsStore.putIfAbsent(expireAt, StorageKey.zenneTecRanksWeeklyExpireAt)
         // If the stored JSON is missing or not a list of maps, the as? cast yields null and the
         // default ranks are built and saved.
-        val ranks1: List<SeasonRank> = gsonPrefs.getString2(StorageKey.zenneTecRanksWeeklyRanks)
+        val ranks1: List<SeasonRank> = PrefsStore.getString2(StorageKey.zenneTecRanksWeeklyRanks)
             ?.let { Gson().fromJson<Any?>(it, ZenneTecRanksTypeToken().type) as? List<Map<String, Any>> }
             ?.map { SeasonRank(it) }
             ?: defaultRanks()
         ranks = ranks1
-        val extPrefs2 = PrefsStore
-        weeklyPoints.set(extPrefs2.getInt(0, StorageKey.zenneTecRanksWeeklyPoints))
+        weeklyPoints.set(PrefsStore.getInt(0, StorageKey.zenneTecRanksWeeklyPoints))
         listenLeaderboard()
     }
 
@@ -78,8 +75,7 @@ class ZenneTecRanks {
      */
     fun updateCurrentRank() {
         val xorInt = weeklyPoints.get()
-        val r1 = ranks.firstOrNull{xorInt >= it.points.get()}
-        currentRank = r1?:SeasonRank()
+        currentRank = ranks.firstOrNull{xorInt >= it.points.get()} ?: SeasonRank()
     }
 
     /**
@@ -93,13 +89,10 @@ class ZenneTecRanks {
         }
         val oldRank = currentRank.rank
         if (!hasNextRanks()) {
-            val w1 = weeklyPoints
-            val v1 = w1.get()
             // The in-memory total and the stored total are updated separately, and both must
             // receive the same points.
-            w1.set(v1 + points)
-            val extPrefs = PrefsStore
-            extPrefs.increment(points, StorageKey.zenneTecRanksWeeklyPoints)
+            weeklyPoints.set(weeklyPoints.get() + points)
+            PrefsStore.increment(points, StorageKey.zenneTecRanksWeeklyPoints)
             val xorInt = weeklyPoints.get()
             if (AppServices.authHelper.isSignedIn()) {
                 // Writes under update number / user id. Signed-out users still accumulate points
@@ -116,16 +109,14 @@ class ZenneTecRanks {
     companion object {
         @JvmStatic
         fun getUpdateNumber(): Int {
-            val extPrefs = PrefsStore
-            return extPrefs.getInt(0, StorageKey.zenneTecRanksUpdateNumber)
+            return PrefsStore.getInt(0, StorageKey.zenneTecRanksUpdateNumber)
         }
         /**
          * The key's presence alone, not its value, stops point accrual and leaderboard listening.
          */
         @JvmStatic
         fun hasNextRanks(): Boolean {
-            val extPrefs = PrefsStore
-            return extPrefs.hasKey(StorageKey.zenneTecRanksWeeklyNextRanks)
+            return PrefsStore.hasKey(StorageKey.zenneTecRanksWeeklyNextRanks)
         }
         /** The weekly ranks' table: name, position cut-off, points and rewards of each rank. */
         fun weeklyRankTable(): List<SeasonRank> = listOf(
@@ -145,8 +136,7 @@ class ZenneTecRanks {
             val defaultRanks = weeklyRankTable()
             // Each default rank is stamped with the current update number before being persisted.
             defaultRanks.forEach { it.updateNumber = getUpdateNumber() }
-            val extPrefs = PrefsStore
-            extPrefs.put(defaultRanks.map { it.toMap() }, StorageKey.zenneTecRanksWeeklyRanks)
+            PrefsStore.put(defaultRanks.map { it.toMap() }, StorageKey.zenneTecRanksWeeklyRanks)
             return defaultRanks
         }
     }

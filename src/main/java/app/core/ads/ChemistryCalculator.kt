@@ -474,8 +474,7 @@ class ChemistryCalculator {
         val table = AppServices.positionsHelper.entriesByFormation!!
         // The slot label must be a key of entriesByFormation, and the player's position must be
         // non-null. A position that is missing from positionNames gives an index of -1 here.
-        val mapped = table[positionName]!![AppServices.positionsHelper.positionNames.indexOf(anyPosition!!)]
-        return mapped
+        return table[positionName]!![AppServices.positionsHelper.positionNames.indexOf(anyPosition!!)]
     }
 
     /**
