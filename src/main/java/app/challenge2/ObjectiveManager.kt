@@ -94,17 +94,16 @@ class ObjectiveManager {
             // Runs only when nothing is stored under objectivesGroups. The defaults built here are
             // saved below, so later launches take the loaded branch instead.
             val realObjectives: ArrayList<SquadChallenge> =  arrayListOf()
-            var bbb: ArrayList<Challenge> = arrayListOf()
+            var groupChallenges: ArrayList<Challenge> = arrayListOf()
 
-                bbb.clear()
-                // Ids are the group's base plus the current list size. bbb is cleared before each
+                groupChallenges.clear()
+                // Ids are the group's base plus the current list size. groupChallenges is cleared before each
                 // group, so numbering restarts at 0 for each one. This group gets 40 to 48, the
                 // next 30 to 33, then 20 to 24 and 10 to 13. Progress is keyed by these ids, so
                 // one base holds at most ten objectives before it reaches the next base.
-                val faker5 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker5,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -116,10 +115,9 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                val faker8 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker8,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -132,10 +130,9 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                val faker9 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker9,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -147,10 +144,9 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                val faker10 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker10,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -162,10 +158,9 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                val faker11 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker11,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.pack,
                         needed = 1,
                         packConditions = listOf(
@@ -175,10 +170,9 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                val faker13 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker13,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.draftGoals,
                         needed = 10,
                         condition = SbcCondition("nation", "min", "14", 1),
@@ -189,10 +183,9 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                val faker14 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker14,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.draftAssists,
                         needed = 2,
                         condition = SbcCondition("league", "min", "2118", 1),
@@ -200,10 +193,9 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                val faker16 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker16,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.fatalMyClubWins,
                         needed = 5,
                         condition = SbcCondition("league", "min", "13", 9),
@@ -211,10 +203,9 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                val faker17 = 40 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker17,
+                        id = 40 + groupChallenges.count(),
                         type = ChallengeType.fatalMyClubDuels,
                         needed = 7,
                         condition = SbcCondition("club", "min", "19", 1),
@@ -222,21 +213,20 @@ class ObjectiveManager {
                         isRequired = false,
                     )
                 )
-                // ArrayList(bbb) copies the list. Without the copy, this group would share bbb,
+                // ArrayList(groupChallenges) copies the list. Without the copy, this group would share groupChallenges,
                 // and the clear() for the next group would empty it.
                 realObjectives.add(SquadChallenge(4, "Bobby Moore", "SILVER SUPERSTAR", CardRarity.green,
-                    ArrayList(bbb),
+                    ArrayList(groupChallenges),
                     rewards = arrayOf(
                         RewardItem(CardQuery(ids = listOf("id50521692"), rarity = "silver_superstar"), 1),
                         RewardItem("86_special", 2),
                         RewardItem("token_85", 1),
                         RewardItem("coins", 20000)
                     ).toList(), 8))
-                bbb.clear()
-                val faker = 30 + bbb.count()
-                bbb.add(
+                groupChallenges.clear()
+                groupChallenges.add(
                     Challenge(
-                        id = faker,
+                        id = 30 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -249,10 +239,9 @@ class ObjectiveManager {
                         rewards = arrayOf(RewardItem("85_special", 1), RewardItem("coins", 10000)).toList(),
                     )
                 )
-                val faker1 = 30 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker1,
+                        id = 30 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -265,20 +254,18 @@ class ObjectiveManager {
                         rewards = arrayOf(RewardItem("special", 2), RewardItem("coins", 12000)).toList(),
                     )
                 )
-                val faker3 = 30 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker3,
+                        id = 30 + groupChallenges.count(),
                         type = ChallengeType.packAny,
                         needed = 2,
                         packConditions = listOf(SquadCondition("special", "rating", "75", "nation", "21")),
                         rewards = arrayOf(RewardItem("pp_new_85_88", 1), RewardItem("coins", 10000)).toList(),
                     )
                 )
-                val faker4 = 30 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker4,
+                        id = 30 + groupChallenges.count(),
                         type = ChallengeType.draftGoals,
                         needed = 2,
                         condition = SbcCondition("league", "min", "2118", 1),
@@ -291,7 +278,7 @@ class ObjectiveManager {
                         "Toni Kroos",
                         "ICONS",
                         CardRarity.icon,
-                        ArrayList(bbb),
+                        ArrayList(groupChallenges),
                         rewards = arrayOf(
                             RewardItem(CardQuery(ids = listOf("id182521"), rarity = "icon"), 1),
                             RewardItem("random_special_1", 1),
@@ -300,11 +287,10 @@ class ObjectiveManager {
                         ).toList(), 0))
 
 
-                bbb.clear()
-                val faker18 = 20 + bbb.count()
-                bbb.add(
+                groupChallenges.clear()
+                groupChallenges.add(
                     Challenge(
-                        id = faker18,
+                        id = 20 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -319,20 +305,18 @@ class ObjectiveManager {
                         ).toList(),
                     )
                 )
-                val faker21 = 20 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker21,
+                        id = 20 + groupChallenges.count(),
                         type = ChallengeType.fatalMyClubWins,
                         needed = 3,
                         condition = SbcCondition("nation", "min", "8", 2),
                         rewards = arrayOf(RewardItem("random_special_1", 1), RewardItem("coins", 10000)).toList(),
                     )
                 )
-                val faker22 = 20 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker22,
+                        id = 20 + groupChallenges.count(),
                         type = ChallengeType.fatalMyClubDuels,
                         needed = 12,
                         condition = SbcCondition("position", "min", "ST", 1),
@@ -341,10 +325,9 @@ class ObjectiveManager {
                             RewardItem("coins", 15000)).toList(),
                     )
                 )
-                val faker23 = 20 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker23,
+                        id = 20 + groupChallenges.count(),
                         type = ChallengeType.draftAssists,
                         needed = 5,
                         condition = SbcCondition("league", "min", "31", 1),
@@ -353,10 +336,9 @@ class ObjectiveManager {
                             RewardItem("coins", 13000)).toList(),
                     )
                 )
-                val faker24 = 20 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker24,
+                        id = 20 + groupChallenges.count(),
                         type = ChallengeType.packAny,
                         needed = 2,
                         packConditions = listOf(SquadCondition("special", "rating", "75", "league", "31")),
@@ -369,7 +351,7 @@ class ObjectiveManager {
                         "Edin Džeko",
                         "FLASHBACK",
                         CardRarity.black,
-                        ArrayList(bbb),
+                        ArrayList(groupChallenges),
                         rewards = arrayOf(
                             RewardItem(CardQuery(ids = listOf("id50512578"), rarity = "flashback"), 1),
                             RewardItem("rainbow", 1),
@@ -377,11 +359,10 @@ class ObjectiveManager {
                             RewardItem("coins", 15000)
                         ).toList(), 0))
 
-                bbb.clear()
-                val faker6 = 10 + bbb.count()
-                bbb.add(
+                groupChallenges.clear()
+                groupChallenges.add(
                     Challenge(
-                        id = faker6,
+                        id = 10 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -392,10 +373,9 @@ class ObjectiveManager {
                         rewards = arrayOf(RewardItem("special", 2), RewardItem("coins", 10000)).toList(),
                     )
                 )
-                val faker7 = 10 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker7,
+                        id = 10 + groupChallenges.count(),
                         type = ChallengeType.draft,
                         needed = 1,
                         draftConditions = arrayOf(
@@ -410,10 +390,9 @@ class ObjectiveManager {
                         ).toList(),
                     )
                 )
-                val faker12 = 10 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker12,
+                        id = 10 + groupChallenges.count(),
                         type = ChallengeType.pack,
                         needed = 2,
                         packConditions = listOf(
@@ -422,10 +401,9 @@ class ObjectiveManager {
                         rewards = arrayOf(RewardItem(CardQuery(rarity = "special", ratingMin = 85, ratingMax = 91, leagueId = 13, overallRightmostScorePercent = 100), 1), RewardItem("coins", 15000)).toList(),
                     )
                 )
-                val faker19 = 10 + bbb.count()
-                bbb.add(
+                groupChallenges.add(
                     Challenge(
-                        id = faker19,
+                        id = 10 + groupChallenges.count(),
                         type = ChallengeType.fatalMyClubDuels,
                         needed = 15,
                         condition = SbcCondition("nation", "min", "45", 1),
@@ -438,7 +416,7 @@ class ObjectiveManager {
                         "Rodri",
                         "RARE CARDS",
                         CardRarity.orange,
-                        ArrayList(bbb),
+                        ArrayList(groupChallenges),
                         rewards = arrayOf(
                             RewardItem(CardQuery(ids = listOf("id231866"), rarity = "rare_gold"), 1),
                             RewardItem("rainbow", 1),
@@ -625,8 +603,7 @@ class ObjectiveManager {
 
     fun objectiveIds(): Set<Int> {
         // Ids repeated across groups collapse into one entry.
-        val ids = groups.flatMap { it.groups }.map {it.id}.toSet()
-        return ids
+        return groups.flatMap { it.groups }.map {it.id}.toSet()
     }
 
     fun saveGroups() {
