@@ -72,7 +72,7 @@ class JalveToFragment2 : AnimatedFragment() {
         // Inflation and press handlers run only once; later calls reuse rootView and just refresh
         // the values below.
         if (!this::rootView.isInitialized) {
-            this.rootView = inflater.inflate(2131493106, container, false)
+            this.rootView = inflater.inflate(R.layout.jalve_to_fragment2, container, false)
             AppServices.jalveToMenuFragment = this
             this.rootView.trackImpression("JalveToMenu Fragment")
             setBottomMargin(this.rootView)
