@@ -181,18 +181,18 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // This is the fraction of the way from this rank's threshold to the next one. For
                 // example, 1000 → 2000 with 1500 points gives 0.5. Equal thresholds divide by zero
                 // and give Infinity or NaN, not an exception.
-                val p2 = (points - rankPoints.get()) / (nextRank!!.points.get() - rankPoints.get()).toFloat()
+                val progress = (points - rankPoints.get()) / (nextRank!!.points.get() - rankPoints.get()).toFloat()
                 when {
                     // Once progress reaches this cell's share, the bar is pinned to the top.
-                    p2 >= transitionPoint -> {
+                    progress >= transitionPoint -> {
                         progressBarContainer.y = 0f
                         progressMarker.y = 0f
                     }
                     else -> {
                         // The bar slides down in proportion to how much of this cell's share is
-                        // still missing. For example, p2 = 0.0858 gives half of
+                        // still missing. For example, progress = 0.0858 gives half of
                         // progressLineHeight.
-                        progressBarContainer.y = (1 - p2 / transitionPoint) * progressLineHeight
+                        progressBarContainer.y = (1 - progress / transitionPoint) * progressLineHeight
                         progressMarker.y = -progressBarContainer.y
                     }
                 }
@@ -217,15 +217,15 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 when {
-                    // Only the next rank's cell continues the bar. Here p2 is the fraction still
+                    // Only the next rank's cell continues the bar. Here missing is the fraction still
                     // missing. For example, 1500 of 1000 → 2000 gives 0.5, which is below 0.828,
                     // so the bar shows at 0.5 / 0.828 of the line height.
                     nextRank != null && rankNumber == nextRank.rank -> {
-                        val p2 = 1 - (points - currentRankPoints.get()) / (nextRank.points.get() - currentRankPoints.get()).toFloat()
+                        val missing = 1 - (points - currentRankPoints.get()) / (nextRank.points.get() - currentRankPoints.get()).toFloat()
                         when {
-                            p2 < transitionPoint -> {
+                            missing < transitionPoint -> {
                                 progressBarContainer.setInvisible(false)
-                                progressBarContainer.y = p2 / transitionPoint * progressLineHeight
+                                progressBarContainer.y = missing / transitionPoint * progressLineHeight
                                 progressMarker.y = -progressBarContainer.y
                             }
                             else -> progressBarContainer.setInvisible(true)
