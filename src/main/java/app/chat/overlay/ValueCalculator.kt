@@ -31,8 +31,7 @@ class ValueCalculator {
      * NullPointerException.
      */
     fun getChemistryBonusFor(rank: Int): Int {
-        val i = this.lowRatingValues.get(Integer.valueOf(rank))!!
-        return i.getValue()
+        return this.lowRatingValues.get(Integer.valueOf(rank))!!.getValue()
     }
 
     /**
@@ -40,15 +39,13 @@ class ValueCalculator {
      * throws.
      */
     fun getRankBonusFor(rank: Int): Int {
-        val i = this.chemistryValues.get(Integer.valueOf(rank))!!
-        return i.getValue()
+        return this.chemistryValues.get(Integer.valueOf(rank))!!.getValue()
     }
 
     fun getRatingPoints(rating: Int): Int {
         // Every rating under 83 earns a flat 5 points. Ratings above 99 have no entry and throw.
         if (rating < 83) return 5
-        val i = this.highRatingValues.get(Integer.valueOf(rating))!!
-        return i.getValue()
+        return this.highRatingValues.get(Integer.valueOf(rating))!!.getValue()
     }
 
     // Sums the rating and rank points plus the per-item bonuses, then scales the total by the multiplier.
