@@ -369,12 +369,12 @@ class CardQuery : StateHolder {
         // "New " appears only when newProbability is exactly 100.
         val maybeShowNew = if (this.newProbability == 100) "New " else ""
 
-        var r = ""
+        var ratingRange = ""
         val maxR = this.maxRating
         val minR = this.minRating
         // The rating range is shown only when it differs from the 64-99 default.
         if (this.minRating != 64 || this.maxRating != 99) {
-            r = "$minR-$maxR "
+            ratingRange = "$minR-$maxR "
         }
 
         desc = ""
@@ -384,14 +384,14 @@ class CardQuery : StateHolder {
         desc = if ((this.position == "")) desc else desc + this.position + " "
 
 
-        var of = " from "
+        var fromText = " from "
         val nation = this.nationId
         val league = this.leagueId
         val club = this.clubId
 
         // With no nation, league or club set, the text has no " from " part.
         if (nation == -1 && league == -1 && club == -1) {
-            of = ""
+            fromText = ""
         }
 
         var nationName = ""
@@ -427,9 +427,9 @@ class CardQuery : StateHolder {
         val sb = StringBuilder()
         sb.append("Guaranteed ")
         sb.append(maybeShowNew)
-        sb.append(r)
+        sb.append(ratingRange)
         sb.append(desc)
-        sb.append("card").append(of).append(nationName).append(and)
+        sb.append("card").append(fromText).append(nationName).append(and)
         sb.append(leagueName)
         sb.append(clubName)
         sb.append('.')
