@@ -66,34 +66,34 @@ class SnapshotHandler(
                     Log.i("blah", "Loaded images update " + index + ": " + list)
                     val arrayList = cardImageCache.pendingCards
                     val loadedCards = list.map { element ->
-                        val hashMap2 = element as HashMap<String, Any?>
+                        val cardFields = element as HashMap<String, Any?>
                         val cardData = CardData()
                         // A missing key gives null, and Kotlin's toString turns that into the text
                         // "null", so absent fields are stored as that string. A missing name gives
                         // "", so such a card is not registered.
-                        cardData.cardId = hashMap2["id"].toString()
-                        cardData.cardName = hashMap2["name"]?.toString() ?: ""
-                        cardData.cardBigUrl = hashMap2["url_big"].toString()
-                        cardData.cardSmallUrl = hashMap2["url_small"].toString()
-                        cardData.cardMicroUrl = hashMap2["url_micro"].toString()
-                        cardData.cardTopTextColor = hashMap2["top_text_color"].toString()
-                        cardData.cardMiddleTextColor = hashMap2["middle_text_color"].toString()
-                        cardData.cardBottomTextColor = hashMap2["bottom_text_color"].toString()
-                        cardData.cardBottom2TextColor = hashMap2["bottom_2_text_color"].toString()
-                        cardData.cardFlare1 = hashMap2["flare_1"].toString()
-                        cardData.cardFlare2 = hashMap2["flare_2"].toString()
-                        cardData.cardAltPosOutline = hashMap2["alt_pos_outline"].toString()
-                        cardData.cardAltPosBackground = hashMap2["alt_pos_background"].toString()
-                        cardData.cardAltPosText = hashMap2["alt_pos_text"].toString()
-                        cardData.cardJalmenexCardRevealFlare = hashMap2["jalmenex_card_reveal_flare"].toString()
-                        cardData.cardJalmenexCardRevealGlowExplosion = hashMap2["jalmenex_card_reveal_glow_explosion"].toString()
-                        cardData.cardJalmenexGlowLines1 = hashMap2["jalmenex_glow_lines_1"].toString()
-                        cardData.cardJalmenexGlowLines2 = hashMap2["jalmenex_glow_lines_2"].toString()
-                        cardData.cardJalmenexFloorColor = hashMap2["jalmenex_floor_color"].toString()
-                        cardData.cardJalmenexFinalWallGradient1 = hashMap2["jalmenex_final_wall_gradient_1"].toString()
-                        cardData.cardJalmenexFinalWallGradient2 = hashMap2["jalmenex_final_wall_gradient_2"].toString()
-                        cardData.cardJalmenexFinalFloorGradient1 = hashMap2["jalmenex_final_floor_gradient_1"].toString()
-                        cardData.cardJalmenexFinalFloorGradient2 = hashMap2["jalmenex_final_floor_gradient_2"].toString()
+                        cardData.cardId = cardFields["id"].toString()
+                        cardData.cardName = cardFields["name"]?.toString() ?: ""
+                        cardData.cardBigUrl = cardFields["url_big"].toString()
+                        cardData.cardSmallUrl = cardFields["url_small"].toString()
+                        cardData.cardMicroUrl = cardFields["url_micro"].toString()
+                        cardData.cardTopTextColor = cardFields["top_text_color"].toString()
+                        cardData.cardMiddleTextColor = cardFields["middle_text_color"].toString()
+                        cardData.cardBottomTextColor = cardFields["bottom_text_color"].toString()
+                        cardData.cardBottom2TextColor = cardFields["bottom_2_text_color"].toString()
+                        cardData.cardFlare1 = cardFields["flare_1"].toString()
+                        cardData.cardFlare2 = cardFields["flare_2"].toString()
+                        cardData.cardAltPosOutline = cardFields["alt_pos_outline"].toString()
+                        cardData.cardAltPosBackground = cardFields["alt_pos_background"].toString()
+                        cardData.cardAltPosText = cardFields["alt_pos_text"].toString()
+                        cardData.cardJalmenexCardRevealFlare = cardFields["jalmenex_card_reveal_flare"].toString()
+                        cardData.cardJalmenexCardRevealGlowExplosion = cardFields["jalmenex_card_reveal_glow_explosion"].toString()
+                        cardData.cardJalmenexGlowLines1 = cardFields["jalmenex_glow_lines_1"].toString()
+                        cardData.cardJalmenexGlowLines2 = cardFields["jalmenex_glow_lines_2"].toString()
+                        cardData.cardJalmenexFloorColor = cardFields["jalmenex_floor_color"].toString()
+                        cardData.cardJalmenexFinalWallGradient1 = cardFields["jalmenex_final_wall_gradient_1"].toString()
+                        cardData.cardJalmenexFinalWallGradient2 = cardFields["jalmenex_final_wall_gradient_2"].toString()
+                        cardData.cardJalmenexFinalFloorGradient1 = cardFields["jalmenex_final_floor_gradient_1"].toString()
+                        cardData.cardJalmenexFinalFloorGradient2 = cardFields["jalmenex_final_floor_gradient_2"].toString()
                         cardData
                     }
                     // Cards are appended before the check so the save includes this last update.
