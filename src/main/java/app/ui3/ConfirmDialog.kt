@@ -37,7 +37,7 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
     var closureAfterHide: Boolean = false
 
     init {
-        LayoutInflater.from(mainActivity).inflate(2131493203, this)
+        LayoutInflater.from(mainActivity).inflate(R.layout.confirm_dialog_0153, this)
         val layoutParams = dialog.layoutParams as LayoutParams
         layoutParams.setMargins(0, 0, 0, ScreenMetrics.rowCount)
         dialogBackground.setClickAction { }

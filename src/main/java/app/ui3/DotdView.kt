@@ -56,7 +56,7 @@ class DotdView(mainActivity: MainActivity) : ConstraintLayout(mainActivity, null
     var difficulty: Difficulty = Difficulty.none
 
     init {
-        LayoutInflater.from(mainActivity).inflate(2131493044, this)
+        LayoutInflater.from(mainActivity).inflate(R.layout.dotd_view, this)
         clipChildren = false
         setInvisible(this, true)
         val floatValue = scaleIfEnabled(ScreenMetrics.viewWidth, 0.5f)

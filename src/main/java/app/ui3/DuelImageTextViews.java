@@ -3,6 +3,7 @@ package app.ui3;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jaldavan.madfut.R;
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen;
 
 import kotlin.jvm.functions.Function0;
@@ -25,7 +26,7 @@ public final class DuelImageTextViews implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return (ImageView) this.screen.findViewById(2131297684);
+                return (ImageView) this.screen.findViewById(R.id.assistsListView);
             default:
                 return (TextView) this.screen.findViewById(2131298789);
         }

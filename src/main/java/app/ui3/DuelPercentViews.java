@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import app.ui5.ResourceUtils;
 
+import com.jaldavan.madfut.R;
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public final class DuelPercentViews implements Function0 {
         TeldeRixDuelScreen screen = this.screen;
         switch (this.kind) {
             case 0:
-                return (ImageView) screen.findViewById(2131296413);
+                return (ImageView) screen.findViewById(R.id.choosePlayerDialog);
             default: {
                 // Labels are found by the names percentLabelsRight1 to 3, so list order follows
                 // the numeric suffix.

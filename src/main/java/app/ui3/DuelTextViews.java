@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.jaldavan.madfut.R;
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen;
 
 import kotlin.jvm.functions.Function0;
@@ -26,7 +27,7 @@ public final class DuelTextViews implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return (TextView) this.screen.findViewById(2131298924);
+                return (TextView) this.screen.findViewById(R.id.draftOf3MatchDialog);
             default:
                 return (ConstraintLayout) this.screen.findViewById(2131298782);
         }
