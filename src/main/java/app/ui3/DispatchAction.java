@@ -7,8 +7,8 @@ public final class DispatchAction implements Function0 {
     public final Function0 action;
     public final int kind;
 
-    public DispatchAction(Function0 function0, int i) {
-        this.kind = i;
+    public DispatchAction(Function0 function0, int kind) {
+        this.kind = kind;
         this.action = function0;
     }
 

@@ -17,8 +17,8 @@ public final class DuelEndSupplier implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelEndSupplier(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelEndSupplier(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

@@ -17,8 +17,8 @@ public final class DuelImageTextViews implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelImageTextViews(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelImageTextViews(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

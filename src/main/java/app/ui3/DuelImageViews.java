@@ -16,8 +16,8 @@ public final class DuelImageViews implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelImageViews(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelImageViews(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

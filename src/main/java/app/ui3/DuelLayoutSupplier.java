@@ -15,8 +15,8 @@ public final class DuelLayoutSupplier implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelLayoutSupplier(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelLayoutSupplier(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

@@ -16,8 +16,8 @@ public final class DuelLottieSupplier implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelLottieSupplier(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelLottieSupplier(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

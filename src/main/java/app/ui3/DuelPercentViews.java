@@ -21,8 +21,8 @@ public final class DuelPercentViews implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelPercentViews(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelPercentViews(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

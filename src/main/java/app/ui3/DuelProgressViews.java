@@ -17,8 +17,8 @@ public final class DuelProgressViews implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelProgressViews(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelProgressViews(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

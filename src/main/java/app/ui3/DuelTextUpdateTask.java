@@ -25,11 +25,11 @@ public final class DuelTextUpdateTask implements Function0 {
     public final Object first;
     public final Serializable second;
 
-    public DuelTextUpdateTask(View view, Object obj, Serializable serializable, int i) {
-        this.kind = i;
+    public DuelTextUpdateTask(View view, Object first, Serializable second, int kind) {
+        this.kind = kind;
         this.view = view;
-        this.first = obj;
-        this.second = serializable;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -15,8 +15,8 @@ public final class DuelTextViewSupplier implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelTextViewSupplier(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelTextViewSupplier(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

@@ -21,8 +21,8 @@ public final class DuelTiebreakerViews implements Function0 {
     public final int kind;
     public final TeldeRixDuelScreen screen;
 
-    public DuelTiebreakerViews(TeldeRixDuelScreen teldeRixDuelScreen, int i) {
-        this.kind = i;
+    public DuelTiebreakerViews(TeldeRixDuelScreen teldeRixDuelScreen, int kind) {
+        this.kind = kind;
         this.screen = teldeRixDuelScreen;
     }
 

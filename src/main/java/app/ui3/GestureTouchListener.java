@@ -8,8 +8,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
     public final GestureDetector detector;
     public final int kind;
 
-    public GestureTouchListener(GestureDetector gestureDetector, int i) {
-        this.kind = i;
+    public GestureTouchListener(GestureDetector gestureDetector, int kind) {
+        this.kind = kind;
         this.detector = gestureDetector;
     }
 

@@ -9,8 +9,8 @@ public final class MaskAction implements Function0 {
     public final MaskableFrameLayout layout;
     public final int kind;
 
-    public MaskAction(MaskableFrameLayout maskableFrameLayout, int i) {
-        this.kind = i;
+    public MaskAction(MaskableFrameLayout maskableFrameLayout, int kind) {
+        this.kind = kind;
         this.layout = maskableFrameLayout;
     }
 
