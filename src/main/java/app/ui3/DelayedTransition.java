@@ -23,30 +23,22 @@ public final class DelayedTransition implements Function0 {
     public final int delayMs;
     public final AnimationType transition;
 
-    public DelayedTransition(int i, long j, AnimationType animationType, View view, View view2, View view3, View view4, Function0 function0) {
-        this.delayMs = i;
-        this.transition = animationType;
-        this.firstView = view;
-        this.secondView = view2;
-        this.thirdView = view3;
-        this.durationMs = j;
-        this.fourthView = view4;
-        this.onEnd = function0;
+    public DelayedTransition(int delayMs, long durationMs, AnimationType transition, View firstView, View secondView, View thirdView, View fourthView, Function0 onEnd) {
+        this.delayMs = delayMs;
+        this.transition = transition;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.durationMs = durationMs;
+        this.fourthView = fourthView;
+        this.onEnd = onEnd;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.delayMs;
-        AnimationType animationType = this.transition;
-        View view = this.firstView;
-        View view2 = this.secondView;
-        View view3 = this.thirdView;
-        long j = this.durationMs;
-        View view4 = this.fourthView;
-        Function0 function0 = this.onEnd;
         // Argument order differs from this constructor: ScreenTransitionAction takes the duration
         // after the third view and drops the delay.
-        FragmentNavigator.postDelayedOnMain(i, new ScreenTransitionAction(animationType, view, view2, view3, j, view4, function0));
+        FragmentNavigator.postDelayedOnMain(this.delayMs, new ScreenTransitionAction(this.transition, this.firstView, this.secondView, this.thirdView, this.durationMs, this.fourthView, this.onEnd));
         return Unit.INSTANCE;
     }
 }

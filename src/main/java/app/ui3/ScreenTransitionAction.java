@@ -19,14 +19,14 @@ public final class ScreenTransitionAction implements Function0 {
     public final View heightView;
     public final Function0 onEnd;
 
-    public ScreenTransitionAction(AnimationType animationType, View view, View view2, View view3, long j, View view4, Function0 function0) {
-        this.transition = animationType;
-        this.primaryView = view;
-        this.startView = view2;
-        this.secondView = view3;
-        this.durationMs = j;
-        this.heightView = view4;
-        this.onEnd = function0;
+    public ScreenTransitionAction(AnimationType transition, View primaryView, View startView, View secondView, long durationMs, View heightView, Function0 onEnd) {
+        this.transition = transition;
+        this.primaryView = primaryView;
+        this.startView = startView;
+        this.secondView = secondView;
+        this.durationMs = durationMs;
+        this.heightView = heightView;
+        this.onEnd = onEnd;
     }
 
     @Override
@@ -44,9 +44,9 @@ public final class ScreenTransitionAction implements Function0 {
             int height = view != null ? view.getHeight() : 0;
             // Starting offset equals one full height plus the heightView ratio. For example,
             // heightView 200 px and primaryView 400 px give 1.5.
-            float height2 = ((float) height / this.primaryView.getHeight()) + 1.0f;
+            float startOffset = ((float) height / this.primaryView.getHeight()) + 1.0f;
             // Slides up from below, offsets relative to the parent
-            Animation slideDown = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, height2, 2, 0.0f);
+            Animation slideDown = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, startOffset, 2, 0.0f);
 
             slideDown.setDuration(this.durationMs);
             slideDown.setInterpolator(new DecelerateInterpolator());
@@ -55,11 +55,11 @@ public final class ScreenTransitionAction implements Function0 {
             slideDown.setAnimationListener(new AnimationEndCallback(this.onEnd));
             View slideView = this.startView;
             slideView.startAnimation(slideDown);
-            View view2 = this.heightView;
-            if (view2 != null) {
+            View slidingHeightView = this.heightView;
+            if (slidingHeightView != null) {
                 SlideDirection slideDirection = SlideDirection.inFromBottom;
                 long duration = this.durationMs;
-                AnimationsKt.playAnimation(view2, slideDirection, duration, new DecelerateInterpolator());
+                AnimationsKt.playAnimation(slidingHeightView, slideDirection, duration, new DecelerateInterpolator());
             }
         } else if (this.transition == AnimationType.fade) {
             long duration2 = this.durationMs;
