@@ -14,15 +14,14 @@ public final class SubmitOnEnterListener implements TextView.OnEditorActionListe
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        boolean z = true;
         // 66 is the Enter key, 0 is ACTION_DOWN
-        boolean z2 = event != null && event.getKeyCode() == 66 && event.getAction() == 0;
+        boolean enterKeyDown = event != null && event.getKeyCode() == 66 && event.getAction() == 0;
         // Submits on IME actions Done(6), Go(2), Send(4), Next(5) or unspecified(0) without a key event,
         // or on an Enter key-down. Anything else returns false, leaving default handling.
-        if (actionId != 6 && actionId != 2 && actionId != 4 && actionId != 5 && (actionId != 0 || event != null) && !z2) {
+        if (actionId != 6 && actionId != 2 && actionId != 4 && actionId != 5 && (actionId != 0 || event != null) && !enterKeyDown) {
             return false;
         }
         this.onSubmit.invoke();
-        return z;
+        return true;
     }
 }

@@ -10,10 +10,10 @@ public final class VisibilityAction implements Function0 {
     public final View view;
     public final Function0 onDone;
 
-    public VisibilityAction(boolean z, View view, Function0 function0) {
-        this.hide = z;
+    public VisibilityAction(boolean hide, View view, Function0 onDone) {
+        this.hide = hide;
         this.view = view;
-        this.onDone = function0;
+        this.onDone = onDone;
     }
 
     @Override
