@@ -1,6 +1,7 @@
 package app.ui5
 
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.DatabaseException
@@ -11,41 +12,40 @@ import java.io.InputStream
 object FirebaseUtils {
     var instance: FirebaseUtils? = null
 
-    fun highlightWord(string: SpannableString, word: String, i: Int) {
+    fun highlightWord(string: SpannableString, word: String, color: Int) {
         // Only the first occurrence is coloured. An absent word leaves the string untouched.
         val range = string.indexOf(word)
         if (range == -1) return
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         string.setSpan(
-            ForegroundColorSpan(i),
+            ForegroundColorSpan(color),
             range,
             word.length + range,
-            33
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
 
-    fun checkArgument(z: Boolean) {
-        if (!z) throw IllegalArgumentException()
+    fun checkArgument(condition: Boolean) {
+        if (!condition) throw IllegalArgumentException()
     }
 
     /**
-     * Checks only the first i elements, and the message names the first null index.
+     * Checks only the first count elements, and the message names the first null index.
      */
-    fun requireNonNullElements(i: Int, os: Array<Any?>) {
-        var i2 = 0
-        while (i2 < i) {
-            if (os[i2] == null) throw NullPointerException("at index $i2")
-            i2++
+    fun requireNonNullElements(count: Int, os: Array<Any?>) {
+        var index = 0
+        while (index < count) {
+            if (os[index] == null) throw NullPointerException("at index $index")
+            index++
         }
     }
 
-    fun copyStream(stream: InputStream, stream1: ByteArrayOutputStream) {
-        val bArr = ByteArray(8192)
-        var read = stream.read(bArr)
+    fun copyStream(stream: InputStream, output: ByteArrayOutputStream) {
+        val buffer = ByteArray(8192)
+        var read = stream.read(buffer)
         // Loops until read returns -1, so zero-length reads keep looping.
         while (read >= 0) {
-            stream1.write(bArr, 0, read)
-            read = stream.read(bArr)
+            output.write(buffer, 0, read)
+            read = stream.read(buffer)
         }
     }
 
