@@ -546,9 +546,9 @@ fun getLogoResource(i: Int): Int {
  * The message is formatted only on failure. The result is an AssertionError, which is an Error, so
  * catch (e: Exception) does not catch it.
  */
-fun hardAssert(z: Boolean, str: String, vararg objArr: Any?) {
-    if (!z) {
-        val formatted = String.format(str, *objArr)
+fun hardAssert(condition: Boolean, format: String, vararg args: Any?) {
+    if (!condition) {
+        val formatted = String.format(format, *args)
         throw AssertionError("hardAssert failed: $formatted")
     }
 }
@@ -582,14 +582,14 @@ fun joinPath(paths: List<String>): String {
 }
 
 /**
- * Both ends are inclusive. i2 must be >= i1, and i2 - i1 + 1 must fit in an Int, or nextInt throws
+ * Both ends are inclusive. max must be >= min, and max - min + 1 must fit in an Int, or nextInt throws
  * IllegalArgumentException.
  */
-fun randomInRange(i1: Int, i2: Int): Int {
+fun randomInRange(min: Int, max: Int): Int {
     val random = Random()
-    val range = i2 - i1 + 1
+    val range = max - min + 1
     val offset = random.nextInt(range)
-    return offset + i1
+    return offset + min
 }
 
 fun readFully(stream: InputStream, i: Int): ByteArray {
@@ -696,9 +696,9 @@ object AppUtils {
     fun formatRemainingDuration(totalSeconds: Int, flags: Int = 15, label: String? = null): String =
         formatDuration(totalSeconds, flags, label)
 
-    @JvmStatic fun randomInRange(i1: Int, i2: Int): Int = app.ui5.randomInRange(i1, i2)
+    @JvmStatic fun randomInRange(min: Int, max: Int): Int = app.ui5.randomInRange(min, max)
 
-    @JvmStatic fun randomInt(i1: Int, i2: Int): Int = app.ui5.randomInRange(i1, i2)
+    @JvmStatic fun randomInt(min: Int, max: Int): Int = app.ui5.randomInRange(min, max)
 
     @JvmStatic fun clamp(value: Int, min: Int, max: Int): Int = app.ui5.clamp(value, min, max)
 
