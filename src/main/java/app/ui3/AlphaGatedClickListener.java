@@ -8,9 +8,9 @@ public final class AlphaGatedClickListener implements View.OnClickListener {
     public final Function0 action;
     public final View view;
 
-    public AlphaGatedClickListener(View view, Function0 function0) {
+    public AlphaGatedClickListener(View view, Function0 action) {
         this.view = view;
-        this.action = function0;
+        this.action = action;
     }
 
     @Override

@@ -7,9 +7,9 @@ public final class DispatchAction implements Function0 {
     public final Function0 action;
     public final int kind;
 
-    public DispatchAction(Function0 function0, int kind) {
+    public DispatchAction(Function0 action, int kind) {
         this.kind = kind;
-        this.action = function0;
+        this.action = action;
     }
 
     @Override

@@ -11,11 +11,11 @@ public final class FadeAction implements Function0 {
     public final Number duration;
     public final Function0 onEnd;
 
-    public FadeAction(View view, float alpha, Number duration, Function0 function0) {
+    public FadeAction(View view, float alpha, Number duration, Function0 onEnd) {
         this.view = view;
         this.alpha = alpha;
         this.duration = duration;
-        this.onEnd = function0;
+        this.onEnd = onEnd;
     }
 
     @Override

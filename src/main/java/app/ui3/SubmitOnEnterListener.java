@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class SubmitOnEnterListener implements TextView.OnEditorActionListener {
     public final Function0 onSubmit;
 
-    public SubmitOnEnterListener(Function0 function0) {
-        this.onSubmit = function0;
+    public SubmitOnEnterListener(Function0 onSubmit) {
+        this.onSubmit = onSubmit;
     }
 
     @Override
