@@ -304,14 +304,14 @@ fun showWithSlide(mask: Int, dur: Long, slide: AnimationType?, vw: View, inView:
     vw.runOnGlobalLayout(DelayedTransition(n, d, slideValue, vw, inView, outView, inView1Value, callbackValue))
 }
 
-fun playAnimation(view: View, animation: SlideDirection, duration: Long, interpolator: DecelerateInterpolator?) {
+fun playAnimation(view: View, direction: SlideDirection, duration: Long, interpolator: DecelerateInterpolator?) {
     val callback: () -> Unit = { SupplierFactory(21)() }
-    val animation1: Animation = animation.getAnimation()
-    animation1.duration = duration
-    animation1.startOffset = 0L
-    animation1.interpolator = interpolator
-    animation1.setAnimationListener(AnimationEndAction(callback))
-    view.startAnimation(animation1)
+    val animation: Animation = direction.getAnimation()
+    animation.duration = duration
+    animation.startOffset = 0L
+    animation.interpolator = interpolator
+    animation.setAnimationListener(AnimationEndAction(callback))
+    view.startAnimation(animation)
 }
 
 fun moveView(view: ImageView, from: PointF, to: PointF, duration: Number, callback: Function0<Unit>, mask: Int) {
@@ -322,15 +322,15 @@ fun moveView(view: ImageView, from: PointF, to: PointF, duration: Number, callba
     // 40.
     val width = if (!center) 0 else (if (view.width == 0) view.layoutParams.width else view.width) / 2
     val height = if (!center) 0 else (if (view.height == 0) view.layoutParams.height else view.height) / 2
-    val objectAnimator = ObjectAnimator.ofFloat(view, "x", from.x - width.toFloat(), to.x - width.toFloat()).setDuration(duration.toLong())
-    val objectAnimator2 = ObjectAnimator.ofFloat(view, "y", from.y - height.toFloat(), to.y - height.toFloat()).setDuration(duration.toLong())
-    objectAnimator.interpolator = interpolator
-    objectAnimator2.interpolator = interpolator
+    val xAnimator = ObjectAnimator.ofFloat(view, "x", from.x - width.toFloat(), to.x - width.toFloat()).setDuration(duration.toLong())
+    val yAnimator = ObjectAnimator.ofFloat(view, "y", from.y - height.toFloat(), to.y - height.toFloat()).setDuration(duration.toLong())
+    xAnimator.interpolator = interpolator
+    yAnimator.interpolator = interpolator
     // Only the x animator reports the end, so callback runs once; both share one duration.
-    objectAnimator.addListener(AnimatorEndCallback(callback, 0))
+    xAnimator.addListener(AnimatorEndCallback(callback, 0))
     val animatorSet = AnimatorSet()
     animatorSet.startDelay = 0L
-    animatorSet.playTogether(objectAnimator, objectAnimator2)
+    animatorSet.playTogether(xAnimator, yAnimator)
     animatorSet.start()
 }
 

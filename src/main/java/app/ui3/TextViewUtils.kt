@@ -31,14 +31,14 @@ object TextViewUtils {
         typefaceStyle: Int,
         textSizeSp: Int
     ) {
-        val str = SpannableString(text)
+        val spannable = SpannableString(text)
         // coloredText must occur in text, or setSpan gets a start of -1 and throws. Only the first
         // occurrence is styled.
-        val start = str.indexOf(coloredText)
+        val start = spannable.indexOf(coloredText)
         val end = start + coloredText.length
         // The size is textSizeSp times 1.5, cut to whole sp and then converted to
         // pixels for the current display.
-        str.setSpan(
+        spannable.setSpan(
             AbsoluteSizeSpan(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP,
@@ -52,10 +52,10 @@ object TextViewUtils {
             end,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        str.setSpan(TypefaceSpan("sans-serif"), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        str.setSpan(StyleSpan(typefaceStyle), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        str.setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        view.text = str
+        spannable.setSpan(TypefaceSpan("sans-serif"), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(StyleSpan(typefaceStyle), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        view.text = spannable
     }
 
     fun animateNumber(

@@ -27,15 +27,15 @@ class ViewAnimationAction(
         when (kind) {
             0 -> {
                 val view = view as TextView
-                val view1 = payload as TextView
+                val label = payload as TextView
                 view.fadeAlpha(300)
-                view1.fadeAlpha(300)
+                label.fadeAlpha(300)
             }
             // Locks and flips every top cell, fades all highlights, and dims every cell but the
             // picked payload cell to 0.3 alpha.
             1 -> {
                 val view = view as GaldeRexOneOnOneDialog
-                val view1 = payload as CellGaldeRexOneOnOne
+                val pickedCell = payload as CellGaldeRexOneOnOne
                 // Three separate passes, so each step has started on every cell before the next
                 // step begins.
                 val iterator: Iterator<*> = view.topCells.iterator()
@@ -53,7 +53,7 @@ class ViewAnimationAction(
                 val iterator3: Iterator<*> = view.topCells.iterator()
                 while (iterator3.hasNext()) {
                     val next = iterator3.next() as CellGaldeRexOneOnOne
-                    if (next != view1) {
+                    if (next != pickedCell) {
                         fadeAlpha(next, 800, ending = 0.3f)
                     }
                 }
@@ -61,7 +61,7 @@ class ViewAnimationAction(
                 // step at 2000 ms.
                 FragmentNavigator.postDelayed(
                     1100,
-                    CardSlotUpdateTask(0, view, view1)
+                    CardSlotUpdateTask(0, view, pickedCell)
                 )
                 FragmentNavigator.postDelayed(
                     2000,
