@@ -209,14 +209,14 @@ fun slideIn(
     if ((mask and 0x40) != 0) { {} } else { { callback!!() } },
 )
 
-fun runAnimation(v: View, d: SlideDirection, duration: Long, i: DecelerateInterpolator) {
-    val animation = d.animation
+fun runAnimation(view: View, direction: SlideDirection, duration: Long, interpolator: DecelerateInterpolator) {
+    val animation = direction.animation
     animation.duration = duration
     animation.setStartOffset(0L)
-    animation.interpolator = i
+    animation.interpolator = interpolator
     // Replaces any listener this animation already had with one that does nothing on end.
     animation.setAnimationListener(AnimationEndCallback { })
-    v.startAnimation(animation)
+    view.startAnimation(animation)
 }
 
 fun moveView(
@@ -347,12 +347,12 @@ fun animateIntValue(
     anim.start()
 }
 
-fun animateValue(view: ConstraintLayout, l: Number, r: Number, duration: Int) {
+fun animateValue(view: ConstraintLayout, from: Number, to: Number, duration: Int) {
     val interpolator: DecelerateInterpolator = DecelerateInterpolator()
     val startDelay = 0
     val callback = {}
 
-    val anim = ValueAnimator.ofInt(l.toInt(), r.toInt())
+    val anim = ValueAnimator.ofInt(from.toInt(), to.toInt())
     anim.duration = duration.toLong()
     anim.startDelay = startDelay.toLong()
     anim.interpolator = interpolator
