@@ -612,17 +612,17 @@ fun readFully(stream: InputStream, i: Int): ByteArray {
 }
 
 @Throws(IOException::class)
-fun inflateStream(stream: FileInputStream, i1: Int, i2: Int): ByteArray {
+fun inflateStream(stream: FileInputStream, compressedSize: Int, outputSize: Int): ByteArray {
     val inflater = Inflater()
     try {
-        val output = ByteArray(i2)
+        val output = ByteArray(outputSize)
         val buffer = ByteArray(2048)
         var totalRead = 0
         var bytesWritten = 0
-        while (!inflater.finished() && !inflater.needsDictionary() && totalRead < i1) {
-            // Each read pulls at most 2048 bytes and never more than remain before i1, so bytes
+        while (!inflater.finished() && !inflater.needsDictionary() && totalRead < compressedSize) {
+            // Each read pulls at most 2048 bytes and never more than remain before compressedSize, so bytes
             // after the block stay in the stream.
-            val read = stream.read(buffer, 0, minOf(buffer.size, i1 - totalRead))
+            val read = stream.read(buffer, 0, minOf(buffer.size, compressedSize - totalRead))
             if (read >= 0) {
                 inflater.setInput(buffer, 0, read)
                 try {
@@ -633,11 +633,11 @@ fun inflateStream(stream: FileInputStream, i1: Int, i2: Int): ByteArray {
                     throw IllegalStateException(e.message)
                 }
             } else {
-                throw IllegalStateException("Invalid zip data. Stream ended after $totalRead bytes. Expected " + i1 + " bytes")
+                throw IllegalStateException("Invalid zip data. Stream ended after $totalRead bytes. Expected " + compressedSize + " bytes")
             }
         }
-        if (totalRead != i1) {
-            throw IllegalStateException("Didn't read enough bytes during decompression. expected=" + i1 + " actual=" + totalRead)
+        if (totalRead != compressedSize) {
+            throw IllegalStateException("Didn't read enough bytes during decompression. expected=" + compressedSize + " actual=" + totalRead)
         }
         if (inflater.finished()) {
             return output

@@ -76,8 +76,8 @@ object FirebaseUtils {
 
     fun readAllBytes(stream: InputStream): ByteArray {
         // Starts at 8192 bytes or the available estimate, whichever is larger.
-        val stream1 = ByteArrayOutputStream(maxOf(8192, stream.available()))
-        copyStream(stream, stream1)
-        return stream1.toByteArray()
+        val output = ByteArrayOutputStream(maxOf(8192, stream.available()))
+        copyStream(stream, output)
+        return output.toByteArray()
     }
 }
