@@ -91,11 +91,11 @@ object OkioUtil : ObjectConstructor<Any> {
   /**
    * Ensures the truth of an expression involving one or more parameters to the calling method.
    *
-   * @param s a boolean expression
+   * @param condition a boolean expression
    */
   @JvmStatic
-  fun checkArgumentLong(errorMessage: String?, s: Boolean, size: Long) {
-    if (!s) {
+  fun checkArgumentLong(errorMessage: String?, condition: Boolean, size: Long) {
+    if (!condition) {
       throw IllegalArgumentException(String.format(errorMessage.toString(), size))
     }
   }
@@ -116,11 +116,11 @@ object OkioUtil : ObjectConstructor<Any> {
   /**
    * Ensures the truth of an expression involving one or more parameters to the calling method.
    *
-   * @param s a boolean expression
+   * @param condition a boolean expression
    */
   @JvmStatic
-  fun checkArgumentInt(s: Boolean, errorMessage: String?, size: Int) {
-    if (!s) {
+  fun checkArgumentInt(condition: Boolean, errorMessage: String?, size: Int) {
+    if (!condition) {
       throw IllegalArgumentException(String.format(errorMessage.toString(), size))
     }
   }
@@ -129,11 +129,11 @@ object OkioUtil : ObjectConstructor<Any> {
   /**
    * Ensures the truth of an expression involving one or more parameters to the calling method.
    *
-   * @param s a boolean expression
+   * @param condition a boolean expression
    */
   @JvmStatic
-  fun checkArgumentObject(s: Boolean, errorMessage: String?, size: Any?) {
-    if (!s) {
+  fun checkArgumentObject(condition: Boolean, errorMessage: String?, size: Any?) {
+    if (!condition) {
       throw IllegalArgumentException(String.format(errorMessage.toString(), size))
     }
   }
@@ -249,8 +249,8 @@ object OkioUtil : ObjectConstructor<Any> {
    *
    */
   @JvmStatic
-  fun checkStateObject(s: Boolean, errorMessage: String?, size: Any?) {
-    if (!s) {
+  fun checkStateObject(condition: Boolean, errorMessage: String?, size: Any?) {
+    if (!condition) {
       throw IllegalStateException(String.format(errorMessage.toString(), size))
     }
   }
