@@ -56,10 +56,10 @@ object PreferenceStore {
     }
 
     @JvmStatic
-    fun getInt(key: StorageKey, integer: Int?, i: Int): Int {
-        // Bit 4 of i selects the current profile over integer. A null index here drops the prefix
+    fun getInt(key: StorageKey, profileIndex: Int?, flags: Int): Int {
+        // Bit 4 of flags selects the current profile over profileIndex. A null index here drops the prefix
         // instead of throwing.
-        val index = if (i and 4 != 0) AppState.level else integer
+        val index = if (flags and 4 != 0) AppState.level else profileIndex
         val hex = (if (index != null && !StorageKey.Companion.isSynced(key)) index.toString() else "") + key.name
         return try {
             // A missing key or malformed JSON reads as 0.
@@ -75,9 +75,9 @@ object PreferenceStore {
     fun getInt(key: StorageKey): Int = getInt(key, null, 6)
 
     @JvmStatic
-    fun getBoolean(i: Int, key: StorageKey): Boolean {
+    fun getBoolean(flags: Int, key: StorageKey): Boolean {
         // Without bit 4, the fixed prefix 27 is used rather than a caller-given profile.
-        val appIdx = if (i and 4 != 0) AppState.level else 27
+        val appIdx = if (flags and 4 != 0) AppState.level else 27
         val hex = (if (!StorageKey.Companion.isSynced(key)) appIdx.toString() else "") + key.name
         return try {
             val raw = prefs().getString(ViewExt.encode(hex), null) ?: return false
