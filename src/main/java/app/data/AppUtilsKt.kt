@@ -18,8 +18,8 @@ fun hexDigitValue(c: Char): Int {
     }
 }
 
-fun <T> wrapInList(o: T): List<T> {
-    return Collections.singletonList(o)
+fun <T> wrapInList(item: T): List<T> {
+    return Collections.singletonList(item)
 }
 
 fun postToMainThread(runnable: Runnable) {
