@@ -592,17 +592,17 @@ fun randomInRange(min: Int, max: Int): Int {
     return offset + min
 }
 
-fun readFully(stream: InputStream, i: Int): ByteArray {
-    val buffer = ByteArray(i)
+fun readFully(stream: InputStream, length: Int): ByteArray {
+    val buffer = ByteArray(length)
     var offset = 0
 
-    // read may return fewer bytes than requested, so this loops until i bytes are filled. i = 0
+    // read may return fewer bytes than requested, so this loops until length bytes are filled. length = 0
     // returns an empty array.
-    while (offset < i) {
-        var read = stream.read(buffer, offset, i - offset)
+    while (offset < length) {
+        var read = stream.read(buffer, offset, length - offset)
         if (read < 0) {
             throw IllegalStateException(
-                "Not enough bytes to read: $i"
+                "Not enough bytes to read: $length"
             )
         }
         offset += read
@@ -653,11 +653,11 @@ fun inflateStream(stream: FileInputStream, compressedSize: Int, outputSize: Int)
 /**
  * This is the inverse of writeLittleEndian: bytes [0x34, 0x12] give 0x1234.
  */
-fun readLittleEndianLong(stream: InputStream, i: Int): Long {
-    val buffer = readFully(stream, i)
+fun readLittleEndianLong(stream: InputStream, byteCount: Int): Long {
+    val buffer = readFully(stream, byteCount)
     var result: Long = 0
 
-    for (index in 0 until i) {
+    for (index in 0 until byteCount) {
         // Masking with 0xFF stops a byte >= 0x80 from sign-extending into the higher bits.
         result += (buffer[index].toInt() and 0xFF).toLong() shl (index * 8)
     }
