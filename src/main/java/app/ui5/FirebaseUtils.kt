@@ -49,14 +49,14 @@ object FirebaseUtils {
         }
     }
 
-    fun compareDoubles(d: Double, d1: Double): Int {
-        return if (d < d1)
-            -1 else if (d > d1)
-            1 else if (d == d1)
+    fun compareDoubles(value: Double, other: Double): Int {
+        return if (value < other)
+            -1 else if (value > other)
+            1 else if (value == other)
             // Reached only when a NaN is involved. NaN sorts below every number, two NaNs compare
             // equal, and -0.0 equals 0.0.
-            0 else if (!java.lang.Double.isNaN(d1))
-            -1 else if (!java.lang.Double.isNaN(d))
+            0 else if (!java.lang.Double.isNaN(other))
+            -1 else if (!java.lang.Double.isNaN(value))
             1 else
             0
     }
