@@ -7,9 +7,9 @@ public final class DispatchAction implements Function0 {
     public final Function0 action;
     public final int kind;
 
-    public DispatchAction(Function0 function0, int i) {
-        this.kind = i;
-        this.action = function0;
+    public DispatchAction(Function0 action, int kind) {
+        this.kind = kind;
+        this.action = action;
     }
 
     @Override

@@ -546,9 +546,9 @@ fun getLogoResource(i: Int): Int {
  * The message is formatted only on failure. The result is an AssertionError, which is an Error, so
  * catch (e: Exception) does not catch it.
  */
-fun hardAssert(z: Boolean, str: String, vararg objArr: Any?) {
-    if (!z) {
-        val formatted = String.format(str, *objArr)
+fun hardAssert(condition: Boolean, format: String, vararg args: Any?) {
+    if (!condition) {
+        val formatted = String.format(format, *args)
         throw AssertionError("hardAssert failed: $formatted")
     }
 }
@@ -582,27 +582,27 @@ fun joinPath(paths: List<String>): String {
 }
 
 /**
- * Both ends are inclusive. i2 must be >= i1, and i2 - i1 + 1 must fit in an Int, or nextInt throws
+ * Both ends are inclusive. max must be >= min, and max - min + 1 must fit in an Int, or nextInt throws
  * IllegalArgumentException.
  */
-fun randomInRange(i1: Int, i2: Int): Int {
+fun randomInRange(min: Int, max: Int): Int {
     val random = Random()
-    val range = i2 - i1 + 1
+    val range = max - min + 1
     val offset = random.nextInt(range)
-    return offset + i1
+    return offset + min
 }
 
-fun readFully(stream: InputStream, i: Int): ByteArray {
-    val buffer = ByteArray(i)
+fun readFully(stream: InputStream, length: Int): ByteArray {
+    val buffer = ByteArray(length)
     var offset = 0
 
-    // read may return fewer bytes than requested, so this loops until i bytes are filled. i = 0
+    // read may return fewer bytes than requested, so this loops until length bytes are filled. length = 0
     // returns an empty array.
-    while (offset < i) {
-        var read = stream.read(buffer, offset, i - offset)
+    while (offset < length) {
+        var read = stream.read(buffer, offset, length - offset)
         if (read < 0) {
             throw IllegalStateException(
-                "Not enough bytes to read: $i"
+                "Not enough bytes to read: $length"
             )
         }
         offset += read
@@ -612,17 +612,17 @@ fun readFully(stream: InputStream, i: Int): ByteArray {
 }
 
 @Throws(IOException::class)
-fun inflateStream(stream: FileInputStream, i1: Int, i2: Int): ByteArray {
+fun inflateStream(stream: FileInputStream, compressedSize: Int, outputSize: Int): ByteArray {
     val inflater = Inflater()
     try {
-        val output = ByteArray(i2)
+        val output = ByteArray(outputSize)
         val buffer = ByteArray(2048)
         var totalRead = 0
         var bytesWritten = 0
-        while (!inflater.finished() && !inflater.needsDictionary() && totalRead < i1) {
-            // Each read pulls at most 2048 bytes and never more than remain before i1, so bytes
+        while (!inflater.finished() && !inflater.needsDictionary() && totalRead < compressedSize) {
+            // Each read pulls at most 2048 bytes and never more than remain before compressedSize, so bytes
             // after the block stay in the stream.
-            val read = stream.read(buffer, 0, minOf(buffer.size, i1 - totalRead))
+            val read = stream.read(buffer, 0, minOf(buffer.size, compressedSize - totalRead))
             if (read >= 0) {
                 inflater.setInput(buffer, 0, read)
                 try {
@@ -633,11 +633,11 @@ fun inflateStream(stream: FileInputStream, i1: Int, i2: Int): ByteArray {
                     throw IllegalStateException(e.message)
                 }
             } else {
-                throw IllegalStateException("Invalid zip data. Stream ended after $totalRead bytes. Expected " + i1 + " bytes")
+                throw IllegalStateException("Invalid zip data. Stream ended after $totalRead bytes. Expected " + compressedSize + " bytes")
             }
         }
-        if (totalRead != i1) {
-            throw IllegalStateException("Didn't read enough bytes during decompression. expected=" + i1 + " actual=" + totalRead)
+        if (totalRead != compressedSize) {
+            throw IllegalStateException("Didn't read enough bytes during decompression. expected=" + compressedSize + " actual=" + totalRead)
         }
         if (inflater.finished()) {
             return output
@@ -653,11 +653,11 @@ fun inflateStream(stream: FileInputStream, i1: Int, i2: Int): ByteArray {
 /**
  * This is the inverse of writeLittleEndian: bytes [0x34, 0x12] give 0x1234.
  */
-fun readLittleEndianLong(stream: InputStream, i: Int): Long {
-    val buffer = readFully(stream, i)
+fun readLittleEndianLong(stream: InputStream, byteCount: Int): Long {
+    val buffer = readFully(stream, byteCount)
     var result: Long = 0
 
-    for (index in 0 until i) {
+    for (index in 0 until byteCount) {
         // Masking with 0xFF stops a byte >= 0x80 from sign-extending into the higher bits.
         result += (buffer[index].toInt() and 0xFF).toLong() shl (index * 8)
     }
@@ -696,9 +696,9 @@ object AppUtils {
     fun formatRemainingDuration(totalSeconds: Int, flags: Int = 15, label: String? = null): String =
         formatDuration(totalSeconds, flags, label)
 
-    @JvmStatic fun randomInRange(i1: Int, i2: Int): Int = app.ui5.randomInRange(i1, i2)
+    @JvmStatic fun randomInRange(min: Int, max: Int): Int = app.ui5.randomInRange(min, max)
 
-    @JvmStatic fun randomInt(i1: Int, i2: Int): Int = app.ui5.randomInRange(i1, i2)
+    @JvmStatic fun randomInt(min: Int, max: Int): Int = app.ui5.randomInRange(min, max)
 
     @JvmStatic fun clamp(value: Int, min: Int, max: Int): Int = app.ui5.clamp(value, min, max)
 

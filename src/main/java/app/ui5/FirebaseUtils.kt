@@ -1,6 +1,7 @@
 package app.ui5
 
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.DatabaseException
@@ -11,52 +12,51 @@ import java.io.InputStream
 object FirebaseUtils {
     var instance: FirebaseUtils? = null
 
-    fun highlightWord(string: SpannableString, word: String, i: Int) {
+    fun highlightWord(string: SpannableString, word: String, color: Int) {
         // Only the first occurrence is coloured. An absent word leaves the string untouched.
         val range = string.indexOf(word)
         if (range == -1) return
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         string.setSpan(
-            ForegroundColorSpan(i),
+            ForegroundColorSpan(color),
             range,
             word.length + range,
-            33
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
 
-    fun checkArgument(z: Boolean) {
-        if (!z) throw IllegalArgumentException()
+    fun checkArgument(condition: Boolean) {
+        if (!condition) throw IllegalArgumentException()
     }
 
     /**
-     * Checks only the first i elements, and the message names the first null index.
+     * Checks only the first count elements, and the message names the first null index.
      */
-    fun requireNonNullElements(i: Int, os: Array<Any?>) {
-        var i2 = 0
-        while (i2 < i) {
-            if (os[i2] == null) throw NullPointerException("at index $i2")
-            i2++
+    fun requireNonNullElements(count: Int, os: Array<Any?>) {
+        var index = 0
+        while (index < count) {
+            if (os[index] == null) throw NullPointerException("at index $index")
+            index++
         }
     }
 
-    fun copyStream(stream: InputStream, stream1: ByteArrayOutputStream) {
-        val bArr = ByteArray(8192)
-        var read = stream.read(bArr)
+    fun copyStream(stream: InputStream, output: ByteArrayOutputStream) {
+        val buffer = ByteArray(8192)
+        var read = stream.read(buffer)
         // Loops until read returns -1, so zero-length reads keep looping.
         while (read >= 0) {
-            stream1.write(bArr, 0, read)
-            read = stream.read(bArr)
+            output.write(buffer, 0, read)
+            read = stream.read(buffer)
         }
     }
 
-    fun compareDoubles(d: Double, d1: Double): Int {
-        return if (d < d1)
-            -1 else if (d > d1)
-            1 else if (d == d1)
+    fun compareDoubles(value: Double, other: Double): Int {
+        return if (value < other)
+            -1 else if (value > other)
+            1 else if (value == other)
             // Reached only when a NaN is involved. NaN sorts below every number, two NaNs compare
             // equal, and -0.0 equals 0.0.
-            0 else if (!java.lang.Double.isNaN(d1))
-            -1 else if (!java.lang.Double.isNaN(d))
+            0 else if (!java.lang.Double.isNaN(other))
+            -1 else if (!java.lang.Double.isNaN(value))
             1 else
             0
     }
@@ -76,8 +76,8 @@ object FirebaseUtils {
 
     fun readAllBytes(stream: InputStream): ByteArray {
         // Starts at 8192 bytes or the available estimate, whichever is larger.
-        val stream1 = ByteArrayOutputStream(maxOf(8192, stream.available()))
-        copyStream(stream, stream1)
-        return stream1.toByteArray()
+        val output = ByteArrayOutputStream(maxOf(8192, stream.available()))
+        copyStream(stream, output)
+        return output.toByteArray()
     }
 }
