@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -25,9 +26,9 @@ public final class BubbleImagesLoader implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return (ImageView) this.owner.findViewById(2131298384);
+                return (ImageView) this.owner.findViewById(R.id.fatalUpgradesSeparator);
             case 1:
-                return (ImageView) this.owner.findViewById(2131297886);
+                return (ImageView) this.owner.findViewById(R.id.noThanksButton);
             case 2:
                 // Views are resolved by their resource names x2RewardsBubble1 and x2RewardsBubble2
                 String[] keys = new String[2];
@@ -43,7 +44,7 @@ public final class BubbleImagesLoader implements Function0 {
                 }
                 return list;
             default:
-                return this.owner.findViewById(2131296999);
+                return this.owner.findViewById(R.id.dialog);
         }
     }
 }

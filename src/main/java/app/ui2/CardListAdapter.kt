@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import app.ui3.HandlerUtils
 import android.animation.ObjectAnimator
 import android.view.LayoutInflater
@@ -372,7 +373,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
         /**
          * The card view is looked up on first access and cached for the holder's lifetime.
          */
-        private val cardLazy = lazy { view.findViewById<CardSmall>(2131300385) }
+        private val cardLazy = lazy { view.findViewById<CardSmall>(R.id.card) }
         val card: CardSmall
                 get() = this.cardLazy.value
 

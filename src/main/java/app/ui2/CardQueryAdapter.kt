@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -55,7 +56,7 @@ class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryAdapter.C
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardQueryHolder {
-        val inflate = parent.inflateLayout(2131492934, parent, false)
+        val inflate = parent.inflateLayout(R.layout.card_query_adapter, parent, false)
         // The height is 0.419 of the width, for example about 452 px at a width of 1080. cardWidth
         // is read once, when the adapter is constructed.
         inflate.setSize(this.cardWidth, this.cardWidth * 0.419)
@@ -69,11 +70,11 @@ class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryAdapter.C
     class CardQueryHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val root: View get() = view
         val card: CardSmall by lazy { view.findViewById(2131296375) }
-        val priceArea: View by lazy { view.findViewById(2131297384) }
-        val priceText: TextView by lazy { view.findViewById(2131297385) }
-        val buyButton: View by lazy { view.findViewById(2131296665) }
-        val confirmButton: View by lazy { view.findViewById(2131296669) }
-        val acquiredArea: View by lazy { view.findViewById(2131298294) }
+        val priceArea: View by lazy { view.findViewById(R.id.priceArea) }
+        val priceText: TextView by lazy { view.findViewById(R.id.priceText) }
+        val buyButton: View by lazy { view.findViewById(R.id.buyButton) }
+        val confirmButton: View by lazy { view.findViewById(R.id.confirmButton) }
+        val acquiredArea: View by lazy { view.findViewById(R.id.acquiredArea) }
         var boundPosition: Int = 0
 
         init {

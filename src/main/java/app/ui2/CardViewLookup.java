@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public final class CardViewLookup implements Function0 {
             case 3:
                 return (TextView) this.owner.findViewById(2131297605);
             default:
-                return (ProgressBar) this.owner.findViewById(2131298468);
+                return (ProgressBar) this.owner.findViewById(R.id.rewardLabels);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -18,7 +19,7 @@ public final class CloseButtonAction implements Function0 {
         // Only 0 is a lookup. Any other index dismisses the promotions dialog.
         switch (index) {
             case 0:
-                return view.findViewById(2131296999);
+                return view.findViewById(R.id.dialog);
             default:
                 view.dismiss();
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -68,11 +69,11 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueA
         // The layout and square size are chosen when the holder is created. Clubs get a quarter of
         // the view width and leagues a third, for example 270 or 360 px at a width of 1080.
         if (AppServices.badgesFragment!!.hasSelectedClub()) {
-            val inflate = LayoutInflater.from(parent.context).inflate(2131492900, parent, false)
+            val inflate = LayoutInflater.from(parent.context).inflate(R.layout.club_league_adapter, parent, false)
             inflate.setSize(ScreenMetrics.viewWidth / 4, ScreenMetrics.viewWidth / 4)
             return ClubLeagueHolder(inflate)
         } else {
-            val inflate = LayoutInflater.from(parent.context).inflate(2131492901, parent, false)
+            val inflate = LayoutInflater.from(parent.context).inflate(R.layout.club_league_adapter_0025, parent, false)
             inflate.setSize(ScreenMetrics.viewWidth / 3, ScreenMetrics.viewWidth / 3)
             return ClubLeagueHolder(inflate)
         }
@@ -89,10 +90,10 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueA
          */
         var clubId: Int = 0
 
-        val badge: ImageView by lazy { view.findViewById(2131296428) }
-        val name: TextView by lazy { view.findViewById(2131298017) }
-        val count: TextView by lazy { view.findViewById(2131298190) }
-        val countBadgeLock: ImageView? by lazy { view.findViewById<ImageView>(2131297895) }
+        val badge: ImageView by lazy { view.findViewById(R.id.badge) }
+        val name: TextView by lazy { view.findViewById(R.id.name) }
+        val count: TextView by lazy { view.findViewById(R.id.count) }
+        val countBadgeLock: ImageView? by lazy { view.findViewById<ImageView>(R.id.countBadgeLock) }
 
         init {
             view.setPressScale(0.98f) { DispatchCallback(this, 1).invoke() }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -53,7 +54,7 @@ class DeferredViewLookup (
     override fun invoke(): Any? = when (kind) {
         0 -> (target as RecyclerView.ViewHolder)
             .itemView
-            .findViewById<TextView>(2131298017)
+            .findViewById<TextView>(R.id.name)
 
         1 -> {
             val holder = target as CupMenuAdapter.CupViewHolder
@@ -81,7 +82,7 @@ class DeferredViewLookup (
 
         2 -> (target as LeagueTableAdapter.LeagueCellHolder)
             .itemView
-            .findViewById<TextView>(2131298257)
+            .findViewById<TextView>(R.id.positionLabel)
 
         3 -> (target as RecyclerView.ViewHolder)
             .itemView
@@ -93,7 +94,7 @@ class DeferredViewLookup (
 
         5 -> (target as RecyclerView.ViewHolder)
             .itemView
-            .findViewById<ImageView>(2131298917)
+            .findViewById<ImageView>(R.id.timerIcon)
 
         6 -> (target as CardAdapter.CardViewHolder)
             .itemView
@@ -114,14 +115,14 @@ class DeferredViewLookup (
 
         11 -> (target as SavedSquadsAdapter.SavedSquadViewHolder)
             .itemView
-            .findViewById<ImageView>(2131296803)
+            .findViewById<ImageView>(R.id.cellBackground)
 
         12 -> (target as PurchasableAdapter.PurchasableHolder)
             .itemView
-            .findViewById<ImageView>(2131298270)
+            .findViewById<ImageView>(R.id.priceIcon)
 
         13 -> (target as ChooseFormationCell)
-            .findViewById<ImageView>(2131296413)
+            .findViewById<ImageView>(R.id.choosePlayerDialog)
 
         14 -> (target as DotdView).animateIn()
         15 -> (target as RankProgressView).show()
@@ -129,7 +130,7 @@ class DeferredViewLookup (
             .findViewById<TextView>(2131298023)
 
         17 -> (target as GaldeRexMatchSubButton)
-            .findViewById<ImageView>(2131297057)
+            .findViewById<ImageView>(R.id.draftPlayBanner)
 
         18 -> (target as OptionPickerView).findViewById<ConstraintLayout>(2131296483)
         19 -> (target as FatalPickScreen).findViewById<View>(2131297224)
@@ -179,12 +180,12 @@ class DeferredViewLookup (
         }
 
         23 -> (target as TokenCardView).findViewById<ImageView>(2131298932)
-        24 -> (target as DuosSquadTimerView).findViewById<TextView>(2131298919)
-        25 -> (target as ConfirmDialog).findViewById<TextView>(2131296672)
+        24 -> (target as DuosSquadTimerView).findViewById<TextView>(R.id.timerLabel)
+        25 -> (target as ConfirmDialog).findViewById<TextView>(R.id.cancelButton_01a0)
         26 -> (target as TradingCard)
             .findViewById<ImageView>(2131298886)
 
-        27 -> (target as BonusDialogView).findViewById<View>(2131297068)
+        27 -> (target as BonusDialogView).findViewById<View>(R.id.dialog_032c)
         28 -> (target as PlayerCardDialog).findViewById<TextView>(2131298329)
         else -> {
             // Every kind above 28 is handled as a BadgeDialog.

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import android.widget.ImageView;
 
 import kotlin.Unit;
@@ -21,11 +22,11 @@ public final class LabelResizeAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.owner.findViewById(2131296421);
+                return this.owner.findViewById(R.id.backdrop);
             case 1:
-                return (ImageView) this.owner.findViewById(2131298282);
+                return (ImageView) this.owner.findViewById(R.id.rewardedButton);
             case 2:
-                return (ImageView) this.owner.findViewById(2131297144);
+                return (ImageView) this.owner.findViewById(R.id.exitButton);
             default:
                 // Text size in pixels, scaled to the label's laid-out height
                 this.owner.getLtmPointsLabel().setTextSize(0, ((float) this.owner.getLtmPointsLabel().getHeight()) * 0.86f);

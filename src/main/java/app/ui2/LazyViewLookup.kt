@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import H2.FormationLayout
 import app.draft.AppServices
 import app.ui3.EvoCardView
@@ -69,8 +70,8 @@ class LazyViewLookup(
                 }
             }
 
-            3 -> return (obj as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById(2131297886) as CardSmall
-            4 -> return (obj as NationAdapter.NationHolder).itemView.findViewById(2131297003) as TextView
+            3 -> return (obj as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById(R.id.noThanksButton) as CardSmall
+            4 -> return (obj as NationAdapter.NationHolder).itemView.findViewById(R.id.cardFlipOverlay) as TextView
             5 -> {
                 val vh = obj as ObjectivesAdapter.ObjectiveViewHolder
                 // Yields the views packCondition1, packCondition2 and packCondition3, in that
@@ -82,7 +83,7 @@ class LazyViewLookup(
             }
 
             6 -> return (obj as RewardAdapter.RewardViewHolder).itemView.findViewById(2131297052) as TextView
-            7 -> return (obj as RankListAdapter.RankViewHolder).root.findViewById(2131296803) as ImageView
+            7 -> return (obj as RankListAdapter.RankViewHolder).root.findViewById(R.id.cellBackground) as ImageView
             8 -> {
                 val vh = obj as SbcCellAdapter.SbcCellHolder
                 return listOf(2131298468, 2131298469, 2131298470).map { id ->
@@ -112,55 +113,55 @@ class LazyViewLookup(
             12 -> return (obj as RankProgressView).findViewById(2131296515) as TextView
             13 -> {
                 val buttonView = obj as GaldeRexButton
-                return buttonView.findViewById(2131296903) as ImageView
+                return buttonView.findViewById(R.id.buttonView) as ImageView
             }
 
             14 -> {
                 val screenView = obj as GaldeRexKnockoutScreen
-                return screenView.findViewById(2131297285) as ImageView
+                return screenView.findViewById(R.id.screenView) as ImageView
             }
 
             15 -> {
                 val areaView = obj as FatalMyClubSquadTopArea
-                return areaView.findViewById(2131298611) as TextView
+                return areaView.findViewById(R.id.areaView_0933) as TextView
             }
 
             16 -> {
                 val pickView = obj as FatalPickScreen
-                return pickView.findViewById(2131296866) as ProgressBar
+                return pickView.findViewById(R.id.pickView) as ProgressBar
             }
 
             17 -> {
                 val areaView = obj as MelreNexTopArea
-                return areaView.findViewById(2131297857) as TextView
+                return areaView.findViewById(R.id.areaView) as TextView
             }
 
             18 -> {
                 val duelView = obj as TeldeRixDuelScreen
-                return duelView.findViewById(2131298786) as TextView
+                return duelView.findViewById(R.id.duelView) as TextView
             }
 
             19 -> {
                 val areaView = obj as TeldeRixSquadTopArea
-                return areaView.findViewById(2131298606) as TextView
+                return areaView.findViewById(R.id.areaView_092e) as TextView
             }
 
             // Returned as plain View, with no narrowing cast.
             20 -> return (obj as RatingFilterView).findViewById<View>(2131298335)
             21 -> {
                 val buttonView = obj as LeagueButton
-                return buttonView.findViewById(2131298257) as TextView
+                return buttonView.findViewById(R.id.positionLabel) as TextView
             }
 
             22 -> return (obj as EvoCardView).findViewById(2131297035) as ImageView
-            23 -> return (obj as RewardBadgeView).findViewById(2131298017) as TextView
+            23 -> return (obj as RewardBadgeView).findViewById(R.id.name) as TextView
             24 -> {
                 val conditionView = obj as PotdConditionView
-                return conditionView.findViewById(2131297819) as ImageView
+                return conditionView.findViewById(R.id.conditionView) as ImageView
             }
 
             25 -> return (obj as RewardQueryView).findViewById(2131298068) as TextView
-            26 -> return (obj as LevelBarView).findViewById(2131296428) as ImageView
+            26 -> return (obj as LevelBarView).findViewById(R.id.badge) as ImageView
             // The target is a deferred function. It runs once here, and its result is dropped in
             // favour of Unit.
             27 -> {
@@ -168,7 +169,7 @@ class LazyViewLookup(
                 return Unit
             }
 
-            28 -> return (obj as SettingsDialogView).findViewById(2131297645) as TextView
+            28 -> return (obj as SettingsDialogView).findViewById(R.id.hapticLabel) as TextView
             else -> return (obj as BonusDialogView).findViewById(2131298514) as TextView
         }
     }

@@ -74,7 +74,7 @@ class MyClubSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	override fun getItemCount(): Int = series.size
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val itemView = LayoutInflater.from(parent.context).inflate(2131492922, parent, false)
+		val itemView = LayoutInflater.from(parent.context).inflate(R.layout.my_club_series_adapter, parent, false)
 		// The height is 0.3763 of the width, so a row 1000 px wide is 376.3 px tall.
 		itemView.setSize(itemWidth, itemWidth * 0.3763)
 		return MyClubSeriesViewHolder(itemView)

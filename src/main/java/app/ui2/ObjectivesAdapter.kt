@@ -472,42 +472,42 @@ class ObjectivesAdapter : RecyclerView.Adapter<ObjectivesAdapter.ObjectiveViewHo
         val width = itemWidth
         return when (viewType) {
             1 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492941, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.objectives_adapter_004d, parent, false)
                 view.setSize(width, width * 256.0f / 750.0f)
                 ObjectiveViewHolder(view)
             }
             2 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492943, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.objectives_adapter_004f, parent, false)
                 view.setSize(width, width * 327.0f / 750.0f)
                 ObjectiveViewHolder(view)
             }
             3 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492938, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.objectives_adapter, parent, false)
                 view.setSize(width, width * 354.0f / 750.0f)
                 ObjectiveViewHolder(view)
             }
             4 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492939, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.objectives_adapter_004b, parent, false)
                 view.setSize(width, width * 256.0f / 750.0f)
                 ObjectiveViewHolder(view)
             }
             5 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492940, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.objectives_adapter_004c, parent, false)
                 view.setSize(width, width * 354.0f / 750.0f)
                 ObjectiveViewHolder(view)
             }
             6 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492946, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.objectives_adapter_0052, parent, false)
                 view.setSize(width, width * 168.0f / 750.0f)
                 ObjectiveViewHolder(view)
             }
             7 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492944, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.objectives_adapter_0050, parent, false)
                 view.setSize(width, width * 256.0f / 750.0f)
                 ObjectiveViewHolder(view)
             }
             8 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492945, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.dotd_adapter, parent, false)
                 view.setSize(width, width * 168.0f / 750.0f)
                 ObjectiveViewHolder(view)
             }

@@ -39,7 +39,7 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
     val cellSize: Float = ScreenMetrics.getViewWidth() / 2.0f
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ObjectivesGroupAdapter.ObjectivesGroupViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131492942, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.objectives_group_adapter, parent, false)
         // The height is the width divided by 0.972, so cells are a little taller than wide. For
         // example, 540 gives about 555.6.
         view.setSize(cellSize, cellSize / 0.972f)

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import app.ui4.RewardedCardView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -17,7 +18,7 @@ internal class PanelAction(private val target: RewardedCardView, private val id:
    * or waits for one.
    */
   override fun invoke(): Any? = when (id) {
-    0 -> target.findViewById(2131298468) as ProgressBar
+    0 -> target.findViewById(R.id.rewardLabels) as ProgressBar
     1 -> {
       target.button.setTouchEnabled(true)
       target.rewarded.setTouchEnabled(true)

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Unit;
@@ -22,7 +23,7 @@ public final class RecyclerViewLookup implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return (RecyclerView) this.owner.findViewById(2131298207);
+                return (RecyclerView) this.owner.findViewById(R.id.recyclerView_079f);
             default:
                 this.owner.dismiss();
                 return Unit.INSTANCE;

@@ -106,7 +106,7 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    }
 
    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-      val view = parent.inflateLayout(2131492952, parent, false)
+      val view = parent.inflateLayout(R.layout.saved_squads_adapter, parent, false)
       // Height keeps a 1110:270 ratio to the width. For example, a width of 700 gives a height of
       // about 170.3.
       view.setSize(this.cellScale, this.cellScale * 270.0f / 1110.0f)

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.widget.TextView
 import kotlin.sequences.filter
@@ -30,11 +31,11 @@ class ScreenActionFunction(
         val b = target
         return when (kind) {
             7 -> (b as SbcCellAdapter.SbcCellHolder)
-                .view.findViewById<TextView>(2131297066)
+                .view.findViewById<TextView>(R.id.subtitleLabel)
             9 -> (b as PurchasableAdapter.PurchasableHolder)
-                .rootView.findViewById<RewardCover>(2131298478)
+                .rootView.findViewById<RewardCover>(R.id.rewardCover_08ae)
             15 -> (b as RewardsBar)
-                .findViewById<View>(2131297043)
+                .findViewById<View>(R.id.dailyCupAmountBubble)
             21 -> {
                 val dialog = (b as SettingsDialogView).dialog
                 // Returns the dialog's child views that pass LinearLayoutFilter.

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public final class TextViewLookup implements Function0 {
     public final Object invoke() {
         switch (type) {
             case 0:
-                return (TextView) view.findViewById(2131297318);
+                return (TextView) view.findViewById(R.id.fatalUpgradesLabel);
             default:
                 ViewUtilsKt.removeFromParent(view);
                 return Unit.INSTANCE;

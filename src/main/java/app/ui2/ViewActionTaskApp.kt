@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.PlayerSortField
@@ -20,16 +21,16 @@ class ViewActionTask(
         val i = this.index
         val obj = this.target
         when (i) {
-            1 -> return (obj as LeagueTableAdapter.LeagueCellHolder).itemView.findViewById(2131296408) as ImageView
+            1 -> return (obj as LeagueTableAdapter.LeagueCellHolder).itemView.findViewById(R.id.background) as ImageView
             // The nation filter's cell: My cards shows that nation's cards only.
             5 -> {
                 AppServices.playerFilter().applyFilter((obj as NationAdapter.NationHolder).nationId, PlayerSortField.nation)
                 FragmentNavigator.navigateAnimated(7, null)
                 return Unit
             }
-            10 -> return (obj as SbcGroupAdapter.SbcGroupHolder).view.findViewById(2131296803) as ImageView
-            24 -> return (obj as RewardBadgeView).findViewById(2131296428) as ImageView
-            else /* 28 */ -> return (obj as RewardsDialogView2).findViewById<View>(2131296408)
+            10 -> return (obj as SbcGroupAdapter.SbcGroupHolder).view.findViewById(R.id.cellBackground) as ImageView
+            24 -> return (obj as RewardBadgeView).findViewById(R.id.badge) as ImageView
+            else /* 28 */ -> return (obj as RewardsDialogView2).findViewById<View>(R.id.background)
         }
     }
 }

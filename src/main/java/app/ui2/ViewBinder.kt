@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import app.ui4.ViewAction
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -45,7 +46,7 @@ class ViewBinder(
     override fun invoke(): Any? {
         val b = target
         return when (kind) {
-            0 -> (b as CupMenuAdapter.CupViewHolder).rootView.findViewById<TextView>(2131298017)
+            0 -> (b as CupMenuAdapter.CupViewHolder).rootView.findViewById<TextView>(R.id.name)
             1 -> (b as LeagueTableAdapter.LeagueCellHolder).let {
                 // Ids are resolved by name at runtime, and the returned list keeps the order of
                 // these names.
@@ -53,7 +54,7 @@ class ViewBinder(
                     .map { n -> it.itemView.findViewById<ImageView>(ResourceUtils.getViewId(n)) }
             }
             2 -> (b as EvolutionsAdapter.EvolutionViewHolder).itemView.findViewById<TextView>(2131298241)
-            3 -> (b as MyClubSeriesAdapter.MyClubSeriesViewHolder).itemView.findViewById<ImageView>(2131298917)
+            3 -> (b as MyClubSeriesAdapter.MyClubSeriesViewHolder).itemView.findViewById<ImageView>(R.id.timerIcon)
             4 -> (b as SimSeriesAdapter.SimSeriesViewHolder).itemView.findViewById<ImageView>(2131296928)
             5 -> {
                 val cardHolder = b as CardAdapter.CardViewHolder
@@ -62,7 +63,7 @@ class ViewBinder(
                 Unit
             }
             6 -> (b as MarketAdapter.MarketViewHolder).itemView.findViewById<TextView>(2131298271)
-            7 -> (b as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById<TextView>(2131298810)
+            7 -> (b as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById<TextView>(R.id.typeLabelDelegate)
             8 -> (b as RewardAdapter.RewardViewHolder).let {
                 (1..6).map { n -> it.itemView.findViewById<ImageView>(ResourceUtils.getViewId("conditionsIcon$n")) }
             }
@@ -70,7 +71,7 @@ class ViewBinder(
                 listOf("rewardAmount1", "rewardAmount2", "rewardAmount3")
                     .map { n -> it.root.findViewById<TextView>(ResourceUtils.getViewId(n)) }
             }
-            10 -> (b as SbcGroupAdapter.SbcGroupHolder).view.findViewById<ImageView>(2131296938)
+            10 -> (b as SbcGroupAdapter.SbcGroupHolder).view.findViewById<ImageView>(R.id.completedOverlay)
             11 -> {
                 val holder = b as PurchasableAdapter.PurchasableHolder
                 val stepper = holder.quantitySelector
@@ -93,11 +94,11 @@ class ViewBinder(
                 }
                 Unit
             }
-            12 -> (b as PackCardLayout).findViewById<ImageView>(2131296673)
+            12 -> (b as PackCardLayout).findViewById<ImageView>(R.id.rewardAmount)
             13 -> (b as RankProgressView).findViewById<ProgressBar>(2131299118)
             14 -> (b as GaldeRexButton).findViewById<TextView>(2131298976)
             15 -> (b as GaldeRexKnockoutScreen).findViewById<TextView>(2131297289)
-            16 -> (b as MatchStatusBar).findViewById<ImageView>(2131297230)
+            16 -> (b as MatchStatusBar).findViewById<ImageView>(R.id.fakeBackButton)
             17 -> (b as TeldeRixDuelScreen).findViewById<ImageView>(2131296578)
             18 -> (b as TeldeRixSquadTopArea).findViewById<ProgressBar>(2131298295)
             19 -> (b as RatingFilterView).findViewById<View>(2131297213)
@@ -114,8 +115,8 @@ class ViewBinder(
                 }
                 Unit
             }
-            26 -> (b as RewardsDialogView2).findViewById<TextView>(2131296774)
-            28 -> (b as BadgeDialog).findViewById<View>(2131296408)
+            26 -> (b as RewardsDialogView2).findViewById<TextView>(R.id.cardsLabel)
+            28 -> (b as BadgeDialog).findViewById<View>(R.id.background)
             else -> {
                 // Any kind outside 0 to 28 copies the current gift code to the clipboard as plain
                 // text.

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,11 +18,11 @@ class ViewBinder2(
     val which: Int,
 ) : () -> Any? {
     public override operator fun invoke(): Any? = when(which) {
-        2 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131296944)
-        9 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298017)
-        11 -> (ref as ChoosePlayerCell).findViewById<ImageView>(2131297782)
-        20 -> (ref as RewardsBar).findViewById<RewardCover>(2131297045)
-        else /* 25 */ -> (ref as SettingsDialogView).findViewById<TextView>(2131297717)
+        2 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(R.id.conditionIconDelegate)
+        9 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(R.id.name)
+        11 -> (ref as ChoosePlayerCell).findViewById<ImageView>(R.id.circleNationsIcon_05f6)
+        20 -> (ref as RewardsBar).findViewById<RewardCover>(R.id.dailyCupRewardCover)
+        else /* 25 */ -> (ref as SettingsDialogView).findViewById<TextView>(R.id.idLabel)
     }
 
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import app.ui3.ConfirmDialog;
 import app.ui3.EvoCardView;
 import app.ui3.MatchStatusBar;
@@ -57,7 +58,7 @@ public final class ViewFinder implements Function0 {
         // payload.
         switch (selector) {
             case 0:
-                return (ImageView) ((CupMenuAdapter.CupViewHolder) payload).rootView.findViewById(2131296408);
+                return (ImageView) ((CupMenuAdapter.CupViewHolder) payload).rootView.findViewById(R.id.background);
             case 1:
                 return (ImageView) ((LeagueTableAdapter.LeagueCellHolder) payload).itemView.findViewById(2131298472);
             case 2:
@@ -67,9 +68,9 @@ public final class ViewFinder implements Function0 {
             case 4:
                 return (ImageView) ((SimSeriesAdapter.SimSeriesViewHolder) payload).itemView.findViewById(2131298633);
             case 5:
-                return (CardBig) ((CardAdapter.CardViewHolder) payload).rootView.findViewById(2131296673);
+                return (CardBig) ((CardAdapter.CardViewHolder) payload).rootView.findViewById(R.id.rewardAmount);
             case 6:
-                return (TextView) ((MarketAdapter.MarketViewHolder) payload).itemView.findViewById(2131296364);
+                return (TextView) ((MarketAdapter.MarketViewHolder) payload).itemView.findViewById(R.id.amountLabel);
             case 7:
                 DraftConditionsAdapter.DraftConditionsViewHolder conditionsHolder = (DraftConditionsAdapter.DraftConditionsViewHolder) payload;
                 // IntRange is inclusive, so this yields six labels, draftConditionsLabel1 through
@@ -100,7 +101,7 @@ public final class ViewFinder implements Function0 {
                 }
                 return views;
             case 9:
-                return (ImageView) ((HeaderAdapter.HeaderHolder) payload).rootView.findViewById(2131296428);
+                return (ImageView) ((HeaderAdapter.HeaderHolder) payload).rootView.findViewById(R.id.badge);
             case 10:
                 SbcGroupAdapter.SbcGroupHolder holder2 = (SbcGroupAdapter.SbcGroupHolder) payload;
                 String[] ids = new String[4];
@@ -137,7 +138,7 @@ public final class ViewFinder implements Function0 {
                 return Unit.INSTANCE;
             case 12:
                 // On custom views, the lookup searches only that view's own subtree.
-                return (CardSmall) ((ChoosePlayerCell) payload).findViewById(2131296673);
+                return (CardSmall) ((ChoosePlayerCell) payload).findViewById(R.id.rewardAmount);
             case 13:
                 return ((RankProgressView) payload).findViewById(2131297345);
             case 14:
@@ -145,11 +146,11 @@ public final class ViewFinder implements Function0 {
             case 15:
                 return (TextView) ((GaldeRexKnockoutScreen) payload).findViewById(2131297287);
             case 16:
-                return (TextView) ((MatchStatusBar) payload).findViewById(2131298919);
+                return (TextView) ((MatchStatusBar) payload).findViewById(R.id.timerLabel);
             case 17:
                 return (TextView) ((TeldeRixDuelScreen) payload).findViewById(2131296851);
             case 18:
-                return (ProgressBar) ((TeldeRixSquadTopArea) payload).findViewById(2131296862);
+                return (ProgressBar) ((TeldeRixSquadTopArea) payload).findViewById(R.id.chemistryProgressBar);
             case 19:
                 return (TextView) ((RatingFilterView) payload).findViewById(2131298333);
             case 20:
@@ -164,9 +165,9 @@ public final class ViewFinder implements Function0 {
             case 24:
                 return (ImageView) ((SBCBadge) payload).findViewById(2131297709);
             case 25:
-                return (TextView) ((LevelBarView) payload).findViewById(2131296774);
+                return (TextView) ((LevelBarView) payload).findViewById(R.id.cardsLabel);
             case 26:
-                return ((GaldeRexChooseView) payload).findViewById(2131296898);
+                return ((GaldeRexChooseView) payload).findViewById(R.id.closeButton_0282);
             case 27:
                 ((SquadTutorialView) payload).dismiss();
                 return Unit.INSTANCE;

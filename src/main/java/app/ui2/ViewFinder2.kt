@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -43,7 +44,7 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
         return when (kind) {
             0 -> {
                 val card = target as RecyclerView.ViewHolder
-                card.itemView.findViewById<ImageView>(2131296428)
+                card.itemView.findViewById<ImageView>(R.id.badge)
             }
             1 -> {
                 val card = target as RecyclerView.ViewHolder
@@ -51,7 +52,7 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
             }
             2 -> {
                 val card = target as RecyclerView.ViewHolder
-                card.itemView.findViewById<TextView>(2131297935)
+                card.itemView.findViewById<TextView>(R.id.benchLeft)
             }
             3 -> {
                 val card = target as RecyclerView.ViewHolder
@@ -67,7 +68,7 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
             }
             6 -> {
                 val card = target as RecyclerView.ViewHolder
-                card.itemView.findViewById<ImageView>(2131296898)
+                card.itemView.findViewById<ImageView>(R.id.closeButton_0282)
             }
             7 -> {
                 val card = target as RecyclerView.ViewHolder
@@ -88,11 +89,11 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
             }
             11 -> {
                 val card = target as RecyclerView.ViewHolder
-                card.itemView.findViewById<RewardCover>(2131298478)
+                card.itemView.findViewById<RewardCover>(R.id.rewardCover_08ae)
             }
             12 -> {
                 val card = target as RecyclerView.ViewHolder
-                card.itemView.findViewById<ImageView>(2131298268)
+                card.itemView.findViewById<ImageView>(R.id.priceButtonBackground)
             }
             13 -> {
                 val record = target as OpponentRecord
@@ -158,7 +159,7 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
             }
             25 -> {
                 val card = target as DuosSquadTimerView
-                card.findViewById<TextView>(2131296920)
+                card.findViewById<TextView>(R.id.colorsLabel)
             }
             26 -> {
                 val card = target as ConfirmDialog

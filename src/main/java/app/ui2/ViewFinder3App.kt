@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -21,13 +22,13 @@ class ViewFinder3(
 ) : () -> Any? {
     /** Each branch casts ref to the type that branch expects. */
     public override operator fun invoke(): Any? = when(which) {
-        2 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298810)
-        9 -> (ref as View).findViewById<ImageView>(2131297712)
-        10 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298917)
-        17 -> (ref as MatchStatusBar).findViewById<GradientView>(2131297374)
-        21 -> (ref as RewardsBar).findViewById<View>(2131297086)
-        23 -> (ref as DuosSquadTimerView).findViewById<ProgressBar>(2131296862)
-        else /* 27 */ -> (ref as SettingsDialogView).findViewById<View>(2131296408)
+        2 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(R.id.typeLabelDelegate)
+        9 -> (ref as View).findViewById<ImageView>(R.id.circleValue)
+        10 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(R.id.timerIcon)
+        17 -> (ref as MatchStatusBar).findViewById<GradientView>(R.id.gradientRight)
+        21 -> (ref as RewardsBar).findViewById<View>(R.id.dotdAmountBubble)
+        23 -> (ref as DuosSquadTimerView).findViewById<ProgressBar>(R.id.chemistryProgressBar)
+        else /* 27 */ -> (ref as SettingsDialogView).findViewById<View>(R.id.background)
     }
 
 }

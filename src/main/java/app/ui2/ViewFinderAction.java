@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import app.ui3.EvoCardView;
 import app.ui3.RankProgressView;
 import app.ui3.RatingFilterView;
@@ -68,9 +69,9 @@ public final class ViewFinderAction implements Function0 {
         // payload.
         switch (selector) {
             case 0:
-                return (RewardCover) ((LeagueTableAdapter.LeagueCellHolder) payload).itemView.findViewById(2131298478);
+                return (RewardCover) ((LeagueTableAdapter.LeagueCellHolder) payload).itemView.findViewById(R.id.rewardCover_08ae);
             case 1:
-                return (CardSmall) ((EvolutionsAdapter.EvolutionViewHolder) payload).itemView.findViewById(2131296704);
+                return (CardSmall) ((EvolutionsAdapter.EvolutionViewHolder) payload).itemView.findViewById(R.id.headerFinalArea);
             case 2:
                 return (ProgressBar) ((SimSeriesAdapter.SimSeriesViewHolder) payload).itemView.findViewById(2131298295);
             case 3:
@@ -82,7 +83,7 @@ public final class ViewFinderAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                return (ImageView) ((MarketAdapter.MarketViewHolder) payload).itemView.findViewById(2131296363);
+                return (ImageView) ((MarketAdapter.MarketViewHolder) payload).itemView.findViewById(R.id.amountBubble);
             case 5:
                 DraftConditionsAdapter.DraftConditionsViewHolder conditionsHolder = (DraftConditionsAdapter.DraftConditionsViewHolder) payload;
                 // This gives six icons, draftConditionsIcon1 through draftConditionsIcon6. They
@@ -125,7 +126,7 @@ public final class ViewFinderAction implements Function0 {
                 }
                 return views2;
             case 9:
-                return (TextView) ((PurchasableAdapter.PurchasableHolder) payload).rootView.findViewById(2131298017);
+                return (TextView) ((PurchasableAdapter.PurchasableHolder) payload).rootView.findViewById(R.id.name);
             case 10:
                 View overlay = ((TokenAdapter.TokenViewHolder) payload).getOverlayImage();
                 // A holder whose overlay is null is skipped.
@@ -183,14 +184,14 @@ public final class ViewFinderAction implements Function0 {
             case 17:
                 return (ImageView) ((ZenneTecBingoConditionDisplay) payload).findViewById(2131297722);
             case 18:
-                return (ImageView) ((SBCBadge) payload).findViewById(2131296408);
+                return (ImageView) ((SBCBadge) payload).findViewById(R.id.background);
             case 19:
-                return (TextView) ((LevelBarView) payload).findViewById(2131296913);
+                return (TextView) ((LevelBarView) payload).findViewById(R.id.coinsLabel_0291);
             case 20:
                 ((DualOverlayHost) payload).startTimers();
                 return Unit.INSTANCE;
             case 21:
-                return ((GaldeRexChooseView) payload).findViewById(2131297068);
+                return ((GaldeRexChooseView) payload).findViewById(R.id.dialog_032c);
             case 22:
                 return (ImageView) ((BonusDialogView) payload).findViewById(2131298517);
             case 23:
@@ -203,9 +204,9 @@ public final class ViewFinderAction implements Function0 {
             case 26:
                 return (TextView) ((RewardsDialogView2) payload).findViewById(2131298235);
             case 27:
-                return (TextView) ((PenaltyShootoutDialog) payload).findViewById(2131298924);
+                return (TextView) ((PenaltyShootoutDialog) payload).findViewById(R.id.draftOf3MatchDialog);
             case 28:
-                return ((ChoiceDialogView) payload).findViewById(2131296408);
+                return ((ChoiceDialogView) payload).findViewById(R.id.background);
             default:
                 return (ConstraintLayout) ((GaldeRexMatchDialog) payload).findViewById(2131298055);
         }

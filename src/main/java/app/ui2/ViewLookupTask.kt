@@ -60,7 +60,7 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
             }
             6 -> return (owner as CardAdapter.CardViewHolder).rootView.findViewById<ImageView>(R.id.upgrade_card_button)
             7 -> return (owner as CardQueryAdapter.CardQueryHolder).view.findViewById<CardSmall>(R.id.card_small)
-            8 -> return (owner as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById<ImageView>(2131296944)
+            8 -> return (owner as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById<ImageView>(R.id.conditionIconDelegate)
             9 -> return (owner as View).findViewById<TextView>(R.id.name_tv)
             10 -> {
                 val sbc = (owner as SbcCellAdapter.SbcCellHolder).sbc!!
@@ -73,8 +73,8 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
                 }
                 FragmentNavigator.showFragment(4, "SBC")
             }
-            11 -> return (owner as SavedSquadsAdapter.SavedSquadViewHolder).itemView.findViewById<ImageView>(2131296889)
-            12 -> return (owner as PurchasableAdapter.PurchasableHolder).rootView.findViewById<ImageView>(2131298100)
+            11 -> return (owner as SavedSquadsAdapter.SavedSquadViewHolder).itemView.findViewById<ImageView>(R.id.knockoutButtonStage)
+            12 -> return (owner as PurchasableAdapter.PurchasableHolder).rootView.findViewById<ImageView>(R.id.pointsValue)
             13 -> {
                 val player = (owner as PlayerCardAdapter.PlayerCardHolder).card.player
                 // An eligible player goes into the first available trading slot. If no slot is
