@@ -1,5 +1,6 @@
 package app.draft
 
+import com.jaldavan.madfut.R
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui2.ObjectivesGroupAdapter
@@ -15,9 +16,9 @@ import com.jaldavan.madfut.customViews.LevelBarView
  */
 class CardViewActions(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        8 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(2131296891)
-        10 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296429)
-        17 -> (target as MatchStatusBar).findViewById<ImageView>(2131297955)
-        else /* 26 */ -> (target as RewardBadgeView).findViewById<TextView>(2131296364)
+        8 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(R.id.claimRewardsDelegate)
+        10 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(R.id.badgeCover)
+        17 -> (target as MatchStatusBar).findViewById<ImageView>(R.id.middleAiImage)
+        else /* 26 */ -> (target as RewardBadgeView).findViewById<TextView>(R.id.amountLabel)
     }
 }

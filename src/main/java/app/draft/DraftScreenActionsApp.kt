@@ -1,5 +1,6 @@
 package app.draft
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -22,10 +23,10 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         // The league filter's cell: My cards shows that league's cards only.
         6 -> (target as LeagueAdapter.LeagueHolder).run { AppServices.cardList.sortBy(leagueId, PlayerSortField.league); FragmentNavigator.navigateAnimated(7, null) }
-        9 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ProgressBar>(2131296823)
-        11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296804)
-        16 -> (target as MatchStatusBar).findViewById<ImageView>(2131297957)
-        24 -> (target as RewardBadgeView).findViewById<View>(2131296363)
-        else /* 26 */ -> (target as SettingsDialogView).findViewById<ImageView>(2131298657)
+        9 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ProgressBar>(R.id.progressBarDelegate)
+        11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(R.id.cellCover)
+        16 -> (target as MatchStatusBar).findViewById<ImageView>(R.id.middleImage)
+        24 -> (target as RewardBadgeView).findViewById<View>(R.id.amountBubble)
+        else /* 26 */ -> (target as SettingsDialogView).findViewById<ImageView>(R.id.signInIcon)
     }
 }

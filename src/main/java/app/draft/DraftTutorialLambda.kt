@@ -1,5 +1,6 @@
 package app.draft
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,8 +22,8 @@ class DraftTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<
 
     override fun invoke(): Any? {
         when (id) {
-            0 -> return fragment.rootView.findViewById<TextView>(2131298177)
-            1 -> return fragment.rootView.findViewById<View>(2131296791)
+            0 -> return fragment.rootView.findViewById<TextView>(R.id.frameContainer)
+            1 -> return fragment.rootView.findViewById<View>(R.id.sortBenchButton)
             2 -> {
                 // Bench cards are laid out as card12 .. card23
                 val names = Array(12) { i -> "card" + (i + 12) }
@@ -33,8 +34,8 @@ class DraftTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<
                 }
                 return cards
             }
-            3 -> return fragment.rootView.findViewById<ImageView>(2131296458)
-            4 -> return fragment.rootView.findViewById<ImageView>(2131297019)
+            3 -> return fragment.rootView.findViewById<ImageView>(R.id.ratingChemistryBar)
+            4 -> return fragment.rootView.findViewById<ImageView>(R.id.startNewDraftButton)
             // When the hint animation finishes fading, BenchTutorialLambda's last branch brings
             // the hint back as the swipe-down text. A swipe down then runs TutorialGestureLambda
             // id 4.

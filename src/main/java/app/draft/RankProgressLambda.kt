@@ -1,5 +1,6 @@
 package app.draft
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -18,10 +19,10 @@ class RankProgressLambda(val fragment: DraftFragment, val id: Int) : Function0<A
 
     override fun invoke(): Any? {
         when (id) {
-            0 -> return fragment.rootView.findViewById<FrameLayout>(2131297670)
+            0 -> return fragment.rootView.findViewById<FrameLayout>(R.id.boostAreaLayout)
             1 -> return fragment.rootView.findViewById<View>(2131298462)
-            2 -> return fragment.rootView.findViewById<TextView>(2131298723)
-            3 -> return fragment.rootView.findViewById<RatingChemistryBar>(2131298191)
+            2 -> return fragment.rootView.findViewById<TextView>(R.id.swipeListener)
+            3 -> return fragment.rootView.findViewById<RatingChemistryBar>(R.id.playButton_078f)
             4 -> return fragment.rootView.findViewById<ImageView>(2131298532)
             5 -> {
                 fragment.showRanksScreen()

@@ -1,5 +1,6 @@
 package app.draft
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,7 +32,7 @@ class RewardsViewLambda(val fragment: DraftMenuFragment, val id: Int) : Function
                 }
                 return covers
             }
-            6 -> return fragment.rootView.findViewById<TextView>(2131298177)
+            6 -> return fragment.rootView.findViewById<TextView>(R.id.frameContainer)
             7 -> {
                 // The button is disabled before claiming so a repeated tap cannot start a second
                 // claim. Nothing in this branch re-enables it.

@@ -1,5 +1,6 @@
 package app.draft
 
+import com.jaldavan.madfut.R
 import android.view.GestureDetector
 import android.view.View
 import android.widget.ImageView
@@ -20,7 +21,7 @@ class TutorialGestureLambda(val fragment: DraftFragment, val id: Int) : Function
 
     override fun invoke(): Any? {
         when (id) {
-            0 -> return fragment.rootView.findViewById<View>(2131298179)
+            0 -> return fragment.rootView.findViewById<View>(R.id.ranksClaimRewardsButton)
             1 -> {
                 // Tapping switches between showBench and hideBench based on benchExpanded, only
                 // when tutorialView reports touch disabled.

@@ -1,5 +1,6 @@
 package app.draft;
 
+import com.jaldavan.madfut.R;
 import app.state.ScreenMetrics;
 import app.ui2.CardAdapter;
 import app.ui2.ClubLeagueAdapter;
@@ -87,7 +88,7 @@ public final class ViewFinder implements Function0 {
                 // ClassCastException.
                 return (TextView) ((CupMenuAdapter.CupViewHolder) target).rootView.findViewById(2131297047);
             case 3:
-                return (TextView) ((LeagueTableAdapter.LeagueCellHolder) target).itemView.findViewById(2131298921);
+                return (TextView) ((LeagueTableAdapter.LeagueCellHolder) target).itemView.findViewById(R.id.wonLabel);
             case 4:
                 return (TextView) ((EvolutionAdapter.EvoViewHolder) target).root.findViewById(2131297330);
             case 5:
@@ -117,16 +118,16 @@ public final class ViewFinder implements Function0 {
             case 8:
                 return (ImageView) ((PlayerStatsAdapter.PlayerStatsViewHolder) target).itemView.findViewById(2131297228);
             case 9:
-                return (ImageView) ((ObjectivesAdapter.ObjectiveViewHolder) target).getRootView().findViewById(2131296823);
+                return (ImageView) ((ObjectivesAdapter.ObjectiveViewHolder) target).getRootView().findViewById(R.id.progressBarDelegate);
             case 10:
                 return (TextView) ((View) target).findViewById(2131297362);
             case 11:
-                return (ImageView) ((RankListAdapter.RankViewHolder) target).root.findViewById(2131298294);
+                return (ImageView) ((RankListAdapter.RankViewHolder) target).root.findViewById(R.id.acquiredArea);
             case 12:
-                return (TextView) ((SbcGroupAdapter.SbcGroupHolder) target).view.findViewById(2131298307);
+                return (TextView) ((SbcGroupAdapter.SbcGroupHolder) target).view.findViewById(R.id.progressLabel);
             case 13:
                 // Returned as a plain View with no cast.
-                return ((PurchasableAdapter.PurchasableHolder) target).rootView.findViewById(2131298267);
+                return ((PurchasableAdapter.PurchasableHolder) target).rootView.findViewById(R.id.priceButton);
             case 14:
                 return (ImageView) ((ConditionView) target).findViewById(2131296621);
             case 15:
@@ -136,7 +137,7 @@ public final class ViewFinder implements Function0 {
             case 17:
                 {
                     View galdeRexButton = (GaldeRexButton) target;
-                    return (TextView) galdeRexButton.findViewById(2131298237);
+                    return (TextView) galdeRexButton.findViewById(R.id.pointsLabel);
                 }
             case 18:
                 {
@@ -183,9 +184,9 @@ public final class ViewFinder implements Function0 {
             case 22:
                 return (TextView) ((RewardView) target).findViewById(2131297825);
             case 23:
-                return (TextView) ((DuosSquadTimerView) target).findViewById(2131297800);
+                return (TextView) ((DuosSquadTimerView) target).findViewById(R.id.leaguesLabel);
             case 24:
-                return ((ConfirmDialog) target).findViewById(2131297068);
+                return ((ConfirmDialog) target).findViewById(R.id.dialog_032c);
             case 25:
                 {
                     View searchBar = (SearchBar) target;
@@ -195,7 +196,7 @@ public final class ViewFinder implements Function0 {
                 ((RewardsDialogView2) target).show();
                 return Unit.INSTANCE;
             case 27:
-                return (CardBig) ((PlayerCardDialog) target).findViewById(2131296673);
+                return (CardBig) ((PlayerCardDialog) target).findViewById(R.id.rewardAmount);
             case 28:
                 return ((BadgeDialog) target).findViewById(2131298634);
             // Reached by any type outside 0 to 28.

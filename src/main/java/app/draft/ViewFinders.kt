@@ -107,7 +107,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
         }
         12 -> {
             val h = target as app.ui2.SavedSquadsAdapter.SavedSquadViewHolder
-            h.rootView.findViewById<ImageView?>(2131296887)
+            h.rootView.findViewById<ImageView?>(R.id.knockoutButtonName)
         }
         13 -> {
             val h = target as app.ui2.PurchasableAdapter.PurchasableHolder
@@ -115,7 +115,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
         }
         14 -> {
             val cell = target as com.jaldavan.madfut.customViews.ChoosePlayerCell
-            cell.findViewById<TextView?>(2131298032)
+            cell.findViewById<TextView?>(R.id.rewardsLabel3Times)
         }
         15 -> {
             val bar = target as app.ui3.RankProgressView

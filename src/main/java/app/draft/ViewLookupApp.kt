@@ -1,5 +1,6 @@
 package app.draft
 
+import com.jaldavan.madfut.R
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,13 +21,13 @@ import com.jaldavan.madfut.customViews.RewardCover
  */
 class ViewLookup(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        1 -> (target as PlayerCardAdapter2.PlayerCardHolder).view.findViewById<CardSmall>(2131296673)
-        9 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296926)
-        16 -> (target as MatchStatusBar).findViewById<TextView>(2131298415)
-        24 -> (target as RewardBadgeView).findViewById<RewardCover>(2131298478)
+        1 -> (target as PlayerCardAdapter2.PlayerCardHolder).view.findViewById<CardSmall>(R.id.rewardAmount)
+        9 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(R.id.completedBubble)
+        16 -> (target as MatchStatusBar).findViewById<TextView>(R.id.readyRight)
+        24 -> (target as RewardBadgeView).findViewById<RewardCover>(R.id.rewardCover_08ae)
         // Snaps a flip to its end state, with the destination view fully visible and the source
         // fully transparent. A null view is skipped by the safe call.
         27 -> (target as FlipAnimation).run { toView?.alpha = 1f; fromView?.alpha = 0f }
-        else /* 28 */ -> (target as SettingsDialogView).findViewById<ViewGroup>(2131297068)
+        else /* 28 */ -> (target as SettingsDialogView).findViewById<ViewGroup>(R.id.dialog_032c)
     }
 }

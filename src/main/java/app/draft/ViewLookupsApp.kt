@@ -43,7 +43,7 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
         }
         16 -> {
             val bar = target as app.ui3.MatchStatusBar
-            bar.findViewById<TextView?>(2131298026)
+            bar.findViewById<TextView?>(R.id.nameRight)
         }
         21 -> {
             val style = target as LeagueButton

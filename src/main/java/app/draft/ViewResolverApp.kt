@@ -46,11 +46,11 @@ class ViewResolver(val target: Any?, val action: Int) : () -> Any? {
             }
             Unit
         }
-        24 -> (target as RewardBadgeView).findViewById<TextView>(2131296913)
+        24 -> (target as RewardBadgeView).findViewById<TextView>(R.id.coinsLabel_0291)
         27 -> {
             OverlayHost.OverlayHostUtil.applyEffect(target as OverlayHost)
             Unit
         }
-        else /* 28 */ -> (target as SettingsDialogView).findViewById<ImageView>(2131297644)
+        else /* 28 */ -> (target as SettingsDialogView).findViewById<ImageView>(R.id.hapticIcon)
     }
 }
