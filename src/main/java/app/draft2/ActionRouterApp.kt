@@ -1,6 +1,7 @@
 
 package app.draft2
 
+import com.jaldavan.madfut.R
 import android.util.Log
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +34,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
     override fun invoke(): Any? =
         when (selector) {
             5 -> (target as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(2131298940)
-            6 -> (target as DraftCupsFragment).rootView.findViewById<RecyclerView>(2131298423)
+            6 -> (target as DraftCupsFragment).rootView.findViewById<RecyclerView>(R.id.recyclerView_0877)
             11 -> {
                 val fragment = target as MelreNexFragment
                 setLocked(fragment.claimRewardsButton, true)

@@ -937,7 +937,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         AppState.lastValue = "Draft"
         Analytics.getInstance().log("fragment_" + AppState.lastValue)
         if (!this::rootView.isInitialized) {
-            this.rootView = inflater.inflate(2131493061, group, false)
+            this.rootView = inflater.inflate(R.layout.draft_fragment, group, false)
             AppServices.draftFragment = this
             Flags.draftOpened = true
             this.rootView.trackView("Draft Fragment")

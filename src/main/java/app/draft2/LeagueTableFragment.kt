@@ -1,5 +1,6 @@
 package app.draft2
 
+import com.jaldavan.madfut.R
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -86,27 +87,27 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
      * one earlier throws.
      */
     private var rootView: View? = null
-    private val contentContainer by lazy { getRootView().findViewById<View>(2131297798) }
-    private val headerBadge by lazy { getRootView().findViewById<ImageView>(2131297902) }
-    private val leagueNameText by lazy { getRootView().findViewById<TextView>(2131298747) }
-    private val viewPager by lazy { getRootView().findViewById<ViewPager>(2131298454) }
-    private val indicator by lazy { getRootView().findViewById<View>(2131297904) }
-    private val tabLabelViews by lazy { listOf(getRootView().findViewById<TextView>(2131299013), getRootView().findViewById<TextView>(2131297949), getRootView().findViewById<TextView>(2131299059), getRootView().findViewById<TextView>(2131299060), getRootView().findViewById<TextView>(2131297724)) }
-    val goalsListView by lazy { getRootView().findViewById<ListView>(2131297395) }
-    val assistsListView by lazy { getRootView().findViewById<ListView>(2131297684) }
-    val leaderboardHeader by lazy { getRootView().findViewById<View>(2131299048) }
-    private val statsHeader by lazy { getRootView().findViewById<View>(2131298473) }
-    val goalsLeaderboardView by lazy { getRootView().findViewById<View>(2131299050) }
-    private val goalsRecyclerView by lazy { getRootView().findViewById<RecyclerView>(2131297396) }
-    private val assistsRecyclerView by lazy { getRootView().findViewById<RecyclerView>(2131297685) }
-    private val goalsEmptyLeaderboard by lazy { getRootView().findViewById<View>(2131297394) }
-    private val assistsEmptyLeaderboard by lazy { getRootView().findViewById<View>(2131297683) }
-    private val leagueButtonView by lazy { getRootView().findViewById<LeagueButton>(2131297859) }
-    private val pagerOverlay by lazy { getRootView().findViewById<View>(2131298455) }
-    private val leagueCards by lazy { listOf(getRootView().findViewById<CardBig>(2131296629), getRootView().findViewById<CardBig>(2131296630), getRootView().findViewById<CardBig>(2131296631)) }
-    private val rewardBadges by lazy { listOf(getRootView().findViewById<ImageView>(2131298036), getRootView().findViewById<ImageView>(2131298037), getRootView().findViewById<ImageView>(2131298038)) }
-    private val rewardsLabel2Times by lazy { getRootView().findViewById<TextView>(2131298029) }
-    private val rewardsLabel3Times by lazy { getRootView().findViewById<TextView>(2131298032) }
+    private val contentContainer by lazy { getRootView().findViewById<View>(R.id.contentContainer) }
+    private val headerBadge by lazy { getRootView().findViewById<ImageView>(R.id.headerBadge_066e) }
+    private val leagueNameText by lazy { getRootView().findViewById<TextView>(R.id.leagueNameText) }
+    private val viewPager by lazy { getRootView().findViewById<ViewPager>(R.id.viewPager_0896) }
+    private val indicator by lazy { getRootView().findViewById<View>(R.id.indicator) }
+    private val tabLabelViews by lazy { listOf(getRootView().findViewById<TextView>(R.id.tabLabelViews), getRootView().findViewById<TextView>(2131297949), getRootView().findViewById<TextView>(2131299059), getRootView().findViewById<TextView>(2131299060), getRootView().findViewById<TextView>(2131297724)) }
+    val goalsListView by lazy { getRootView().findViewById<ListView>(R.id.goalsListView) }
+    val assistsListView by lazy { getRootView().findViewById<ListView>(R.id.assistsListView) }
+    val leaderboardHeader by lazy { getRootView().findViewById<View>(R.id.leaderboardHeader) }
+    private val statsHeader by lazy { getRootView().findViewById<View>(R.id.statsHeader) }
+    val goalsLeaderboardView by lazy { getRootView().findViewById<View>(R.id.goalsLeaderboardView) }
+    private val goalsRecyclerView by lazy { getRootView().findViewById<RecyclerView>(R.id.goalsRecyclerView) }
+    private val assistsRecyclerView by lazy { getRootView().findViewById<RecyclerView>(R.id.assistsRecyclerView) }
+    private val goalsEmptyLeaderboard by lazy { getRootView().findViewById<View>(R.id.goalsEmptyLeaderboard) }
+    private val assistsEmptyLeaderboard by lazy { getRootView().findViewById<View>(R.id.assistsEmptyLeaderboard) }
+    private val leagueButtonView by lazy { getRootView().findViewById<LeagueButton>(R.id.duosRewardsView) }
+    private val pagerOverlay by lazy { getRootView().findViewById<View>(R.id.pagerOverlay) }
+    private val leagueCards by lazy { listOf(getRootView().findViewById<CardBig>(R.id.leagueCards), getRootView().findViewById<CardBig>(2131296630), getRootView().findViewById<CardBig>(2131296631)) }
+    private val rewardBadges by lazy { listOf(getRootView().findViewById<ImageView>(R.id.rewardBadges), getRootView().findViewById<ImageView>(2131298037), getRootView().findViewById<ImageView>(2131298038)) }
+    private val rewardsLabel2Times by lazy { getRootView().findViewById<TextView>(R.id.rewardsLabel2Times) }
+    private val rewardsLabel3Times by lazy { getRootView().findViewById<TextView>(R.id.rewardsLabel3Times) }
     private var buttonState = LeagueButton.ButtonState.play
     private val goalsAdapter by lazy { StandingsAdapter() }
     private val assistsAdapter by lazy { MatchAdapter() }
@@ -381,7 +382,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         if (rootView == null) {
-            rootView = inflater.inflate(2131493107, container, false)
+            rootView = inflater.inflate(R.layout.league_table_fragment, container, false)
             val app = AppServices
             app.draftFragmentInstance = this
 

@@ -1,5 +1,6 @@
 package app.draft2
 
+import com.jaldavan.madfut.R
 import android.widget.ImageView
 import app.ui.filters.PositionsFilterFragment
 
@@ -14,6 +15,6 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
      */
     override fun invoke(): Any? =
         when (cover) {
-            else /* 18 */ -> (target as PositionsFilterFragment).getRootView().findViewById<ImageView>(2131298278)
+            else /* 18 */ -> (target as PositionsFilterFragment).getRootView().findViewById<ImageView>(R.id.primaryPositionsSwitchBackground)
         }
 }

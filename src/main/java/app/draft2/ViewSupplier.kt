@@ -1,5 +1,6 @@
 package app.draft2
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -56,7 +57,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             1 -> {
                 val f = target as DraftCupsFragment
-                return f.rootView.findViewById<View>(2131296877)
+                return f.rootView.findViewById<View>(R.id.chooseModeOverlay)
             }
             2 -> {
                 val f = target as ZalbeDorFragment
@@ -64,17 +65,17 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             3 -> {
                 val f = target as ZalbeDorMenuFragment
-                return f.rootView.findViewById<ImageView>(2131298501)
+                return f.rootView.findViewById<ImageView>(R.id.rewardDialog)
             }
             4 -> {
                 val f = target as ZalbeDorRanksFragment
-                return f.rootView.findViewById<View>(2131298915)
+                return f.rootView.findViewById<View>(R.id.timerArea)
             }
             5 -> {
                 val f = target as EvolutionsFragment
                 // The same id is used by types 12 and 13; each search is scoped to its own
                 // fragment's view, so they don't clash.
-                return f.rootView.findViewById<RecyclerView>(2131298423)
+                return f.rootView.findViewById<RecyclerView>(R.id.recyclerView_0877)
             }
             6 -> {
                 val f = target as EvosMenuFragment
@@ -105,15 +106,15 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             12 -> {
                 val f = target as TeldeRixFragment
-                return f.requireView().findViewById<RecyclerView>(2131298423)
+                return f.requireView().findViewById<RecyclerView>(R.id.recyclerView_0877)
             }
             13 -> {
                 val f = target as LeagueFilterFragment
-                return f.requireView().findViewById<RecyclerView>(2131298423)
+                return f.requireView().findViewById<RecyclerView>(R.id.recyclerView_0877)
             }
             14 -> {
                 val f = target as JalveToFragment2
-                return f.rootView.findViewById<TextView>(2131298204)
+                return f.rootView.findViewById<TextView>(R.id.bestStreakText)
             }
             15 -> {
                 val f = target as ZenneTecFragment
