@@ -1,5 +1,6 @@
 package app.draft3
 
+import com.jaldavan.madfut.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,26 +47,26 @@ import app.storage.Analytics
 class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
     private var loaded = false
     lateinit var rootView: View
-    val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(2131296850) }
-    private val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(2131296899) }
+    val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(R.id.coinsLabel) }
+    private val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(R.id.linksAreaRight) }
     private val leftSquadCards by lazy { linksAreaLeft.gatherInView<CardWithPosition>() }
     private val rightSquadCards by lazy { linksAreaRight.gatherInView<CardWithPosition>() }
-    private val headerContainer by lazy { rootView.findViewById<View>(2131296708) }
-    val pager by lazy { rootView.findViewById<ViewPager>(2131297275) }
+    private val headerContainer by lazy { rootView.findViewById<View>(R.id.headerContainer) }
+    val pager by lazy { rootView.findViewById<ViewPager>(R.id.pager) }
 
     private val topAreaBadgeLeft by lazy { rootView.findViewById<ImageView>(com.jaldavan.madfut.R.id.top_area_badge_left) }
     private val topAreaBadgeRight by lazy { rootView.findViewById<ImageView>(com.jaldavan.madfut.R.id.top_area_badge_right) }
-    private val leftGradient by lazy { rootView.findViewById<GradientView>(2131297044) }
-    private val rightGradient by lazy { rootView.findViewById<GradientView>(2131296795) }
-    private val headerArea by lazy { rootView.findViewById<View>(2131296707) }
-    private val headerBackgroundImage by lazy { rootView.findViewById<ImageView>(2131296700) }
-    private val headerStageName by lazy { rootView.findViewById<TextView>(2131297118) }
-    private val headerInfo by lazy { rootView.findViewById<TextView>(2131296706) }
-    private val headerFinalArea by lazy { rootView.findViewById<View>(2131296704) }
-    private val headerFinalLabel by lazy { rootView.findViewById<TextView>(2131296705) }
-    private val headerFinalBackgroundImage by lazy { rootView.findViewById<ImageView>(2131296701) }
+    private val leftGradient by lazy { rootView.findViewById<GradientView>(R.id.leftGradient) }
+    private val rightGradient by lazy { rootView.findViewById<GradientView>(R.id.rightGradient) }
+    private val headerArea by lazy { rootView.findViewById<View>(R.id.headerArea) }
+    private val headerBackgroundImage by lazy { rootView.findViewById<ImageView>(R.id.headerBackgroundImage) }
+    private val headerStageName by lazy { rootView.findViewById<TextView>(R.id.headerStageName) }
+    private val headerInfo by lazy { rootView.findViewById<TextView>(R.id.headerInfo) }
+    private val headerFinalArea by lazy { rootView.findViewById<View>(R.id.headerFinalArea) }
+    private val headerFinalLabel by lazy { rootView.findViewById<TextView>(R.id.headerFinalLabel) }
+    private val headerFinalBackgroundImage by lazy { rootView.findViewById<ImageView>(R.id.headerFinalBackgroundImage) }
 
-    val playButton by lazy { rootView.findViewById<ImageView>(2131297249) }
+    val playButton by lazy { rootView.findViewById<ImageView>(R.id.playButton) }
 
     var leftFormation = "4-3-3"
     var rightFormation = "4-5-1"
@@ -102,7 +103,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
         // The view is inflated once and reused. Setup inside this block runs only on the first
         // onCreateView, while the lines after it run on every call.
         if (!::rootView.isInitialized) {
-            rootView = inflater.inflate(2131493077, container, false)
+            rootView = inflater.inflate(R.layout.galde_rex_squads_fragment, container, false)
             AppServices.galdeRexSquadsFragment = this
             setBottomMargin(rootView)
 
