@@ -84,8 +84,8 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.rewardCoverLazy.value.bindReward(sbc.rewards[0], false)
         rewardImages[0].setImageOrResource(sbc.rewards[1].getIcon(small = true))
         rewardImages[1].setImageOrResource(sbc.rewards[2].getIcon(small = true))
-        for (i2 in 0..2) {
-            rewardLabels[i2].setText(sbc.rewards[i2].formatAmount(true, "x"))
+        for (index in 0..2) {
+            rewardLabels[index].setText(sbc.rewards[index].formatAmount(true, "x"))
         }
         // The first reward's amount shows only when its counter is above 1.
         holder.rewardAmountBubbleLazy.value.setInvisible(sbc.rewards[0].counter.value <= 1)

@@ -47,37 +47,37 @@ class StandingsAdapter(o: Any? = null) : BaseAdapter() {
     }
 
     override fun getView(i: Int, view: View?, parent: ViewGroup): View {
-        var view1: View? = view
+        var rowView: View? = view
         if (getItemViewType(i) == 0) {
-            if (view1 == null) {
+            if (rowView == null) {
                 // The header binds no data, so a recycled header view is returned unchanged.
                 return parent.inflateLayout(R.layout.standings_adapter_0043, parent, false)
             }
-            return view1
+            return rowView
         }
-        if (view1 == null) {
-            view1 = parent.inflateLayout(R.layout.standings_adapter, parent, false)
+        if (rowView == null) {
+            rowView = parent.inflateLayout(R.layout.standings_adapter, parent, false)
         }
         val team = items[i - 1]
         // The shown rank is the row position, so the order of items decides the ranking. The first
         // team is 1.
-        view1.findViewById<TextView>(R.id.positionLabel).text = i.toString()
-        val badgeView = view1.findViewById<ImageView>(R.id.badge)
+        rowView.findViewById<TextView>(R.id.positionLabel).text = i.toString()
+        val badgeView = rowView.findViewById<ImageView>(R.id.badge)
         val badgeRes = team.getBadge()
         val teamId = team.id
         badgeView.setImageOrResource(badgeRes)
-        view1.findViewById<TextView>(R.id.name).text = team.getName()
+        rowView.findViewById<TextView>(R.id.name).text = team.getName()
         // Matches played is the sum of results, for example 5 wins, 2 draws and 1 loss gives 8.
-        view1.findViewById<TextView>(R.id.count).text = (team.wins + team.draws + team.losses).toString()
-        view1.findViewById<TextView>(2131299039).text = team.wins.toString()
-        view1.findViewById<TextView>(2131297040).text = team.draws.toString()
-        view1.findViewById<TextView>(2131297756).text = team.losses.toString()
+        rowView.findViewById<TextView>(R.id.count).text = (team.wins + team.draws + team.losses).toString()
+        rowView.findViewById<TextView>(2131299039).text = team.wins.toString()
+        rowView.findViewById<TextView>(2131297040).text = team.draws.toString()
+        rowView.findViewById<TextView>(2131297756).text = team.losses.toString()
         // Goal difference, for example 12 for and 5 against gives 7. It can be negative.
-        view1.findViewById<TextView>(2131297335).text = (team.goalsScored - team.goalsConceded).toString()
-        view1.findViewById<TextView>(2131298321).text = team.points().toString()
-        val qualifiedLock = view1.findViewById<View>(R.id.countBadgeLock)
+        rowView.findViewById<TextView>(2131297335).text = (team.goalsScored - team.goalsConceded).toString()
+        rowView.findViewById<TextView>(2131298321).text = team.points().toString()
+        val qualifiedLock = rowView.findViewById<View>(R.id.countBadgeLock)
         qualifiedLock.setInvisible(!team.isQualified())
-        val qualifiedBackground = view1.findViewById<View>(R.id.qualifiedBackground)
+        val qualifiedBackground = rowView.findViewById<View>(R.id.qualifiedBackground)
         // A qualified team takes the green colour even if it is the user's team. Any other row
         // uses 0, which is fully transparent.
         qualifiedBackground.setBackgroundColor(when {
@@ -85,14 +85,14 @@ class StandingsAdapter(o: Any? = null) : BaseAdapter() {
             teamId == AppState.objectiveModel.pendingTeam.id -> ResourceUtils.parseColorOrDefault("#8560F6")
             else -> 0
         })
-        val qualifiedBar = view1.findViewById<View>(R.id.barGradient)
+        val qualifiedBar = rowView.findViewById<View>(R.id.barGradient)
         // The bar is visible only for qualified teams or the user's team.
         qualifiedBar.setInvisible(!team.isQualified() && teamId != AppState.objectiveModel.pendingTeam.id)
-        val barGradient = view1.findViewById<GradientView>(R.id.barGradient)
+        val barGradient = rowView.findViewById<GradientView>(R.id.barGradient)
         // The 80 alpha prefix gives a roughly half-opaque colour that fades to fully transparent.
         barGradient.applyGradientColors(ResourceUtils.parseColorOrDefault(when { team.isQualified() -> "#8075FB83" else -> "#808560F6" }),
                 ResourceUtils.parseColorOrDefault("#00000000"))
-        return view1
+        return rowView
     }
 
     override fun getViewTypeCount(): Int {

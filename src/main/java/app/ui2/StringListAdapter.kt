@@ -22,8 +22,8 @@ class StringListAdapter : BaseAdapter() {
     override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
         // Reuses the row passed in and inflates misc_sub_cell only when none is given.
         val inflatedView = view ?: LayoutInflater.from(viewGroup.context).inflate(R.layout.misc_sub_cell, viewGroup, false)
-        val str = items[i]
-        inflatedView.findViewById<TextView>(R.id.tv_game_name).setText(str)
+        val gameName = items[i]
+        inflatedView.findViewById<TextView>(R.id.tv_game_name).setText(gameName)
         return inflatedView
     }
 }
