@@ -11,7 +11,6 @@ import app.draft.ActionThunk
 import app.draft.DispatchCallback
 import app.draft.ViewLookup2
 import app.draft.ViewLookupAltTask
-import app.sbc.SbcChallenge
 import app.sbc.SbcChallenge2
 import app.state.ScreenMetrics
 import app.ui5.AppUtils
@@ -86,9 +85,9 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // example, 3 of 4 gives 750. The max(…, 1) makes an empty group give 0 instead of
             // dividing by zero.
             val arrayList = ArrayList<Any?>()
-            for (obj in sbcs) {
-                if ((obj as SbcChallenge).hasEnoughCards()) {
-                    arrayList.add(obj)
+            for (sbc in sbcs) {
+                if (sbc.hasEnoughCards()) {
+                    arrayList.add(sbc)
                 }
             }
             value.setProgress(((arrayList.size / max(sbcs.size.toFloat(), 1.0f)) * 1000).toInt())
@@ -104,8 +103,8 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             rewardImagesLazy.value.get(0).setImageOrResource(rewards[1].getIcon(small = true))
             rewardImagesLazy.value.get(1).setImageOrResource(rewards[2].getIcon(small = true))
             rewardImagesLazy.value.get(2).setImageOrResource(rewards[3].getIcon(small = true))
-            for (i2 in 0..3) {
-                rewardLabelsLazy.value.get(i2).setText(rewards[i2].formatAmount(true, "x"))
+            for (index in 0..3) {
+                rewardLabelsLazy.value.get(index).setText(rewards[index].formatAmount(true, "x"))
             }
             // Only labels 1 to 3 take the cell colour's text colour; label 0 keeps the colour from
             // its layout.
