@@ -56,8 +56,7 @@ class LazyViewLookup(
                 // Every marker id must resolve to an ImageView or the cast throws. The map keeps
                 // the name order.
                 return names.map { name ->
-                    val imageView = vh.rootView.findViewById(ResourceUtils.getViewId(name)) as ImageView
-                    imageView
+                    vh.rootView.findViewById(ResourceUtils.getViewId(name)) as ImageView
                 }
             }
 
@@ -65,8 +64,7 @@ class LazyViewLookup(
             2 -> {
                 val vh = obj as MyClubSeriesAdapter.MyClubSeriesViewHolder
                 return listOf(2131298485, 2131298486).map { id ->
-                    val imageView = vh.itemView.findViewById(id) as ImageView
-                    imageView
+                    vh.itemView.findViewById(id) as ImageView
                 }
             }
 
@@ -77,8 +75,7 @@ class LazyViewLookup(
                 // Yields the views packCondition1, packCondition2 and packCondition3, in that
                 // order.
                 return (1..3).map { n ->
-                    val potdConditionView = vh.RootView.findViewById(ResourceUtils.getViewId("packCondition$n")) as PotdConditionView
-                    potdConditionView
+                    vh.RootView.findViewById(ResourceUtils.getViewId("packCondition$n")) as PotdConditionView
                 }
             }
 
@@ -87,8 +84,7 @@ class LazyViewLookup(
             8 -> {
                 val vh = obj as SbcCellAdapter.SbcCellHolder
                 return listOf(2131298468, 2131298469, 2131298470).map { id ->
-                    val textView = vh.view.findViewById(id) as TextView
-                    textView
+                    vh.view.findViewById(id) as TextView
                 }
             }
 
