@@ -103,33 +103,33 @@ public final class DraftDispatcher implements Function0 {
                 ArrayList arrayList = new ArrayList<>();
                 // Filtering once up front means each position scans only league-13 players, in
                 // pool order.
-                for (Object obj : leaguePlayers) {
-                    if (((Player) obj).getLeagueId() == 13) {
-                        arrayList.add(obj);
+                for (Object candidate : leaguePlayers) {
+                    if (((Player) candidate).getLeagueId() == 13) {
+                        arrayList.add(candidate);
                     }
                 }
                 HashMap hashMap = new HashMap<>();
-                for (String str : AppServices.getPositionsHelper().positions) {
+                for (String position : AppServices.getPositionsHelper().positions) {
                     Iterator it = arrayList.iterator();
-                    Object obj;
+                    Object candidate;
                     while (true) {
-                        // Reaching the end without a match leaves obj null, which becomes 85
+                        // Reaching the end without a match leaves candidate null, which becomes 85
                         // below.
                         if (!it.hasNext()) {
-                            obj = null;
+                            candidate = null;
                             break;
                         }
-                        obj = it.next();
-                        if (((Player) obj).hasPosition(str)) {
+                        candidate = it.next();
+                        if (((Player) candidate).hasPosition(position)) {
                             break;
                         }
                     }
-                    Player player = (Player) obj;
+                    Player player = (Player) candidate;
                     // The first match in pool order wins. If two league-13 players with ratings 88
                     // and 91 share a position, the earlier one sets the value. A repeated position
                     // name overwrites with the same result, and with no league-13 players every
                     // position gets 85.
-                    hashMap.put(str, player != null ? player.getRating() : 85);
+                    hashMap.put(position, player != null ? player.getRating() : 85);
                 }
                 return hashMap;
         }

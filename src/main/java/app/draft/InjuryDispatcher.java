@@ -90,30 +90,30 @@ public final class InjuryDispatcher implements Function0 {
                 // This builds the same map as DraftDispatcher's default branch. Pool order decides
                 // which league-13 player sets a position, and a position with no match gets 85.
                 ArrayList arrayList = new ArrayList<>();
-                for (Object obj : leaguePlayers) {
-                    if (((Player) obj).getLeagueId() == 13) {
-                        arrayList.add(obj);
+                for (Object candidate : leaguePlayers) {
+                    if (((Player) candidate).getLeagueId() == 13) {
+                        arrayList.add(candidate);
                     }
                 }
                 HashMap hashMap = new HashMap<>();
-                for (String str : AppServices.getPositionsHelper().positions) {
+                for (String position : AppServices.getPositionsHelper().positions) {
                     Iterator it = arrayList.iterator();
-                    Object obj;
+                    Object candidate;
                     while (true) {
                         // The loop stops at the first player holding the position. Exhausting the
-                        // list leaves obj null.
+                        // list leaves candidate null.
                         if (it.hasNext()) {
-                            obj = it.next();
-                            if (((Player) obj).hasPosition(str)) {
+                            candidate = it.next();
+                            if (((Player) candidate).hasPosition(position)) {
                                 break;
                             }
                         } else {
-                            obj = null;
+                            candidate = null;
                             break;
                         }
                     }
-                    Player player = (Player) obj;
-                    hashMap.put(str, player != null ? player.getRating() : 85);
+                    Player player = (Player) candidate;
+                    hashMap.put(position, player != null ? player.getRating() : 85);
                 }
                 return hashMap;
             default:

@@ -128,8 +128,8 @@ public final class ScreenDispatcher implements Function0 {
             default:
                 // Groups all players by rating, keeping insertion order.
                 LinkedHashMap map = new LinkedHashMap<>();
-                for (Object obj : PlayerCache.getAllPlayers()) {
-                    Integer rating = ((Player) obj).getRating();
+                for (Object player : PlayerCache.getAllPlayers()) {
+                    Integer rating = ((Player) player).getRating();
                     Object group = map.get(rating);
                     // The first player with a rating opens that rating's list, and later players
                     // append to it, so each list keeps pool order. An empty pool yields an empty
@@ -138,7 +138,7 @@ public final class ScreenDispatcher implements Function0 {
                         group = new ArrayList<>();
                         map.put(rating, group);
                     }
-                    ((List) group).add(obj);
+                    ((List) group).add(player);
                 }
                 return map;
         }

@@ -119,8 +119,8 @@ public final class StatsDispatcher implements Function0 {
             default:
                 // Groups all players by club, keeping insertion order.
                 LinkedHashMap map = new LinkedHashMap<>();
-                for (Object obj : PlayerCache.getAllPlayers()) {
-                    Integer club = ((Player) obj).getClubId();
+                for (Object player : PlayerCache.getAllPlayers()) {
+                    Integer club = ((Player) player).getClubId();
                     Object group = map.get(club);
                     // The first player from a club opens that club's list, and later ones append
                     // in pool order. Players whose club is null share one null key, because
@@ -129,7 +129,7 @@ public final class StatsDispatcher implements Function0 {
                         group = new ArrayList<>();
                         map.put(club, group);
                     }
-                    ((List) group).add(obj);
+                    ((List) group).add(player);
                 }
                 return map;
         }
