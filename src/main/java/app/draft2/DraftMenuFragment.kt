@@ -309,44 +309,44 @@ class DraftMenuFragment : AnimatedFragment() {
         // counts the same way.
         if (AppState.isLatestLevel()) {
             val list = sortedDays
-            val list1 = ArrayList<DotdDay>()
-            var listItem = list.iterator()
-            while (listItem.hasNext()) {
-                val listItem1 = listItem.next()
+            val reachedDays = ArrayList<DotdDay>()
+            var dayIterator = list.iterator()
+            while (dayIterator.hasNext()) {
+                val day = dayIterator.next()
                 AppServices.dotdManager()
                 // Keep only the days that fall within the whole days elapsed since the Saturday reset
-                if ((listItem1 as DotdDay).dotdId <
+                if (day.dotdId <
                     Math.abs(AppState.getElapsedSeconds() - ResetTimes.saturdayTime) / 86400
                 ) {
-                    list1.add(listItem1)
+                    reachedDays.add(day)
                 }
             }
-            sortedDays = list1
+            sortedDays = reachedDays
         }
-        val list2 = ArrayList<DotdDay>()
-        for (completedChallenges in sortedDays) {
-            val completed = (completedChallenges as DotdDay).isCompleted
+        val completedDays = ArrayList<DotdDay>()
+        for (day in sortedDays) {
+            val completed = day.isCompleted
             if (completed) {
-                list2.add(completedChallenges)
+                completedDays.add(day)
             }
         }
-        val completedCount1 = list2.size
+        val completedCount = completedDays.size
         val totalCount = sortedDays.size
         // Integer division truncates the percentage, so 2 of 3 days shows "66%". The zero check
         // avoids dividing by zero when no days pass the filter.
         cupsProgressText.text = if (totalCount == 0) {
             "0%"
         } else {
-            "${completedCount1 * 100 / totalCount}%"
+            "${completedCount * 100 / totalCount}%"
         }
         // An empty list would make the float division 0 / 0 give NaN, so the ring is set to 0
         // explicitly.
         if (totalCount == 0) {
             cupsProgressRing.setProgress(0.0f)
         } else {
-            cupsProgressRing.setProgress(completedCount1.toFloat() / totalCount.toFloat())
+            cupsProgressRing.setProgress(completedCount.toFloat() / totalCount.toFloat())
         }
-        cupsCountText.text = "$completedCount1 / $totalCount"
+        cupsCountText.text = "$completedCount / $totalCount"
         updateLeagues()
         // Button order depends on the level. On the default level, the past days button is
         // anchored under the ranks button with a 10dp gap, and the cups button gets a 50dp top
