@@ -111,28 +111,28 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
         var pos = 0
         val width = ScreenMetrics.getViewWidth()
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
-            pos = p0
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            pos = position
 
-            // Two pages, so (p0 + p1) is clamped to 0..1. The slider centre moves from 0.25 to
+            // Two pages, so (position + positionOffset) is clamped to 0..1. The slider centre moves from 0.25 to
             // 0.75 of the width; halfway (offset 0.5) it sits at 0.5 * width. Tab alpha ranges
             // from 0.3 to 1.0.
-            val offset = (p0 + p1).coerceIn(0.0f, 1.0f)
+            val offset = (position + positionOffset).coerceIn(0.0f, 1.0f)
             tabSlider.setCenterX(width * 0.5f * offset + 0.25f * width)
             tabTextViewList[0].alpha = (1.0f - offset) * 0.7f + 0.3f
             tabTextViewList[1].alpha = offset * 0.7f + 0.3f
         }
 
-        override fun onPageScrollStateChanged(p0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
             // remember the page once scrolling has come to rest
-            if (p0 == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 // State 0 is the idle scroll state, so lastPosition only records a page once
                 // scrolling has settled.
                 lastPosition = pos
             }
         }
 
-        override fun onPageSelected(p0: Int) {
+        override fun onPageSelected(position: Int) {
         }
     }
 
