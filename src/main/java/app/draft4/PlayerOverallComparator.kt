@@ -6,14 +6,14 @@ import java.util.Comparator
 internal class PlayerOverallComparator : Comparator<Player?> {
 
     override fun compare(
-        p0: Player?,
-        p1: Player?
+        first: Player?,
+        second: Player?
     ): Int {
 
         // Sorts by rating, lowest first. A null entry throws.
         return compareValues(
-            p0!!.rating,
-            p1!!.rating
+            first!!.rating,
+            second!!.rating
         )
     }
 }

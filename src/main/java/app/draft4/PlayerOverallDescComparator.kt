@@ -6,14 +6,14 @@ import java.util.Comparator
 internal class PlayerOverallDescComparator : Comparator<Player?> {
 
     override fun compare(
-        p0: Player?,
-        p1: Player?
+        first: Player?,
+        second: Player?
     ): Int {
 
         // Sorts by rating, highest first. A null entry throws.
         return compareValues(
-            p1!!.rating,
-            p0!!.rating
+            second!!.rating,
+            first!!.rating
         )
     }
 }
