@@ -262,11 +262,10 @@ class DraftMenuFragment : AnimatedFragment() {
             // This runs only on the first inflate, and only when padding is below spacing outside
             // compact mode. The value it writes stays on the reused view afterwards.
             if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode) {
-                val cupsButton1 = cupsButton
                 val layoutParams = cupsButton.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.matchConstraintPercentWidth =
                     (ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()) * 0.94f
-                cupsButton1.layoutParams = layoutParams
+                cupsButton.layoutParams = layoutParams
             }
             cupsButton.setPressScale(0.99f, onRelease = DraftCupsFactory(5))
             ranksButton.setPressScale(0.99f, onRelease = ZallaLinActions(5))
@@ -354,29 +353,25 @@ class DraftMenuFragment : AnimatedFragment() {
         // tied to the guideline. Reassigning layoutParams is what makes the view request a new
         // layout; mutating them in place would not.
         if (AppState.isLatestLevel()) {
-            val cupsButton6 = cupsButton
             val layoutParams2 = cupsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams2.topToTop = 0
             layoutParams2.bottomToBottom = -1
             layoutParams2.setMargins(0, AppUtils.dpToPx(50).toInt(), 0, 0)
-            cupsButton6.layoutParams = layoutParams2
-            val pastDotdsButton2 = pastDotdsButton
+            cupsButton.layoutParams = layoutParams2
             val layoutParams3 = pastDotdsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams3.topToBottom = ranksButton.id
             layoutParams3.setMargins(0, AppUtils.dpToPx(10).toInt(), 0, 0)
-            pastDotdsButton2.layoutParams = layoutParams3
+            pastDotdsButton.layoutParams = layoutParams3
         } else {
-            val cupsButton7 = cupsButton
             val layoutParams4 = cupsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams4.topToTop = -1
             layoutParams4.bottomToBottom = layoutGuideline.id
             layoutParams4.setMargins(0, 0, 0, 0)
-            cupsButton7.layoutParams = layoutParams4
-            val pastDotdsButton3 = pastDotdsButton
+            cupsButton.layoutParams = layoutParams4
             val layoutParams5 = pastDotdsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams5.topToBottom = cupsButton.id
             layoutParams5.setMargins(0, AppUtils.dpToPx(50).toInt(), 0, 0)
-            pastDotdsButton3.layoutParams = layoutParams5
+            pastDotdsButton.layoutParams = layoutParams5
         }
         return rootView
     }

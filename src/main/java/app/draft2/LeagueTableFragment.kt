@@ -257,9 +257,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             }
         }
         leagueNameText.text = AppState.objectiveModel.name
-        val q1 = AppState.objectiveModel
-        val q2 = headerBadge
-        q1.loadBadge(q2)
+        AppState.objectiveModel.loadBadge(headerBadge)
         val goalsAdapter = goalsAdapter
         goalsAdapter.items = AppState.objectiveModel.activeTeams
         val table11 = AppState.objectiveModel
