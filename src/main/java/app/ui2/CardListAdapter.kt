@@ -61,7 +61,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
         val inflate =
                 LayoutInflater.from(parent.context)
                         .inflate(
-                                2131492937,
+                                R.layout.card_list_adapter,
                                 parent,
                                 false,
                         )

@@ -83,7 +83,7 @@ class LazyViewLookup(
             7 -> return (obj as RankListAdapter.RankViewHolder).root.findViewById(R.id.cellBackground) as ImageView
             8 -> {
                 val vh = obj as SbcCellAdapter.SbcCellHolder
-                return listOf(2131298468, 2131298469, 2131298470).map { id ->
+                return listOf(R.id.rewardLabels, R.id.rewardLabels_08a5, R.id.rewardLabels_08a6).map { id ->
                     vh.view.findViewById(id) as TextView
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import app.backup2.SocialLinkOpener
 import app.draft.AppServices
 import app.market.DualOverlayHost
@@ -45,7 +46,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when (this.viewIdIndex) {
             0 -> return (this.self as LeagueTableAdapter.LeagueCellHolder).view.findViewById<View>(
-                2131298237
+                R.id.pointsLabel
             ) as TextView?
             1 -> {
                 // The evolution is stored in AppState first because the loops below read
@@ -96,7 +97,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 return Unit
             }
             5 -> return (this.self as MarketAdapter.MarketViewHolder).itemView.findViewById<View>(
-                2131298017
+                R.id.name
             ) as TextView?
             6 -> return run {
                 // This builds six lookups, draftConditionsBubble1 to draftConditionsBubble6, so
@@ -112,7 +113,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 2131296399
             ) as TextView?
             8 -> return (this.self as RankListAdapter.RankViewHolder).itemView.findViewById<View>(
-                2131298237
+                R.id.pointsLabel
             ) as TextView?
             9 -> return (this.self as SbcGroupAdapter.SbcGroupHolder).itemView.findViewById<View>(
                 2131298472
