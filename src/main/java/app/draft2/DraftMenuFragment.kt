@@ -280,12 +280,12 @@ class DraftMenuFragment : AnimatedFragment() {
         // is daily or won, or the list is empty, it falls back to today's daily cup.
         val galdeRexList = AppServices.draftCupsManager().cups
         var firstOpenCup: GaldeRex? = null
-        val iterator1 = galdeRexList.iterator()
-        while (iterator1.hasNext()) {
-            val element2 = iterator1.next()
-            if (!(element2 as GaldeRex).isDaily) {
-                if (!element2.isChampion) {
-                    firstOpenCup = element2
+        val cupIterator = galdeRexList.iterator()
+        while (cupIterator.hasNext()) {
+            val candidateCup = cupIterator.next()
+            if (!(candidateCup as GaldeRex).isDaily) {
+                if (!candidateCup.isChampion) {
+                    firstOpenCup = candidateCup
                     break
                 }
             }
