@@ -262,11 +262,10 @@ class DraftMenuFragment : AnimatedFragment() {
             // This runs only on the first inflate, and only when padding is below spacing outside
             // compact mode. The value it writes stays on the reused view afterwards.
             if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode) {
-                val cupsButton1 = cupsButton
                 val layoutParams = cupsButton.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.matchConstraintPercentWidth =
                     (ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()) * 0.94f
-                cupsButton1.layoutParams = layoutParams
+                cupsButton.layoutParams = layoutParams
             }
             cupsButton.setPressScale(0.99f, onRelease = DraftCupsFactory(5))
             ranksButton.setPressScale(0.99f, onRelease = ZallaLinActions(5))
@@ -281,12 +280,12 @@ class DraftMenuFragment : AnimatedFragment() {
         // is daily or won, or the list is empty, it falls back to today's daily cup.
         val galdeRexList = AppServices.draftCupsManager().cups
         var firstOpenCup: GaldeRex? = null
-        val iterator1 = galdeRexList.iterator()
-        while (iterator1.hasNext()) {
-            val element2 = iterator1.next()
-            if (!(element2 as GaldeRex).isDaily) {
-                if (!element2.isChampion) {
-                    firstOpenCup = element2
+        val cupIterator = galdeRexList.iterator()
+        while (cupIterator.hasNext()) {
+            val candidateCup = cupIterator.next()
+            if (!(candidateCup as GaldeRex).isDaily) {
+                if (!candidateCup.isChampion) {
+                    firstOpenCup = candidateCup
                     break
                 }
             }
@@ -309,44 +308,44 @@ class DraftMenuFragment : AnimatedFragment() {
         // counts the same way.
         if (AppState.isLatestLevel()) {
             val list = sortedDays
-            val list1 = ArrayList<DotdDay>()
-            var listItem = list.iterator()
-            while (listItem.hasNext()) {
-                val listItem1 = listItem.next()
+            val reachedDays = ArrayList<DotdDay>()
+            var dayIterator = list.iterator()
+            while (dayIterator.hasNext()) {
+                val day = dayIterator.next()
                 AppServices.dotdManager()
                 // Keep only the days that fall within the whole days elapsed since the Saturday reset
-                if ((listItem1 as DotdDay).dotdId <
+                if (day.dotdId <
                     Math.abs(AppState.getElapsedSeconds() - ResetTimes.saturdayTime) / 86400
                 ) {
-                    list1.add(listItem1)
+                    reachedDays.add(day)
                 }
             }
-            sortedDays = list1
+            sortedDays = reachedDays
         }
-        val list2 = ArrayList<DotdDay>()
-        for (completedChallenges in sortedDays) {
-            val completed = (completedChallenges as DotdDay).isCompleted
+        val completedDays = ArrayList<DotdDay>()
+        for (day in sortedDays) {
+            val completed = day.isCompleted
             if (completed) {
-                list2.add(completedChallenges)
+                completedDays.add(day)
             }
         }
-        val completedCount1 = list2.size
+        val completedCount = completedDays.size
         val totalCount = sortedDays.size
         // Integer division truncates the percentage, so 2 of 3 days shows "66%". The zero check
         // avoids dividing by zero when no days pass the filter.
         cupsProgressText.text = if (totalCount == 0) {
             "0%"
         } else {
-            "${completedCount1 * 100 / totalCount}%"
+            "${completedCount * 100 / totalCount}%"
         }
         // An empty list would make the float division 0 / 0 give NaN, so the ring is set to 0
         // explicitly.
         if (totalCount == 0) {
             cupsProgressRing.setProgress(0.0f)
         } else {
-            cupsProgressRing.setProgress(completedCount1.toFloat() / totalCount.toFloat())
+            cupsProgressRing.setProgress(completedCount.toFloat() / totalCount.toFloat())
         }
-        cupsCountText.text = "$completedCount1 / $totalCount"
+        cupsCountText.text = "$completedCount / $totalCount"
         updateLeagues()
         // Button order depends on the level. On the default level, the past days button is
         // anchored under the ranks button with a 10dp gap, and the cups button gets a 50dp top
@@ -354,29 +353,25 @@ class DraftMenuFragment : AnimatedFragment() {
         // tied to the guideline. Reassigning layoutParams is what makes the view request a new
         // layout; mutating them in place would not.
         if (AppState.isLatestLevel()) {
-            val cupsButton6 = cupsButton
             val layoutParams2 = cupsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams2.topToTop = 0
             layoutParams2.bottomToBottom = -1
             layoutParams2.setMargins(0, AppUtils.dpToPx(50).toInt(), 0, 0)
-            cupsButton6.layoutParams = layoutParams2
-            val pastDotdsButton2 = pastDotdsButton
+            cupsButton.layoutParams = layoutParams2
             val layoutParams3 = pastDotdsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams3.topToBottom = ranksButton.id
             layoutParams3.setMargins(0, AppUtils.dpToPx(10).toInt(), 0, 0)
-            pastDotdsButton2.layoutParams = layoutParams3
+            pastDotdsButton.layoutParams = layoutParams3
         } else {
-            val cupsButton7 = cupsButton
             val layoutParams4 = cupsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams4.topToTop = -1
             layoutParams4.bottomToBottom = layoutGuideline.id
             layoutParams4.setMargins(0, 0, 0, 0)
-            cupsButton7.layoutParams = layoutParams4
-            val pastDotdsButton3 = pastDotdsButton
+            cupsButton.layoutParams = layoutParams4
             val layoutParams5 = pastDotdsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams5.topToBottom = cupsButton.id
             layoutParams5.setMargins(0, AppUtils.dpToPx(50).toInt(), 0, 0)
-            pastDotdsButton3.layoutParams = layoutParams5
+            pastDotdsButton.layoutParams = layoutParams5
         }
         return rootView
     }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.jaldavan.madfut.R;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -25,9 +26,9 @@ public final class BubbleImagesLoader implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return (ImageView) this.owner.findViewById(2131298384);
+                return (ImageView) this.owner.findViewById(R.id.fatalUpgradesSeparator);
             case 1:
-                return (ImageView) this.owner.findViewById(2131297886);
+                return (ImageView) this.owner.findViewById(R.id.noThanksButton);
             case 2:
                 // Views are resolved by their resource names x2RewardsBubble1 and x2RewardsBubble2
                 String[] keys = new String[2];
@@ -38,12 +39,12 @@ public final class BubbleImagesLoader implements Function0 {
                 }
                 // List order follows the name suffix, so index 0 holds x2RewardsBubble1.
                 ArrayList list = new ArrayList(2);
-                for (String str : keys) {
+                for (String key : keys) {
                     list.add((ImageView) this.owner.findViewById(StringUtils.getViewId(str)));
                 }
                 return list;
             default:
-                return this.owner.findViewById(2131296999);
+                return this.owner.findViewById(R.id.dialog);
         }
     }
 }
