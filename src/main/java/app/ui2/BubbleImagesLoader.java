@@ -40,7 +40,7 @@ public final class BubbleImagesLoader implements Function0 {
                 // List order follows the name suffix, so index 0 holds x2RewardsBubble1.
                 ArrayList list = new ArrayList(2);
                 for (String key : keys) {
-                    list.add((ImageView) this.owner.findViewById(StringUtils.getViewId(str)));
+                    list.add((ImageView) this.owner.findViewById(StringUtils.getViewId(key)));
                 }
                 return list;
             default:
