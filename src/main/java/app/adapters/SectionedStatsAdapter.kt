@@ -81,9 +81,9 @@ class SectionedStatsAdapter(
         // convertView is reused without checking. ListView only passes back a view that had the
         // same item view type.
         val view: View = convertView ?: if (viewType == 0) {
-            inflater.inflate(R.layout.item_settings_row, parent, false)
-        } else {
             inflater.inflate(R.layout.item_settings_header, parent, false)
+        } else {
+            inflater.inflate(R.layout.item_settings_row, parent, false)
         }
 
         val (sectionIndex, isHeader, rowIndex) = resolvePosition(position)
