@@ -268,6 +268,19 @@ class ChemistryCalculator(@JvmField val first: Any?, @JvmField val second: Any?)
                 9 to listOf(5, 8),
                 10 to listOf(7, 8)
             ),
+            "4-2-1-3" to mapOf(
+                0 to listOf(1, 2, 3),
+                1 to listOf(0, 4, 6),
+                2 to listOf(0, 5, 9),
+                3 to listOf(0, 4, 5),
+                4 to listOf(1, 3, 6, 7),
+                5 to listOf(2, 3, 8, 9),
+                6 to listOf(1, 4, 7),
+                7 to listOf(4, 6, 8, 10),
+                8 to listOf(5, 7, 9, 10),
+                9 to listOf(2, 5, 8),
+                10 to listOf(7, 8)
+            ),
             "4-3-3 (4)" to mapOf(
                 0 to listOf(1, 2, 3),
                 1 to listOf(0, 4, 6),
