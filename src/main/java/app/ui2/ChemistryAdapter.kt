@@ -32,7 +32,7 @@ class ChemistryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selfChemPlayers: List<Player> = emptyList()
 
     val itemWidth = if (ScreenMetrics.isCompactMode) {
-        (ScreenMetrics.viewHeight * .6 * 0.0 * .95 - 16.dpToPx().toInt()).toInt()
+        (ScreenMetrics.viewHeight * .6 * 1.0 * .95 - 16.dpToPx().toInt()).toInt()
     } else {
         (ScreenMetrics.viewWidth * .91 * .95 - 16.dpToPx().toInt()).toInt()
     }
