@@ -11,8 +11,8 @@ import com.jaldavan.madfut.R
 /**
  * [CardTouchListener] with long-press detection.
  *
- * ACTION_DOWN: invokes [onLongPress], scales view to 0.95 and starts a
- * [PreciseCountdownTimer] with 100 ms ticks.
+ * ACTION_DOWN: scales view to 0.95 and starts a [PreciseCountdownTimer] with 100 ms ticks, which
+ * invoke [onLongPress] once the press has lasted 0.4 s.
  * ACTION_UP/CANCEL or ACTION_MOVE outside bounds: scales back, cancels the timer and,
  * if the press lasted less than 0.4 s, invokes [onClick].
  */
@@ -43,8 +43,6 @@ class LongPressTouchListener(
         val isPressed = v.getTag(R.id.scale_effect_id) as? Boolean ?: false
         return when {
             e.action == MotionEvent.ACTION_DOWN -> {
-                // onLongPress runs at once on DOWN, before any hold time has passed.
-                onLongPress()
                 if (!isPressed) scaleViewDefault(v, 0.95f, 70, null, null, null, null, 0x4 or 0x8 or 0x20 or 0x40)
                 pressTime = System.currentTimeMillis()
                 // Stops any timer left from an earlier press so that only one ticks.
