@@ -18,6 +18,7 @@ import app.ui3.setBottomMargin
 import app.ui5.setImageOrResource
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setTitle
+import app.ui3.StringUtils
 import app.ui3.toggleSearch
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelProgressBar
@@ -31,19 +32,15 @@ class SbcMenuFragment : AnimatedFragment() {
      * All lazy views read rootView, so reading one before onCreateView has assigned it throws.
      */
     val madfutButton: Lazy<View> = lazy { rootView.findViewById(R.id.tab_map_bg) }
-    /**
-     * The madfut, league and standard lists hold the same three badge views in different orders.
-     * updateBadges fills them in that order, so a later set on a view replaces an earlier one.
-     */
-    val madfutBadges: Lazy<List<SBCBadge>> = lazy { listOf(rootView.findViewById(R.id.btn_1_my_sbcs), rootView.findViewById(R.id.btn_2_my_sbcs), rootView.findViewById(R.id.btn_3_my_sbcs)) }
+    val madfutBadges: Lazy<List<SBCBadge>> = lazy { List(3) { rootView.findViewById<SBCBadge>(StringUtils.getViewId("madfutBadge${it + 1}")) } }
     val madfutCountText: Lazy<TextView> = lazy { rootView.findViewById(R.id.btn_1_count) }
 
     val leagueButton: Lazy<View> = lazy { rootView.findViewById(R.id.card_game_mode_open) }
-    val leagueBadges: Lazy<List<SBCBadge>> = lazy { listOf(rootView.findViewById(R.id.btn_2_my_sbcs), rootView.findViewById(R.id.btn_1_my_sbcs), rootView.findViewById(R.id.btn_3_my_sbcs)) }
+    val leagueBadges: Lazy<List<SBCBadge>> = lazy { List(3) { rootView.findViewById<SBCBadge>(StringUtils.getViewId("leagueBadge${it + 1}")) } }
     val leagueCountText: Lazy<TextView> = lazy { rootView.findViewById(R.id.btn_2_count) }
 
     val standardButton: Lazy<View> = lazy { rootView.findViewById(R.id.card_myclub_bg) }
-    val standardBadges: Lazy<List<SBCBadge>> = lazy { listOf(rootView.findViewById(R.id.btn_3_my_sbcs), rootView.findViewById(R.id.btn_2_my_sbcs), rootView.findViewById(R.id.btn_1_my_sbcs)) }
+    val standardBadges: Lazy<List<SBCBadge>> = lazy { List(3) { rootView.findViewById<SBCBadge>(StringUtils.getViewId("standardBadge${it + 1}")) } }
     val standardCountText: Lazy<TextView> = lazy { rootView.findViewById(R.id.btn_3_count) }
 
     val liveButton: Lazy<View> = lazy { rootView.findViewById(R.id.icon_live) }
@@ -70,8 +67,7 @@ class SbcMenuFragment : AnimatedFragment() {
                     (params as ConstraintLayout.LayoutParams).N = 0.415f
                 }
             }
-            // This list has nine entries covering three distinct views, so each view gets the
-            // custom background three times.
+            // This list has the nine section badges, standard, league and madfut.
             val badges = standardBadges.value + (leagueBadges.value + madfutBadges.value)
             badges.forEach {
                 it.background.setImageOrResource("sbc_badge_custom".drawableId)
