@@ -283,8 +283,9 @@ class ValueSupplierInternals(val kind: Int) : () -> Any {
                 "ATTDEF. PLAYEROUT's game is over. PLAYERIN comes on.",
                 "ATTDEF. PLAYEROUT leaves the pitch, as PLAYERIN comes on."
             )
-            // Seven lines. "^Extra Time^" keeps its caret marks, and two lines carry a SCORE
-            // token.
+            // The app's ValueSupplier holds kinds 4, 15 and 20. Kind 15 is seven lines: "^Extra Time^"
+            // keeps its caret marks, and two lines carry a SCORE token.
+            4, 15, 20 -> ValueSupplier(kind)()
             // Seventeen lines. Only some contain SCORE, so text built from the others has no score
             // in it.
             16 -> listOf(
