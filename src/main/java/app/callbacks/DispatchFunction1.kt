@@ -22,6 +22,7 @@ class DispatchFunction1Internals(val arg: Any, val kind: Int) : (Any?) -> Any? {
         // weekly pack duos ranks, and it returns with nothing changed unless the level is default
         // and the document holds finalPoints, newRanks and expireAt.
         when (kind) {
+            0, 1 -> DispatchFunction1(arg, kind)(snapshot)
             else -> { val self = arg as Leaderboard; val document = snapshot as DocumentSnapshot?; if (!AppState.isLatestLevel()) { return }; val data = document?.data; val doc = data as? HashMap<String, Any>?; if (doc == null) { return }; val finalPoints = doc["finalPoints"] as? List<Number>; if (finalPoints == null) { return }; val newRanks = doc["newRanks"] as? List<HashMap<String, Any?>>?; if (newRanks == null) { return }; val expireAt = doc["expireAt"] as? Number; if (expireAt == null) { return }; self.changed = true; self.listener?.remove(); Log.i("blah", "Final Pack Duos Ranks points: $finalPoints"); if (self.entryCount() > 0) {
                     // Indexes 0 through 9 are read, so ranks and finalPoints must each hold at
                     // least ten entries. With existing entries, newRanks are saved as next ranks;
