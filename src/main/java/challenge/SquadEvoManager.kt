@@ -630,7 +630,7 @@ class SquadEvoManager {
                     if (Flags.draftActive) {
                         reward.evaluate(AppServices.draftFragment.players())
                     } else {
-                        Unit
+                        reward.count = 0
                     }
                     addPoints(it.id, quantity.value * reward.count)
                 }

@@ -2,7 +2,6 @@ package app.challenge
 
 import app.draft.AppServices
 import app.ads.AdScreen
-import app.market.ClickerGuard
 import app.autoclick.PlayerFilter
 import app.challenge.PointCount
 import app.challenge3.SbcCondition
@@ -446,7 +445,7 @@ class EvoManager {
                     if (AdScreen.draftActive) {
                         sbc.evaluate(AppServices.getDraftFragment().draftedPlayers())
                     } else {
-                        ClickerGuard
+                        sbc.matchCount = 0
                     }
                     AppServices.getEvoManager().addPoints(objectiveStep.challengeId, point.value * sbc.matchCount)
                 }
