@@ -119,7 +119,7 @@ class CardSync {
                     PlayerCache.realm().writeBlocking(PlayerWriteAction(ArrayList(missingPlayers), 0))
                 }
             } else {
-                if (AppState.level == 26 && !PreferenceStore.getBoolean(6, StorageKey.ltmOldPlayersUpgrade1)) {
+                if (AppState.level == 27 && !PreferenceStore.getBoolean(6, StorageKey.ltmOldPlayersUpgrade1)) {
                     PreferenceStore.put(true, StorageKey.ltmOldPlayersUpgrade1)
 
                     val classicPlayersUpgraded1 = listOf("id0001", "id0002", "id0003", "id0004", "id0005", "id0006", "id0007")

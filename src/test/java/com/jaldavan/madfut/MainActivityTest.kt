@@ -28,4 +28,16 @@ class MainActivityTest {
         }
         assertTrue(MainActivity.isReady)
     }
+
+    @Test
+    fun anEventCardKeptAtItsOldTopRatingIsReleasedOnceAtTheNextStart() {
+        AppDriver.startApp()
+        assertNotNull(com.jaldavan.madfut.realm.Player.findById("id0001"))
+        // The backup restored the event card as one at its top rating, before the upgrade ran.
+        app.ui5.PreferenceStore.putFlag("id0001", true)
+        app.ui5.PreferenceStore.remove(app.state.StorageKey.ltmOldPlayersUpgrade1)
+        AppDriver.startAppInANewProcess()
+        assertTrue(app.ui5.PreferenceStore.getBoolean(app.state.StorageKey.ltmOldPlayersUpgrade1))
+        assertTrue(!app.ui5.PreferenceStore.containsRaw("id0001"))
+    }
 }
