@@ -118,26 +118,26 @@ class CardQuery : StateHolder {
             ?: emptyList()
         color = encodedData["color"]?.toString() ?: ""
         position = encodedData["position"]?.toString() ?: ""
-        // Absent numbers default to 0 in this constructor. The HashMap constructor uses 64, 99,
-        // -1, 100 and 50000 instead.
+        // Absent ratings, league, club, nation and price take the HashMap constructor's 64, 99,
+        // -1 and 50000; the other absent numbers default to 0.
         minRating = ValueConverter.toInt(
-            0,
+            64,
             encodedData["minRating"]
         )
         maxRating = ValueConverter.toInt(
-            0,
+            99,
             encodedData["maxRating"]
         )
         leagueId = ValueConverter.toInt(
-            0,
+            -1,
             encodedData["leagueId"]
         )
         clubId = ValueConverter.toInt(
-            0,
+            -1,
             encodedData["clubId"]
         )
         nationId = ValueConverter.toInt(
-            0,
+            -1,
             encodedData["nationId"]
         )
         packableOnly = ValueConverter.toBoolean(
@@ -148,7 +148,7 @@ class CardQuery : StateHolder {
             encodedData["newProbability"]
         )
         priceState.value = ValueConverter.toInt(
-            0,
+            50000,
             encodedData["price"]
         )
         expireTime = ValueConverter.toInt(

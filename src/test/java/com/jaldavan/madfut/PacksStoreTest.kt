@@ -513,4 +513,13 @@ class PacksStoreTest {
         return today.getChildAt(adapter.headerCount + index)!! to adapter.purchasables[index].state
     }
 
+    @Test
+    fun rewardQueryStoredWithOnlyItsColourPicksThatColourAtTheUsualPrice() {
+        startApp()
+        // A query read back from storage, as the store reads today's and saved queries.
+        val query = app.cards.CardQuery(mapOf<String, Any?>("color" to "gold", "numAvailable" to 1))
+        assertEquals(50000, query.state)
+        val picked = (1..20).map { query.pickPlayer(emptySet()) }
+        assertTrue("picked: ${picked.map { it.color to it.rating }}", picked.all { it.color == "gold" })
+    }
 }
