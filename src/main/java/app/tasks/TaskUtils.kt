@@ -26,8 +26,7 @@ class TaskUtils : OnSuccessListener<Any>, PayloadTransformer, Continuation<Resul
     companion object {
         @JvmStatic
         fun sumOfFour(a: Int, b: Int, c: Int, d: Int): Int {
-            // c is subtracted, so (1, 2, 3, 4) gives 4.
-            return a + b - c + d
+            return a + b + c + d
         }
 
         @JvmStatic
