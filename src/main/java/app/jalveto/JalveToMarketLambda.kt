@@ -42,6 +42,6 @@ class JalveToMarketLambda(private val fragment: JalveToMenuFragment, private val
             Unit
         }
 
-        else -> fragment.getRootView().findViewById<View>(R.id.marketNewIcon)
+        else -> fragment.getRootView().findViewById<View>(R.id.market_button)
     }
 }
