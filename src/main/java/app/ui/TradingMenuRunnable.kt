@@ -30,7 +30,7 @@ class TradingMenuRunnable(private val fragment: TradingFragment, private val id:
             }
 
             // Touches are cut off here before the fades. A ConfirmTouchListener with id 0 is
-            // attached again at the end.
+            // attached again once the confirm button pops back in (TradingRightSupplier id 3).
             fragment.confirmButton.setOnTouchListener(null)
             fragment.confirmButton.fadeAlphaTo(200)
             fragment.holdToConfirmLabel.value.fadeAlphaTo(200)
@@ -42,8 +42,6 @@ class TradingMenuRunnable(private val fragment: TradingFragment, private val id:
             // TradingMenuSupplier id 4 pops the cancel button back in, and that pop-in re-enables
             // it.
             fragment.readyLeft.translateX(-(ScreenMetrics.getScreenWidth() / 2), 0, 200, null, null, TradingMenuSupplier(fragment, 4))
-            fragment.confirmButton.setOnTouchListener(null)
-            fragment.confirmButton.setOnTouchListener(ConfirmTouchListener(fragment, 0))
          }
       }
    }
