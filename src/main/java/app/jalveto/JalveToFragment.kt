@@ -125,7 +125,7 @@ class JalveToFragment : AnimatedFragment() {
     private val jalveToCounter = ObfuscatedInt(0)
     private val skipCounter = ObfuscatedInt(0)
     private val bonusCounter = ObfuscatedInt(0)
-    /** The names the rewarded-ad callback uses: the lives a game starts with, the streak label and the game's LTM points. */
+    /** The names the rewarded-ad callback uses: the points a correct guess adds (5 as a game starts), the streak label and the game's LTM points. */
     val freeRoundCounter: ObfuscatedInt get() = livesCounter
     val coinsLabel: Lazy<TextView> get() = lazyOf(streakLabel)
     val scoreCounter: ObfuscatedInt get() = extraPointsCounter
@@ -148,6 +148,7 @@ class JalveToFragment : AnimatedFragment() {
     private var giftPending = false
     private var extraLifeUsed = false
     private var rewardedAdWatched = false
+    private var guessedHigher = false
 
     // Runs when the round timer runs out.
     private val timerTickListener: Runnable = Runnable {
@@ -292,6 +293,19 @@ class JalveToFragment : AnimatedFragment() {
     }
 
     fun revealNextCard() {
+        // A guess is correct when the next card's stat moved in the chosen direction (ties count).
+        val correct = if (guessedHigher) nextPlayer.getStat(currentStat) >= thisPlayer.getStat(currentStat) else nextPlayer.getStat(currentStat) <= thisPlayer.getStat(currentStat)
+        if (correct) {
+            skipCounter.set(skipCounter.value + 1)
+            streakCounter.set(streakCounter.value + 1)
+            extraPointsCounter.set(extraPointsCounter.value + livesCounter.value)
+        } else {
+            bonusCounter.set(bonusCounter.value + 1)
+        }
+        scoreLabel.text = extraPointsCounter.value.toString()
+        streakLabel.text = streakCounter.value.toString()
+        resultImage.setImageOrResource(ResourceUtils.getDrawableId(if (correct) "higher_lower_correct" else "higher_lower_wrong"))
+        resultImage.fadeIn(200, makeVisible = true)
         thisCard.elevation = 1.0f
         nextCard.elevation = 0.0f
         // showNextRound set nextCard to gone, so it is made visible at once before it moves out.
@@ -303,7 +317,7 @@ class JalveToFragment : AnimatedFragment() {
         scaleWithPreset(nextCard, 1.0f, 0.94f, travelDuration)
         // Slides the area from right-aligned to off-screen. With a 1080 px screen and a 300 px
         // area, it moves from 780 to 1230.
-        translateX(nextCardArea, ScreenMetrics.width() - nextCardArea.width, nextCardArea.width / 2 + ScreenMetrics.width(), travelDuration, onEnd = { finishRound() })
+        translateX(nextCardArea, ScreenMetrics.width() - nextCardArea.width, nextCardArea.width / 2 + ScreenMetrics.width(), travelDuration, onEnd = { if (correct) finishRound() else endGame() })
     }
 
     fun showGame() {
@@ -560,8 +574,12 @@ class JalveToFragment : AnimatedFragment() {
         higherButton.setImageOrResource(ResourceUtils.getDrawableId("higher_lower_button_higher"))
         lowerButton.fadeIn(animDuration, makeVisible = true)
         // The timer starts only after the buttons finish fading in, so the 15 seconds begin once
-        // they are tappable.
-        higherButton.fadeIn(animDuration, makeVisible = true, onEnd = { startTimer() })
+        // they are tappable again.
+        higherButton.fadeIn(animDuration, makeVisible = true, onEnd = {
+            startTimer()
+            lowerButton.setInteractive(true)
+            higherButton.setInteractive(true)
+        })
         messageLabel.fadeIn(animDuration, makeVisible = true)
 
         // All indicators are cleared, then only the selected stat's indicator is set.
@@ -595,11 +613,13 @@ class JalveToFragment : AnimatedFragment() {
             // The card can only be centred once the layout has a width.
             rootView.runOnNextLayout { thisCard.setCenterX(ScreenMetrics.width() / 2.0f) }
             lowerButton.setPressScale(0.95f) {
+                guessedHigher = false
                 disableButtons()
                 stopTimer()
                 revealNextCard()
             }
             higherButton.setPressScale(0.95f) {
+                guessedHigher = true
                 disableButtons()
                 stopTimer()
                 revealNextCard()

@@ -290,4 +290,21 @@ class MenuJobsTest {
             helper.promotions.removeAll { it.url.startsWith("https://promo.example/") }
         }
     }
+
+    @Test
+    fun higherOrLowerScoresARightGuess() {
+        val activity = startApp()
+        app.market.FragmentNavigator.showFragment(6, "JalveTo")
+        idle()
+        val game = shownScreen(activity) as app.jalveto.JalveToFragment
+        val thisCard = game.rootView.findViewById<com.jaldavan.madfut.customViews.CardBig>(R.id.thisCard)!!
+        val nextCard = game.rootView.findViewById<com.jaldavan.madfut.customViews.CardBig>(R.id.nextCard)!!
+        // The right answer to the round's question, read from the stat it names: higher or not.
+        val question = game.rootView.findViewById<TextView>(R.id.messageLabel)!!.text.toString()
+        val stat = app.state.PlayerAttribute.values().first { question == "WILL THE NEXT ${thisCard.getStatWordView(it).text} BE HIGHER OR LOWER?" }
+        val higher = nextCard.getPlayerStat(stat) >= thisCard.getPlayerStat(stat)
+        tap(game.rootView.findViewById<android.view.View>(if (higher) R.id.higherButton else R.id.lowerButton)!!)
+        assertEquals("1", game.rootView.findViewById<TextView>(R.id.streakLabel)!!.text.toString())
+        assertEquals("5", game.rootView.findViewById<TextView>(R.id.scoreLabel)!!.text.toString())
+    }
 }
