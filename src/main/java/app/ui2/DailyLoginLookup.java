@@ -35,11 +35,10 @@ public final class DailyLoginLookup
 
         if (which == 1) {
 
-            // Seven day cells are returned, sevenDays1 to sevenDays7, with index 0 holding day
-            // one.
+            // Seven day cells are returned, day1 to day7, with index 0 holding day one.
             String[] names = new String[7];
             for (int i = 0; i < 7; i++) {
-                names[i] = "sevenDays" + (i + 1);
+                names[i] = "day" + (i + 1);
             }
 
             ArrayList views = new ArrayList(7);
