@@ -58,12 +58,12 @@ class DailyLoginCallback(
                             "Loaded daily login rewards: " + rewards.map { it.getLabel(false) } +
                                 ", rewarded: " + rewardsRewarded.map { it.getLabel(false) },
                         )
-                        // Both lists and the streak days are written together, and only then is
+                        // Both lists and the update number are written together, and only then is
                         // the key synced.
                         PreferenceStore.putDefault(rewards.map { it.toMap() }, StorageKey.dailyLoginRewards)
                         PreferenceStore.putDefault(rewardsRewarded.map { it.toMap() }, StorageKey.dailyLoginRewardsRewarded)
-                        // The streak days are stored as the update number for these rewards.
-                        PreferenceStore.putDefault(controller.streakDays, StorageKey.dailyLoginRewardsUpdateNumber)
+                        // The remote update number the config set before the fetch.
+                        PreferenceStore.putDefault(controller.dailyUpdateNumber, StorageKey.dailyLoginRewardsUpdateNumber)
                         AppServices.firebaseHelper.markLoaded("dailyLoginRewards")
                         Unit
                     }
