@@ -10,6 +10,8 @@ import app.draft.AppServices
 import app.draft.IndexedThunk
 import app.state.ScreenMetrics
 import app.state.Side
+import app.model.StorageKey
+import app.ui3.PrefsStore
 import app.ui5.isInteractive
 import androidx.core.view.isInvisible
 import app.ui5.setClickAction
@@ -104,8 +106,14 @@ class MessageBoxView(context: MainActivity) : ConstraintLayout(context, null, 0)
         // close this dialog
         button.setPressScale(scale = 0.97f) { dismiss() }
 
-        // dismiss the message
-        myMessageViews.forEach { it.setPressFeedback { refreshMessages() } }
+        // remove the tapped row's message
+        myMessageViews.forEachIndexed { row, view ->
+            view.setPressFeedback {
+                AppServices.tradingHelper.messageIds.removeAt(row)
+                PrefsStore.put(AppServices.tradingHelper.messageIds, StorageKey.tradingMessageIds)
+                refreshMessages()
+            }
+        }
 
 
         listView.adapter = adapter

@@ -405,6 +405,20 @@ class AccountOnlineTest {
         assertTrue(shownScreen(activity) is TradingMenuFragment)
     }
 
+    @Test
+    fun aTappedOwnTradeMessageIsRemoved() {
+        val activity = startApp()
+        signInAndReturnToTheMenu(activity)
+        openTradingMenu(activity)
+        AppServices.tradingHelper.messageIds.clear()
+        tap(activity, R.id.messageEditButton)
+        // The first message of the list is chosen, then its row among the player's own is tapped.
+        tapFirstRow(AppServices.messageBoxView.listView)
+        assertEquals(1, AppServices.tradingHelper.messageIds.size)
+        tap(AppServices.messageBoxView.myMessageViews[0])
+        assertEquals(listOf<Int>(), AppServices.tradingHelper.messageIds)
+    }
+
     /** Lays the list out on a 1080 x 1920 screen and taps its first row. */
     private fun tapFirstRow(list: android.widget.ListView) {
         layOut(list)
