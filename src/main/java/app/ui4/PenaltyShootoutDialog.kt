@@ -14,6 +14,7 @@ import app.model.Location
 import app.text.ImageLoader
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
+import app.ui5.animateCounter
 import app.ui5.fadeTo
 import app.ui5.removeFromParent
 import app.ui5.setImageOrResource
@@ -249,8 +250,8 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
             fadeTo(view, 300)
         }
 
-        // The chance appears with the new players as the 300 ms card fade starts, and the targets
-        // appear about a second later.
+        // The new players appear as the 300 ms card fade starts, and the targets and their chance
+        // about a second later.
         FragmentNavigator.postDelayed(1350) { revealTargets() }
     }
 
@@ -267,12 +268,14 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
         ViewActionFunction(this, 4)()
     }
 
-    /** The next shot: sides swap and the new players and chance are shown. */
+    /** The next shot: sides swap and the new players are shown, their chance at zero. */
     fun revealChance() = startRound()
 
-    /** The targets of the new shot, assigned and made tappable. */
+    /** The targets of the new shot, assigned and made tappable, and the chance they give. */
     fun revealTargets() {
         assignTargets()
+        chancePercent.animateCounter(0, numCorrect * 100 / 12, 500)
+        chanceProgressRing.animateProgress(0f, numCorrect * 100f / 12f, 500)
         for (t in targets) {
             t.alpha = 1.0f
             t.setInteractive(true)
