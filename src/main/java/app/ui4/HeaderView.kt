@@ -52,7 +52,11 @@ class HeaderView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
         LayoutInflater.from(activity).inflate(R.layout.header_view, this)
         closeButton.setPressScale(0.9f) { dismiss(false) }
         okButton.setPressScale(0.95f) { dismiss(false) }
-        goToButton.setPressScale(0.95f) { dismiss(true) }
+        goToButton.setPressScale(0.95f) {
+            dismiss(true)
+            // From the main menu, go to the new group's list: the SBC menu or the objectives groups.
+            if (AppState.lastValue == "MainMenu") FragmentNavigator.showFragment(6, if (sbcGroup == null) "ObjectivesGroups" else "SBCMenu")
+        }
     }
 
     /**

@@ -305,6 +305,17 @@ class ChallengesTest {
         assertEquals(id, AppServices.newGroupDialog.value.objectivesGroup?.id)
     }
 
+    @Test
+    fun theNewGroupDialogsGoToOpensTheObjectivesGroups() {
+        val activity = startApp()
+        val id = serveOnePackObjective()
+        // The menu announces the new group (as at a later start); its GO TO opens the groups' list.
+        AppServices.newGroupDialog.value.setGroup(AppServices.objectivesHelper.groups.first { it.id == id })
+        idle()
+        tap(AppServices.newGroupDialog.value.goToButton)
+        assertTrue(shownScreen(activity).toString(), shownScreen(activity) is LeaderboardFragment)
+    }
+
     /** The app started a second time, so new content is announced; a new process's bar queue is empty (this JVM keeps the one of an earlier test). */
     private fun startedASecondTimeWithNoBarQueued() {
         startApp()
