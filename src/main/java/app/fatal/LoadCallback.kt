@@ -31,7 +31,7 @@ class LoadCallback(val helper: Any?, val number: Int, val kind: Int) : (Any?) ->
             objectives.mergeIncomingGroups()
         }
         val map = snapshot?.data ?: return Unit
-        val group = SquadChallenge(map)
+        val group = SquadChallenge(map).apply { selectedIndex = number }
         objectives.incomingGroups.add(group)
         Log.i("blah", "Loaded objectives group ${group.name}")
         // The incoming groups are merged once every requested number has answered.

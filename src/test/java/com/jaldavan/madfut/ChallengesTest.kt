@@ -305,6 +305,18 @@ class ChallengesTest {
         assertEquals(id, AppServices.newGroupDialog.value.objectivesGroup?.id)
     }
 
+    @Test
+    fun ofTwoServedObjectivesGroupsWithOneIdTheNewerIsKept() {
+        startApp()
+        val first = AppDriver.nextUpdateNumber("objectives", app.model.StorageKey.objectivesUpdateNumber)
+        listOf("Older", "Newer").forEachIndexed { i, name ->
+            FirebaseFirestore.getInstance().collection("objectives").document((first + i).toString())
+                .set(mapOf("id" to 2000 + first, "name" to name, "categoryName" to "STARTER", "category" to "white", "objectives" to listOf<Any>()))
+        }
+        publishConfig("objectives" to first + 1)
+        assertEquals("Newer", AppServices.objectivesHelper.challenges.first { it.id == 2000 + first }.name)
+    }
+
     /** The app started a second time, so new content is announced; a new process's bar queue is empty (this JVM keeps the one of an earlier test). */
     private fun startedASecondTimeWithNoBarQueued() {
         startApp()
