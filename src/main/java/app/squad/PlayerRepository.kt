@@ -1,5 +1,7 @@
 package app.squad
 
+import app.core.players.ids
+import app.core.players.playerFromMap
 import app.draft.AppServices
 import app.state.AppState
 import app.model.StorageKey
@@ -78,7 +80,14 @@ class PlayerRepository {
         this.updateNumber = updateNumber
         if (PrefsStore.getInt(6, StorageKey.livePlayersUpdateNumber) < this.updateNumber) {
             loading = true
-            AppState.getFirestore().collection("livePlayers").document(AppState.level.toString()).get().addOnSuccessListener {
+            AppState.getFirestore().collection("livePlayers").document(AppState.level.toString()).get().addOnSuccessListener { snapshot ->
+                // The live ids and the update number are kept, so the same number is not fetched again.
+                (snapshot?.data?.get("players") as? List<Map<String, Any?>>)?.let { results ->
+                    livePlayerIds = results.mapNotNull { playerFromMap(it) }.ids()
+                    PrefsStore.put(livePlayerIds, StorageKey.livePlayersIds)
+                    PrefsStore.put(this.updateNumber, StorageKey.livePlayersUpdateNumber)
+                    AppServices.firebaseHelper.markUpToDate("livePlayers")
+                }
                 loading = false
             }
         } else {
