@@ -485,7 +485,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {
             R.id.action_back -> {
-                optionsMenu.hide()
+                optionsMenu.show()
                 true
             }
             else -> false

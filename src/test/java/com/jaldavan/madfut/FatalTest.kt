@@ -100,6 +100,19 @@ class FatalTest {
         AppDriver.assertStandApart((shownScreen(activity) as TeldeRixSquadFragment).cards)
     }
 
+    @Test
+    fun simSquadsToolbarItemShowsItsOptions() {
+        val activity = openFatalMenu()
+        tap(activity, R.id.sim_button)
+        tap(activity.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)!!)
+        // The toolbar's dropdown item opens the squad's options (clear squad, play).
+        shadowOf(activity).clickMenuItem(R.id.action_back)
+        idle()
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, "CLEAR SQUAD", View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(found.any { it.isShown })
+    }
+
     /**
      * The server serves a series update (the document of the section's next number, announced in a
      * new config): these series, each with its own rating, expiry and target, and three coin rewards.
