@@ -129,7 +129,7 @@ class SbcAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Views resolve on first use. backgroundImage resolves at construction because init attaches
      * its listener.
      */
-    inner class SbcViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+    inner class SbcViewHolder(@JvmField val view: View) : RecyclerView.ViewHolder(view) {
         val backgroundImage: Lazy<ImageView> = lazy { view.findViewById<ImageView>(R.id.challengeImage) }
         val difficultyImage: Lazy<ImageView> = lazy { view.findViewById<ImageView>(R.id.challengeDifficulty) }
         val badge: Lazy<SBCBadge> = lazy { view.findViewById<SBCBadge>(R.id.badge) }
