@@ -83,9 +83,9 @@ class SpecialBadgeAction(val target: SpecialBadgeAdapter.SpecialBadgeViewHolder,
                         showWithSlide(dialog, backgroundView)
                     }
                 }
-                // Runs after either dialog. States 0 and 2 store that their hint was seen and drop
-                // the progress view; other states keep it.
-                when (b.badgeState) {
+                // Runs after either dialog. Positions 0 and 2 store that their hint was seen and
+                // drop the progress view; other positions keep it.
+                when (b.badgePosition) {
                     0 -> {
                         PrefsStore.put(true, StorageKey.fingerSpecialBadge)
                         b.progressView?.hide()
