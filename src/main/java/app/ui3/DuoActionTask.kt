@@ -18,6 +18,7 @@ import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 class DuoActionTaskInternals(private val value: Int, private val kind: Int, private val target: Any?) : () -> Unit {
 	override fun invoke() {
 		when (kind) {
+			0 -> DuoActionTask(value, kind, target)()
 			1 -> {
 				(target as DuosChatDialog).showDialog()
 				// In any mode other than zenneTec or zalbeDor, the dialog is shown but no emoji
