@@ -28,6 +28,7 @@ class ScreenActionInternals(
             0 -> with(target as FatalPickScreen) {
                 onPickSelected(argument as FatalPickScreenButton)
             }
+            2 -> ScreenAction(kind, target, argument)()
             else -> with(target as SwapOverlay) {
                 val cardSmall = argument as CardSmall
                 if (!AppState.interactionLocked && !AppState.swapLocked) {
