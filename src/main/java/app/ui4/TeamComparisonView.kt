@@ -78,7 +78,7 @@ class TeamComparisonView(activity: MainActivity) : ConstraintLayout(activity, nu
     val bonus2Left by lazy { findViewById<TextView>(0x7f0a04d8) }
     val bonus2Right by lazy { findViewById<TextView>(0x7f0a04da) }
     val bonus2Bubble by lazy { findViewById<ImageView>(0x7f0a04d9) }
-    val bonus2Icon by lazy { findViewById<ImageView>(0x7f0a04d5) }
+    val bonus2Icon by lazy { findViewById<ImageView>(0x7f0a04db) }
     val chemistryTitle by lazy { findViewById<ImageView>(0x7f0a04dc) }
     val chemistryLeft by lazy { findViewById<TextView>(0x7f0a04dd) }
     val chemistryRight by lazy { findViewById<TextView>(0x7f0a04de) }

@@ -311,6 +311,8 @@ class OnlineModesTest {
             // The result scores each side's eleven: the host's drafted ones, the opponent's as it finished them.
             assertEquals(screen.leftCards.take(11).map { it.player.id }, results.playersLeft.map { it.id })
             assertEquals(theirSquad.take(11), results.playersRight.map { it.id })
+            // Each bonus (gold cards, nations) shows its own icon.
+            assertTrue(results.bonus1Icon.drawable !== results.bonus2Icon.drawable)
             // Its reveal ends on CONTINUE, which tells the opponent and syncs; then the game's
             // points lead the last five games, before the earlier ones, and the rewards come in.
             framesDrawnUntil(activity, 120, 500) { results.continueButton.isClickable }
