@@ -27,9 +27,9 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
             guessDialog.event.session!!.active = false
             guessDialog.timerLabel.setTextColor(ResourceUtils.parseColorOrDefault("#E21B24"))
 
-            // Matching card children fade to alpha 0 over 300 ms, and the follow-up task runs 2500
-            // ms later.
-            for (child in ViewChildrenSequence(guessDialog.card).filter(ViewFilter(1))) {
+            // The card's hidden (fully transparent) children fade in over 300 ms, as after an
+            // answer, and the follow-up task runs 2500 ms later.
+            for (child in ViewChildrenSequence(guessDialog.card).filter(ViewFilter(0))) {
                fadeTo(child, 300)
             }
 

@@ -352,16 +352,16 @@ class CupsDuosTest {
      * Plays the shown cup match to full time as the user does: the kick-off countdown plays once
      * the window shows, then the user answers each event's ATTACK / DEFEND button and the choice it
      * opens as a winning player does (winningChoice), goes on where the match asks (CONTINUE, PENALTY) and takes the penalties after a draw
-     * in extra time. Ends when the match's result is in and CONTINUE leads out of it.
+     * in extra time. Ends when the match's result is in and CONTINUE leads out of it, or once [until] holds.
      */
-    private fun playMatch(activity: MainActivity, match: app.draft3.GaldeRexMatchFragment) {
+    private fun playMatch(activity: MainActivity, match: app.draft3.GaldeRexMatchFragment, until: () -> Boolean = { false }) {
         // Frames come at the vsync times of the looper's clock (an unpaused choreographer moves the
         // clock on at each frame, so a view animating without end keeps the looper from resting).
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         setWindowShown(activity, true)
         clockTimer = null
         var steps = 0
-        while (!(match.matchFinished && match.continueButton.text.toString() == "CONTINUE" && match.continueButton.isClickable)) {
+        while (!until() && !(match.matchFinished && match.continueButton.text.toString() == "CONTINUE" && match.continueButton.isClickable)) {
             assertTrue("the match stopped at ${match.minute}' (${match.currentEvent.eventType}, ${match.lineupState.eventType} ${match.lineupState.session?.mode}; " +
                 "open ${match.substitutionsOpen}, event ${match.showingEvent}, half ${match.halfTimeBreak}, ready ${match.matchReady}, round ${AppServices.currentCup().matchDay})",
                 steps++ < 2000)
@@ -406,6 +406,22 @@ class CupsDuosTest {
         // The squads' pager, hidden at the transition's end, is shown again once they are laid out.
         idle()
         assertEquals(1f, squads.pager.alpha)
+    }
+
+    @Test
+    fun aGuessLeftUnansweredShowsItsWholeCardWhenTimeIsUp() {
+        val activity = startApp()
+        draftTakenToTheCupMatch(activity)
+        val match = shownScreen(activity) as app.draft3.GaldeRexMatchFragment
+        AppServices.teamLineup.apply { leftPendingEvents = arrayListOf(app.match.GameSession.Mode.guessPlayer); rightPendingEvents.remove(app.match.GameSession.Mode.guessPlayer); pressingThreshold = 1.0f }
+        AppServices.currentCup().guaranteedVictory = true
+        // The guess's answers take taps; none is tapped until the time is up.
+        playMatch(activity, match) { AppServices.guessDialog.isInitialized() && AppServices.guessDialog.value.buttons.any { it.isShown && it.isClickable } }
+        val guess = AppServices.guessDialog.value
+        while (!guess.timeUp) runMatchFor(match, 250)
+        repeat(10) { runMatchFor(match, 100) }
+        // The card's hidden name and attributes are shown, as after an answer.
+        for (view in listOf(guess.card.name, guess.card.nation, guess.card.club, guess.card.position, guess.card.rating)) assertEquals(1f, view.alpha)
     }
 
     /**
