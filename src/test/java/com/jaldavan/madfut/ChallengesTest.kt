@@ -322,7 +322,8 @@ class ChallengesTest {
         val first = AppDriver.nextUpdateNumber("objectives", app.model.StorageKey.objectivesUpdateNumber)
         listOf("Older", "Newer").forEachIndexed { i, name ->
             FirebaseFirestore.getInstance().collection("objectives").document((first + i).toString())
-                .set(mapOf("id" to 2000 + first, "name" to name, "categoryName" to "STARTER", "category" to "white", "objectives" to listOf<Any>()))
+                .set(mapOf("id" to 2000 + first, "name" to name, "categoryName" to "STARTER", "category" to "white", "players" to listOf<Any>(),
+                    "rewards" to List(4) { mapOf("type" to "coins", "amount" to 500) }, "objectives" to listOf<Any>()))
         }
         publishConfig("objectives" to first + 1)
         assertEquals("Newer", AppServices.objectivesHelper.challenges.first { it.id == 2000 + first }.name)
