@@ -37,12 +37,7 @@ public class ClickActionHandlerInternals(
     @Suppress("UNCHECKED_CAST")
     public override fun invoke(p1: Any?): Any {
         when (kind) {
-            0 -> {
-                val userError = target as OpponentRecord
-                p1 as View
-                ConfirmDialog.showDialog(AppServices.getDialogHost(), "DECLINE INVITE", "Are you sure you want to decline an invite from ${userError.username}?", "DECLINE", 2, "CANCEL", null, null, 0, DispatchCallback(userError, 14), 1008)
-                return Unit
-            }
+            0 -> return ClickActionHandler(target, kind)(p1)
             1 -> {
                 val position = target as CardWithPosition
                 val view = p1 as View

@@ -34,24 +34,7 @@ class ClickHandlerInternals(
      */
     override fun invoke(it: Any?): Any? {
         when (kind) {
-            0 -> {
-                val record = target as OpponentRecord
-                // This only asks for confirmation. The block itself is ViewFinder2's kind 13 handed
-                // to the dialog, which drops the record's invite.
-                ConfirmDialog.showDialog(
-                    AppServices.currentActivity(),
-                    "BLOCK USER",
-                    "Are you sure you want to block ${record.username}? This user won't be able to invite you to trade anymore.",
-                    "BLOCK",
-                    2,
-                    "CANCEL",
-                    null,
-                    null,
-                    0,
-                    ViewFinder2(record, 13),
-                    1008
-                )
-            }
+            0 -> ClickHandler(target, kind)(it)
             1 -> {
                 val bar = target as NotificationBar
                 bar.hide()
