@@ -16,7 +16,7 @@ class AttackTextLambdaInternals(val id: Int) : () -> Any? {
 
     /**
      * Ids 4 and 5 return Unit, and 4 also sets flagSmallS. Any id outside 0..10 returns a random
-     * attack text.
+     * attack text. Ids 4 and 7 and those outside 0..10 are handed to AttackTextLambda.
      */
     override fun invoke(): Any? = when (id) {
         0 -> RewardsView2(AppServices.getMainActivity())
@@ -65,5 +65,6 @@ class AttackTextLambdaInternals(val id: Int) : () -> Any? {
             // with a non-null type.
             pairs
         }
+        else -> AttackTextLambda(id)()
     }
 }

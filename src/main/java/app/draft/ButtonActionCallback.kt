@@ -20,6 +20,7 @@ import app.ui5.translateX
 
 /**
  * Runs one fixed action chosen by caseIndex; any index outside 0 to 13 hides the loading screen.
+ * Indexes 9 and 13 and those outside 0 to 13 are handed to ButtonActionCallback.
  */
 class ButtonActionCallbackInternals(val caseIndex: Int) : () -> Any? {
     /**
@@ -64,5 +65,6 @@ class ButtonActionCallbackInternals(val caseIndex: Int) : () -> Any? {
             }
         }
         12 -> {}
+        else -> ButtonActionCallback(caseIndex)()
     }
 }

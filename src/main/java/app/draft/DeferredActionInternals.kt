@@ -18,7 +18,8 @@ class DeferredActionInternals(@JvmField val kind: Int) : () -> Any? {
     /**
      * Each call runs the branch again, so kinds 0, 1, 5, 6 and 11 build a new object every time
      * and kind 15 builds a new map. The result type depends on kind. Any value outside 0..16 falls
-     * to the else branch and shows "TradingMenu".
+     * to the else branch and shows "TradingMenu". All kinds but 3, 4, 5 and 14 are handed to
+     * DeferredAction.
      */
     override fun invoke(): Any? = when (kind) {
         3 -> FragmentNavigator.navigateAnimated(2, AppServices.navigationHost().target)
@@ -27,6 +28,6 @@ class DeferredActionInternals(@JvmField val kind: Int) : () -> Any? {
         5 -> SwipeDownTouchListener(null)
         // Re-enables the continue button on the active screen.
         14 -> AppServices.activeScreen().continueButton.setInteractive(true)
-
+        else -> DeferredAction(kind)()
     }
 }

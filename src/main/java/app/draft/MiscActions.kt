@@ -23,7 +23,7 @@ import java.util.TimeZone
 
 /**
  * Each action code either runs a side effect and returns Unit or builds and returns a value; codes
- * from 12 up return the penalty lines.
+ * from 11 up are handed to MiscActions (11 the 2001 epoch seconds, 12 up the penalty lines).
  */
 class MiscActionsInternals(val action: Int) : () -> Any {
     override fun invoke(): Any = when (action) {
@@ -91,5 +91,6 @@ class MiscActionsInternals(val action: Int) : () -> Any {
             Unit
         }
         10 -> Unit
+        else -> MiscActions(action)()
     }
 }
