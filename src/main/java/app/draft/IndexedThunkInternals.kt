@@ -17,9 +17,9 @@ class IndexedThunkInternals(val index: Int) : () -> Any? {
      * Anything that wants a single instance has to keep the first result itself.
      */
     override fun invoke(): Any? {
-        // Only 0 to 11 have their own branches. Any other value, including a negative one or one
-        // above 11, falls through to the commentary templates, so an index outside that range
-        // gives no error. Callers must cast the Any? result to what their index produces.
+        // Only 7 and 11 have their own branches here; every other index is handed to the built
+        // IndexedThunk, where one outside 0 to 11, including a negative one, falls through to the
+        // commentary templates. Callers must cast the Any? result to what their index produces.
         return when (index) {
             // isDefaultLevel is checked at call time, so the same index can open either path. In
             // the non-default path, closeChat runs before setMode, so any open chat is closed
@@ -29,6 +29,7 @@ class IndexedThunkInternals(val index: Int) : () -> Any? {
             // The refresh runs on every call. The branch adds no guard, so calling index 11 again
             // refreshes dailyStore again.
             11 -> { AppServices.dailyStore.refresh() }
+            else -> IndexedThunk(index)()
         }
     }
 }

@@ -17,8 +17,9 @@ class LazyValueProviderInternals(val selector: Int) : Function0<Any?> {
 
 	/**
 	 * Selectors that only cause side effects end in Unit, so every branch still yields a value for
-	 * the Any? result. Any unmatched selector, negatives included, returns the defending lines.
-	 * Every one of them contains DEF, and some also contain TEAM or OPPTEAM.
+	 * the Any? result. Selectors other than 7 and 9 are handed to the built LazyValueProvider, where
+	 * any unmatched selector, negatives included, returns the defending lines. Every one of them
+	 * contains DEF, and some also contain TEAM or OPPTEAM.
 	 */
 	override operator fun invoke(): Any? = when (selector) {
 		7 -> {
@@ -29,5 +30,6 @@ class LazyValueProviderInternals(val selector: Int) : Function0<Any?> {
 		// Wrappers with a null player are dropped after l0, so the result can be shorter than
 		// PlayerStore.players.value.
 		9 -> J6.u_2.l0(PlayerComparator(), PlayerStore.players.value).mapNotNull(PlayerWrapper::player)
+		else -> LazyValueProvider(selector)()
 	}
 }

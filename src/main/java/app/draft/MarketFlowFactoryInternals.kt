@@ -25,8 +25,9 @@ import android.view.View
 import com.google.android.gms.ads.AdView
 
 /**
- * Same index dispatch; index 15 is the last explicit entry, and every other index runs the overlay
- * reset.
+ * Same index dispatch; indices 9, 12 and 14 have their branches here, and every other index is
+ * handed to the built MarketFlowFactory, where index 15 is the last explicit entry and every other
+ * index runs the overlay reset.
  */
 class MarketFlowFactoryInternals : () -> Any? {
 
@@ -66,6 +67,7 @@ class MarketFlowFactoryInternals : () -> Any? {
                 return Unit
             }
             14 -> { val rewardedAd = AppServices.getRewardedAdDialog(); rewardedAd.show(RewardType.puzzlesSkip, false); return Unit }
+            else -> return MarketFlowFactory(index)()
         }
     }
 }

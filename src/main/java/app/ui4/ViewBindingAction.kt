@@ -34,7 +34,8 @@ class ViewBindingActionInternals(
 ) : () -> Any {
   /**
    * Returns Unit for actions or the found view for lookup selectors, so callers must cast the
-   * result. Any selector above 28 falls to the MarketFragment lookup.
+   * result. The selectors with no branch here are handed to the built ViewBindingAction, where any
+   * selector above 28 falls to the MarketFragment lookup.
    */
   override fun invoke(): Any {
     return when (viewId) {
@@ -158,6 +159,7 @@ class ViewBindingActionInternals(
         Unit
       }
       28 -> (binding as BadgesFragment).rootView.findViewById<TextView>(2131297673)
+      else -> ViewBindingAction(binding, viewId)()
     }
   }
 }

@@ -57,7 +57,8 @@ import com.jaldavan.madfut.customViews.RewardCover
 /**
  * Dispatches on kind. Each kind casts target to one screen type, so pairing a kind with the wrong
  * target throws ClassCastException. Lookup kinds return a view, or null when the id isn't under
- * that root; action kinds return Unit. Every kind above 28 falls to SbcListFragment.
+ * that root; action kinds return Unit. The kinds with no branch here are handed to the built
+ * ViewFinder, where every kind above 28 falls to SbcListFragment.
  */
 class ViewFinderInternals(
     private val target: Any,
@@ -178,6 +179,7 @@ class ViewFinderInternals(
             26 -> (target as PuzzlesFragment).requireView().findViewById<View>(R.id.menuButton)
             27 -> (target as SquadBuilderFragment).requireView().findViewById<View>(R.id.squadBackButton)
             28 -> (target as SbcFragment).requireView().findViewById<View>(R.id.submitButton)
+            else -> ViewFinder(target, kind)()
         }
     }
 }
