@@ -14,7 +14,7 @@ class FilterAction(val owner: FiltersPositionsFragment, val kind: Int) : () -> A
         return when(kind){
             // Kind 0 applies the chosen positions, navigates, and returns Unit.
             0-> {
-                AppServices.myCardsFragmentHelper.applyPositionFilter(owner.selectedPositions, ViewPositions.position)
+                AppServices.myCardsFragmentHelper.applySort(owner.selectedPositions, ViewPositions.position)
                 FragmentNavigator.navigateToDefault(7, null)
                 Unit
             }

@@ -42,7 +42,7 @@ class FiltersPositionsFragment : AnimatedFragment () {
     private val primaryPositionsSwitchBackground by lazy { rootView.findViewById<ImageView>(R.id.primaryPositionsSwitchBackground) }
     private val primaryPositionsSwitchThumb by lazy { rootView.findViewById<ImageView>(R.id.primaryPositionsSwitchThumb) }
 
-    private val selectedPositions = HashSet<String>()
+    val selectedPositions = HashSet<String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         AppState.lastValue = "FiltersPositions"

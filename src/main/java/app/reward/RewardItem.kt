@@ -294,7 +294,7 @@ class RewardItem {
 					}
 				}
 				ItemType.standardPlayerPick -> {
-					item.getStandardPlayerPickConfig().getDisplayName(small)
+					item.getStandardPlayerPickConfig().getCoverResId(small)
 				}
 				ItemType.rewardQuery -> {
 					val color = item.rewardQuery!!.color

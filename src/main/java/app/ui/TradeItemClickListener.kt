@@ -3,7 +3,6 @@ package app.ui
 import android.view.View
 import android.widget.AdapterView
 import app.market.AnimatedFragment
-import app.mainmenu.ReportHackersFragment
 import app.trading.TradingFriendsFragment
 import app.fragments.ReportHackersFragment
 

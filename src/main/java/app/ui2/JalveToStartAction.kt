@@ -1,7 +1,5 @@
 package app.ui2
 
-import app.ui4.RewardPickView as JalveToDialog
-
 import android.view.View
 import app.draft.AppServices
 import app.reward.CardQuery

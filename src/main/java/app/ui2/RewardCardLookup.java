@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.draft.AppServices;
 import app.state.AppState;
-import app.model.PlanType;
+import app.state.PackSource;
 import app.pack.PackOpener;
 import app.reward.CardQuery;
 import app.ui3.StringUtils;
@@ -49,7 +49,7 @@ public final class RewardCardLookup
             // The plan changes and the issue is reported only when the first reward's query exists
             // and has player ids.
             if (query != null && query.hasPlayerIds()) {
-                AppState.planType = PlanType.rewardQuery;
+                AppState.planType = PackSource.rewardQuery;
                 AppServices.getPacksHelper();
                 PackOpener.reportIssue();
             }
