@@ -14,10 +14,10 @@ class RateUsDialogAction(private val owner: RatingDialog, private val kind: Int)
         when (kind) {
             0 -> return owner.findViewById<View>(R.id.animatedStarFullScreen)
             else -> {
-                val prefs = PrefsStore.lazyPreferences
+                val prefs = PrefsStore.prefs
 
                 PrefsStore.put(true, StorageKey.didRateUs)
-                PrefsStore.put(owner.selectedStars, StorageKey.rateUsStars)
+                PrefsStore.put(owner.rating, StorageKey.rateUsStars)
                 // Records the launch count at the moment of rating, next to the rating flag and
                 // star count stored just above.
                 PrefsStore.put(PrefsStore.getInt(6, StorageKey.launchTimes), StorageKey.launchTimesWhenRatedUs)

@@ -16,7 +16,7 @@ public class TradeCancelViewsLazy(private val owner: TradeDialog, private val in
                 if (!AppServices.tradingFragment.tradeClosed && AppState.tradingActive) {
                     AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.tradingCompleteTradeCancel,
                             null)
-                    owner.closeTrade()
+                    owner.cancelTrade()
                     owner.iconLeft.setImageOrResource(StringUtils.getDrawableId("dialog_trading_complete_trade_cancel"))
                     owner.titleLabel.setText("Canceled")
                 }

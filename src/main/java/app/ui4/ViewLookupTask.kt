@@ -84,14 +84,14 @@ class ViewLookupTaskInternals(
         }
         19 -> { (receiver as CodeEntryPanel).dismissDialog(); Unit }
         20 -> (receiver as VoteView).run {
-            // -1 means no option is chosen, so nothing is updated or written.
-            if (selectedIndex != -1) {
+            // While votesA is -1 (counts not fetched yet), nothing is updated or written.
+            if (votesA != -1) {
                 updateResults()
                 AppState.getFirestore().collection("votesQueue").document(AppServices.userInfo.userId())
                     .set(
                         mapOf(
                             "voteId" to vote.id.toString(),
-                            "option" to selectedOption,
+                            "option" to myOption,
                             "year" to AppState.level,
                         )
                     )
