@@ -37,10 +37,11 @@ class ViewResolver2(
                 // The hidden flag is cleared before the picker appears.
                 AppState.pickerHidden = false
                 pickerView.background.setInteractive(true)
-                // Tell the other side which card is outlined ("0" when none is)
+                // Tell the other side which card is outlined, the first empty slot, which a pick
+                // from the wishlist fills ("0" when none is)
                 val listener: DuosMessageListener = AppServices.messageListener()
                 val messageType = DuosMessageListener.MessageHeader.tradingStartAnimatingOutline
-                val outlinedCard = AppServices.tradingFragment().tradingCards.firstOrNull { it.isHighlighted() }
+                val outlinedCard = AppServices.tradingFragment().tradingCards.firstOrNull { it.isAvailable }
                 listener.send(messageType, outlinedCard?.tag?.toString() ?: "0")
                 // Rebuild the sorted player list only when the wishlist changed
                 val wishlistIds = AppState.opponent.wishlistIds

@@ -363,6 +363,21 @@ class AccountOnlineTest {
     }
 
     @Test
+    fun theWishlistPickerTellsTheRivalTheOutlinedSlotItFills() {
+        val activity = startApp()
+        val mine = PlayerCache.allPlayers.filter { it.isPackableAndTradable() }.maxByOrNull { it.rating }!!
+        PlayerCache.ownedIds()[mine.id] = XorMaskedInt(1)
+        val room = meetARivalTrader(activity)
+        val screen = shownScreen(activity) as TradingFragment
+        // The first slot is filled through its add button; the second slot is the first outlined one.
+        tap(screen.leftCards[0].addCardButton)
+        val myCards = shownScreen(activity) as MyCardsFragment
+        press((myCards.recyclerView.findViewHolderForAdapterPosition(myCards.adapter.players.indexOfFirst { it.id == mine.id }) as CardListAdapter.CardViewHolder).card.getBottomCard())
+        tap(screen.wishlistButton)
+        assertEquals(mapOf("x" to "c", "v" to "1"), (room.child("H").get().result.value as Map<*, *>).filterKeys { it == "x" || it == "v" })
+    }
+
+    @Test
     fun aNewDayOpensTheDailyLoginRewardOnce() {
         startApp()
         // The server's rewards of the week (coins, 100 a day more each day), announced by a config.
