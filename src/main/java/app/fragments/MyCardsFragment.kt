@@ -12,10 +12,17 @@ import app.market.AnimatedFragment
 import app.state.AppState
 import app.state.GameMode
 import app.state.PlayerSortField
+import app.state.ScreenMetrics
 import app.squad.PlayerCache
 import app.ui2.CardListAdapter
 import app.ui3.RatingFilterView
+import app.ui5.fadeTo
+import app.ui5.interactive
+import app.ui5.isHidden
 import app.ui5.searchBar
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.translateY
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.SearchBar
 import com.jaldavan.madfut.realm.Player
@@ -151,7 +158,10 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     fun select(club: Int, field: PlayerSortField) = applyFilter(club, field)
     fun setColor(color: String, field: PlayerSortField) = applyFilter(color, field)
 
-    /** A row with a filter clears it; an empty row opens the filter screen of that field. */
+    /**
+     * A row with a filter clears it; an empty row opens the filter screen of that field (the
+     * rating row, the rating sheet).
+     */
     fun onFilterRowClicked(layout: View, field: PlayerSortField) {
         if (layout.tag == 1) {
             resetFilter(layout, field, true)
@@ -163,6 +173,36 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             PlayerSortField.league -> app.market.FragmentNavigator.showFragment(6, "FiltersLeagues")
             PlayerSortField.club -> app.market.FragmentNavigator.showFragment(6, "FiltersClubs")
             PlayerSortField.color -> app.market.FragmentNavigator.showFragment(6, "FiltersColors")
+            PlayerSortField.rating -> {
+                // The sheet is created once, right after the card list inside its container.
+                if (bottomSheet == null) {
+                    bottomSheet = RatingFilterView(AppServices.mainActivity)
+                    (listContainer as ViewGroup).addView(bottomSheet, (listContainer as ViewGroup).indexOfChild(recyclerView) + 1)
+                }
+                val sheet = bottomSheet!!
+                // A tap on a hidden sheet resets it to the full range and slides it in; a tap on
+                // a shown sheet hides it.
+                if (sheet.isHidden) {
+                    sheet.setInteractive(false)
+                    sheet.rangeRatingLabelLeft.text = AppState.cardLimitBase.toString()
+                    sheet.rangeRatingLabelRight.text = "99"
+                    sheet.rangeButton.text = "SHOW " + AppState.cardLimitBase + "-99"
+                    sheet.exactRatingLabel.text = AppState.cardLimitBase.toString()
+                    sheet.exactButton.text = "SHOW " + AppState.cardLimitBase
+                    // The knobs' margins are only known once the sheet has been laid out.
+                    if (sheet.height != 0) {
+                        (sheet.rangeKnobLeft.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = sheet.defaultMargin
+                        (sheet.rangeKnobRight.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = sheet.defaultMargin
+                        (sheet.exactKnob.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = sheet.defaultMargin
+                    }
+                    sheet.setInvisible(false)
+                    sheet.fadeTo(300)
+                    // Slides back down to where the sheet starts (ScreenMetrics.minItems), the way hide() slides it up.
+                    sheet.translateY(-sheet.layoutParams.height, ScreenMetrics.minItems, 300, onEnd = { sheet.interactive = true })
+                } else {
+                    sheet.hide()
+                }
+            }
             else -> {}
         }
     }

@@ -208,6 +208,21 @@ class CardsSquadsTest {
     }
 
     @Test
+    fun ratingSheetNarrowsMyCardsToTheChosenRating() {
+        if (PlayerCache.allPlayers.isEmpty()) startFresh()
+        // The club holds a card of the database's lowest rating and three of its highest.
+        val lowest = PlayerCache.allPlayers.first { it.rating == AppState.cardLimitBase }
+        own(listOf(lowest) + PlayerCache.allPlayers.sortedByDescending { it.rating }.take(3))
+        val activity = startFresh()
+        tap(activity, R.id.main_menu_button_my_cards)
+        // The rating row opens the rating sheet; its exact SHOW starts at the lowest rating.
+        press(activity.findViewById<View>(R.id.my_cards_filter_rating)!!)
+        val screen = shownScreen(activity) as MyCardsFragment
+        tap(screen.bottomSheet!!.exactButton)
+        assertEquals(listOf(lowest.id), screen.adapter.players.map { it.id })
+    }
+
+    @Test
     fun specialColourGroupFilterKeepsOnlySpecialCards() {
         if (PlayerCache.allPlayers.isEmpty()) startFresh()
         val gold = PlayerCache.allPlayers.filter { it.color == "gold" || it.color == "rare_gold" }.take(3)
