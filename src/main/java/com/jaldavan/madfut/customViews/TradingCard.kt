@@ -155,9 +155,6 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
         setInvisible(loading, true)
     }
 
-    /** This slot is the one being filled: its add button was the last pressed. */
-    fun isHighlighted(): Boolean = AppServices.tradingFragment.tradingCard === this
-
     /** Puts the add buttons away; the slot stays the one being filled. */
     fun clearHighlight() = fadeOutAddButtons()
 
